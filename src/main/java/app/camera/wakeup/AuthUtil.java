@@ -1,0 +1,30 @@
+package app.camera.wakeup;
+
+import android.util.Base64;
+
+import com.callatro.lib.common.base.BaseApplication;
+
+public class AuthUtil {
+
+    /**
+     * Base64.DEFAULT accepts line breaks; malformed input throws IllegalArgumentException.
+     */
+    public static byte[] decodeBase64(String str){
+         return Base64.decode(str, Base64.DEFAULT);
+    }
+
+    /**
+     * Both values come from the application's current session object.
+     */
+    public static String getSessionToken(){
+        return BaseApplication.getInstance().getSession().getToken();
+    }
+
+    public static String getSessionKey(){
+        return BaseApplication.getInstance().getSession().getKey();
+    }
+
+
+
+
+}

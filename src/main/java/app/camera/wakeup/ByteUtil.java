@@ -1,0 +1,41 @@
+package app.camera.wakeup;
+
+public class ByteUtil {
+
+    /**
+     * Decodes with the platform default charset.
+     */
+    public static String bytesToString(byte[] b, int start, int subLen) {
+        return new String(b, start, subLen);
+    }
+
+    /**
+     * int到byte[]
+     */
+    public static byte[] intToBytes(int i) {
+        byte[] b = new byte[4];
+        for (int pos = 0; pos < 4; pos++) {
+            // Big-endian: 0x12345678 gives {0x12, 0x34, 0x56, 0x78}.
+            b[pos] = (byte) (i >> (4 - pos - 1) * 8 & 0xFF);
+        }
+        return b;
+    }
+
+    /**
+     * 取高四位
+     */
+    public static int highNibble(byte b) {
+        // Masking before the shift keeps the sign bit out: 0xAB gives 10.
+        return (b & 0xf0) >> 4;
+    }
+
+
+    /**
+     * 取低四位
+     */
+    public static int lowNibble(byte b) {
+        // 0xAB gives 11.
+        return b & 0x0f;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.callatro.lib.common.base;
+
+import com.alibaba.android.arouter.core.a_2;
+import com.alibaba.android.arouter.facade.Postcard;
+
+public class RouteNavigator {
+    public static boolean navigateTo(String path) {
+        try {
+            // The route group is the first path segment.
+            String group = path.substring(1, path.indexOf("/", 1));
+            a_2.b(new Postcard(path, group));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.callatro.lib.common.base.t;
+
+import com.callatro.lib.common.base.BaseApplication;
+
+import app.util.file.FileUtils;
+
+public class CacheChecker {
+
+    /**
+     * 校验家庭相关mesh数据缓存是否存在
+     *
+     * @return true存在，false不存在
+     */
+    public static boolean hasCachedMeshData() {
+        // Returns true only when both the "meshDetail" and "meshHomes" files exist. If the first
+        // is missing, && skips the second check. Only existence is checked, not the contents.
+        return FileUtils.jsonFileExists("json_file",
+                "meshDetail", BaseApplication.getContext())
+                && FileUtils.jsonFileExists("json_file",
+                "meshHomes", BaseApplication.getContext());
+    }
+}

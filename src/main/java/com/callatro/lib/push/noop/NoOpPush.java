@@ -1,0 +1,104 @@
+package com.callatro.lib.push.noop;
+
+import android.content.Context;
+
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.push.IBasePush;
+
+import java.util.List;
+
+/**
+ * Push implementation that does nothing. Each method only reads isEnabled() and discards the
+ * result.
+ */
+public class NoOpPush implements IBasePush {
+
+    /**
+     * volatile lets the double-checked lazy init in getInstance publish a fully built instance to
+     * other threads.
+     */
+    private static volatile NoOpPush instance;
+
+    public static NoOpPush getInstance() {
+        if (instance == null) {
+            synchronized (NoOpPush.class) {
+                if (instance == null) {
+                    instance = new NoOpPush();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    @Override
+    public void register(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void unregister(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public String getRegId(Context context) {
+        if (BaseApplication.getInstance().getAppComponent().isEnabled()) {
+        }
+        // Returns an empty string, not null as FcmPush.getRegId does. Callers may receive either.
+        return "";
+    }
+
+    @Override
+    public void setAlias(Context context, String alias) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void unsetAlias(Context context, String alias) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void setTopic(Context context, String topic) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void unsetAllTopic(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void unsetTopic(Context context, String topic) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public List<String> getAllTopic(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+        // Returns null rather than an empty list, so callers must check for null.
+        return null;
+    }
+
+    @Override
+    public void pause(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void resume(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void enablePush(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+
+    @Override
+    public void disablePush(Context context) {
+        BaseApplication.getInstance().getAppComponent().isEnabled();
+    }
+    
+}

@@ -1,0 +1,503 @@
+package com.callatro.lib.sharedevice.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.rx.RxBus;
+import app.core.lib.common.callback.CameraInfoCallback;
+import app.device.lock.CloudMessage;
+import app.socket.ApiSocketClient;
+import app.camera.wakeup.DeviceUtil;
+import app.camera.wakeup.NetworkUtil;
+import app.camera.wakeup.PathUtils;
+import app.core.lib.share.IdRes;
+import app.core.lib.share.LayoutRes;
+import app.res.string.StringResources;
+import app.home.request.HomeRequestBuilder;
+import b.a.b.a_2;
+import b.a.b.b_2;
+import b.n.a.f_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.RouteNavigator;
+import com.callatro.lib.common.utils.permission.PermissionHelper;
+import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
+import com.callatro.lib.common.utils.permission.PermissionResultListener;
+import com.callatro.lib.sharedevice.R2;
+import com.callatro.lib.sharedevice.adapter.MultiShareUserAdapter;
+import com.callatro.lib.sharedevice.bean.ShareUserBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Share screen for a set of devices: lists the accounts they are shared with, shares them by typed
+ * or scanned user name, and cancels shares. Requests go over the socket and replies come back as
+ * bus events.
+ */
+@Route(path = "/sharedevice/HomeDeviceShareActivity")
+public class MultiDeviceShareActivity extends BaseActivity
+        implements CameraInfoCallback, PermissionResultListener {
+
+    @BindView(R2.id.share_account_lv)
+    RecyclerView shareAccountLv;
+    @BindView(R2.id.share_user_count)
+    TextView shareUserCount;
+
+    @BindView(R2.id.toolbar_back)
+    ImageView toolbarBack;
+    @BindView(R2.id.toolbar_title)
+    TextView toolbarTitle;
+    
+
+    private ArrayList<String> shareAccounts = new ArrayList<>();
+    private int homeId = -1;
+    private MultiShareUserAdapter shareUserAdapter;
+    private List<ShareUserBean> shareUsers = new ArrayList<>();
+    private boolean scanActivityAvailable;
+    
+    
+    @OnClick({R2.id.toolbar_back, R2.id.rl_scan_qr_code_btn, R2.id.rl_account_share_btn})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == IdRes.toolbar_back) {
+            onBackPressed();
+        } else if (id == IdRes.rl_scan_qr_code_btn) {
+            // The helper is a shared instance, so it is pointed at this activity before use.
+            // onDestroy clears it again.
+            PermissionHelper permissionHelper = PermissionHelper.getInstance();
+            permissionHelper.setActivity(this);
+            if (permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
+                // With the permission already held, this takes the same path as a fresh grant.
+                onGranted(Manifest.permission.CAMERA);
+            } else {
+                PermissionHelper requestHelper = PermissionHelper.getInstance();
+                requestHelper.setActivity(this);
+                requestHelper.requestPermissions(this, Manifest.permission.CAMERA);
+            }
+        } else if (id == IdRes.rl_account_share_btn) {
+            if (NetworkUtil.isNetworkAvailable()) {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                builder.Z(StringResources.share_multi_device);
+                builder.h(StringResources.input_share_account);
+                builder.y(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                builder.T(StringResources.confirm);
+                builder.t(StringResources.empty, StringResources.empty, false, new MaterialDialog.InputCallback() {
+                    @Override
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
+                        showProgress();
+                        String userName = input.toString().trim();
+                        sendShareRequest(userName);
+                    }
+                });
+
+                final MaterialDialog dialog = builder.d();
+                // A dialog is not shown on a window that is finishing.
+                if (!isFinishing()) {
+                    dialog.show();
+                }
+            } else {
+                handleResponseCode(785);
+            }
+        }
+    }
+
+    /**
+     * Returns whatever was parsed before any failure. A malformed message gives an empty or
+     * partial list rather than throwing. Null items are skipped.
+     */
+    private List<ShareUserBean> parseShareUsers(String message) {
+        List<ShareUserBean> shareUserList = new ArrayList<>();
+        try {
+            b_2 jsonArray = a_2.s(message).O("data");
+            int size = jsonArray.size();
+            a_2 item;
+            ShareUserBean shareUserBean;
+            for (int i = 0; i < size; i++) {
+                item = jsonArray.K(i);
+                if (item != null) {
+                    shareUserBean = a_2.t(item.toString(), ShareUserBean.class);
+                    shareUserList.add(shareUserBean);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return shareUserList;
+    }
+
+    private void registerShareEvents() {
+        EventBus.subscribe("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", new g.n.b_2<Integer>() {
+            @Override
+            public void call(Integer message) {
+                if (isFinishing()) {
+                    return;
+                }
+
+                // Every handler checks for the request timeout before reading the result code.
+                if (handleRequestTimeout(message)) {
+                    return;
+                }
+
+                // Progress stays up on success because the list reply that follows dismisses it.
+                // Codes not listed below show nothing.
+                if (message == 0) {
+                    showMessageRes(StringResources.share_success);
+                    requestShareUserList();
+                } else if (message == 1
+                        || message == 2
+                        || message == 7
+                        || message == 106) {
+                    showMessageRes(StringResources.camera_share_fail);
+                } else if (message == 5) {
+                    showMessageRes(StringResources.socket_user_offline);
+                } else if (message == 6 || message == 109) {//账户无效
+                    showMessageRes(StringResources.socket_user_invalid);
+                } else if (message == 16) {
+                    showMessageRes(StringResources.share_cant_share_self);
+                } else if (message == 10
+                        || message == 104) {
+                    showMessageRes(StringResources.share_fail_not_main_account);
+                } else if (message == 11) {
+                    showMessageRes(StringResources.share_socket_no_share_permission);
+                } else if (message == 12 || message == 110) {//该设备已经被分享
+                    showMessageRes(StringResources.share_socket_has_been_shared);
+                }
+            }
+        });
+
+        EventBus.subscribe("EVENT_INTEGER_$_HOME_SOCKET_MAIN_DELETE_SHARE_DEVICE", new g.n.b_2<Integer>() {
+            @Override
+            public void call(Integer message) {
+                if (isFinishing()) {
+                    return;
+                }
+
+                if (handleRequestTimeout(message)) {
+                    return;
+                }
+
+                dismissProgress();
+                if (message == 0) {
+                    showMessageRes(StringResources.delete_share_success);
+
+                    //重新请求分享用户列表数据
+                    requestShareUserList();
+                } else {
+                    showMessageRes(StringResources.camera_cancel_share_fail);
+                }
+            }
+        });
+
+        EventBus.subscribe("EVENT_INTEGER_$_HOME_SOCKET_REFRESH_SHARE_USER_LIST", new g.n.b_2<Integer>() {
+            @Override
+            public void call(Integer message) {
+                if (isFinishing()) {
+                    return;
+                }
+
+                if (handleRequestTimeout(message)) {
+                    return;
+                }
+
+                if (message == 0) {
+                    requestShareUserList();
+                }
+            }
+        });
+
+        EventBus.subscribe("EVENT_STRING_$_HOME_SOCKET_GET_SHARE_LIST_DATA", new g.n.b_2<String>() {
+            @Override
+            public void call(String message) {
+                if (isFinishing()) {
+                    return;
+                }
+
+                // Dismissed before the timeout check, so the spinner goes away on a list timeout
+                // too.
+                dismissProgress();
+
+                int code = CloudMessage.getTypeValue(message);
+
+                if (handleRequestTimeout(code)) {
+                    return;
+                }
+
+                if (code == 0) {
+                    // Filled in place: the adapter was built with this list instance, so assigning
+                    // a new list would leave the view showing stale rows.
+                    shareUsers.clear();
+                    shareUsers.addAll(parseShareUsers(message));
+                    f_2.f("LockShareActivity--call: " + shareUsers.toString());
+                    shareUserAdapter.notifyDataSetChanged();
+                    
+                    
+                    // The count follows the parsed list. A failed parse shows 0.
+                    shareUserCount.setText(String.format(getString(StringResources.share_count), shareUsers.size()));
+                } else {
+                    showMessageRes(StringResources.get_failed);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * The position comes from the adapter, so it indexes shareUsers.
+     */
+    private void showDeleteShareDialog(final int position) {
+        ShareUserBean shareUserBean = shareUsers.get(position);
+        String displayName;
+        // For way 3 and way 4 a prefixed nickname is shown. Cancelling always sends the user name,
+        // whatever label is displayed.
+        if (shareUserBean.getWay() == 3) {
+            displayName = getString(StringResources.qq_user) + ":\b" + shareUserBean.getNickname();
+        } else if (shareUserBean.getWay() == 4) {
+            displayName = getString(StringResources.wechat_user) + ":\b" + shareUserBean.getNickname();
+        } else {
+            displayName = shareUserBean.getUserName();
+        }
+
+        final String userName = shareUserBean.getUserName();
+
+        f_2.b("MultiDeviceShareActivity--showDeleteShareDialog userName=" + displayName);
+
+        String hintInfo = String.format(getString(StringResources.share_delete_sub_account), displayName);
+        Spanned spanned = PathUtils.fromHtml(hintInfo);
+        // With no formatted text, no dialog opens and nothing is reported.
+        if (spanned == null) {
+            return;
+        }
+
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.Z(StringResources.delete_share);
+        builder.j(spanned);
+        builder.T(StringResources.confirm);
+        builder.I(StringResources.cancel);
+        builder.Q(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                showProgress();
+                sendCancelSharePush(userName);
+            }
+        });
+
+        MaterialDialog dialog = builder.d();
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    private void sendCancelSharePush(String userName) {
+        String account = BaseApplication.getInstance().getCurrentUser();
+        // Without a signed-in account nothing is sent, and the progress started by the caller is
+        // cleared.
+        if (TextUtils.isEmpty(account)) {
+            dismissProgress();
+            showNetworkError();
+            return;
+        }
+
+        String title = getString(StringResources.share_device_cancel_share_push_title);
+        String description = String.format(getString(StringResources.share_device_cancel_share_push_desc), AppConfig.getDisplayName());
+        String request = HomeRequestBuilder.buildCancelShareRequest(homeId, userName, shareAccounts, title, description);
+        ApiSocketClient.getInstance().sendData(request);
+        // Timeout id 0 is mapped to the delete-share event in onSocketState.
+        startDefaultTimeoutCountdown(0, this);
+    }
+
+    /**
+     * Does not show progress itself; callers do that first.
+     */
+    private void requestShareUserList() {
+        String request = HomeRequestBuilder.buildShareListRequest(homeId, shareAccounts);
+        ApiSocketClient.getInstance().sendData(request);
+        // Timeout id 2 only dismisses progress and shows the timeout message.
+        startDefaultTimeoutCountdown(2, this);
+    }
+
+    private void sendShareRequest(String userName) {
+        // Checked before the account check, so sharing to oneself is refused even when offline.
+        // Typed and scanned names both pass through here.
+        if (AppConfig.getResolvedUserName().equals(userName)) {
+            dismissProgress();
+            showMessageRes(StringResources.share_cant_share_self);
+            return;
+        }
+
+        String account = BaseApplication.getInstance().getCurrentUser();
+        if (TextUtils.isEmpty(account)) {
+            dismissProgress();
+            showNetworkError();
+            return;
+        }
+
+        String title = getString(StringResources.share_device_share_push_title);
+        String description = String.format(getString(StringResources.home_share_device_share_push_desc),
+                AppConfig.getDisplayName());
+        String request = HomeRequestBuilder.buildShareRequest(homeId, userName, shareAccounts, title, description);
+        ApiSocketClient.getInstance().sendData(request);
+        // Timeout id 1 is mapped to the share event in onSocketState.
+        startDefaultTimeoutCountdown(1, this);
+    }
+
+
+    // Timeout of the request started with this id
+    @Override
+    public void onSocketState(int state) {
+        switch (state) {
+            case 0:
+                // Posts code 1 to the same event the server reply uses, so a timeout reaches the
+                // subscriber's failure branch unless handleRequestTimeout consumes it.
+                RxBus.getInstance().post("EVENT_INTEGER_$_HOME_SOCKET_MAIN_DELETE_SHARE_DEVICE", 1);
+                break;
+            case 1:
+                RxBus.getInstance().post("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", 1);
+                break;
+            case 2:
+                dismissProgress();
+                showMessageRes(StringResources.request_timeout);
+                break;
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return LayoutRes.activity_device_share_1;
+    }
+
+    @Override
+    protected void initViews() {
+        // The result is kept for onGranted. When it is false, the scan screen is never opened.
+        scanActivityAvailable = RouteNavigator.navigateTo("/sharedevice/ScanQrCodeShareActivity");
+        showProgress();
+        // Uses homeId and shareAccounts as they are at this moment.
+        requestShareUserList();
+    }
+
+    @Override
+    protected void initData() {
+        toolbarTitle.setMaxLines(1);
+        // One line, ellipsized at the end, at most 250 dp wide.
+        toolbarTitle.setMaxWidth(DeviceUtil.dpToPx(this, 250.0F));
+        toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
+        toolbarTitle.setText(getString(StringResources.share_multi_device));
+
+        Bundle args = getIntent().getExtras();
+        if (args != null) {
+            // This becomes null if the extra is absent. When a bundle exists without the id key,
+            // getInt returns 0, not the -1 default.
+            shareAccounts = args.getStringArrayList("INTENT_KEY_SHARE_MULTI_DEVICE");
+            homeId = args.getInt("INTENT_KEY_SHARE_HOME_ID");
+        }
+
+        shareAccountLv.setLayoutManager(new LinearLayoutManager(this));
+        shareUserAdapter = new MultiShareUserAdapter(this, shareUsers);
+        shareUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                f_2.b("MultiDeviceShareActivity--onItemChildClick position=" + position);
+                showDeleteShareDialog(position);
+            }
+        });
+        shareAccountLv.setAdapter(shareUserAdapter);
+
+    }
+
+    @Override
+    public void onGranted(String permission) {
+        if (permission.equals(Manifest.permission.CAMERA)) {
+            if (scanActivityAvailable) {
+                // Request code 16 is matched in onActivityResult.
+                b.a.a.a.c.a_2.c().a("/sharedevice/ScanQrCodeShareActivity").navigation(this, 16);
+            } else {
+                // -1000 is shown in place of a code when the scan route was unavailable.
+                showMessageText(String.format(getString(StringResources.common_error_with_code), -1000));
+            }
+        }
+    }
+
+    @Override
+    public void onRationale(String permission) {
+        showMessageRes(StringResources.camera_permission_android);
+    }
+
+    @Override
+    public void onDenied(String permission) {
+        if (permission.equals(Manifest.permission.CAMERA)) {
+            Intent permissionIntent = new Intent(this, PermissionReminderActivity.class);
+            permissionIntent.putExtra("permission_tag", Manifest.permission.CAMERA);
+            startActivity(permissionIntent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful result from the scan screen opened with request code 16 is handled.
+        if (requestCode == 16
+                && resultCode == Activity.RESULT_OK
+                && data != null) {
+            String result = data.getStringExtra("qr_username");
+            f_2.b("MultiDeviceShareActivity onActivityResult username:" + result);
+            if (TextUtils.isEmpty(result)) {
+                showMessageText(getString(StringResources.qr_scan_no_result));
+            } else {
+                showProgress();
+                // A scanned name follows the same path as a typed one, including the self-share
+                // check.
+                sendShareRequest(result);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Removed from the app's activity stack before finishing, mirroring the push in onCreate.
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the shared permission helper from keeping a reference to this destroyed activity.
+        PermissionHelper.getInstance().setActivity(null);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The bus subscriptions are made on each start.
+        registerShareEvents();
+    }
+}

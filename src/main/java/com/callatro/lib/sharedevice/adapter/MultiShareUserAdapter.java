@@ -1,0 +1,102 @@
+package com.callatro.lib.sharedevice.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import app.image.option.ImageOptionsBuilder;
+import app.image.option.OssImageLoader;
+import app.image.loader.ImageLoaderManager;
+import app.net.account.ApiConfig;
+import com.app.lib.res.DrawableRes;
+import com.app.lib.res.LayoutRes;
+import app.res.string.StringResources;
+import com.app.lib.res.ViewIdRes;
+
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.sharedevice.bean.ShareUserBean;
+
+import java.util.List;
+
+/**
+ * List adapter for users a device is shared with; rows use the draggable base adapter. The same
+ * list is kept in shareUserList and given to the base class.
+ */
+public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBean, BaseViewHolder> {
+
+
+    Activity activity;
+
+    private List<ShareUserBean> shareUserList;
+
+    public MultiShareUserAdapter(Activity activity, List<ShareUserBean> data) {
+        super(LayoutRes.adapter_share_user_item, data);
+        this.activity = activity;
+        this.shareUserList = data;
+    }
+
+
+    /**
+     * Avatars are clipped with radius 32 and skip the memory cache, so each bind loads again. The
+     * default share icon shows while loading and on error.
+     */
+    private void loadAvatar(boolean isFromOss, ImageView imageView, String avatarUrl, String bucketName) {
+        ImageOptionsBuilder imageOptions = new ImageOptionsBuilder(imageView);
+        imageOptions.fitCenter();
+        imageOptions.radius(32);
+        imageOptions.skipMemoryCache(true);
+        imageOptions.placeholder(DrawableRes.common_ic_user_default_share);
+        imageOptions.error(DrawableRes.common_ic_user_default_share);
+        ImageLoaderManager.notifyLoadResult(isFromOss, avatarUrl, imageOptions);
+        ImageLoaderManager.showImageInActivity(isFromOss, activity, imageOptions, imageView, bucketName);
+        ImageLoaderManager.getInstance().loadImage(BaseApplication.getContext(), imageOptions.build());
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ShareUserBean item) {
+        int layoutPosition = helper.getLayoutPosition();
+        // The bean is read from the constructor list by layout position, so that list must stay
+        // the one the adapter displays.
+        ShareUserBean bean = shareUserList.get(layoutPosition);
+        // Way 3 and 4 show a localized prefix plus the nickname; every other way shows the user
+        // name.
+        if (bean.getWay() == 3) {
+            //qq用户
+            helper.setText(ViewIdRes.camera_share_user, activity.getString(StringResources.qq_user) + ":\b" + bean.getNickname());
+        } else if (bean.getWay() == 4) {
+            //weixin
+            helper.setText(ViewIdRes.camera_share_user, activity.getString(StringResources.wechat_user) + ":\b" + bean.getNickname());
+        } else {
+            helper.setText(ViewIdRes.camera_share_user, bean.getUserName());
+        }
+        // The validity marker is always hidden in this list.
+        helper.setGone(ViewIdRes.camera_share_user_valid, false);
+        helper.addOnClickListener(ViewIdRes.delete_camera_share_user);
+        ImageView user_avatar = helper.getView(ViewIdRes.user_avatar_1);
+        String avatarPath = bean.getAvatarPath();
+        if (!TextUtils.isEmpty(avatarPath)) {
+            // Paths starting with "avatar" are OSS object keys, resolved to a URL asynchronously.
+            // Any other path is appended to the current API host.
+            if (avatarPath.startsWith("avatar")) {
+                new OssImageLoader() {
+                    @Override
+                    protected void onUrlResolved(boolean isFromOss, String objectUrl) {
+                        // If no URL is resolved, the view is left as it was.
+                        if (objectUrl != null) {
+                            loadAvatar(true, user_avatar, objectUrl, item.getBucket_name());
+                        }
+                    }
+                }
+                        .showOssImage(avatarPath, item.getBucket_name(), item.getEnd_point());
+            } else {
+                loadAvatar(false, user_avatar, ApiConfig.getHost(ApiConfig.envIndex) + avatarPath, "");
+            }
+        } else {
+            // An empty or null path shows the default icon without starting a load.
+            user_avatar.setImageResource(DrawableRes.common_ic_user_default_share);
+        }
+    }
+
+}

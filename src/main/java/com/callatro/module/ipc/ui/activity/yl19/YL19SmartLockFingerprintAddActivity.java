@@ -1,0 +1,304 @@
+package com.callatro.module.ipc.ui.activity.yl19;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.shared.lib.core.callback.CameraInfoCallback;
+import app.socket.SocketClientRouter;
+import app.camera.wakeup.DeviceUtil;
+import app.camera.wakeup.PathUtils;
+import app.camera.wakeup.SnackBarHelper;
+import app.camera.wakeup.TextUtil;
+import app.res.DrawableIds;
+import app.shared.module.main.IdRes;
+import app.shared.module.main.LayoutRes2;
+import app.res.StringIds;
+import app.cloudstorage.IpcJsonCodec;
+
+import b.k.a.b.a;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.bean.cam.YL19FgpAddPercent;
+import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
+
+import g.d;
+import g.k;
+import g.n.b;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen for naming and enrolling a fingerprint for the lock user whose id comes in the
+ * "lockUserId" extra. It reacts to the "add_fingerprint" and "add_fingerprint_percent" events
+ * registered in onCreate.
+ */
+public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity implements CameraInfoCallback {
+
+  @BindView(4260)
+  ImageView toolbarBack;
+  @BindView(4265)
+  TextView toolbarTitle;
+  @BindView(3074)
+  TextView addFgpTitleTv;
+  @BindView(3425)
+  EditText fingerprintNameEdt;
+  @BindView(3077)
+  TextView addFingerprintBtn;
+  @BindView(3075)
+  RelativeLayout addFgpRl;
+  @BindView(3072)
+  ConstraintLayout addFgpCl;
+  @BindView(3073)
+  TextView addFgpContentTv;
+  @BindView(3423)
+  ImageView fingerprintImg;
+  private Camera camera;
+  private int lockUserId;
+  private k timeoutSubscription;
+  private boolean progressReceived;
+  /**
+   * While true, back presses are swallowed. Every path that leaves the screen clears it before
+   * calling onBackPressed.
+   */
+  private boolean addingFingerprint = false;
+
+  @Override
+  protected int getLayoutId() {
+    return LayoutRes2.camera_lock_activity_fingerprint_add;
+  }
+
+  @Override
+  protected void initData() {
+    camera = BaseApplication.getInstance()
+        .getCurrentCamera();
+  }
+
+  @Override
+  protected void initViews() {
+    toolbarTitle.setText(getString(StringIds.common_ble_lock_add_fingerprint));
+    addFgpContentTv.setText(PathUtils.formatContent(getString(StringIds.common_ble_lock_add_fgp_content)));
+  }
+
+  @OnClick({4260, 3077})
+  public void UIClick(View view) {
+    int vId = view.getId();
+    if (vId == IdRes.toolbar_back) {
+      onBackPressed();
+    } else if (vId == IdRes.add_fingerprint_btn) {
+      // 发送请求
+      if (isFingerprintNameValid()) {
+        submitFingerprint();
+      }
+    }
+  }
+
+  // Leaves the screen when the lock reports no progress within 70 seconds
+  private void startTimeoutTimer() {
+    // Drops any earlier timeout first, so a restarted timer never leaves an older one pending.
+    unsubscribe(timeoutSubscription);
+    timeoutSubscription = d.b0(70000L, TimeUnit.MILLISECONDS)
+        .R(new b<Long>() {
+          @Override
+          public void call(Long aLong) {
+            // progressReceived is set by the first percent report and never reset, so after that
+            // this does nothing.
+            if (!progressReceived) {
+              BaseActivity.showToastRes(StringIds.common_ble_lock_add_fingerprint_timeout);
+              // Cleared first, because onBackPressed returns early while enrolment is marked
+              // active.
+              addingFingerprint = false;
+              onBackPressed();
+            }
+          }
+        });
+  }
+
+  private boolean isFingerprintNameValid() {
+    if (TextUtil.isEditTextEmpty(fingerprintNameEdt)) {
+      showIconToastRes(StringIds.please_input, DrawableIds.common_ic_toast_failed);
+      return false;
+    }
+
+    String nickName = fingerprintNameEdt.getText()
+        .toString()
+        .trim();
+    // The limit is counted in UTF-8 bytes, not characters. "abc" is 3 bytes; each Chinese
+    // character is 3 bytes, so 4 of them make 12 and are rejected. Accepted names are 1 to 11
+    // bytes, and an all-space name trims to 0.
+    int length = nickName.getBytes(StandardCharsets.UTF_8).length;
+    if (length < 1 || length >= 12) {
+      // Chinese text gets its own message because the byte limit admits fewer of those characters.
+      if (PathUtils.containsChinese(nickName)) {
+        showIconToastRes(StringIds.common_ble_lock_fingerprint_name_range_error_chinese, DrawableIds.common_ic_toast_failed);
+        return false;
+      } else {
+        showIconToastRes(StringIds.common_ble_lock_edit_fingerprint_name_desc, DrawableIds.common_ic_toast_failed);
+        return false;
+      }
+    }
+    if (PathUtils.hasIllegalChars(nickName)) {
+      showIconToastRes(StringIds.account_error, DrawableIds.common_ic_toast_failed);
+      return false;
+    }
+    return true;
+  }
+
+  private void registerEventListeners() {
+    EventBus.register("add_fingerprint", new b<Integer>() {
+      @Override
+      public void call(Integer integer) {
+        // Events that arrive after the screen has started finishing are ignored.
+        if (isFinishing()) {
+          return;
+        }
+        dismissProgress();
+        cancelTimeout();
+        // 0 means the request was accepted. Any other value only shows an error and leaves the
+        // name form in place. The payload is unboxed here, so it must not be null.
+        if (integer == 0) {
+          a.h(addFgpRl)
+              .call(false);
+          a.h(addFgpCl)
+              .call(true);
+          addFgpTitleTv.setText(getString(StringIds.common_ble_lock_start_add_fingerprint));
+          fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_0);
+          a.d(toolbarBack)
+              .call(false);
+          // From here on, back presses are blocked until 100%, a failure report or the timeout.
+          addingFingerprint = true;
+          startTimeoutTimer();
+        } else {
+          SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarBack, getString(StringIds.common_ble_lock_start_add_fingerprint_error));
+          snackBarHelper.setErrorStyle();
+          snackBarHelper.show();
+        }
+      }
+    });
+    EventBus.register("add_fingerprint_percent", new b<YL19FgpAddPercent>() {
+      @Override
+      public void call(YL19FgpAddPercent yl19FgpAddPercent) {
+        if (isFinishing()) {
+          return;
+        }
+        progressReceived = true;
+        // Only the first wait is timed; later percent steps have no timeout.
+        unsubscribe(timeoutSubscription);
+        // States other than 0 and 1 are ignored.
+        if (yl19FgpAddPercent.getState() == 0) {
+          updateProgress(yl19FgpAddPercent.getPercentage());
+        } else if (yl19FgpAddPercent.getState() == 1) {
+          // 失败退出界面
+          SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarTitle, getString(StringIds.common_ble_lock_start_add_fingerprint_error));
+          snackBarHelper.setErrorStyle();
+          snackBarHelper.show();
+          // Cleared before onBackPressed so the exit isn't swallowed.
+          addingFingerprint = false;
+          onBackPressed();
+        }
+      }
+    });
+  }
+
+  private void submitFingerprint() {
+    // This progress is dismissed by the "add_fingerprint" event or by onRequestError.
+    showProgress();
+    startTimeoutCountdown(20, 33, this);
+    // lockUserId is -1 when the extra was missing, and it is sent as is. The name is trimmed the
+    // same way as in the byte-length check.
+    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildFingerprintNameRequest(camera.getUid(), AppConfig.getUserId(), lockUserId, fingerprintNameEdt.getText()
+        .toString()
+        .trim()));
+  }
+
+  /**
+   * Vibrates on every report, but only exactly 20, 40, 60, 80 and 100 change the UI.
+   */
+  private void updateProgress(int progress) {
+    DeviceUtil.vibrate();
+    switch (progress) {
+      case 20:
+        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_1);
+        break;
+      case 40:
+        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_2);
+        break;
+      case 60:
+        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_3);
+        break;
+      case 80:
+        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_4);
+        break;
+      case 100:
+        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_start_add_fingerprint_done));
+        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_5);
+        addingFingerprint = false;
+        // Leaves the screen as soon as the final image is set.
+        onBackPressed();
+        break;
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (addingFingerprint) {
+      return;
+    }
+    // Also closes the user add and user set screens, so finishing returns past them.
+    AppManager.getInstance()
+        .finishActivity(this);
+    AppManager.getInstance()
+        .finishActivityByClass(YL19SmartLockUserAddActivity.class);
+    AppManager.getInstance()
+        .finishActivityByClass(YL19SmartLockUserSetActivity.class);
+    super.onBackPressed();
+  }
+
+  @Override
+  public void onRequestError(int errorCode) {
+    dismissProgress();
+    SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarBack, getString(StringIds.common_ble_lock_add_fingerprint_timeout));
+    snackBarHelper.setErrorStyle();
+    snackBarHelper.show();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    AppManager.getInstance()
+        .pushActivity(this);
+    registerEventListeners();
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    // Read in onStart, so it is re-read each time the screen becomes visible.
+    lockUserId = getIntent().getIntExtra("lockUserId", -1);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Stops a pending timeout from calling onBackPressed after destroy.
+    unsubscribe(timeoutSubscription);
+  }
+
+}

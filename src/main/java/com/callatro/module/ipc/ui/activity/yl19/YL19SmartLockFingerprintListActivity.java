@@ -1,0 +1,201 @@
+package com.callatro.module.ipc.ui.activity.yl19;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.shared.lib.core.callback.CameraInfoCallback;
+import app.socket.SocketClientRouter;
+import app.camera.wakeup.ListUtils;
+import app.camera.wakeup.SnackBarHelper;
+import app.shared.module.main.IdRes;
+import app.shared.module.main.LayoutRes2;
+import app.res.StringIds;
+import app.cloudstorage.IpcJsonCodec;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.bean.cam.YL19Fingerprint;
+import com.callatro.lib.common.bean.cam.YL19Fingerprint.FingerprintItem;
+import com.callatro.lib.common.bean.cam.YL19LockUserItem;
+import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
+import com.callatro.module.ipc.adapter.yl19.FingerprintListAdapter;
+import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
+
+import g.n.b;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the fingerprints of one lock user, opens the manage screen for an item and the add screen
+ * within the limit.
+ */
+public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implements CameraInfoCallback {
+
+  @BindView(4260)
+  ImageView toolbarBack;
+  @BindView(4265)
+  TextView toolbarTitle;
+  @BindView(3426)
+  RecyclerView fingerprintRecyclerView;
+  private Camera camera;
+  private YL19LockUserItem lockUser;
+  /**
+   * Shared with the adapter and changed in place. Replacing the list would leave the adapter
+   * showing the old one.
+   */
+  private List<FingerprintItem> fingerprints = new ArrayList<>();
+  private FingerprintListAdapter fingerprintAdapter;
+  private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+      // No header is added, so the adapter position is used directly as the list index.
+      if (!ListUtils.isEmpty(fingerprints)) {
+        FingerprintItem passwordItem = fingerprints.get(position);
+        Intent intent = new Intent(YL19SmartLockFingerprintListActivity.this, YL19SmartLockFingerprintManageActivity.class);
+        intent.putExtra("fingerprint_info", passwordItem);
+        startActivity(intent);
+      }
+    }
+  };
+  private View.OnClickListener addClickListener = new View.OnClickListener() {
+    @Override
+    public void onClick(View v) {
+      if (lockUser != null) {
+        // A user may have at most 2 fingerprints, counted from the last list received.
+        if (fingerprints.size() < 2) {
+          Intent intent = new Intent(YL19SmartLockFingerprintListActivity.this, YL19SmartLockFingerprintAddActivity.class);
+          // The add screen reads this key in onStart.
+          intent.putExtra("lockUserId", lockUser.getUser_id());
+          startActivity(intent);
+        }else {
+          SnackBarHelper snackBarHelper =  SnackBarHelper.make(toolbarBack, getString(StringIds.common_ble_lock_fingerprint_max_hint));
+          snackBarHelper.setWarningStyle();
+          snackBarHelper.show();
+        }
+
+      }
+    }
+  };
+
+  @Override
+  protected int getLayoutId() {
+    return LayoutRes2.camera_lock_activity_fingerprint_list;
+  }
+
+  @Override
+  protected void initData() {
+    camera = BaseApplication.getInstance()
+        .getCurrentCamera();
+    // requestFingerprintList uses this without a null check, so the extra is required.
+    lockUser = (YL19LockUserItem) getIntent().getSerializableExtra("event_user_set_user_info");
+  }
+
+  @Override
+  protected void initViews() {
+    toolbarTitle.setText(getString(StringIds.common_ble_lock_fingerprint_list));
+    fingerprintAdapter = new FingerprintListAdapter(fingerprints);
+    fingerprintRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    fingerprintRecyclerView.setAdapter(fingerprintAdapter);
+
+    //空View
+    View view1 = getLayoutInflater().inflate(LayoutRes2.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+    TextView addFinger = view1.findViewById(IdRes.add_finger);
+    addFinger.setOnClickListener(addClickListener);
+    fingerprintAdapter.setEmptyView(view1);
+    fingerprintAdapter.addFooterView(createFooterView(addClickListener));
+    fingerprintAdapter.setOnItemChildClickListener(itemChildClickListener);
+  }
+
+  @OnClick({4260})
+  public void UIClick(View view) {
+    int vId = view.getId();
+    if (vId == IdRes.toolbar_back) {
+      onBackPressed();
+    }
+  }
+
+  private void registerListListener() {
+    EventBus.register("get_fingerprint_list", new b<YL19Fingerprint>() {
+      @Override
+      public void call(YL19Fingerprint fingerprintListResp) {
+        if (isFinishing()) {
+          return;
+        }
+        dismissProgress();
+        cancelTimeout();
+        List<FingerprintItem> items = fingerprintListResp.getFingerprints();
+        // An empty or null reply keeps the items shown before.
+        if (!ListUtils.isEmpty(items)) {
+          fingerprints.clear();
+          fingerprints.addAll(items);
+          fingerprintAdapter.notifyDataSetChanged();
+        }
+      }
+    });
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    AppManager.getInstance()
+        .pushActivity(this);
+    registerListListener();
+  }
+
+  @Override
+  protected void onStart() {
+    super.onStart();
+    // Requested in onStart, so the list reloads on return from the add and manage screens.
+    requestFingerprintList();
+  }
+
+  private void requestFingerprintList() {
+    // Dismissed by the "get_fingerprint_list" event or by onRequestError.
+    showProgress();
+    startTimeoutCountdown(20, 22, this);
+    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUserInfoRequest(camera.getUid(), AppConfig.getUserId(), lockUser.getUser_id()));
+  }
+
+  /**
+   * create footer view
+   */
+  private View createFooterView(View.OnClickListener listener) {
+    View footer = getLayoutInflater().inflate(LayoutRes2.fingerprint_footerview, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+    footer.setOnClickListener(listener);
+    return footer;
+  }
+
+  @Override
+  public void onRequestError(int errorCode) {
+    dismissProgress();
+    SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarBack, getString(StringIds.request_timeout));
+    snackBarHelper.setErrorStyle();
+    snackBarHelper.show();
+  }
+
+  @Override
+  public void onBackPressed() {
+    AppManager.getInstance()
+        .finishActivity(this);
+    super.onBackPressed();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+  }
+}

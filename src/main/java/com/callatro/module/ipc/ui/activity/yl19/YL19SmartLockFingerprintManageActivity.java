@@ -1,0 +1,244 @@
+package com.callatro.module.ipc.ui.activity.yl19;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.camera.common.core.callback.CameraInfoCallback;
+import app.camera.wakeup.TextUtil;
+import app.camera.wakeup.SnackBarHelper;
+import app.camera.wakeup.PathUtils;
+import app.res.DrawableIds;
+import app.res.IdRes;
+import app.camera.lock.module.LayoutRes2;
+import app.res.StringIds;
+import app.cloudstorage.IpcJsonCodec;
+import app.socket.SocketClientRouter;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.bean.cam.YL19Fingerprint;
+import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
+
+import g.n.b_2;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Screen for renaming or deleting one lock fingerprint, which is passed in through the
+ * "fingerprint_info" extra. Replies arrive through the event-bus callbacks registered in onCreate.
+ */
+public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity implements CameraInfoCallback {
+
+    @BindView(4260)
+    ImageView toolbarBack;
+    @BindView(4265)
+    TextView toolbarTitle;
+    @BindView(3346)
+    ImageView deleteFingerprintBtn;
+    @BindView(3425)
+    EditText fingerprintNameEdt;
+    @BindView(3771)
+    TextView modifyFingerprintBtn;
+
+    private Camera camera;
+    private YL19Fingerprint.FingerprintItem fingerprintItem;
+
+    /**
+     * Returns true only when the trimmed name differs from the stored name, is 1 to 12 UTF-8 bytes
+     * long and passes the PathUtils character check. Every false path either shows a toast or
+     * closes the page, so the caller needs no message of its own.
+     */
+    private boolean isNameValid() {
+        if (TextUtil.isEditTextEmpty(fingerprintNameEdt)) {
+            showIconToastRes(StringIds.please_input, DrawableIds.common_ic_toast_failed);
+            return false;
+        } else {
+            String name = fingerprintNameEdt.getText().toString().trim();
+            // An unchanged name closes the page and returns false, so no modify request is sent
+            // for a no-op edit.
+            if (name.equals(fingerprintItem.getFgpName())) {
+                AppManager.getInstance().finishActivity(this);//完成此页面，回到列表页面
+                return false;
+            }
+
+
+            // The limit counts UTF-8 bytes, not characters. "abcdefghijkl" is 12 bytes and passes,
+            // but five Chinese characters are 3 bytes each (15 bytes) and fail, so four is the
+            // Chinese maximum.
+            int lng = name.getBytes(StandardCharsets.UTF_8).length;
+            if (lng < 1 || lng > 12) {
+                // Only the message differs here: names containing Chinese get their own range
+                // hint.
+                if (PathUtils.containsChinese(name)) {
+                    showIconToastRes(StringIds.common_ble_lock_fingerprint_name_range_error_chinese, DrawableIds.common_ic_toast_failed);
+                } else {
+                    showIconToastRes(StringIds.common_ble_lock_edit_fingerprint_name_desc, DrawableIds.common_ic_toast_failed);
+                }
+                return false;
+            } else {
+                // The character check runs only after the length passes, so a name that is both
+                // too long and invalid reports the length error.
+                if (PathUtils.containsIllegalChars(name)) {
+                    showIconToastRes(StringIds.account_error, DrawableIds.common_ic_toast_failed);
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    private void registerCallbacks() {
+        //删除门锁指纹回调
+        EventBus.register("delete_fingerprint", new b_2<Integer>() {
+            @Override
+            public void call(Integer result) {
+                if (isFinishing()) {
+                    return;
+                }
+                // Clears the progress indicator and the countdown started by the request before
+                // the outcome toast is shown.
+                dismissProgress();
+                cancelTimeout();
+                // The Integer result is unboxed here, so a null result would throw.
+                if (result == 0) {
+                    BaseActivity.showIconToastText(getString(StringIds.set_success), DrawableIds.common_ic_toast_success);
+                    onBackPressed();//成功，回到列表界面
+                } else {
+                    BaseActivity.showIconToastText(getString(StringIds.delete_failed), DrawableIds.common_ic_toast_failed);
+                }
+            }
+        });
+        //修改门锁指纹回调
+        EventBus.register("modify_fingerprint", new b_2<Integer>() {
+            @Override
+            public void call(Integer result) {
+                if (isFinishing()) {
+                    return;
+                }
+                dismissProgress();
+                cancelTimeout();
+                if (result == 0) {
+                    BaseActivity.showIconToastText(getString(StringIds.set_success), DrawableIds.common_ic_toast_success);
+                    onBackPressed();//成功，回到列表界面
+                } else {
+                    BaseActivity.showIconToastText(getString(StringIds.delete_failed), DrawableIds.common_ic_toast_failed);
+                }
+            }
+        });
+    }
+
+    /**
+     * Progress stays visible until the delete callback or onRequestTimeout hides it.
+     */
+    private void requestDeleteFingerprint() {
+        showProgress();
+        startTimeoutCountdown(20, 32, this);
+        String jsonString = IpcJsonCodec.buildDeleteFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId());
+        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), jsonString);
+
+    }
+
+    private void requestModifyFingerprint() {
+        showProgress();
+        startTimeoutCountdown(20, 31, this);
+        // Sends the trimmed text, which is the same value isNameValid checked.
+        String jsonString = IpcJsonCodec.buildUpdateFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId(), fingerprintNameEdt.getText().toString().trim());
+        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), jsonString);
+
+    }
+
+    /**
+     * Handles the timeout for either request. It only hides progress and shows a snackbar, so the
+     * page stays open and the user can retry.
+     */
+    @Override
+    public void onRequestTimeout(int requestId) {
+        dismissProgress();//取消进度条显示
+        SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(StringIds.request_timeout));
+        snackBar.applyStyle();
+        snackBar.show();
+    }
+
+    @OnClick({4260, 3346, 3771})
+    public void UIClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.toolbar_back) {
+            onBackPressed();
+
+        } else if (id == IdRes.delete_fingerprint_btn) {
+            requestDeleteFingerprint();
+
+        } else if (id == IdRes.modify_fingerprint_btn) {
+            // Modify is sent only after validation. Delete is sent straight away, with no
+            // confirmation.
+            if (isNameValid()) {
+                requestModifyFingerprint();
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes2.camera_lock__activity_fingerprint_manage;
+    }
+
+    @Override
+    protected void initView() {
+        toolbarTitle.setText(getString(StringIds.common_ble_lock_fingerprint_manage));
+    }
+
+    @Override
+    protected void initData() {
+        camera = BaseApplication.getInstance().getCurrentCamera();
+        // The cast assumes the extra holds a FingerprintItem. A missing extra gives null, and the
+        // next line then throws.
+        fingerprintItem = (YL19Fingerprint.FingerprintItem) getIntent().getSerializableExtra("fingerprint_info");
+        fingerprintNameEdt.setText(fingerprintItem.getFgpName());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Removes this page from the AppManager stack it joined in onCreate before normal back
+        // handling runs.
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().pushActivity(this);
+        registerCallbacks();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Resets the edit box to the stored name on every resume, which replaces any unsaved edit.
+        if (fingerprintItem != null) {
+            fingerprintNameEdt.setText(fingerprintItem.getFgpName());
+        }
+    }
+
+}

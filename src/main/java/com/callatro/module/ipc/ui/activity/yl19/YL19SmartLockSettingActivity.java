@@ -1,0 +1,146 @@
+package com.callatro.module.ipc.ui.activity.yl19;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.listener.CameraInfoCallback;
+import app.socket.SocketClientRouter;
+import app.camera.wakeup.SnackBarHelper;
+import com.callatro.module.ipc.R;
+import app.cloudstorage.IpcJsonCodec;
+import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
+import com.jakewharton.rxbinding.view.RxView;
+
+import rx.functions.Action1;
+
+/**
+ * Lock settings screen: it opens the user list and the unlock records and offers a factory reset
+ * to the master user only.
+ */
+public class YL19SmartLockSettingActivity extends BaseIpcActivity implements CameraInfoCallback {
+
+    @BindView(R.id.toolbar_back)          ImageView      toolbarBack;
+    @BindView(R.id.toolbar_title)         TextView       toolbarTitle;
+    @BindView(R.id.smart_lock_factory_reset_btn) RelativeLayout rlFactoryBtn;
+
+    private Camera mCamera;
+
+    @OnClick({R.id.toolbar_back, R.id.smart_lock_factory_reset_btn, R.id.smart_lock_user_set_btn, R.id.smart_lock_unlock_record_btn})
+    public void UIClick(View view) {
+        int id = view.getId();
+        if (id == R.id.toolbar_back) {
+            onBackPressed();
+        } else if (id == R.id.smart_lock_user_set_btn) {
+            startActivity(new Intent(YL19SmartLockSettingActivity.this, YL19SmartLockUserListActivity.class));
+        } else if (id == R.id.smart_lock_unlock_record_btn) {
+            startActivity(new Intent(YL19SmartLockSettingActivity.this, YL19SmartLockUnlockRecordActivity.class));
+        } else if (id == R.id.smart_lock_factory_reset_btn) {
+            showFactoryResetDialog();
+        }
+    }
+
+    @Override protected int getLayoutId() { return R.layout.camera_lock_lock_activity_smart_lock_setting; }
+
+    @Override protected void initData() {
+        mCamera = BaseApplication.getInstance().getCurrentCamera();
+        // The reset row shows only when getIsMaster() returns 1. The camera is dereferenced here,
+        // so it must be non-null.
+        RxView.visibility(rlFactoryBtn).call(mCamera.getIsMaster() == 1);
+    }
+
+    @Override protected void initViews() { toolbarTitle.setText(getString(R.string.smart_lock_setting)); }
+
+    @Override public void onBackPressed() {
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    /**
+     * Called when the reset request gets no reply in time. The type argument is not used.
+     */
+    @Override public void onTimeout(int type) {
+        hideLoading();
+        SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.request_timeout));
+        snackBar.prepare();
+        snackBar.show();
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().pushActivity(this);
+
+        registerResetEvent();
+    }
+
+    @Override protected void onStart() { super.onStart(); }
+
+    @Override protected void onDestroy() { super.onDestroy(); }
+
+    /**
+     * factory reset
+     */
+    private void showFactoryResetDialog() {
+        // Without a camera, no dialog is shown and nothing is sent.
+        if (mCamera != null) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+
+            builder.content(R.string.common_ble_lock_factory_reset_hint)
+                   .positiveText(getString(R.string.confirm)).negativeText(getString(R.string.cancel))
+                   .onPositive(new MaterialDialog.SingleButtonCallback() {
+                       @Override
+                       public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                           showLoading();
+                           // The timeout is armed before the request is sent, so a missing reply
+                           // ends in onTimeout. The "factory_reset" handler cancels it.
+                           startTimeout(80, 1, YL19SmartLockSettingActivity.this);
+                           SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+                                                       IpcJsonCodec.buildDeviceRequest(mCamera.getUid(),
+                                                                                       AppConfig.getUserId()));
+                       }
+                   });
+            MaterialDialog dialog = builder.build();
+            if (!isFinishing()) dialog.show();
+        }
+    }
+
+    /**
+     * register reset event
+     */
+    private void registerResetEvent() {
+        eventBus.subscribe("factory_reset", new Action1<Integer>() {
+            @Override public void call(Integer status) {
+                if (isFinishing()) return;
+
+                // Loading and the timeout are cleared for every status, success or not.
+                hideLoading();
+                cancelTimeout();
+                if (status == 0) {
+                    // On success, this screen closes first and then the main lock screen is
+                    // finished too. Any other status keeps the user here with a snackbar.
+                    onBackPressed();
+                    AppManager.getInstance().finishActivityByClass(YL19SmartLockMainActivity.class);
+                } else {
+                    SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack,
+                                                                  getString(R.string.common_ble_lock_factory_reset_failed));
+                    snackBar.prepare();
+                    snackBar.show();
+                }
+            }
+        });
+    }
+}

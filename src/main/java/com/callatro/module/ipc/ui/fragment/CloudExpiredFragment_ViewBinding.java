@@ -1,0 +1,39 @@
+package com.callatro.module.ipc.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.app.module.ipc.IdRes;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the expired-order list into the fragment and clears it again on unbind.
+ */
+public class CloudExpiredFragment_ViewBinding implements Unbinder {
+    private CloudExpiredFragment target;
+
+    @UiThread
+    public CloudExpiredFragment_ViewBinding(CloudExpiredFragment target, View source) {
+        this.target = target;
+
+        // The view is required, so binding fails at once if the layout lacks this id.
+        target.expiredOrderRecyclerView = Utils.findRequiredViewAsType(source, IdRes.expired_order_recyclerView, "field 'expiredOrderRecyclerView'", RecyclerView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        CloudExpiredFragment target = this.target;
+        // A second unbind is an error. The target is nulled before the field, so repeated calls
+        // are caught.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.expiredOrderRecyclerView = null;
+    }
+}

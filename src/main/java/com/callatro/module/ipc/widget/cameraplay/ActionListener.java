@@ -1,0 +1,8 @@
+package com.callatro.module.ipc.widget.cameraplay;
+
+/**
+ * Single no-argument callback.
+ */
+public interface ActionListener {
+    void onAction();
+}

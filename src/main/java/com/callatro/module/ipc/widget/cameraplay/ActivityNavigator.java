@@ -1,0 +1,6 @@
+package com.callatro.module.ipc.widget.cameraplay;
+
+public interface ActivityNavigator {
+    void openActivity(Class<?> target);
+    void onBack();
+}

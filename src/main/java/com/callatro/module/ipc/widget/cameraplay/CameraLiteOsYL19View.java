@@ -1,0 +1,194 @@
+package com.callatro.module.ipc.widget.cameraplay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.callback.CameraInfoCallback;
+import app.rx.RxManager;
+import com.callatro.lib.common.service.Yl19ResponseHandler;
+import app.socket.SocketClientRouter;
+import app.camera.wakeup.DateUtil;
+import app.camera.wakeup.UiMessageHelper;
+import com.callatro.lib.common.widget.BaseButterKnifeLayout;
+import com.callatro.module.ipc.R;
+import app.cloudstorage.IpcJsonCodec;
+import com.callatro.module.ipc.ui.activity.liteos.LiteOsCameraPlayActivity;
+import com.callatro.module.ipc.ui.activity.yl19.YL19SmartLockMainActivity;
+
+import g.n.b_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Play-screen panel for the YL19 lock, with a one-key unlock and an entry to
+ * YL19SmartLockMainActivity. Call setActivity and setCamera before any subscribed event or click
+ * arrives, because every handler dereferences activity and camera.
+ */
+public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
+
+    @BindView(R.id.one_key_unlock)
+    public TextView oneKeyUnlock;
+    @BindView(R.id.enter_lock_main)
+    public TextView enterLockMain;
+    LiteOsCameraPlayActivity activity;
+    private Camera camera;
+
+    public CameraLiteOsYL19View(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * If a cloud password is stored for this uid, the unlock-time request goes out at once. If it
+     * is null or empty, only a device-info request is sent from here.
+     */
+    private void sendUnlockCommand() {
+        String unlockTime = Yl19ResponseHandler.getCloudPwd(camera.getUid());
+        if (!TextUtils.isEmpty(unlockTime)) {
+            SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
+                    AppConfig.getUserId(), DateUtil.currentUnixSeconds(), unlockTime));
+        } else {
+            SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
+        }
+    }
+
+    /**
+     * 解锁结果展示
+     */
+    private void showUnlockResult(int type) {
+        // Only 11 (success), 22 (failed) and 33 (timeout) show a toast; any other value is
+        // ignored.
+        switch (type) {
+            case 33:
+                UiMessageHelper.showIconToast(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
+                break;
+            case 11:
+                UiMessageHelper.showIconToast(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
+                break;
+            case 22:
+                UiMessageHelper.showIconToast(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                break;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_liteos_camera_play_yl19_layout;
+    }
+
+    @Override
+    public void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
+
+    }
+
+    @Override
+    public void setupViews(Context context) {
+
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // After release the activity reference is null, so setActivity must be called again before
+        // the view is reused.
+        setActivity(null);
+    }
+
+    public void subscribeUnlockEvents(RxManager mRxManager, b.r.a.a_2 activityEvent) {
+        // The unlock is sent only when the value is 0 and YL19SmartLockMainActivity is not on top.
+        // The top activity is matched by simple class name.
+        mRxManager.subscribeUntil("lock_login_authentication", new b_2<Integer>() {
+            @Override
+            public void call(Integer isSuccess) {
+                if (isSuccess == 0) {
+                    if (!AppManager.getInstance().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
+                        sendUnlockCommand();
+                    }
+                }
+            }
+        }, activityEvent);
+        // Progress is dismissed on every result, even while the lock screen is on top. 0 and 3
+        // show the success toast, 1 shows failure, and other values show nothing.
+        mRxManager.subscribeUntil("pwd_unlock", new b_2<Integer>() {
+            @Override
+            public void call(Integer type) {
+                activity.dismissProgress();
+                if (!AppManager.getInstance().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
+                    switch (type) {
+                        case 0:
+                        case 3:
+                            showUnlockResult(11);
+                            break;
+                        case 1:
+                            showUnlockResult(22);
+                            break;
+                    }
+                }
+            }
+        }, activityEvent);
+        // This subscription, unlike the two above, is not bound to activityEvent. A non-empty
+        // value sends the unlock-time request; null or empty shows the failure toast.
+        mRxManager.subscribe("get_cloud_pwd", new b_2<String>() {
+            @Override
+            public void call(String p) {
+                if (!TextUtils.isEmpty(p)) {
+                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
+                            AppConfig.getUserId(), DateUtil.currentUnixSeconds(), p));
+                } else {
+                    activity.showIconToastText(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                }
+            }
+        });
+    }
+
+    public void bindClickListeners() {
+        b.k.a.b.a_2.c(oneKeyUnlock)
+                .Z(1, TimeUnit.SECONDS)
+                .R(new b_2<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        // The progress dialog is closed by the countdown callback or by the
+                        // "pwd_unlock" handler, whichever runs first.
+                        activity.showProgressWithMessage(BaseApplication.getContext().getString(R.string.common_ble_lock_unlocking), true);
+                        activity.startTimeoutCountdown(10, 1, new CameraInfoCallback() {
+                            @Override
+                            public void onTimezoneResult(int errorCode) {
+                                activity.dismissProgress();
+                            }
+                        });
+                        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
+                    }
+                });
+        b.k.a.b.a_2.c(enterLockMain)
+                .Z(1, TimeUnit.SECONDS)
+                .R(new b_2<Void>() {
+                    @Override
+                    public void call(Void aVoid) {
+                        // The flag is set before the launch, so it is already true when this
+                        // activity is paused. The result comes back with request code 3001.
+                        activity.isOpeningSettings = true;
+                        Intent intent = new Intent(activity, YL19SmartLockMainActivity.class);
+                        activity.startActivityForResult(intent, 3001);
+                    }
+                });
+    }
+
+    public void setActivity(LiteOsCameraPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setCamera(Camera camera) {
+        this.camera = camera;
+    }
+}

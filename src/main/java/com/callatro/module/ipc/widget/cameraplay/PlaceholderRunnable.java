@@ -1,0 +1,10 @@
+package com.callatro.module.ipc.widget.cameraplay;
+
+/**
+ * run does nothing.
+ */
+class PlaceholderRunnable implements Runnable {
+    @Override
+    public void run() {
+    }
+}

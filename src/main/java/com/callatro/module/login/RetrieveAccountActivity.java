@@ -1,0 +1,407 @@
+package com.callatro.module.login;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.callatro.lib.common.base.ActivityManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.http.api.ApiService;
+import com.callatro.lib.common.json.JsonParser;
+import com.callatro.lib.common.utils.LocaleUtil;
+import com.callatro.lib.common.utils.NetworkUtil;
+import com.callatro.lib.common.utils.SnackbarUtil;
+import com.callatro.lib.common.utils.StringUtil;
+import com.callatro.lib.common.widget.edittext.LoginAutoCompleteEdit;
+
+import g.k;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Screen for finding a forgotten account name. The user enters an email or mobile number, requests
+ * a verification code, then submits the code, and the account name is shown in a dialog.
+ */
+public class RetrieveAccountActivity extends BaseActivity {
+    @BindView(R2.id.toolbar_back)
+    ImageView toolbarBack;
+    @BindView(R2.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R2.id.et_input_account)
+    LoginAutoCompleteEdit inputAccountEdt;
+    @BindView(R2.id.find_account_confirm_btn)
+    TextView findAccountBtn;
+    @BindView(R2.id.register_mobile_code_et)
+    AppCompatEditText etCode;
+    @BindView(R2.id.register_mobile_code_tv)
+    TextView tvGetCode;
+
+    // 0: mobile, 1: email, 3: not validated yet
+    private int accountType = 3;
+    private k mobileSubscription;
+    private k emailSubscription;
+    private MaterialDialog dialog;
+
+    /**
+     * Used when the locale does not support mobile numbers, so only an email passes. Empty input
+     * shows a field error, and any other invalid input shows a toast.
+     */
+    private boolean validateMobileInput(){
+        int input_length = inputAccountEdt.length();
+        if (input_length == 0) {// Input is empty
+            inputAccountEdt.setError(getString(R.string.common_lock_please_enter_email_mobile));
+            inputAccountEdt.requestFocus();
+            return false;
+        } else if (!StringUtil.isEmail(inputAccountEdt.getText().toString().trim())) {
+            BaseActivity.showToastWithIcon(getString(R.string.common_lock_please_enter_email_mobile), R.drawable.common_ic_toast_notice);
+            inputAccountEdt.requestFocus();
+            return false;
+        } else {
+            accountType = 1;
+            return true;
+        }
+    }
+
+    /**
+     * The network is checked first, so no input errors appear while offline. A mobile match takes
+     * precedence over an email match. On failure accountType keeps its previous value.
+     */
+    private boolean validateAccountInput() {
+        if (!NetworkUtil.isConnected()) {
+            handleError(785);
+            return false;
+        }
+        int input_length = inputAccountEdt.length();
+        if (input_length == 0) {// Input is empty
+            inputAccountEdt.setError(getString(R.string.common_lock_please_enter_email_mobile));
+            inputAccountEdt.requestFocus();
+            return false;
+        } else if (!StringUtil.isMobile(inputAccountEdt.getText().toString().trim())) {
+            if (!StringUtil.isEmail(inputAccountEdt.getText().toString().trim())) {
+                BaseActivity.showToastWithIcon(getString(R.string.common_lock_please_enter_email_mobile), R.drawable.common_ic_toast_notice);
+                inputAccountEdt.requestFocus();
+                return false;
+            }
+            accountType = 1;
+            return true;
+        } else {
+            accountType = 0;
+            return true;
+        }
+    }
+
+    /**
+     * The dialog is kept in a field so onStop can dismiss it. It is shown only while the activity
+     * is not finishing.
+     */
+    private void showAccountDialog(final String account) {
+        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
+        builder.Z(R.string.common_lock_find_account_is);
+        builder.j(account);
+        builder.f(false);
+        builder.T(R.string.common_ble_temp_pwd_copy);
+        builder.I(R.string.common_cancel);
+        builder.Q(new MaterialDialog.m() {
+            @Override
+            public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                copyToClipboard(account);
+            }
+        });
+        dialog = builder.d();
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    private void copyToClipboard(String account) {
+        // An empty account copies nothing and shows no confirmation.
+        if (!TextUtils.isEmpty(account)) {
+            ClipboardManager cmb = (ClipboardManager) BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            BaseApplication.getInstance().getString(R.string.common_lock_pwd_copy_text, account);
+            ClipData clip = ClipData.newPlainText("Label", account);
+            // If the clipboard service is unavailable, nothing is copied and no snackbar appears.
+            if (cmb != null ) {
+                cmb.setPrimaryClip(clip);
+                SnackbarUtil toast = SnackbarUtil.make(findAccountBtn, getString(R.string.common_crash_error_activity_error_details_copied));
+                toast.applyStyle();
+                toast.show();
+            }
+        }
+    }
+
+    private void requestFindAccount() {
+        // accountType is sent as the last code request set it. The account and the code are read
+        // fresh from the fields.
+        ApiService.getInstance().findAccount(inputAccountEdt.getText().toString().trim(), etCode.getText().toString().trim(), accountType)
+                .S(new g.n.b_2<String>() {
+                    @Override
+                    public void call(String response) {
+                        int errorCode = JsonParser.getCode(response);
+                        // Code 0 means success, and the UserName field holds the account name to
+                        // show.
+                        if (errorCode == 0) {
+                            String account = JsonParser.getString(response, "UserName");
+                            showAccountDialog(account);
+                        } else {
+                            // The shared handler gets the first chance at the error code. Only
+                            // unhandled codes fall through to the local messages.
+                            if (!BaseActivity.handleCommonError(BaseApplication.getContext(), errorCode)) {
+                                if (errorCode == 6) {
+                                    showToast(R.string.common_http_response_user_invaild);
+                                } else {
+                                    BaseActivity.showToastWithIcon(getString(R.string.common_fail_desc), R.drawable.common_ic_toast_failed);
+                                }
+                            }
+                        }
+                    }
+                }, new g.n.b_2<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        showToastWithIcon(getString(R.string.common_change_failed), R.drawable.common_ic_toast_failed);
+                    }
+                });
+    }
+
+
+    private void sendEmailCode(final String email) {
+        // The "nc" channel always requests the code in "id-id", whatever the device locale is.
+        String pin_language = LocaleUtil.getLanguage();
+        if (BaseApplication.getInstance().getConfig().getChannel().equals("nc")) {
+            pin_language = "id-id";
+        }
+        // A null language sends nothing and shows the failure toast without the loading indicator.
+        if (pin_language != null) {
+            showLoading();
+            // The request is kept in a field so cancelRequests can end it in onDestroy.
+            emailSubscription = ApiService.getInstance().requestEmailPin(email, email, 6, pin_language)
+                    .S(new g.n.b_2<String>() {
+                        @Override
+                        public void call(final String response) {
+                            // Every path hides loading, so the indicator never stays up after a
+                            // success, a server error or an exception.
+                            hideLoading();
+                            int errorCode = JsonParser.getCode(response);
+                            if (errorCode == 0) {
+                                showToastWithIcon(getString(R.string.common_email_success), R.drawable.common_ic_toast_success);
+                                etCode.requestFocus();
+                                tvGetCode.setTextColor(Color.LTGRAY);
+                                // After a code is sent, the button stays disabled and grey until
+                                // the countdown finishes.
+                                tvGetCode.setEnabled(false);
+                                startCountDown();
+                            } else {
+                                if (!handleError(errorCode)) {
+                                    showToastWithIcon(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
+                                }
+                            }
+                        }
+                    }, new g.n.b_2<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideLoading();
+                            b.n.a.f_2.b("FindPasswordActivity emailResetPwdRandomCode = " + throwable.toString());
+                            showToastWithIcon(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
+                        }
+                    });
+        } else {
+            BaseActivity.showToastWithIcon(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
+        }
+    }
+
+
+    private void sendSmsCode(String mobile) {
+        showLoading();
+        mobileSubscription = ApiService.getInstance().requestSmsPin(mobile, 6)
+                .S(new g.n.b_2<String>() {
+                    @Override
+                    public void call(String response) {
+                        hideLoading();
+                        int errorCode = JsonParser.getCode(response);
+                        if (errorCode == 0) {
+                            showToastWithIcon(getString(R.string.common_mobile_success), R.drawable.common_ic_toast_success);
+                            etCode.requestFocus();
+                            tvGetCode.setTextColor(Color.LTGRAY);
+                            tvGetCode.setEnabled(false);
+                            startCountDown();
+                        } else {
+                            if (!handleError(errorCode)) {
+                                showToastWithIcon(getString(R.string.common_get_security_code_fail), R.drawable.common_ic_toast_failed);
+                            }
+                        }
+                    }
+                }, new g.n.b_2<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        hideLoading();
+                        b.n.a.f_2.d(throwable.toString());
+                        showToastWithIcon(getString(R.string.common_get_security_code_fail), R.drawable.common_ic_toast_failed);
+                    }
+                });
+    }
+
+    /**
+     * The locale decides whether mobile numbers are accepted or only emails.
+     */
+    private boolean checkInputAndSend() {
+        if (LocaleUtil.isMobileSupported(BaseApplication.getContext())) {
+            return validateAccountInput();
+        } else {
+            return validateMobileInput();
+        }
+    }
+
+    private void bindClickListeners() {
+        b.k.a.b.a_2.c(toolbarBack).Z(2, TimeUnit.SECONDS).S(new g.n.b_2<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                onBackPressed();
+            }
+        }, new g.n.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                b.n.a.f_2.b("RetrieveAccountActivity--call-throwable->" + throwable);
+            }
+        });
+        b.k.a.b.a_2.c(tvGetCode).Z(2, TimeUnit.SECONDS).S(new g.n.b_2<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                if (checkInputAndSend()) {
+                    if (accountType == 1) {
+                        sendEmailCode(inputAccountEdt.getText().toString().trim());
+                    } else if (accountType == 0) {
+                        sendSmsCode(inputAccountEdt.getText().toString().trim());
+                    } else {
+                        BaseActivity.showToastWithIcon(getString(R.string.common_http_response_sms_mobile_invalid).concat(" & ").concat(getString(R.string.common_http_response_email_name_invalid)), R.drawable.common_ic_toast_notice);
+                    }
+                }
+            }
+        }, new g.n.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                b.n.a.f_2.b("RetrieveAccountActivity--call-throwable->" + throwable);
+            }
+        });
+
+        b.k.a.b.a_2.c(findAccountBtn).Z(2, TimeUnit.SECONDS).S(new g.n.b_2<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                String account = inputAccountEdt.getText().toString().trim();
+                String connedtStr = etCode.getText().toString().trim();
+                // An empty account or an empty code does nothing, with no message.
+                if (StringUtil.isEmpty(account) || StringUtil.isEmpty(connedtStr)) {
+                    return;
+                }
+                // accountType is set only when a code is requested. Submitting before any
+                // successful request shows the invalid-input toast.
+                if (accountType == 0 || accountType == 1) {
+                    requestFindAccount();
+                } else {
+                    BaseActivity.showToastWithIcon(getString(R.string.common_http_response_sms_mobile_invalid).concat(" & ").concat(getString(R.string.common_http_response_email_name_invalid)), R.drawable.common_ic_toast_notice);
+                }
+            }
+        }, new g.n.b_2<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                b.n.a.f_2.b("RetrieveAccountActivity--call-throwable->" + throwable);
+            }
+        });
+    }
+
+
+
+    private void startCountDown() {
+        // The countdown lasts 120 * 1000 ms, which is two minutes, and ticks each second. The
+        // label shows whole seconds left, so 119500 ms shows 119.
+        CountDownTimer timer = new CountDownTimer(120 * 1000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Ticks can arrive after the activity has begun finishing or its views are
+                // unbound. These checks skip view updates then.
+                if (!isFinishing()) {
+                    if (tvGetCode != null) {
+                        tvGetCode.setText(String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000)));
+                    }
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (!isFinishing()) {
+                    if (tvGetCode != null) {
+                        tvGetCode.setEnabled(true);
+                        tvGetCode.setText(getString(R.string.common_get_code));
+                        tvGetCode.setTextColor(ContextCompat.getColor(RetrieveAccountActivity.this, R.color.common_font_toolbar));
+                    }
+                }
+            }
+        };
+        timer.start();
+    }
+
+    private void cancelRequests() {
+        unsubscribe(emailSubscription);
+        unsubscribe(mobileSubscription);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_find_account;
+    }
+
+    @Override
+    protected void initExtras() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        toolbarTitle.setText(getString(R.string.common_retrieve_account));
+        bindClickListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending code requests are cancelled before super.onDestroy, so their callbacks do not
+        // touch views of a destroyed screen.
+        cancelRequests();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // This removes the activity from the ActivityManager list it joined in onCreate.
+        ActivityManager.getInstance().removeActivity(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityManager.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The field is cleared after dismissing, and the next lookup builds a new dialog.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}

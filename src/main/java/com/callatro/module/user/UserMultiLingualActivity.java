@@ -1,0 +1,191 @@
+package com.callatro.module.user;
+
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera.wakeup.LanguageSettings;
+import app.camera.wakeup.LocaleUtil;
+import app.camera.wakeup.PreferenceUtil;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.callatro.lib.common.base.AppConfig;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
+import com.callatro.module.user.adapter.MultiLanguageAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Language picker. A selection is only saved and applied when the save button is pressed; row taps
+ * just move the checkmark.
+ */
+public class UserMultiLingualActivity extends BaseActivity {
+
+    private MultiLanguageAdapter adapter;
+    /**
+     * The adapter gets this same instance, so puts here show up after notifyDataSetChanged.
+     */
+    private SparseBooleanArray selectedStates;
+
+    private int languageCount;
+
+    private int currentLanguageIndex = 0;
+
+    @BindView(3329)
+    RecyclerView recyclerView;
+    @BindView(3416)
+    RelativeLayout toolbar;
+    @BindView(3406)
+    View titPlaceHolder;
+    @BindView(3417)
+    ImageView toolbarBack;
+    @BindView(3418)
+    TextView toolbarTitle;
+    @BindView(2950)
+    TextView configureMultiLingualSave;
+
+    /**
+     * Must run after languageCount is set. Keys 0 to languageCount-1 match row positions in the
+     * language list.
+     */
+    private void initSelectedStates() {
+        // 初始化选中状态
+        selectedStates = new SparseBooleanArray(languageCount);
+        for (int i = 0; i < languageCount; i++) {
+            selectedStates.put(i, false); // 初始设置为未选中
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.user_activity_multi_lingual;
+    }
+
+
+    /**
+     * selectLanguage needs selectedStates, recyclerView and adapter, which are all created in
+     * initData.
+     */
+    @Override
+    protected void initViews() {
+
+        int languageSel = LanguageSettings.getInstance(this).getLanguageSelect();
+        b.n.a.f_2.b("UserMultiLingualActivity-->initData-->" + LanguageSettings.getInstance(this).getLanguageSelect());
+        selectLanguage(languageSel);
+    }
+
+    @Override
+    protected void initData() {
+
+        toolbarTitle.setText(getString(UserStringIds.user_multi_language));
+
+        // Row order follows the map's key-set order, and a row position is later passed straight
+        // to LocaleUtil.setLanguage. The two orders must agree.
+        List<String> mList = new ArrayList<>(LocaleUtil.getSupportedLanguages(this).keySet());
+
+        languageCount = mList.size();
+
+        initSelectedStates();
+
+        // Reassigns the view already bound to the same id.
+        recyclerView = findViewById(IdRes.show_multi_lingual);
+
+        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        b.n.a.f_2.b("UserMultiLingualActivity-->initView-mList->" + mList.toString());
+
+        adapter = new MultiLanguageAdapter(mList, selectedStates);
+
+        adapter.setHasStableIds(true);
+
+        recyclerView.setAdapter(adapter);
+
+        // Row clicks come through this touch listener, not through the adapter's own click
+        // listener.
+        recyclerView.addOnItemTouchListener(itemClickListener);
+    }
+
+    @Override
+    public void onBackPressed() {
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    @OnClick({3417, 2950})
+    public void onClick(View view) {
+
+        int id = view.getId();
+        if (id == IdRes.toolbar_back) {
+            onBackPressed();
+        } else if (id == IdRes.configure_multi_lingual_save) {
+            b.n.a.f_2.b("UserMultiLingualActivity-->onClick-currentlanguage->" + currentLanguageIndex);
+            // This preference is written before the language is stored and the screen closes.
+            PreferenceUtil.putInt(BaseApplication.getContext(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
+            saveLanguageAndExit(currentLanguageIndex);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().pushActivity(this);
+    }
+
+    /**
+     * Stores the language, closes this screen, opens the main route, then finishes every activity
+     * AppManager tracks.
+     */
+    private void saveLanguageAndExit(int pos) {
+
+        LocaleUtil.setLanguage(this, pos);
+        onBackPressed();
+        b.a.a.a.c.a_2.c().a("/app/MainActivity").navigation();
+        AppManager.getInstance().finishAllActivities();
+    }
+
+    /*OnItemClickListener*/
+    private OnItemClickListener itemClickListener = new OnItemClickListener() {
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+
+            // Only a tap updates this. Saving without a tap stores position 0.
+            currentLanguageIndex = position;
+
+            selectLanguage(position);
+
+            b.n.a.f_2.b("UserMultiLingualActivity-->onSimpleItemClick-当前系统语言-> " + LocaleUtil.getStoredLocale(BaseApplication.getContext()).getDisplayLanguage());
+        }
+    };
+
+    /**
+     * A position outside 0 to languageCount-1 leaves every row unselected; with 3 languages, pos 5
+     * clears all three.
+     */
+    public void selectLanguage(int pos) {
+        // 更新选中状态
+        for (int i = 0; i < languageCount; i++) {
+            selectedStates.put(i, (i == pos));
+        }
+
+        // 清除 RecyclerView 的动画缓存
+        recyclerView.setItemAnimator(null);
+
+        adapter.notifyDataSetChanged();
+    }
+
+}

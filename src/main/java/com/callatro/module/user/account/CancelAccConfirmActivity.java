@@ -1,0 +1,220 @@
+package com.callatro.module.user.account;
+
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+import b.n.a.f_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.module.user.R;
+import com.callatro.module.user.R2;
+
+/**
+ * Second step of account cancellation. The user types the code already sent to a phone or email
+ * and submits it. The resend link stays disabled for two minutes after each send.
+ */
+public class CancelAccConfirmActivity extends BaseActivity implements CancelAccView {
+
+    /**
+     * These values must match the INTENT_KEY_CODE_TYPE extra set by CancelAccountActivity (0 for
+     * SMS, 1 for email). They are also passed on unchanged to requestCancel.
+     */
+    private static final int CODE_TYPE_MOBILE = 0;
+    private static final int CODE_TYPE_EMAIL = 1;
+
+
+    private String sendNumber;
+    private int codeType;
+    private CancelAccPresenter presenter;
+    private CountDownTimer countDownTimer;
+
+    @BindView(R2.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R2.id.cancel_mobile_code_et)
+    AppCompatEditText cancelMobileCodeEt;
+    @BindView(R2.id.cancel_mobile_code_tv)
+    TextView cancelMobileCodeTv;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.user_activity_cancel_acc_confirm;
+    }
+
+    @Override
+    protected void initViews() {
+        // A missing extra gives -1, which matches neither code type, so the resend link then does
+        // nothing when clicked.
+        codeType = getIntent().getIntExtra("INTENT_KEY_CODE_TYPE", -1);
+        sendNumber = getIntent().getStringExtra("INTENT_KEY_SEND_NUMBER");
+        presenter = new CancelAccPresenter(this);
+    }
+
+    @Override
+    protected void initData() {
+        AppManager.getInstance().pushActivity(this);
+        toolbarTitle.setText(getString(R.string.user_cancellation_account));
+
+        // The previous screen has just sent a code, so the resend link starts disabled and the
+        // countdown starts at once.
+        cancelMobileCodeTv.setTextColor(Color.LTGRAY);
+        cancelMobileCodeTv.setEnabled(false);
+        startCountDown();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        presenter = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the timer so its callbacks no longer touch views once the activity is destroyed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @OnClick({R2.id.toolbar_back, R2.id.cancel_mobile_code_tv, R2.id.user_cancellation_account_tv})
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        if (id == R.id.toolbar_back) {
+            onBackPressed();
+        } else if (id == R.id.cancel_mobile_code_tv) {
+            // The code is resent to the same number or address the previous screen used.
+            if (codeType == CODE_TYPE_EMAIL) {
+                showProgress();
+                presenter.sendEmailCode(sendNumber);
+            } else if (codeType == CODE_TYPE_MOBILE) {
+                showProgress();
+                presenter.sendMobileCode(sendNumber);
+            }
+        } else if (id == R.id.user_cancellation_account_tv) {
+            // An empty field is flagged on the field itself and no request is made. Surrounding
+            // whitespace is trimmed from the submitted code.
+            if (cancelMobileCodeEt.length() == 0) {
+                cancelMobileCodeEt.setError(getString(R.string.security_code_desc));
+                cancelMobileCodeEt.requestFocus();
+            } else {
+                showProgress();
+                presenter.requestCancel(this, cancelMobileCodeEt.getText().toString().trim(), codeType);
+            }
+        }
+    }
+
+    @Override
+    public void onMobileCodeSent() {
+        dismissProgress();
+
+        BaseActivity.showIconToastText(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
+        cancelMobileCodeTv.setTextColor(Color.LTGRAY);
+        cancelMobileCodeTv.setEnabled(false);
+        startCountDown();
+    }
+
+    @Override
+    public void onMobileCodeError(int code) {
+        dismissProgress();
+        // The generic failure toast is shown only when handleResponseCode returns false.
+        if (!handleResponseCode(code)) {
+            BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+        }
+    }
+
+    @Override
+    public void onMobileCodeFailure() {
+        dismissProgress();
+        BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+    }
+
+    @Override
+    public void onEmailCodeSent() {
+        dismissProgress();
+        showIconToastRes(R.string.email_success, R.drawable.common_ic_toast_success);
+        cancelMobileCodeTv.setTextColor(Color.LTGRAY);
+        cancelMobileCodeTv.setEnabled(false);
+        startCountDown();
+    }
+
+    @Override
+    public void onEmailCodeError(int code) {
+        dismissProgress();
+        if (!handleResponseCode(code)) {
+            showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+        }
+    }
+
+    @Override
+    public void onEmailCodeFailure() {
+        dismissProgress();
+        showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+    }
+
+    @Override
+    public void onCancelSuccess() {
+        dismissProgress();
+
+    }
+
+    @Override
+    public void onCancelError(int code) {
+        dismissProgress();
+        if (!handleResponseCode(code)) {
+            showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+        }
+    }
+
+    @Override
+    public void onCancelFailure() {
+        dismissProgress();
+        showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+    }
+
+    /**
+     * Counts down 120 s in 1 s ticks and shows the whole seconds left. For example, 119999 ms left
+     * shows 119. On finish the link is re-enabled with its normal color and label.
+     */
+    private void startCountDown() {
+        f_2.b("UserMobileEmailActivity--startTimeDown start");
+        // Kept in the field so onDestroy can cancel it.
+        countDownTimer = new CountDownTimer(120000, 1000) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Skips view updates while the activity is finishing. The null check covers the
+                // view reference having been cleared.
+                if (!isFinishing()) {
+                    if (cancelMobileCodeTv != null) {
+                        cancelMobileCodeTv.setText(String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000)));
+                    }
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (!isFinishing()) {
+                    cancelMobileCodeTv.setEnabled(true);
+                    cancelMobileCodeTv.setTextColor(ContextCompat.getColor(CancelAccConfirmActivity.this, R.color.common_font_toolbar));
+                    cancelMobileCodeTv.setText(getString(R.string.get_code));
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,275 @@
+package com.callatro.module.user.account;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.camera.wakeup.r;
+import b.k.a.b.a_2;
+import b.n.a.f_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.module.user.R;
+import com.callatro.module.user.R2;
+
+import g.n.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * First step of account cancellation. It picks a verification route from the stored mobile and
+ * email and asks for a code. Once the code is sent, it opens CancelAccConfirmActivity with the
+ * code type and the number or address used.
+ */
+public class CancelAccountActivity extends BaseActivity implements CancelAccView {
+
+    private String mobile;
+    private String email;
+    private CancelAccPresenter presenter;
+
+    @BindView(R2.id.toolbar_back)
+    ImageView toolbarBack;
+    @BindView(R2.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R2.id.user_cancellation_account_desc)
+    TextView userCancellccountDesc;
+    @BindView(R2.id.user_cancellation_account_tv)
+    TextView userCancellationAccountTv;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.user_activity_cancel_account;
+    }
+
+    @Override
+    protected void initViews() {
+        // Both default to an empty string, which startVerification treats as not set.
+        mobile = r.m(BaseApplication.getContext(), "mobile", "");
+        email = r.m(BaseApplication.getContext(), "email", "");
+    }
+
+    @Override
+    protected void initData() {
+        AppManager.getInstance().pushActivity(this);
+        toolbarTitle.setText(getString(R.string.user_cancellation_account));
+
+        userCancellccountDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
+        a_2.c(userCancellationAccountTv).Z(2, TimeUnit.SECONDS).R(new b_2<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                // Each click on the cancel button that gets through here restarts verification
+                // from the start.
+                startVerification();
+            }
+        });
+
+    }
+
+    private void startVerification() {
+        // A new presenter is built on every start, so the dialogs opened below always use the
+        // current one.
+        presenter = new CancelAccPresenter(this);
+        // With both contacts the user chooses one. With only one, it is used directly. With
+        // neither, the plain confirmation dialog requests cancellation without any code.
+        if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(mobile)) {
+            showVerifyModeDialog();
+        } else if (!TextUtils.isEmpty(email)) {
+            showEmailCodeDialog();
+        } else if (!TextUtils.isEmpty(mobile)) {
+            showMobileCodeDialog();
+        } else {
+            showCancelConfirmDialog();
+        }
+
+    }
+
+
+    @Override
+    public void finish() {
+        super.finish();
+        presenter = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    @OnClick(R2.id.toolbar_back)
+    public void onViewClicked(View view) {
+        if (view.getId() == R.id.toolbar_back) {
+            onBackPressed();
+        }
+    }
+
+    /**
+     * Send email verification code
+     */
+    private void showEmailCodeDialog() {
+        f_2.f("CancelAccountActivity-sendEmailDialog: " + email);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.j(String.format(getString(R.string.user_send_code_to_email), email));
+        builder.I(R.string.cancel);
+        builder.T(R.string.confirm);
+        builder.Q(new MaterialDialog.SingleButtonCallback() {
+
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
+                presenter.sendEmailCode(email);
+                showProgress();
+            }
+        });
+        builder.X();
+    }
+
+    /**
+     * Send sms verification code
+     */
+    private void showMobileCodeDialog() {
+        f_2.f("CancelAccountActivity-sendMobileDialog: " + mobile);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.j(String.format(getString(R.string.user_send_code_to_sms), mobile));
+        builder.I(R.string.cancel);
+        builder.T(R.string.confirm);
+        builder.Q(new MaterialDialog.SingleButtonCallback() {
+
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
+                presenter.sendMobileCode(mobile);
+                showProgress();
+            }
+        });
+        builder.X();
+    }
+
+    private void showCancelConfirmDialog() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.h(R.string.user_cancellation_account_confirm);
+        builder.I(R.string.cancel);
+        builder.T(R.string.confirm);
+        builder.Q(new MaterialDialog.SingleButtonCallback() {
+
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
+                // With no contact there is no code to check, so a null code and type -1 are sent.
+                presenter.requestCancel(CancelAccountActivity.this, null, -1);
+                showProgress();
+            }
+        });
+        builder.X();
+    }
+
+
+    private void showVerifyModeDialog() {
+        List<String> items = new ArrayList<>();
+        String verifity_tel = getString(R.string.tel_verify);
+        items.add(verifity_tel);
+        String verifity_email = getString(R.string.by_email_verify_new);
+        items.add(verifity_email);
+        MaterialDialog.Builder mBindingDialog = new MaterialDialog.Builder(this);
+        mBindingDialog.a0(getString(R.string.select_verifi_mode));
+        mBindingDialog.A(items);
+        mBindingDialog.C(new MaterialDialog.ListCallback() {
+
+            @Override
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                // The index follows the order of items: 0 is the phone entry, 1 is the email
+                // entry.
+                if (which == 0) {
+                    showMobileCodeDialog();
+                } else if (which == 1) {
+                    showEmailCodeDialog();
+                }
+            }
+        });
+        mBindingDialog.X();
+    }
+
+    @Override
+    public void onMobileCodeSent() {
+        BaseActivity.showIconToastText(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
+        Intent intent = new Intent(this, CancelAccConfirmActivity.class);
+        // Must equal CODE_TYPE_MOBILE in CancelAccConfirmActivity, or the next screen cannot
+        // resend the code.
+        intent.putExtra("INTENT_KEY_CODE_TYPE", 0);
+        intent.putExtra("INTENT_KEY_SEND_NUMBER", mobile);
+        startActivity(intent);
+        // Progress is dismissed only after the next screen has been started. The error paths
+        // dismiss it first.
+        dismissProgress();
+
+    }
+
+    @Override
+    public void onMobileCodeError(int code) {
+        dismissProgress();
+        if (!handleResponseCode(code)) {
+            BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+        }
+    }
+
+    @Override
+    public void onMobileCodeFailure() {
+        dismissProgress();
+        BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+    }
+
+    @Override
+    public void onEmailCodeSent() {
+        showIconToastRes(R.string.email_success, R.drawable.common_ic_toast_success);
+        Intent intent = new Intent(this, CancelAccConfirmActivity.class);
+        // Must equal CODE_TYPE_EMAIL in CancelAccConfirmActivity.
+        intent.putExtra("INTENT_KEY_CODE_TYPE", 1);
+        intent.putExtra("INTENT_KEY_SEND_NUMBER", email);
+        startActivity(intent);
+        dismissProgress();
+    }
+
+    @Override
+    public void onEmailCodeError(int code) {
+        dismissProgress();
+        if (!handleResponseCode(code)) {
+            showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+        }
+    }
+
+    @Override
+    public void onEmailCodeFailure() {
+        dismissProgress();
+        showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+    }
+
+    @Override
+    public void onCancelSuccess() {
+        dismissProgress();
+    }
+
+    @Override
+    public void onCancelError(int code) {
+        dismissProgress();
+        if (!handleResponseCode(code)) {
+            showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+        }
+    }
+
+    @Override
+    public void onCancelFailure() {
+        dismissProgress();
+        showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+    }
+}

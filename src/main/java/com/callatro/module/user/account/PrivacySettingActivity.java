@@ -1,0 +1,84 @@
+package com.callatro.module.user.account;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.camera.wakeup.r;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.widget.SwitchView;
+import com.callatro.module.user.R;
+import com.callatro.module.user.R2;
+
+/**
+ * Shows a single switch for personalized ad recommendations. Its state is stored under the
+ * "personalized_ad_recommendations" key and read back when the screen opens.
+ */
+public class PrivacySettingActivity extends BaseActivity {
+
+    @BindView(R2.id.toolbar_back)
+    ImageView toolbarBack;
+    @BindView(R2.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R2.id.personalized_ad_switch)
+    SwitchView personalizedAdSwitch;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.user_activity_privacy_setting;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData() {
+        toolbarTitle.setText(getString(R.string.privacy_setting));
+        personalizedAdSwitch.setOnStateChangedListener(stateListener);
+        // The switch starts from the stored value, not from the layout default.
+        personalizedAdSwitch.setOpened(r.e(BaseApplication.getContext(), "personalized_ad_recommendations"));
+    }
+
+    @Override
+    public void onBackPressed() {
+        AppManager.getInstance().finishActivity(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppManager.getInstance().pushActivity(this);
+    }
+
+    @OnClick(R2.id.toolbar_back)
+    public void onClick(View view) {
+        if (view.getId() == R.id.toolbar_back) {
+            onBackPressed();
+        }
+    }
+
+    private SwitchView.SwitchStateListener stateListener = new SwitchView.SwitchStateListener() {
+        @Override
+        public void toggleToOff(SwitchView view) {
+            // The preference is written before the switch is redrawn, so the saved value and the
+            // shown state stay in step. The same order is used in toggleToOn.
+            r.o(BaseApplication.getContext(), "personalized_ad_recommendations", false);
+            personalizedAdSwitch.setOpened(false);
+        }
+
+        @Override
+        public void toggleToOn(SwitchView view) {
+            r.o(BaseApplication.getContext(), "personalized_ad_recommendations", true);
+            personalizedAdSwitch.setOpened(true);
+        }
+    };
+}

@@ -1,0 +1,415 @@
+package com.callatro.module.user.lock;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import libs.app.common.core.event.EventDispatcher;
+import libs.app.common.core.net.api.ApiClient;
+import libs.app.common.core.protocol.MessageBuilder;
+import libs.app.common.core.protocol.ResponseParser;
+import libs.app.common.core.transport.TransportClient;
+import libs.app.common.core.util.CollectionUtil;
+import libs.app.common.core.util.NetworkUtil;
+import libs.app.common.core.util.StringUtil;
+import libs.data.json.JsonConverter;
+import libs.log.printer.AppLogger;
+import libs.view.rx.binding.ViewEvents;
+
+import butterknife.BindView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.callatro.lib.common.base.ActivityStackManager;
+import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.UserSession;
+import com.callatro.lib.common.bean.lock.AdminTransferInfo;
+import com.callatro.module.user.R;
+import com.callatro.module.user.R2;
+import com.callatro.module.user.adapter.AdminTransferAdapter;
+import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
+import reactive.function.Callback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@Route(path = "/user/BleAdministratorTransferActivity")
+public class BleAdministratorTransferActivity extends BaseActivity
+        implements SwipeRefreshLayout.OnRefreshListener {
+    @BindView(R2.id.toolbar_back)
+    ImageView toolbarBack;
+    @BindView(R2.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R2.id.transfer_message_tab)
+    SegmentTabLayout transferMessageTab;
+
+    @BindView(R2.id.ll_admin_transfer_in_list)
+    LinearLayout llAdminTransferIn;
+    @BindView(R2.id.admin_transfer_in_swipeLayout)
+    SwipeRefreshLayout swAdminTransferIn;
+    @BindView(R2.id.rv_admin_transfer_in)
+    RecyclerView rvAdminTransferIn;
+
+    @BindView(R2.id.ll_admin_transfer_out_list)
+    LinearLayout llAdminTransferOut;
+    @BindView(R2.id.admin_transfer_out_swipeLayout)
+    SwipeRefreshLayout swAdminTransferOut;
+    @BindView(R2.id.rv_admin_transfer_out)
+    RecyclerView rvAdminTransferOut;
+
+    private AdminTransferAdapter inAdapter;
+    private AdminTransferAdapter outAdapter;
+
+    private List<AdminTransferInfo> allTransfers;
+    private List<AdminTransferInfo> inTransfers;
+    private List<AdminTransferInfo> outTransfers;
+    private MaterialDialog actionDialog;
+    private MaterialDialog cancelDialog;
+
+    private int currentTab = 0;
+    private byte page = 1;
+
+    private final BaseQuickAdapter.OnItemChildClickListener inChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+        @Override
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            AdminTransferInfo transfer = inTransfers.get(position);
+            if (view.getId() == R.id.ll_refuse_transfer) {
+                showAcceptRejectDialog(2, transfer);
+            } else if (view.getId() == R.id.ll_accept_transfer) {
+                showAcceptRejectDialog(1, transfer);
+            }
+        }
+    };
+
+    private final BaseQuickAdapter.OnItemClickListener outItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            AdminTransferInfo transfer = outTransfers.get(position);
+            if (currentTab == 1 && transfer.getStatus() == 0) {
+                showCancelDialog(transfer);
+            }
+        }
+    };
+
+    private final BaseQuickAdapter.OnItemChildClickListener outChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
+        @Override
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            AdminTransferInfo transfer = outTransfers.get(position);
+            if (currentTab == 1 && transfer.getStatus() == 0) {
+                showCancelDialog(transfer);
+            }
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.user_activity_administrator_transfer;
+    }
+
+    @Override
+    protected void initView() {
+        toolbarTitle.setText(R.string.common_user_msg);
+
+        swAdminTransferIn.setColorSchemeColors(getResources().getColor(R.color.common_always_toolbar));
+        swAdminTransferIn.setOnRefreshListener(this);
+        swAdminTransferIn.setRefreshing(true);
+
+        swAdminTransferOut.setColorSchemeColors(getResources().getColor(R.color.common_always_toolbar));
+        swAdminTransferOut.setOnRefreshListener(this);
+        swAdminTransferOut.setRefreshing(true);
+
+        ((SimpleItemAnimator) rvAdminTransferIn.getItemAnimator()).setSupportsChangeAnimations(false);
+        rvAdminTransferIn.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        ((SimpleItemAnimator) rvAdminTransferOut.getItemAnimator()).setSupportsChangeAnimations(false);
+        rvAdminTransferOut.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+
+        allTransfers = new ArrayList<>();
+        inTransfers = new ArrayList<>();
+        outTransfers = new ArrayList<>();
+
+        inAdapter = new AdminTransferAdapter(inTransfers);
+        inAdapter.openLoadAnimation(2);
+        rvAdminTransferIn.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        rvAdminTransferIn.setAdapter(inAdapter);
+        inAdapter.setOnItemChildClickListener(inChildClickListener);
+
+        outAdapter = new AdminTransferAdapter(outTransfers);
+        outAdapter.openLoadAnimation(2);
+        rvAdminTransferOut.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        rvAdminTransferOut.setAdapter(outAdapter);
+        outAdapter.setOnItemClickListener(outItemClickListener);
+        outAdapter.setOnItemChildClickListener(outChildClickListener);
+
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view, rvAdminTransferIn, false);
+        TextView tvEmptyView = emptyView.findViewById(R.id.empty_view_tv);
+        tvEmptyView.setText(getString(R.string.common_no_data_2));
+        tvEmptyView.setVisibility(View.VISIBLE);
+        inAdapter.setEmptyView(emptyView);
+
+        View emptyViewOut = LayoutInflater.from(this).inflate(R.layout.common_empty_view, rvAdminTransferOut, false);
+        TextView tvEmptyViewOut = emptyViewOut.findViewById(R.id.empty_view_tv);
+        tvEmptyViewOut.setText(getString(R.string.common_no_data_2));
+        tvEmptyViewOut.setVisibility(View.VISIBLE);
+        outAdapter.setEmptyView(emptyViewOut);
+    }
+
+    @Override
+    protected void initData() {
+        reloadAfterAction(1);
+        setupTabs();
+        setupBackButton();
+        registerTransferResultListener();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        EventDispatcher.getInstance().post("event_transfer_back", "onBackPressed");
+        ActivityStackManager.getInstance().removeActivity(BleAdministratorTransferActivity.this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStackManager.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (actionDialog != null) {
+            actionDialog = null;
+        }
+        if (cancelDialog != null) {
+            cancelDialog = null;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        if(NetworkUtil.isNetworkAvailable()) {
+            showLoading();
+            allTransfers.clear();
+            loadTransferList(1);
+        } else {
+            if (swAdminTransferIn != null) {
+                swAdminTransferIn.setRefreshing(false);
+            }
+            if (swAdminTransferOut != null) {
+                swAdminTransferOut.setRefreshing(false);
+            }
+            showShortToast(R.string.common_net_err);
+        }
+    }
+
+    private void showAcceptRejectDialog(final int action, final AdminTransferInfo info) {
+        String tips = action == 1 ? getString(R.string.common_ble_accept) : getString(R.string.common_ble_admin_transfer_reject);
+        MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(this);
+        materialDialog.j(getString(R.string.common_ble_admin_transfer_title));
+        materialDialog.f(false);
+        materialDialog.U(tips);
+        materialDialog.Q(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                showLoading();
+                if (action == 1) {
+                    submitTransferResult(info.getId(), 1);
+                } else if (action == 2){
+                    submitTransferResult(info.getId(), 2);
+                }
+            }
+        });
+        materialDialog.I(R.string.common_cancel);
+        actionDialog = materialDialog.d();
+        if (!isFinishing() && !actionDialog.isShowing()) {
+            actionDialog.show();
+        }
+    }
+
+    private void showCancelDialog(final AdminTransferInfo info) {
+        MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(this);
+        materialDialog.j(getString(R.string.common_ble_admin_transfer_cancel));
+        materialDialog.f(false);
+        materialDialog.T(R.string.common_confirm);
+        materialDialog.Q(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                sendCancelTransfer(info.getMac(), 2, info.getShare_user_name());
+            }
+        });
+        materialDialog.I(R.string.common_cancel);
+        cancelDialog = materialDialog.d();
+        if (!isFinishing() && !cancelDialog.isShowing()) {
+            cancelDialog.show();
+        }
+    }
+
+    private void setupTabs() {
+        String[] tabArray = getResources().getStringArray(R.array.common_transfer_tab);
+        transferMessageTab.setTabData(tabArray);
+        transferMessageTab.setCurrentTab(0);
+        transferMessageTab.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                currentTab = position;
+                if (position == 0) {
+                    ViewEvents.visibility(llAdminTransferIn).call(true);
+                    ViewEvents.visibility(llAdminTransferOut).call(false);
+                    inAdapter.setNewData(inTransfers);
+                } else if (position == 1) {
+                    ViewEvents.visibility(llAdminTransferIn).call(false);
+                    ViewEvents.visibility(llAdminTransferOut).call(true);
+                    outAdapter.setNewData(outTransfers);
+                }
+            }
+        });
+    }
+
+    private void setupBackButton() {
+        ViewEvents.clicks(toolbarBack).throttle(2L, TimeUnit.SECONDS).subscribe(new Callback<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void registerTransferResultListener() {
+        eventManager.register("event_send_admin_transfer_res", new Callback<String>() {
+            @Override
+            public void call(String jsonStr) {
+                int res = ResponseParser.getResultCode(jsonStr);
+                if (res == 0) {
+                    reloadAfterAction(3);
+                } else if (res == 10) {
+                    showToast(getString(R.string.common_socket_device_uid_not_main));
+                    reloadAfterAction(4);
+                } else {
+                    showToast(getString(R.string.common_fail_desc));
+                }
+            }
+        });
+    }
+
+    private List<AdminTransferInfo> filterByShareId(List<AdminTransferInfo> allList) {
+        List<AdminTransferInfo> result = new ArrayList<>();
+        if (!CollectionUtil.isEmpty(allList)) {
+            for (AdminTransferInfo transfer : allList) {
+                if (String.valueOf(UserSession.getUserId()).equals(transfer.getShare_id())) {
+                    result.add(transfer);
+                }
+            }
+        }
+        return result;
+    }
+
+    private List<AdminTransferInfo> filterByUserId(List<AdminTransferInfo> allList) {
+        List<AdminTransferInfo> result = new ArrayList<>();
+        if (!CollectionUtil.isEmpty(allList)) {
+            for (AdminTransferInfo transfer : allList) {
+                if (String.valueOf(UserSession.getUserId()).equals(transfer.getUser_id())) {
+                    result.add(transfer);
+                }
+            }
+        }
+        return result;
+    }
+
+    private void reloadAfterAction(int action) {
+        onRefresh();
+    }
+
+    private void updateList(int action) {
+        hideLoading();
+        swAdminTransferIn.setRefreshing(false);
+        swAdminTransferOut.setRefreshing(false);
+        if (currentTab == 0) {
+            inAdapter.setNewData(inTransfers);
+        } else if (currentTab == 1) {
+            outAdapter.setNewData(outTransfers);
+        }
+    }
+
+    private void loadTransferList(int action) {
+        ApiClient.getInstance().getAdminTransferList(UserSession.getAccount(), UserSession.getToken(), String.valueOf(UserSession.getUserId()), String.valueOf(page), "20")
+                .subscribe(new Callback<String>() {
+                    @Override
+                    public void call(String json) {
+                        int code = ResponseParser.getCode(json);
+                        if (code == 0) {
+                            String data = ResponseParser.getData(json);
+                            if (!StringUtil.isEmpty(data)) {
+                                allTransfers = JsonConverter.toList(data, AdminTransferInfo.class);
+                                if (allTransfers.size() < 21) {
+                                    inTransfers = filterByShareId(allTransfers);
+                                    outTransfers = filterByUserId(allTransfers);
+                                    updateList(1);
+                                } else {
+                                    page++;
+                                    loadTransferList(2);
+                                }
+                            } else {
+                                page = 1;
+                                inTransfers = filterByShareId(allTransfers);
+                                outTransfers = filterByUserId(allTransfers);
+                                updateList(2);
+                            }
+                        }
+                    }
+                }, new Callback<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        updateList(3);
+                        showToast(getString(R.string.common_tutk_data_exception));
+                    }
+                });
+    }
+
+    private void submitTransferResult(int id, int action) {
+        ApiClient.getInstance().replyAdminTransfer(UserSession.getAccount(), UserSession.getToken(), String.valueOf(UserSession.getUserId()), String.valueOf(id), action)
+                .subscribe(new Callback<String>() {
+                    @Override
+                    public void call(String s) {
+                        int code = ResponseParser.getCode(s);
+                        if (code == 0) {
+                            reloadAfterAction(2);
+                        } else {
+                            hideLoading();
+                            showToast(getString(R.string.common_fail_desc).concat("-->").concat(String.valueOf(code)));
+                        }
+                    }
+                }, new Callback<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        AppLogger.log("BleAdministratorTransferActivity--call-->" + throwable);
+                        hideLoading();
+                        BaseActivity.showToast(R.string.common_tutk_data_exception);
+                    }
+                });
+    }
+
+    private void sendCancelTransfer(String lockMac, int type, String shareUserName) {
+        TransportClient.getInstance().send(MessageBuilder.buildTransferMessage(lockMac, type, shareUserName, "", "", ""));
+    }
+}

@@ -1,0 +1,3 @@
+package com.cn.dq.ipc.ui.activity.ir;
+
+public class IrSelectDeviceTypeActivity {}

@@ -1,0 +1,7 @@
+package com.cn.dq.ipc.util;
+
+/**
+ * This class declares no members.
+ */
+public class Util {
+}
