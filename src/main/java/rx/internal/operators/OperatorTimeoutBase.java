@@ -50,9 +50,9 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
         final Scheduler.Worker inner = d.createWorker();
         subscriber.add(inner);
 
-        final rx.observers.e<T> _s = new rx.observers.e<T>(subscriber);
+        final rx.observers.SerializedSubscriber<T> _s = new rx.observers.SerializedSubscriber<T>(subscriber);
 
-        final rx.subscriptions.c serial = new rx.subscriptions.c();
+        final rx.subscriptions.SerialSubscription serial = new rx.subscriptions.SerialSubscription();
         _s.add(serial);
 
         final a<T> timeoutSubscriber = new a<T>(_s,
@@ -64,7 +64,7 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
         _s.setProducer(timeoutSubscriber.f);
 
         // 在第一次发送中订阅超时
-        serial.a(a.call(timeoutSubscriber, 0L, inner));
+        serial.set(a.call(timeoutSubscriber, 0L, inner));
 
         return timeoutSubscriber;
     }
@@ -75,9 +75,9 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
      */
     static final class a<T> extends Subscriber<T> {
 
-        final rx.observers.e<T> b;
+        final rx.observers.SerializedSubscriber<T> b;
         final TimeoutStub<T> c;
-        final rx.subscriptions.c a;
+        final rx.subscriptions.SerialSubscription a;
         final Observable<? extends T> d;
         final Scheduler.Worker e;
         final ProducerArbiter f;
@@ -88,7 +88,7 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
         long h;
         boolean g;
 
-        a(rx.observers.e<T> subscriber, TimeoutStub<T> timeoutStub, rx.subscriptions.c serial, Observable<? extends T> source, Scheduler.Worker inner) {
+        a(rx.observers.SerializedSubscriber<T> subscriber, TimeoutStub<T> timeoutStub, rx.subscriptions.SerialSubscription serial, Observable<? extends T> source, Scheduler.Worker inner) {
             this.b = subscriber;
             this.c = timeoutStub;
             this.a = serial;
@@ -121,7 +121,7 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
 
                 Subscription newTimeout = c.call(this, expected, value, e);
 
-                a.a(newTimeout);
+                a.set(newTimeout);
             }
         }
 
@@ -204,9 +204,9 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
 
                     };
 
-                    d.a(out);
+                    d.unsafeSubscribe(out);
 
-                    a.a(out);
+                    a.set(out);
                 }
             }
         }

@@ -20,6 +20,7 @@ import com.cn.dq.ipc.BuildConfig;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.api.HostType;
 import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.api.ipc.CameraPlayVideoTuTkClient;
 import com.cn.dq.ipc.api.ipc.H264DecodeUtil;
@@ -225,8 +226,11 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         LoadedApkHuaWei.hookHuaWeiVerifier(getApplication());
 
         // A release build always uses host type 2. Other builds switch to 4 only when
-        // "set_push_address" holds something other than its default of 1.
-        if (!"release".equals(BuildConfig.BUILD_TYPE)
+        // "set_push_address" holds something other than its default of 1. A local server address
+        // in "local_ip_address" selects the local host type 1.
+        if (!PreferencesUtils.getString(_context, AppConfig.LOCAL_IP_ADDRESS, "").isEmpty()) {
+            ApiHttp.HOST_TYPE = HostType.HOST_LOCAL;
+        } else if (!"release".equals(BuildConfig.BUILD_TYPE)
                 && PreferencesUtils.getInt(_context, "set_push_address", 1) != 1) {
             // 地址给了测试
             ApiHttp.HOST_TYPE = 4;

@@ -15,7 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class GL20SurfaceRender extends GLSurfaceRender {
     public GL20SurfaceRender() {
-        mGLImagingProgram = new GL20ImageProgram();
+        // The YUV program of GL30ImageProgram uses only GLES 2.0 calls.
+        mGLImagingProgram = new GL30ImageProgram();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.cn.dq.ipc.image.imageload.IImageLoaderStrategy;
 import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.util.NetUtils;
 import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
-import com.cn.dq.ipc.widget.behavior.AnimatorUtil;
+import com.cn.dq.ipc.widget.behavior.FabAnimator;
 import com.cn.dq.ipc.widget.dropdownview.DropdownButton;
 import com.cn.dq.ipc.widget.dropdownview.DropdownListView;
 import com.jakewharton.rxbinding.view.RxView;
@@ -272,7 +272,7 @@ public class BaseMsgFragment<T extends IBasePresenter> extends LazyLoadFragment<
 					@Override
 					public void run() {
 						//隐藏FAB
-						AnimatorUtil.scaleHide(msgFabTop, new ViewPropertyAnimatorListener() {
+						FabAnimator.hide(msgFabTop, new ViewPropertyAnimatorListener() {
 							@Override
 							public void onAnimationStart(View view) {
 

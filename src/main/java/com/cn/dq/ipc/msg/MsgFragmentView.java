@@ -236,7 +236,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
 
         // The data is copied before alarmPicList is cleared. If dataList were alarmPicList itself,
         // clearing first would empty both.
-        List<ICameraAlarm> newList = new ArrayList<>(dataList);
+        List<ICameraAlarm> newList = new ArrayList<>((List<ICameraAlarm>) dataList);
         alarmPicList.clear();
         alarmPicList.addAll(newList);
         alarmPicAdapter.notifyItemRangeChanged(0, alarmPicList.size());
@@ -850,7 +850,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
         Config.setIsSelectAll(true);
         notifyAllStatus(false);
 
-        List<ICameraAlarm> newList = new ArrayList<>(dataList);
+        List<ICameraAlarm> newList = new ArrayList<>((List<ICameraAlarm>) dataList);
         //先更新，再清空
         DiffCallback.notifyDataSetChanged(alarmPicList, newList, alarmPicAdapter);
 

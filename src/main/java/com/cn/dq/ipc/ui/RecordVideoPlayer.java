@@ -110,7 +110,7 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
     }
 
     public void releaseAudioFouce() {
-        Logger.a((Object) "RecordVideoPlayer--releaseAudioFouce");
+        Logger.d((Object) "RecordVideoPlayer--releaseAudioFouce");
         // Audio focus is abandoned only when the state is not 0.
         if (currentState != 0) {
             ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(onAudioFocusChangeListener);
@@ -118,13 +118,13 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
     }
 
     public void onPausePlay() {
-        boolean isPlaying = fm.jiecao.jcvideoplayer_lib.JCMediaManager.a().d.isPlaying();
-        Logger.a((Object) ("RecordVideoPlayer--onPausePlay playing=" + isPlaying));
+        boolean isPlaying = fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.isPlaying();
+        Logger.d((Object) ("RecordVideoPlayer--onPausePlay playing=" + isPlaying));
         if (isPlaying) {
-            fm.jiecao.jcvideoplayer_lib.JCMediaManager.a().d.pause();
+            fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.pause();
         }
         // The UI moves to state 5 even when nothing was playing.
-        setUiWitStateAndScreen(5);
+        setState(5);
     }
 
     public boolean backPressed() {
@@ -136,24 +136,24 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
         } else {
             releaseAudioFouce();
             // 全屏后退出全屏
-            if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.a() != null &&
-                    (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.a().currentScreen == 2
-                            || fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.a().currentScreen == 3)) {
+            if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor() != null &&
+                    (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor().currentScreen == 2
+                            || fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor().currentScreen == 3)) {
                 // Records when fullscreen was left, before the fullscreen player is reset.
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
 
-                Logger.a((Object) "RecordVideoPlayer--getFirstFloor");
-                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer cur = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.c();
+                Logger.d((Object) "RecordVideoPlayer--getFirstFloor");
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer cur = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd();
                 // The state is forced to 0 on that player before the media manager call, and the
                 // manager is passed null last.
                 cur.currentState = 0;
-                fm.jiecao.jcvideoplayer_lib.JCMediaManager.a().d();
-                fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.a(null);
+                fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().releaseMediaPlayer();
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.setFirstFloor(null);
             }
             b = false;
         }
 
-        Logger.a((Object) ("RecordVideoPlayer--backPressed b=" + b));
+        Logger.d((Object) ("RecordVideoPlayer--backPressed b=" + b));
 
         return b;
     }

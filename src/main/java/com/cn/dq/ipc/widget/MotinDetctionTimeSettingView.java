@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 
 /**
  * A NumberPicker whose editable text field stays hidden, so values are changed only by scrolling
@@ -48,7 +48,7 @@ public class MotinDetctionTimeSettingView extends NumberPicker {
     }
     // Hides the picker's built-in input field and keeps a reference to it
     public void setInputText(View child){
-        c.a("MotinDetctionTimeSettingView--setInputText child= " + child);
+        Logger.d("MotinDetctionTimeSettingView--setInputText child= " + child);
         if (child instanceof EditText) {
             child.setVisibility(INVISIBLE);
             // If several EditText children exist, only the last one scanned is kept for the touch

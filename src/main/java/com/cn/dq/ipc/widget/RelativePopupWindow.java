@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -150,7 +150,7 @@ public class RelativePopupWindow extends PopupWindow {
                 x -= (contentViewWidth - anchorWidth);
                 break;
         }
-        c.a("RelativePopupWindow--showOnAnchor x=" + x + ",y=" + y + ",anchorWidth=" + anchorWidth + ",anchorHeight=" + anchorHeight);
+        Logger.d("RelativePopupWindow--showOnAnchor x=" + x + ",y=" + y + ",anchorWidth=" + anchorWidth + ",anchorHeight=" + anchorHeight);
         // Gravity 0 keeps the default left-aligned drop-down placement the offsets above assume.
         PopupWindowCompat.showAsDropDown(this, anchor, x, y, 0);
     }

@@ -50,7 +50,7 @@ public class SpeakerAnimator extends RelativePopupWindow {
             super.showOnAnchor(anchor, vertPos, horizPos, x, y);
             animator.start();
         } else {
-            com.orhanobut.logger.c.b("SpeakerAnimator-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.i("SpeakerAnimator-- showOnAnchor getContentView == null");
         }
     }
 
@@ -62,7 +62,7 @@ public class SpeakerAnimator extends RelativePopupWindow {
             super.dismiss();
             animator.cancel();
         } else {
-            com.orhanobut.logger.c.b("SpeakerAnimator-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.i("SpeakerAnimator-- dismiss getContentView == null");
         }
     }
 }

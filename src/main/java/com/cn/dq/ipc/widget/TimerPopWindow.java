@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.widget.popupWindow.TimeView;
+import com.cn.dq.ipc.widget.popupWindow.Timer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +24,7 @@ import rx.functions.Action1;
 public class TimerPopWindow extends RelativePopupWindow {
     private Context mContext;
     private TimeView timeview;
-    private ElapsedTimer timer;
+    private Timer timer;
     private long time;
 
     public TimerPopWindow(Context context) {
@@ -31,7 +33,7 @@ public class TimerPopWindow extends RelativePopupWindow {
     }
 
     private void init() {
-        timer = new ElapsedTimer();
+        timer = new Timer();
         setFocusable(false);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -56,7 +58,7 @@ public class TimerPopWindow extends RelativePopupWindow {
             timeview.setTime(time);
             timer.start(time);
             // refresh the shown time once a second on the main thread
-            subscriptionTime = Observable.a(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            subscriptionTime = Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -66,11 +68,11 @@ public class TimerPopWindow extends RelativePopupWindow {
                         public void updateTime(Long aLong) {
                             // The tick value is ignored and the shown time comes from the timer,
                             // so late or skipped ticks do not make the display drift.
-                            timeview.setTime(timer.getTime());
+                            timeview.setTime(timer.update());
                         }
                     });
         } else {
-            com.orhanobut.logger.c.b("TimerPopWindow-- showOnAnchor getContentView == null");
+            com.orhanobut.logger.Logger.i("TimerPopWindow-- showOnAnchor getContentView == null");
         }
     }
 
@@ -95,7 +97,7 @@ public class TimerPopWindow extends RelativePopupWindow {
                 subscriptionTime.unsubscribe();
             }
         } else {
-            com.orhanobut.logger.c.b("TimerPopWindow-- dismiss getContentView == null");
+            com.orhanobut.logger.Logger.i("TimerPopWindow-- dismiss getContentView == null");
         }
     }
 

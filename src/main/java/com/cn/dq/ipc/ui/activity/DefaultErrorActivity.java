@@ -36,6 +36,11 @@ public final class DefaultErrorActivity extends BaseActivity {
     }
 
     @Override
+    protected void initData() {
+
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // All setup below reads extras from the launching intent, so that intent must carry the
         // data CustomActivityOnCrash put there.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.widget.RelativePopupWindow;
 
 /**
  * 回放控制弹窗

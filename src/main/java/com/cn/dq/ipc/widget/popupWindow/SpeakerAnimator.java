@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.widget.RelativePopupWindow;
 import com.orhanobut.logger.Logger;
 
 /**

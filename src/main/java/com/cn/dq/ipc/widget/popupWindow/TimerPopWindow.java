@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.widget.RelativePopupWindow;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.orhanobut.logger.Logger;
 

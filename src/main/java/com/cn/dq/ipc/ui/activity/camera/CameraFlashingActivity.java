@@ -16,11 +16,11 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.adapter.MotionDetectionAdapter;
 import com.cn.dq.ipc.api.ipc.IpcApi;
-import com.cn.dq.ipc.base.ActivityStack;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
-import com.cn.dq.ipc.base.rxbus.RxBus;
+import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.CameraDetail;
 import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
@@ -102,7 +102,7 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         registerRxBus();
         setRxClick();
     }
@@ -148,7 +148,7 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
 
     @Override
     public void onBackPressed() {
-        ActivityStack.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
@@ -156,9 +156,9 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
         final CameraDetail cameraDetail = BaseApplicationLike.getInstance().getCameraDetail();
         // Builds the checked state from the cached camera detail, then loads the row labels from
         // resources.
-        Observable.a(1)
-                .a(rx.c.a.d())
-                .d(new Func1<Integer, List<String>>() {
+        Observable.just(1)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Integer, List<String>>() {
                     @Override
                     public List<String> call(Integer type) {
                         if (cameraDetail != null) {
@@ -175,8 +175,8 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
                         return Arrays.asList(getResources().getStringArray(R.array.flashing_hidden));
                     }
                 })
-                .a(rx.a.b.a.a())
-                .c(new Action1<List<String>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> strings) {
                         // An empty label array leaves the list as it is.
@@ -196,8 +196,8 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
     }
 
     private void setRxClick() {
-        com.jakewharton.rxbinding.view.b.a(toolbarBack)
-                .c(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(toolbarBack)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         handleBackClick(aVoid);
@@ -229,7 +229,7 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
         setPostion = postion;
         setAntiflickerSubscription = IpcApi.getInstance()
                 .setAntiflicker(postion)
-                .c(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer retVal) {
                         handleAntiflickerResult(retVal);
@@ -257,7 +257,7 @@ public class CameraFlashingActivity extends BaseActivity implements TimeOutHandl
 
 
     @Override
-    public void timeOutHander(int msgWhat) {
+    public void timeOutHandler(int msgWhat) {
         // Reports a timeout through the same event as a real result, with the value -999, so one
         // handler covers both cases.
         if (msgWhat == typeSetAntiflicker) {

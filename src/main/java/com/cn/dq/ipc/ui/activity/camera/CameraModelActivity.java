@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.ActivityStack;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.ui.activity.cameraconfigure.ModeChoiceActivity;
 
@@ -36,7 +36,7 @@ public class CameraModelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStack.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CameraModelActivity extends BaseActivity {
     public void UIClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_back:
-                ActivityStack.getInstance().finishActivity(this);
+                AppManager.getAppManager().finishActivity(this);
                 break;
             case R.id.layout_ptz_camera:
             case R.id.layout_cube_camera:
@@ -83,7 +83,7 @@ public class CameraModelActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityStack.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
     }
 
     @Override

@@ -23,13 +23,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.adapter.DoorBellListAdapter;
-import com.cn.dq.ipc.api.ApiDefaults;
+import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.api.ipc.IpcApi;
-import com.cn.dq.ipc.base.ActivityStack;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
-import com.cn.dq.ipc.base.rx.RxBus;
-import com.cn.dq.ipc.base.rx.RxSchedulers;
+import com.cn.dq.ipc.base.baserx.RxBus;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
 import com.cn.dq.ipc.bean.DoorBell;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.ListUtil;
@@ -136,7 +136,7 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ActivityStack.getInstance().addActivity(this);
+		AppManager.getAppManager().addActivity(this);
 
 		//RxBus and Register callback
 		registerRxBus();
@@ -168,7 +168,7 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 	@Override
 	public void onBackPressed() {
 		// Pairs with addActivity in onCreate.
-		ActivityStack.getInstance().removeActivity(this);
+		AppManager.getAppManager().removeActivity(this);
 		super.onBackPressed();
 	}
 
@@ -322,7 +322,7 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 		showLoading();
 		//发送获取设置的门铃的指令
 		getDoorBellSubscription = IpcApi.getInstance().getDoorBell()
-				.a(RxSchedulers.ioMain())
+				.compose(RxSchedulers.io_main())
 				.subscribe(new Action1<Integer>() {
 					@Override
 					public void call(Integer status) {
@@ -346,16 +346,16 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 		//发送设置的门铃的指令
 		//转换为json
 		String doorBellString;
-		// After the last entry is deleted, the ApiDefaults doorbell string is sent instead of an
+		// After the last entry is deleted, the JsonParser doorbell string is sent instead of an
 		// empty JSON array.
 		if (mDoorBellList.size() <= 0) {
-			doorBellString = ApiDefaults.getDefaultDoorBell();
+			doorBellString = JsonParser.packageDeleteAllDoorBell();
 		} else {
 			doorBellString = JSON.toJSONString(mDoorBellList);
 		}
 		Logger.d("CameraSetDoorBell----doorBellString = " + doorBellString);
 		setDoorBellSubscription = IpcApi.getInstance().setDoorBell(doorBellString, "null")
-				.a(RxSchedulers.ioMain())
+				.compose(RxSchedulers.io_main())
 				.subscribe(new Action1<Integer>() {
 					@Override
 					public void call(Integer status) {
@@ -558,7 +558,7 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 	}
 
 	@Override
-	public void timeOutHander(int loadingType) {
+	public void timeOutHandler(int loadingType) {
 		switch (loadingType) {
 			case type_doorbell:
 				// Ends a set request that got no reply by posting -999 on the same event the

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,23 +12,22 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.api.ApiClient;
-import com.cn.dq.ipc.api.ApiDefaults;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.api.ipc.IpcApi;
-import com.cn.dq.ipc.base.ActivityStack;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
-import com.cn.dq.ipc.base.SessionInfo;
+import com.cn.dq.ipc.base.UserSession;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
-import com.cn.dq.ipc.base.WindowHelper;
-import com.cn.dq.ipc.base.rxbus.RxBus;
+import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CloudOrderData;
 import com.cn.dq.ipc.bean.CloudStorageSolutions;
-import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.util.ListUtil;
-import com.cn.dq.ipc.util.StatisticsHelper;
-import com.cn.dq.ipc.util.TimeFormatUtil;
+import com.cn.dq.ipc.util.MtaUtil;
+import com.cn.dq.ipc.util.CloudStorageUtil;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
@@ -93,8 +93,8 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
 
         CloudOrderData cloudOrderData = BaseApplicationLike.getInstance().getCloudOrderData();
         if (cloudOrderData != null) {
-            tvBuyService.setText(TimeFormatUtil.format(cloudOrderData.getTotalTime(), cloudOrderData.getStorageCycle()));
-            tvServiceTime.setText(TimeFormatUtil.format(cloudOrderData.getStime(), cloudOrderData.getTotalTime()));
+            tvBuyService.setText(CloudStorageUtil.getBuyService(cloudOrderData.getTotalTime(), cloudOrderData.getStorageCycle()));
+            tvServiceTime.setText(CloudStorageUtil.getServiceTime(cloudOrderData.getStime(), cloudOrderData.getTotalTime()));
             tvPayPrice.setText("￥" + cloudOrderData.getPrice());
             String payType = null;
             // The statistics event is logged only for the two known pay models, with "2" for
@@ -108,7 +108,7 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
                 payType = "3";
             }
             if (!TextUtils.isEmpty(payType)) {
-                StatisticsHelper.logCloudStorageEvent(CloudStoragePayDetails.this, mCamera, payType, "CloudStorageBuy");
+                MtaUtil.statisticsWithNameMidGidUidType(mCamera, payType, "CloudStorageBuy");
             }
         }
     }
@@ -117,10 +117,10 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 添加Activity到堆栈
-        ActivityStack.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
         registerRxBus();
         // The screen is kept on while this screen waits for the camera to reply.
-        WindowHelper.setKeepScreenOn(true);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void registerRxBus() {
@@ -163,7 +163,7 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
         super.onStart();
         // Cameras on protocol version 13 or later are only asked for their current status. Older
         // cameras get the order list and may be sent new settings.
-        if (CameraPlayActivity.curCameraProtocolVersion >= 13) {
+        if (Config.getCurCameraProtocolVer() >= 13) {
             syncCloudStorageStatus();
         } else {
             getOrderList();
@@ -178,9 +178,9 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
         }
         showLoading();
 
-        getCloudOrderListSubscription = ApiClient.getInstance().getCloudOrderList(
-                SessionInfo.getCustomerId(),
-                SessionInfo.getToken(),
+        getCloudOrderListSubscription = ApiHttp.getInstance().getCloudStorageOrderList(
+                UserSession.getUserName(),
+                UserSession.getToken(),
                 mCamera.getMasterId(),
                 mCamera.getUid()
         ).subscribe(new Action1<String>() {
@@ -192,9 +192,9 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
             public void handleOrderListResponse(String orders) {
                 Logger.d("CloudMyOrderActivity-------------getOrderList----orders = " + orders);
                 if (!TextUtils.isEmpty(orders)) {
-                    switch (ApiDefaults.getResultCode(orders)) {
+                    switch (JsonParser.getType(orders)) {
                         case 0:
-                            List<CloudOrderData> cloudListByMasterId = ApiDefaults.parseCloudOrderList(orders);
+                            List<CloudOrderData> cloudListByMasterId = JsonParser.parseCloudOrderList(orders);
                             // An empty order list means there is nothing to send, so loading ends
                             // here.
                             if (ListUtil.isEmpty(cloudListByMasterId)) {
@@ -311,7 +311,7 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
                 Intent intent = new Intent(this, CloudMyOrderActivity.class);
                 intent.putExtra("position", 0);
                 startActivity(intent);
-                ActivityStack.getInstance().removeActivity(CloudStoragePayDetails.this);
+                AppManager.getAppManager().removeActivity(CloudStoragePayDetails.this);
                 break;
             default:
                 break;
@@ -320,7 +320,7 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
 
     @Override
     public void onBackPressed() {
-        ActivityStack.getInstance().removeActivity(CloudStoragePayDetails.this);
+        AppManager.getAppManager().removeActivity(CloudStoragePayDetails.this);
         super.onBackPressed();
     }
 
@@ -335,7 +335,7 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
     }
 
     @Override
-    public void timeOutHander(int callbackCode) {
+    public void timeOutHandler(int callbackCode) {
         switch (callbackCode) {
             case setCloudStorageOut:
                 // A timeout is reported as a setRet of -999 on the same event as a real reply, so

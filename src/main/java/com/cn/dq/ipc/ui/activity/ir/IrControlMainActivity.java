@@ -62,6 +62,8 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
     @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
 
+    @BindView(R.id.air_condition_temperature)
+    TextView airConditionTemperature;
     @BindView(R.id.air_condition_temperature_increase_btn)
     TextView airConditionTemperatureIncreaseBtn;
     @BindView(R.id.air_condition_temperature_decrease_btn)
