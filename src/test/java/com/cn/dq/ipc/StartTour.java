@@ -1,15 +1,8 @@
 package com.cn.dq.ipc;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,14 +11,10 @@ import com.cn.dq.ipc.ui.activity.main.AppStart;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,18 +34,11 @@ public class StartTour {
     public void tour() throws Exception {
         VendorServer.Handle server = VendorServer.start();
         try {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), AppStart.class);
-            ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-            shadowOf(am).setTasks(Collections.singletonList(task));
-
-            Activity activity = Robolectric.buildActivity(AppStart.class).setup().get();
+            Activity activity = Device.launch(AppStart.class);
             for (int screen = 1; activity != null && screen <= 6; screen++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Device.settle(1500);
                 show(screen, activity);
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                activity = next == null ? null
-                        : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                activity = Device.next(activity, 8000);
             }
         } finally {
             server.stop();

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.cn.dq.ipc.base.BaseApplicationLike;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ServiceUtilty {
@@ -16,9 +15,9 @@ public class ServiceUtilty {
      */
     public static boolean isWorked(String className) {
         ActivityManager myManager = (ActivityManager) BaseApplicationLike.context().getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = null;
+        List<ActivityManager.RunningServiceInfo> runningService = null;
         if (myManager != null) {
-            runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(500);
+            runningService = myManager.getRunningServices(500);
         }
         int size = 0;
         if (runningService != null) {
