@@ -52,7 +52,7 @@ final class HttpApi implements HttpHandler {
     HttpApi(VendorState state, SocketApi socket, int port) throws IOException {
         this.state = state;
         this.socket = socket;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(VendorServer.HOST), port), 0);
         server.createContext("/", this);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "vendor-http");

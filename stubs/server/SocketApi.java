@@ -46,7 +46,7 @@ final class SocketApi {
         this.state = state;
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        serverSocket.bind(new InetSocketAddress(InetAddress.getByName(VendorServer.HOST), port));
         Thread t = new Thread(this::acceptLoop, "vendor-socket-accept");
         t.setDaemon(true);
         t.start();

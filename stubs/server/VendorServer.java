@@ -7,7 +7,7 @@
  *
  * The app talks to it in "local server" mode: preference "local_ip_address" = "127.0.0.1" makes
  * AppConfig.getHost(1) "http://127.0.0.1:8888/webApi/" and ApiSocketClient.getSocketHost(1)
- * "127.0.0.1" on port 8770. Both listen on 127.0.0.1 only.
+ * "127.0.0.1" on port 8770. Both listen on that loopback address only (another with -Dvendor.host).
  *
  * HTTP (any path; "?m=<module>&a=<action>", form fields in the body; JSON answer with "state",
  * "type" (0 ok, else a code of BaseActivity.showShortErrorToast) and "desc"):
@@ -72,6 +72,8 @@ import server.VendorState.Release;
 import server.VendorState.Result;
 
 public final class VendorServer {
+    /** The loopback address both sides listen on; -Dvendor.host=127.0.0.N lets runs side by side. */
+    public static final String HOST = System.getProperty("vendor.host", "127.0.0.1");
     public static final int HTTP_PORT = 8888;
     public static final int SOCKET_PORT = 8770;
 
@@ -88,7 +90,7 @@ public final class VendorServer {
         try {
             socket = new SocketApi(state, socketPort);
             HttpApi http = new HttpApi(state, socket, httpPort);
-            log("vendor server up: http 127.0.0.1:" + http.port() + ", socket 127.0.0.1:" + socket.port());
+            log("vendor server up: http " + HOST + ":" + http.port() + ", socket " + HOST + ":" + socket.port());
             return new Handle(state, http, socket);
         } catch (IOException e) {
             if (socket != null) {
