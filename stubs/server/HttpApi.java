@@ -46,12 +46,16 @@ final class HttpApi implements HttpHandler {
 
     private final VendorState state;
     private final SocketApi socket;
+    private final CloudApi cloud;
+    private final IrCloud ir;
     private final HttpServer server;
     private final ExecutorService executor;
 
     HttpApi(VendorState state, SocketApi socket, int port) throws IOException {
         this.state = state;
         this.socket = socket;
+        this.cloud = new CloudApi(state);
+        this.ir = new IrCloud(state);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(VendorServer.HOST), port), 0);
         server.createContext("/", this);
         executor = Executors.newCachedThreadPool(r -> {
@@ -69,6 +73,7 @@ final class HttpApi implements HttpHandler {
 
     void stop() {
         server.stop(0);
+        ir.stop();
         executor.shutdownNow();
     }
 
@@ -101,6 +106,9 @@ final class HttpApi implements HttpHandler {
     }
 
     private JSONObject dispatch(String m, String a, Map<String, String> p) {
+        if ("ir".equals(m)) {
+            return ir.vendor(a, p);
+        }
         switch (m + "/" + a) {
             // ---- accounts
             case "user/login":
@@ -176,27 +184,7 @@ final class HttpApi implements HttpHandler {
                 return lockAlarmGet(p);
             case "camera_alarm/set_user_smart_lock_alarm":
                 return lockAlarmSet(p);
-            // ---- cloud storage
-            case "cloud/getservices":
-                return cloudServices(p);
-            case "cloud/queryservices":
-                return cloudQueryService(p);
-            case "cloud/schemes":
-                return cloudSchemes(p);
-            case "cloud/queryorder":
-                return cloudOrders(p);
-            case "cloud/createorder":
-                return cloudCreateOrder(p);
-            case "cloud/cancelorder":
-                return cloudCancelOrder(p);
-            case "cloud/payorder":
-            case "cloud/alipay":
-            case "cloud/querystripetoken":
-                return payRefused();
-            case "cloud/entitycard":
-            case "cloud/mealcard":
-                return authed(p) == null ? fail(VendorState.LOGIN_INVALID, "login invalid")
-                        : fail(VendorState.CARD_INVALID, "activation code invalid");
+            // ---- cloud storage (CloudApi)
             // ---- storage token, upgrades
             case "sts/app_certificate":
                 return ossToken(p);
@@ -205,7 +193,8 @@ final class HttpApi implements HttpHandler {
             case "upgrade/upgrade":
                 return appUpgrade(p);
             default:
-                return fail(VendorState.FAIL, "unsupported request m=" + m + "&a=" + a);
+                JSONObject r = "cloud".equals(m) ? cloud.dispatch(a, p) : null;
+                return r != null ? r : fail(VendorState.FAIL, "unsupported request m=" + m + "&a=" + a);
         }
     }
 
@@ -969,7 +958,8 @@ final class HttpApi implements HttpHandler {
             }
             Map<String, String> s = state.lockAlarmSettings.get(p.get("uid"));
             if (s == null) {
-                return fail(VendorState.NO_DATA, "no lock alarm settings");
+                // nothing set yet: an empty record, which the alarm screen then fills in
+                s = new LinkedHashMap<>();
             }
             JSONObject data = new JSONObject(true);
             data.put("uid", p.get("uid"));
@@ -1004,133 +994,6 @@ final class HttpApi implements HttpHandler {
             state.lockAlarmSettings.put(p.get("uid"), s);
             return ok();
         }
-    }
-
-    // ================================================================== cloud storage
-
-    private JSONObject cloudServices(Map<String, String> p) {
-        synchronized (state) {
-            Account acc = authed(p);
-            if (acc == null) {
-                return fail(VendorState.LOGIN_INVALID, "login invalid");
-            }
-            JSONArray data = new JSONArray();
-            for (Device d : state.devicesOf(acc)) {
-                if (state.cloudServices.containsKey(d.uid)) {
-                    JSONObject o = new JSONObject(true);
-                    o.put("uid", d.uid);
-                    o.put("status", d.cloudStatus);
-                    data.add(o);
-                }
-            }
-            JSONObject r = ok();
-            r.put("data", data);
-            return r;
-        }
-    }
-
-    private JSONObject cloudQueryService(Map<String, String> p) {
-        synchronized (state) {
-            Map<String, Object> s = state.cloudServices.get(p.get("uid"));
-            if (s == null) {
-                return fail(VendorState.NO_DATA, "no cloud service for this camera");
-            }
-            JSONObject r = ok();
-            r.put("data", new JSONObject(s));
-            return r;
-        }
-    }
-
-    private JSONObject cloudSchemes(Map<String, String> p) {
-        synchronized (state) {
-            if (authed(p) == null) {
-                return fail(VendorState.LOGIN_INVALID, "login invalid");
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("meal", 0);
-            JSONArray items = new JSONArray();
-            for (Map<String, Object> plan : state.cloudPlans) {
-                items.add(new JSONObject(plan));
-            }
-            data.put("items", items);
-            JSONObject r = ok();
-            r.put("data", data);
-            return r;
-        }
-    }
-
-    private JSONObject cloudOrders(Map<String, String> p) {
-        synchronized (state) {
-            Account acc = authed(p);
-            if (acc == null) {
-                return fail(VendorState.LOGIN_INVALID, "login invalid");
-            }
-            JSONArray data = new JSONArray();
-            for (Map<String, Object> o : state.cloudOrders) {
-                if (acc.name.equals(o.get("user_name")) && (isEmpty(p.get("uid")) || p.get("uid").equals(o.get("uid")))) {
-                    data.add(new JSONObject(o));
-                }
-            }
-            JSONObject r = ok();
-            r.put("data", data);
-            return r;
-        }
-    }
-
-    private JSONObject cloudCreateOrder(Map<String, String> p) {
-        synchronized (state) {
-            Account acc = authed(p);
-            if (acc == null) {
-                return fail(VendorState.LOGIN_INVALID, "login invalid");
-            }
-            if (!state.canSee(acc, state.device(p.get("uid")))) {
-                return fail(VendorState.UID_INVALID, "no such camera");
-            }
-            Map<String, Object> plan = null;
-            for (Map<String, Object> x : state.cloudPlans) {
-                if (String.valueOf(x.get("id")).equals(p.get("schemeId"))) {
-                    plan = x;
-                }
-            }
-            if (plan == null) {
-                return fail(VendorState.NO_DATA, "no such plan");
-            }
-            Map<String, Object> order = new LinkedHashMap<>(plan);
-            order.put("orderId", state.randomHex(20));
-            order.put("schemeId", plan.get("id"));
-            order.put("uid", p.get("uid"));
-            order.put("user_name", acc.name);
-            order.put("status", "unpaid");
-            state.cloudOrders.add(order);
-            JSONObject r = ok();
-            r.put("data", new JSONObject(order));
-            return r;
-        }
-    }
-
-    private JSONObject cloudCancelOrder(Map<String, String> p) {
-        synchronized (state) {
-            Account acc = authed(p);
-            if (acc == null) {
-                return fail(VendorState.LOGIN_INVALID, "login invalid");
-            }
-            for (Iterator<Map<String, Object>> it = state.cloudOrders.iterator(); it.hasNext(); ) {
-                Map<String, Object> o = it.next();
-                if (acc.name.equals(o.get("user_name")) && String.valueOf(o.get("orderId")).equals(p.get("orderId"))
-                        && "unpaid".equals(o.get("status"))) {
-                    it.remove();
-                    return ok();
-                }
-            }
-            return fail(VendorState.NO_DATA, "no such unpaid order");
-        }
-    }
-
-    /** Payment stand-in: nothing is ever paid. */
-    private JSONObject payRefused() {
-        JSONObject r = fail(VendorState.FAIL, "payment service unavailable");
-        r.put("stripe_message", "payment service unavailable");
-        return r;
     }
 
     // ================================================================== storage token, upgrades

@@ -22,6 +22,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.VendorState.Account;
@@ -40,6 +42,9 @@ final class SocketApi {
     private final VendorState state;
     private final ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    /** LiteOS cameras waking up, and how long that takes. */
+    private final Set<String> waking = ConcurrentHashMap.newKeySet();
+    private static final long WAKE_UP_MS = 1000;
     private volatile boolean running = true;
 
     SocketApi(VendorState state, int port) throws IOException {
@@ -181,6 +186,10 @@ final class SocketApi {
         JSONObject r;
         synchronized (state) {
             acc = state.auth(userName, token);
+            if (acc == null && token == null && (control == 19 || control == 25) && s.account != null) {
+                // the LiteOS wake and state requests carry no token: the socket's logged-in account asks
+                acc = state.account(s.account);
+            }
             if (acc == null) {
                 return reply(s, control, VendorState.LOGIN_INVALID);
             }
@@ -226,12 +235,11 @@ final class SocketApi {
                     long now = System.currentTimeMillis() / 1000L;
                     d.lastHeartbeat = now;
                     if (control == 19) {
-                        d.liteState = 200;
                         r = base(control, VendorState.OK);
                         r.put("uid", uid);
-                        s.send(r.toJSONString());
-                        r = base(24, VendorState.OK);
-                        r.put("uid", uid);
+                        if (d.liteState != 200 && waking.add(uid)) {
+                            wake(s, d);
+                        }
                     } else {
                         r = base(control, d.liteState);
                         r.put("uid", uid);
@@ -415,6 +423,16 @@ final class SocketApi {
         s.close();
     }
 
+    /** Whether the account has a logged-in session. */
+    boolean online(String name) {
+        for (Session s : sessions) {
+            if (name.equals(s.account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void kickAccount(String name) {
         for (Session s : sessions) {
             if (name.equals(s.account)) {
@@ -425,7 +443,12 @@ final class SocketApi {
 
     /** control 12 to every account that sees the device and has not switched its push off. */
     void pushAlarm(Device d, Alarm al) {
-        JSONObject n = base(12, VendorState.OK);
+        pushAlarm(12, d, al);
+    }
+
+    /** An alarm under the given control: 12, or 23 for a doorbell call. */
+    void pushAlarm(int control, Device d, Alarm al) {
+        JSONObject n = base(control, VendorState.OK);
         n.put("uid", d.uid);
         n.put("camera_name", d.name);
         n.put("picPath", al.picPath);
@@ -469,6 +492,31 @@ final class SocketApi {
         }
     }
 
+    /**
+     * A camera in standby takes a moment to wake up and reach the P2P service; then it reports that
+     * (control 24, once per wake-up) to the session that woke it. Wake requests meanwhile are only acked.
+     */
+    private void wake(Session s, Device d) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(WAKE_UP_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (state) {
+                d.liteState = 200;
+                d.lastHeartbeat = System.currentTimeMillis() / 1000L;
+            }
+            waking.remove(d.uid);
+            JSONObject n = base(24, VendorState.OK);
+            n.put("uid", d.uid);
+            s.send(n.toJSONString());
+            VendorServer.log("socket -> " + s.account + " control=24 (" + d.uid + " awake)");
+        }, "vendor-wake-" + d.uid);
+        t.setDaemon(true);
+        t.start();
+    }
+
     private void pushTo(String accountName, JSONObject msg) {
         String text = msg.toJSONString();
         for (Session s : sessions) {
@@ -508,7 +556,7 @@ final class SocketApi {
             Integer push = d.isPush.get(acc.name);
             o.put("isPush", push == null ? 1 : push);
             o.put("modelId", d.modelId);
-            o.put("status", d.cloudStatus);
+            o.put("status", state.cloud.status(d.uid, System.currentTimeMillis() / 1000L));
             o.put("alarmStatus", d.alarmStatus);
             o.put("gid", d.gid);
             data.add(o);

@@ -29,12 +29,17 @@
  *   camera_alarm/camera_pic_alarm_download (by uid, alarm_type, stime/etime, page/size),
  *   camera_pic_alarm_delBulk, camera_pic_alarm_delAll, alarm_count (not yet listed by UserId),
  *   get_user_lock_info, set_user_smart_lock_alarm
- *   cloud/getServices, queryServices, schemes, queryOrder, createOrder, cancelOrder (from the
- *   cloud records, empty until plans are added), payOrder/alipay/queryStripeToken (refused:
- *   nothing is paid), entityCard/mealCard (code invalid, 8009)
+ *   cloud/* (CloudApi, state in CloudState): getServices, queryServices (8015 none), schemes (plans
+ *   of the request's area, meal plan), queryOrder, createOrder, cancelOrder (unpaid orders lapse
+ *   after 24 h), payOrder (Alipay: the order string for the SDK; Stripe: the card token is charged
+ *   through CloudState.payments, which declines unless a test puts in another), queryStripeToken,
+ *   entityCard (refill card: 8009 unknown, 8010 used), mealCard
  *   sts/app_certificate              temporary OSS credentials (kept in VendorState.ossCredentials)
- *   sts/oss_params                   OSS write bucket and endpoint (-Dvendor.oss.bucket/endpoint)
+ *   sts/oss_params                   OSS write bucket and endpoint (-Dvendor.oss.bucket/endpoint):
+ *                                    the object store OssStore, started with the server
  *   upgrade/upgrade                  newest app release by appid
+ *   ir/*                             IR remotes of a camera (IrCloud, which also serves the IR code
+ *                                    cloud on port IrCloud.IR_PORT)
  *   anything else                    {"state":"fail","type":1,"desc":"unsupported request ..."}
  *
  * Socket (one JSON message per line, UTF-8, "\n"; requests arrive wrapped as
@@ -51,9 +56,12 @@
  *     the actor gets the result; the other accounts concerned get the same control with
  *     push_title/push_desc (how the app tells a notice from its own answer)
  *   15 push switch, 16 camera version, 17 access notice (passed to the owner),
- *   19 wake a LiteOS camera (-> 19 and 24), 25 LiteOS camera state
- *   server pushes: 12 alarm (Handle.pushAlarm), 13 camera reset (Handle.resetDevice),
+ *   19 wake a LiteOS camera (-> 19; a standby camera reports 24 once awake, a second later), 25 LiteOS camera state
+ *   server pushes: 12 alarm (Handle.pushAlarm), 23 doorbell call (Handle.ringDoorbell), 13 camera reset (Handle.resetDevice),
  *   2 type 4 kick-out (Handle.kickOut)
+ *
+ * Object store: OssStore (Handle.oss(): alarm pictures, clips, avatars; put/get/list for tests).
+ * Account and system messages go out through the push service (UserMessages, Handle.messages()).
  *
  * Start in-process with VendorServer.start() (returns a Handle; stop() ends it) or standalone
  * with main(): java server.VendorServer [--http 8888] [--socket 8770] [--account name:password]...
@@ -87,12 +95,19 @@ public final class VendorServer {
     public static Handle start(int httpPort, int socketPort) {
         VendorState state = new VendorState();
         SocketApi socket = null;
+        HttpApi http = null;
         try {
             socket = new SocketApi(state, socketPort);
-            HttpApi http = new HttpApi(state, socket, httpPort);
-            log("vendor server up: http " + HOST + ":" + http.port() + ", socket " + HOST + ":" + socket.port());
-            return new Handle(state, http, socket);
+            http = new HttpApi(state, socket, httpPort);
+            OssStore oss = new OssStore(state);
+            state.ossWriteEndpoint = oss.endpoint();
+            log("vendor server up: http " + HOST + ":" + http.port() + ", socket " + HOST + ":" + socket.port()
+                    + ", oss " + oss.endpoint() + " (through the proxy " + HOST + ":" + oss.proxyPort() + ")");
+            return new Handle(state, http, socket, oss);
         } catch (IOException e) {
+            if (http != null) {
+                http.stop();
+            }
             if (socket != null) {
                 socket.stop();
             }
@@ -153,11 +168,18 @@ public final class VendorServer {
         private final VendorState state;
         private final HttpApi http;
         private final SocketApi socket;
+        private final OssStore oss;
 
-        Handle(VendorState state, HttpApi http, SocketApi socket) {
+        Handle(VendorState state, HttpApi http, SocketApi socket, OssStore oss) {
             this.state = state;
             this.http = http;
             this.socket = socket;
+            this.oss = oss;
+        }
+
+        /** The object store (alarm pictures, clips, avatars...), for seeding and reading objects. */
+        public OssStore oss() {
+            return oss;
         }
 
         public VendorState state() {
@@ -201,6 +223,36 @@ public final class VendorServer {
             return al;
         }
 
+        /** The doorbell is rung: the call is recorded as an alarm of the call type (2) and pushed (control 23). */
+        public Alarm ringDoorbell(String uid, String picPath) {
+            Device d = state.device(uid);
+            if (d == null || d.master == null) {
+                throw new IllegalArgumentException("no bound device " + uid);
+            }
+            Alarm al = state.addAlarm(uid, 2, picPath, "Call from " + d.name);
+            socket.pushAlarm(23, d, al);
+            return al;
+        }
+
+        /** Whether the account has a logged-in socket session. */
+        public boolean online(String account) {
+            return socket.online(account);
+        }
+
+        /** Records an alarm the device reported at an earlier time, without a push. */
+        public Alarm recordAlarm(String uid, int picType, String picPath, java.util.Date at) {
+            Device d = state.device(uid);
+            if (d == null || d.master == null) {
+                throw new IllegalArgumentException("no bound device " + uid);
+            }
+            return state.addAlarm(uid, picType, picPath, "Alarm from " + d.name, at);
+        }
+
+        /** Account and system messages (UserMessages): what the vendor pushes to the app. */
+        public UserMessages messages() {
+            return state.messages;
+        }
+
         /** The device was reset by hand: it is freed and its accounts are told (control 13). */
         public void resetDevice(String uid) {
             Device d = state.device(uid);
@@ -218,6 +270,11 @@ public final class VendorServer {
                 }
             }
             socket.kickAccount(account);
+        }
+
+        /** Cloud plans, orders, refill cards and the payment service, for seeding. */
+        public CloudState cloud() {
+            return state.cloud;
         }
 
         /** Publishes the newest app release for appid (upgrade/upgrade). */
@@ -250,6 +307,7 @@ public final class VendorServer {
         public void stop() {
             http.stop();
             socket.stop();
+            oss.stop();
             log("vendor server stopped");
         }
     }

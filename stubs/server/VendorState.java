@@ -1,5 +1,6 @@
 // State of the replacement vendor server (see VendorServer): accounts, sessions, verification
-// codes, devices with their owner and shares, alarms, releases, cloud records and OSS credentials.
+// codes, devices with their owner and shares, alarms, releases, cloud plans and orders
+// (CloudState) and OSS credentials.
 // Every operation runs under the lock of this object; the HTTP and socket sides only call these
 // methods and turn the result codes into replies.
 package server;
@@ -116,8 +117,6 @@ public final class VendorState {
         public final Map<String, Integer> isPush = new HashMap<>();
         public int shareEnabled = 1;
         public int alarmStatus;
-        /** Cloud service status the app shows: "use", "expired" or "unuse". */
-        public String cloudStatus = "unuse";
         /** LiteOS power state: 200 awake, 300 standby. */
         public int liteState = 200;
         public long standbySince = System.currentTimeMillis() / 1000L;
@@ -223,13 +222,15 @@ public final class VendorState {
     public final Map<String, Release> appReleases = new HashMap<>();
     /** Firmware by chipId + "/" + isDev. */
     public final Map<String, Release> firmware = new HashMap<>();
-    public final Map<String, OssCredential> ossCredentials = new HashMap<>();
+    /** By access key id; shared by the servers of this class loader: a temporary credential stays
+     *  good until it expires, across a restart of the API server (the store checks it). */
+    public static final Map<String, OssCredential> ossCredentials = new java.util.concurrent.ConcurrentHashMap<>();
     /** Smart lock alarm settings by device uid (set_user_smart_lock_alarm). */
     public final Map<String, Map<String, String>> lockAlarmSettings = new HashMap<>();
-    /** Cloud services by device uid, cloud orders and plans: empty until cloud plans are added. */
-    public final Map<String, Map<String, Object>> cloudServices = new LinkedHashMap<>();
-    public final List<Map<String, Object>> cloudPlans = new ArrayList<>();
-    public final List<Map<String, Object>> cloudOrders = new ArrayList<>();
+    /** Cloud plans, orders, refill cards and the payment stand-in. */
+    public final CloudState cloud = new CloudState(this, "pk_test_" + new SecureRandom().nextInt(Integer.MAX_VALUE));
+    /** Account and system messages, sent through the push service. */
+    public final UserMessages messages = new UserMessages(this);
     /** OSS bucket and endpoint the app writes to (oss_params). */
     public String ossWriteBucket = System.getProperty("vendor.oss.bucket", "acmecam");
     public String ossWriteEndpoint = System.getProperty("vendor.oss.endpoint", "http://oss-cn-hongkong.aliyuncs.com");
@@ -401,6 +402,17 @@ public final class VendorState {
         return d;
     }
 
+    /** A camera that reached the server by itself (LanCameraResponder): known, bound to nobody yet. */
+    public synchronized Device deviceOnline(String uid, String gid) {
+        Device d = devices.get(uid);
+        if (d == null) {
+            d = new Device(uid, "camera");
+            devices.put(uid, d);
+        }
+        d.gid = gid;
+        return d;
+    }
+
     public synchronized Result bind(Account a, String uid) {
         if (isEmpty(uid) || "NULL".equals(uid)) {
             return Result.of(FAIL);
@@ -429,7 +441,6 @@ public final class VendorState {
         d.master = null;
         d.sharees.clear();
         d.isPush.clear();
-        d.cloudStatus = "unuse";
         return new Result(OK, d, notify);
     }
 
@@ -537,7 +548,12 @@ public final class VendorState {
     // ------------------------------------------------------------------ alarms
 
     public synchronized Alarm addAlarm(String uid, int type, String picPath, String message) {
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return addAlarm(uid, type, picPath, message, new Date());
+    }
+
+    /** An alarm the device reported at the given time. */
+    public synchronized Alarm addAlarm(String uid, int type, String picPath, String message, Date at) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at);
         Alarm al = new Alarm(nextAlarmId++, uid, type, picPath, time, message);
         al.bucket = ossWriteBucket;
         al.endpoint = ossWriteEndpoint;
@@ -545,7 +561,7 @@ public final class VendorState {
         return al;
     }
 
-    /** Alarms of one device and type, newest first, inside [start, end] when given. */
+    /** Alarms of one device and type, newest first (by time), inside [start, end] when given. */
     public synchronized List<Alarm> alarmsOf(String uid, int type, String start, String end) {
         List<Alarm> list = new ArrayList<>();
         for (int i = alarms.size() - 1; i >= 0; i--) {
@@ -556,6 +572,7 @@ public final class VendorState {
                 list.add(al);
             }
         }
+        list.sort((x, y) -> y.time.compareTo(x.time));
         return list;
     }
 

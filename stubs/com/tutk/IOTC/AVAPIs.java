@@ -1,7 +1,8 @@
 // Stand-in for the camera P2P SDK's AVAPIs (vendor native library, not available). AV channels are
 // kept in memory on top of IOTCAPIs sessions. IO control requests go to the session's
-// StandInCamera and its replies are read back with avRecvIOCtrl. The stand-in camera sends no
-// video or audio: frame and audio reads report that no data is ready.
+// StandInCamera and its replies are read back with avRecvIOCtrl. Frame and audio reads return the
+// recording the camera plays back (StandInSdCard) or the session's live stream (StandInStream)
+// while it runs, and otherwise report that no data is ready.
 package com.tutk.IOTC;
 
 import java.util.HashMap;
@@ -18,6 +19,8 @@ public class AVAPIs {
     static final int AV_ER_NOT_INITIALIZED = -20019;
     /** How long a frame or audio read waits before it reports that no data is ready. */
     private static final long MEDIA_POLL_MS = 10;
+    /** Time an answer of the camera takes to come back over a network. */
+    private static final long TRANSIT_MS = 5;
 
     private static boolean initialized;
     private static int nextAvIndex;
@@ -109,7 +112,7 @@ public class AVAPIs {
         if (request.length > 0) {
             System.arraycopy(buf, 0, request, 0, request.length);
         }
-        session.camera.handle(ioType, request, session.replies);
+        session.camera.handle(ioType, request, session);
         return 0;
     }
 
@@ -129,6 +132,7 @@ public class AVAPIs {
         if (reply == null) {
             return AV_ER_TIMEOUT;
         }
+        transit(); // the answer travels back
         int length = Math.min(reply.data.length, Math.min(maxSize, buf.length));
         System.arraycopy(reply.data, 0, buf, 0, length);
         ioType[0] = reply.type;
@@ -137,17 +141,49 @@ public class AVAPIs {
 
     public static int avRecvFrameData2(int avIndex, byte[] buf, int bufSize, int[] actualFrameSize, int[] expectedFrameSize,
                                        byte[] frameInfo, int frameInfoSize, int[] actualFrameInfoSize, int[] frameNumber) {
-        return noMediaData(avIndex);
+        StandInCamera.Session session = session(avIndex);
+        if (session == null) {
+            return AV_ER_INVALID_SID;
+        }
+        int[] size = session.camera.videoSize();
+        byte[] frame = session.camera.files.card.nextFrame(frameInfo, frameNumber); // a recording played back
+        if (frame == null) {
+            frame = session.stream.nextVideoFrame(size[0], size[1], frameInfo, frameNumber);
+        }
+        if (frame == null) {
+            return noMediaData();
+        }
+        int length = Math.min(frame.length, Math.min(bufSize, buf.length));
+        System.arraycopy(frame, 0, buf, 0, length);
+        actualFrameSize[0] = length;
+        expectedFrameSize[0] = frame.length;
+        actualFrameInfoSize[0] = Math.min(frameInfoSize, 16);
+        return length;
     }
 
     public static int avRecvAudioData(int avIndex, byte[] buf, int bufSize, byte[] frameInfo, int frameInfoSize, int[] frameNumber) {
-        return noMediaData(avIndex);
-    }
-
-    private static int noMediaData(int avIndex) {
-        if (session(avIndex) == null) {
+        StandInCamera.Session session = session(avIndex);
+        if (session == null) {
             return AV_ER_INVALID_SID;
         }
+        byte[] frame = session.stream.nextAudioFrame(frameInfo, frameNumber);
+        if (frame == null) {
+            return noMediaData();
+        }
+        int length = Math.min(frame.length, Math.min(bufSize, buf.length));
+        System.arraycopy(frame, 0, buf, 0, length);
+        return length;
+    }
+
+    private static void transit() {
+        try {
+            Thread.sleep(TRANSIT_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static int noMediaData() {
         try {
             Thread.sleep(MEDIA_POLL_MS);
         } catch (InterruptedException e) {
@@ -156,12 +192,13 @@ public class AVAPIs {
         return AV_ER_DATA_NOREADY;
     }
 
-    /** The camera accepts talk audio and plays nothing; the result is the frame count sent so far. */
+    /** The camera takes talk audio (and plays it nowhere); the result is the frame count sent so far. */
     public static int avSendAudioData(int avIndex, byte[] data, int size, byte[] frameInfo, int frameInfoSize) {
         StandInCamera.Session session = session(avIndex);
         if (session == null) {
             return AV_ER_INVALID_SID;
         }
+        session.camera.talkReceived(size);
         return session.audioFramesSent++;
     }
 }

@@ -155,6 +155,14 @@ public class AVIOCTRLDEFs {
         return new SMsgAVIoctrlRecfileDownload(start, end, b.getInt(), b.getInt());
     }
 
+    /** The same layout as a request: the recording's start and end time, channel, value; 24 bytes. */
+    public static byte[] parseSMsgAVIoctrlDownloadRecFilesContent(SMsgAVIoctrlCurTime startTime, SMsgAVIoctrlCurTime endTime, int chId, int value) {
+        ByteBuffer b = buffer(24);
+        putTime(b, startTime);
+        putTime(b, endTime);
+        return b.putInt(chId).putInt(value).array();
+    }
+
     public static byte[] parseSMsgAVIoctrlDtimContent(int type, int dtim) {
         return buffer(8).putInt(type).putInt(dtim).array();
     }
@@ -299,7 +307,8 @@ public class AVIOCTRLDEFs {
                 .putInt(ipToInt(dns1)).putInt(ipToInt(dns2)).putInt((int) linkMode).array();
     }
 
-    /** "a.b.c.d" to an int with a in the high byte; text that is not an address gives 0. */
+    /** "a.b.c.d" to an int with a in the lowest byte (network order read as a little-endian int, as the app
+     * reads it); text that is not an address gives 0. */
     static int ipToInt(String ip) {
         int value = 0;
         String[] parts = ip == null ? new String[0] : ip.trim().split("\\.");
@@ -307,8 +316,8 @@ public class AVIOCTRLDEFs {
             return 0;
         }
         try {
-            for (String part : parts) {
-                value = value << 8 | (Integer.parseInt(part) & 0xFF);
+            for (int i = 3; i >= 0; i--) {
+                value = value << 8 | (Integer.parseInt(parts[i]) & 0xFF);
             }
         } catch (NumberFormatException e) {
             return 0;
@@ -317,6 +326,6 @@ public class AVIOCTRLDEFs {
     }
 
     static String intToIp(int ip) {
-        return (ip >>> 24) + "." + (ip >>> 16 & 0xFF) + "." + (ip >>> 8 & 0xFF) + "." + (ip & 0xFF);
+        return (ip & 0xFF) + "." + (ip >>> 8 & 0xFF) + "." + (ip >>> 16 & 0xFF) + "." + (ip >>> 24);
     }
 }

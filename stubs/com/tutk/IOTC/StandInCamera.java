@@ -2,20 +2,23 @@
 // One instance per UID keeps the camera's settings in memory for the life of the process. Each IO
 // control request the app sends is answered with the reply type and byte layout the app parses
 // (see Camera.ThreadRecvIOCtrl); settings written by a request are what later reads return. The
-// camera has an empty memory card, no paired doorbell buttons, locks or smart home devices, and
-// no log files.
+// camera's memory card and log files are kept by StandInCameraFiles; the devices around it
+// (sensors, doorbell buttons, locks, thermometer, IR) are kept by StandInSmartDevices. It sends
+// live video and audio (StandInStream) on a session the app starts it on, takes talk audio, and
+// turns its pan/tilt head on PTZ commands.
 package com.tutk.IOTC;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cn.dq.ipc.bean.SMsgAVIoctrlPlayback;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -37,6 +40,7 @@ final class StandInCamera {
     static final class Session {
         final StandInCamera camera;
         final BlockingQueue<Reply> replies = new LinkedBlockingQueue<>();
+        final StandInStream stream = new StandInStream();
         int audioFramesSent;
 
         Session(StandInCamera camera) {
@@ -95,6 +99,8 @@ final class StandInCamera {
     }
 
     final String uid;
+    /** The memory card, the log files and the downloads of them (playback, search, delete, format). */
+    final StandInCameraFiles files;
     private final Map<Integer, Integer> values = new HashMap<>();
     private int motionEnable, motionSensitivity;
     private byte[] pir = new byte[4];
@@ -107,16 +113,28 @@ final class StandInCamera {
     private String localServer = "";
     private String doorBells = "[]";
     private String wifiSsid = "home-wifi";
+    private static final String[] WIFI_IN_REACH = {"home-wifi", "guest-wifi"};
     private int zoneHour, zoneMinute;
     private String pushLanguage = "en-us";
     private String firmwareVersion = "1.0.0";
     private int qualityLevel;
-    private byte[] ptzPosition = new byte[8];
+    /** The model: product ids 1 and 2 that the app reads the camera's functions from (0: basic). */
+    int productId1, productId2;
+    /** The protocol version of the camera's firmware (an older firmware reports less). */
+    int protocolVersion = PROTOCOL_VERSION;
+    final StandInSmartDevices smart = new StandInSmartDevices();
+    /** Pan and tilt in motor steps from the home position (negative: left, down). */
+    private int pan, tilt;
+    private static final int PTZ_STEPS_PER_MOVE = 10;
+    /** IO control types received, in order, and the talk audio bytes received. */
+    final List<Integer> received = new ArrayList<>();
+    int talkBytes;
     private String songPath = "";
     private int songStatus, songStyle;
 
     private StandInCamera(String uid) {
         this.uid = uid;
+        files = new StandInCameraFiles(uid, firmwareVersion);
     }
 
     private static byte[] result(int value) {
@@ -131,7 +149,12 @@ final class StandInCamera {
         return req.length > off ? req[off] & 0xFF : 0;
     }
 
-    synchronized void handle(int type, byte[] req, BlockingQueue<Reply> out) {
+    synchronized void handle(int type, byte[] req, Session session) {
+        BlockingQueue<Reply> out = session.replies;
+        received.add(type);
+        if (files.handle(type, req, out)) {
+            return;
+        }
         Integer readBy = setToGet.get(type);
         if (readBy != null) {
             values.put(readBy, intAt(req, 0));
@@ -151,13 +174,15 @@ final class StandInCamera {
                 break;
             case 818: // set password
             case 33035: // push language
-            case 33303: // IR key
+            case 33303: // IR key: the infrared LED sends the code
             case 33537: // UTC time
             case 33808: // reboot
             case 4101: // horizontal cruise
             case 4103: // vertical cruise
                 if (type == 33035) {
                     pushLanguage = AVIOCTRLDEFs.getString(req, 0, 16);
+                } else if (type == 33303) {
+                    smart.irCodes.add(new String(req, StandardCharsets.UTF_8));
                 }
                 out.add(new Reply(type + 1, result(1)));
                 break;
@@ -173,17 +198,6 @@ final class StandInCamera {
             case 852: // talk data receive stop
                 out.add(new Reply(855, result(0)));
                 break;
-            case 794: // playback control
-                SMsgAVIoctrlPlayback playback = AVIOCTRLDEFs.parseSMsgAVIoctrlPlaybackContent(Arrays.copyOf(req, 32));
-                if (playback.getCommand() == 7) { // search: the card holds no recordings
-                    out.add(new Reply(796, new byte[772]));
-                } else if (playback.getCommand() == 8) { // delete: nothing to delete
-                    out.add(new Reply(795, result(0)));
-                }
-                break;
-            case 896: // format the memory card (it holds nothing)
-                out.add(new Reply(897, AVIOCTRLDEFs.buffer(8).putInt(intAt(req, 0)).put((byte) 0).array()));
-                break;
             case 928: // get time zone
                 out.add(new Reply(929, new byte[]{(byte) zoneHour, (byte) zoneMinute, 0, 0}));
                 break;
@@ -192,15 +206,31 @@ final class StandInCamera {
                 zoneMinute = req.length > 13 ? req[13] : 0;
                 out.add(new Reply(945, result(1)));
                 break;
-            case 4097: // PTZ command; 10 saves the current position
-                if (byteAt(req, 0) == 10) {
-                    out.add(new Reply(4098, AVIOCTRLDEFs.buffer(12).put((byte) 1).put(new byte[3]).put(ptzPosition).array()));
+            case 4097: // PTZ command: 1 up, 2 down, 3 right, 6 left move a step; 10 saves the current position
+                int command = byteAt(req, 0);
+                if (command == 10) {
+                    // direction (1 right/up, 0 left/down) and steps, the layout of a saved position
+                    out.add(new Reply(4098, AVIOCTRLDEFs.buffer(12).put((byte) 1).put(new byte[3])
+                            .putShort((short) (pan >= 0 ? 1 : 0)).putShort((short) Math.abs(pan))
+                            .putShort((short) (tilt >= 0 ? 1 : 0)).putShort((short) Math.abs(tilt)).array()));
+                } else if (command == 1 || command == 2) {
+                    tilt += command == 1 ? PTZ_STEPS_PER_MOVE : -PTZ_STEPS_PER_MOVE;
+                } else if (command == 3 || command == 6) {
+                    pan += command == 3 ? PTZ_STEPS_PER_MOVE : -PTZ_STEPS_PER_MOVE;
                 }
                 break;
             case 4099: // PTZ go to a saved position
                 if (req.length >= 12) {
-                    System.arraycopy(req, 4, ptzPosition, 0, 8);
+                    b = ByteBuffer.wrap(req, 4, 8).order(ByteOrder.LITTLE_ENDIAN);
+                    pan = (b.getShort() == 1 ? 1 : -1) * b.getShort();
+                    tilt = (b.getShort() == 1 ? 1 : -1) * b.getShort();
                 }
+                break;
+            case 511: // start the live stream on this session
+                session.stream.start();
+                break;
+            case 767: // stop the live stream
+                session.stream.stop();
                 break;
             case 32514: // set video quality
                 qualityLevel = intAt(req, 4);
@@ -252,7 +282,7 @@ final class StandInCamera {
                 out.add(new Reply(32550, AVIOCTRLDEFs.buffer(12).putInt(0).putInt(100).put((byte) 0).array()));
                 break;
             case 33793: // protocol version
-                out.add(new Reply(33794, result(PROTOCOL_VERSION)));
+                out.add(new Reply(33794, result(protocolVersion)));
                 break;
             case 33799: // upgrade: a new version is taken, the current one needs none
                 String version = AVIOCTRLDEFs.getString(req, AVIOCTRLDEFs.UPGRADE_PATH_SIZE + 64, 32);
@@ -274,7 +304,7 @@ final class StandInCamera {
             case 33309: // smart lock, second version
             case 33307: // smart home
                 String json = AVIOCTRLDEFs.getString(req, 0, req.length);
-                byte[] reply = type == 33307 ? smartHomeReply(json) : lockReply(json);
+                byte[] reply = type == 33307 ? smart.homeReply(json) : smart.lockReply(json);
                 if (reply != null) {
                     out.add(new Reply(type + 1, reply));
                 }
@@ -302,10 +332,10 @@ final class StandInCamera {
                 cloudTotal = intAt(req, 4);
                 cloudCycle = byteAt(req, 8);
                 cloudEnable = byteAt(req, 9);
-                out.add(new Reply(33905, cloudStorage(true)));
+                out.add(new Reply(33905, cloudStorage()));
                 break;
             case 33906: // get cloud storage
-                out.add(new Reply(33907, cloudStorage(false)));
+                out.add(new Reply(33907, cloudStorage()));
                 break;
             case 33908: // cloud storage test
                 out.add(new Reply(33909, AVIOCTRLDEFs.buffer(8).putInt(cloudTotal).putInt(cloudActive).array()));
@@ -323,9 +353,6 @@ final class StandInCamera {
                 }
                 out.add(new Reply(33930, result(1)));
                 break;
-            case 33938: // send device logs: there are none
-                out.add(new Reply(33939, AVIOCTRLDEFs.parseSMsgAVIoctrlDownloadIPCLog(0, 0, 0)));
-                break;
             case 33956: // access point
                 b = AVIOCTRLDEFs.buffer(76).putInt(0);
                 AVIOCTRLDEFs.putString(b, wifiSsid, 36);
@@ -336,26 +363,53 @@ final class StandInCamera {
                 wifiSsid = AVIOCTRLDEFs.getString(req, 0, 32);
                 out.add(new Reply(34050, result(1)));
                 break;
-            case 34051: // Wi-Fi list: the network the camera is on
-                b = AVIOCTRLDEFs.buffer(888).putInt(1);
-                AVIOCTRLDEFs.putString(b, wifiSsid, 32);
-                b.putInt(1).putInt(-50);
+            case 34051: // Wi-Fi list: the networks in reach (encrypted, signal, 4 reserved bytes each)
+                b = AVIOCTRLDEFs.buffer(888).putInt(WIFI_IN_REACH.length);
+                for (String ssid : WIFI_IN_REACH) {
+                    AVIOCTRLDEFs.putString(b, ssid, 32);
+                    b.putInt(1).putInt(-50).putInt(0);
+                }
                 b.position(884);
                 out.add(new Reply(34052, b.put((byte) 1).array()));
-                break;
-            case 32774: // log file list: empty
-                out.add(new Reply(32775, new byte[364]));
-                break;
-            case 32776: // log file download: nothing to send
-                out.add(new Reply(32777, new byte[1008]));
-                break;
-            case 32778: // log file download stop
-                out.add(new Reply(32779, result(1)));
                 break;
             default:
                 // start/stop of the AV stream and other requests that have no reply
                 break;
         }
+    }
+
+    /** Width and height of the live video at the current quality (0 lowest to 3 highest). */
+    synchronized int[] videoSize() {
+        switch (qualityLevel) {
+            case 0:
+                return new int[]{320, 180};
+            case 1:
+                return new int[]{640, 360};
+            case 2:
+                return new int[]{1280, 720};
+            default:
+                return new int[]{1920, 1080};
+        }
+    }
+
+    /** A doorbell button paired at the camera: it joins the doorbell list (33299) ringing, push on. */
+    synchronized void pairDoorbellButton() {
+        JSONArray bells = JSONArray.parseArray(doorBells);
+        JSONObject bell = new JSONObject(true);
+        bell.put("UID", String.format("DB%08d", bells.size() + 1));
+        bell.put("key", String.valueOf(bells.size() + 1));
+        bell.put("type", "doorbell");
+        bell.put("isPush", "1");
+        bells.add(bell);
+        doorBells = bells.toJSONString();
+    }
+
+    synchronized int[] ptzPosition() {
+        return new int[]{pan, tilt};
+    }
+
+    synchronized void talkReceived(int bytes) {
+        talkBytes += bytes;
     }
 
     private byte[] song() {
@@ -364,9 +418,10 @@ final class StandInCamera {
         return b.put((byte) songStatus).put((byte) songStyle).array();
     }
 
-    private byte[] cloudStorage(boolean withResult) {
+    /** Byte 10 is the set result the app reads: 0 done. */
+    private byte[] cloudStorage() {
         return AVIOCTRLDEFs.buffer(16).putInt(cloudActive).putInt(cloudTotal).put((byte) cloudCycle)
-                .put((byte) cloudEnable).put((byte) (withResult ? 1 : 0)).array();
+                .put((byte) cloudEnable).put((byte) 0).array();
     }
 
     private int value(int type) {
@@ -381,14 +436,14 @@ final class StandInCamera {
         AVIOCTRLDEFs.putString(b, "", 32); // cpu
         AVIOCTRLDEFs.putString(b, "", 32); // sensor
         AVIOCTRLDEFs.putString(b, "", 32); // lens
-        b.putInt(0).putInt(0).putInt(0).putInt(0); // ddr form, ddr size, flash type, flash size
+        b.putInt(0).putInt(0).putInt(0).putInt(8); // ddr form, ddr size, flash type, flash size (MB)
         b.putInt(0).putInt(1); // lan, wireless
         AVIOCTRLDEFs.putString(b, "", 32); // wifi module
         AVIOCTRLDEFs.putString(b, "", 32); // sim module
         b.putInt(1).putInt(1).putInt(1).putInt(1); // ptz, talk, speaker, microphone
         b.putInt(1).putInt(1).putInt(0).putInt(0).putInt(0); // ircut, infrared, photoresistor, button, light
         b.putInt(1).putInt(0); // memory card, usb storage
-        b.putInt(0).putInt(0).putInt(0); // product ids, mcu version
+        b.putInt(productId1).putInt(productId2).putInt(0); // product ids, mcu version
         b.putInt(value(33921)).putInt(value(33925)); // dtim, full duplex
         b.position(332);
         AVIOCTRLDEFs.putString(b, firmwareVersion, 32);
@@ -403,50 +458,11 @@ final class StandInCamera {
         AVIOCTRLDEFs.putString(b, AVIOCTRLDEFs.intToIp(network[2]), 16);
         AVIOCTRLDEFs.putString(b, "", 24); // mac address
         AVIOCTRLDEFs.putString(b, wifiSsid, 64);
-        b.putInt(PROTOCOL_VERSION);
+        b.putInt(protocolVersion);
         AVIOCTRLDEFs.putString(b, pushLanguage, 16);
         b.putInt(value(33297)).putInt(value(33816)); // antiflicker, moving trace
         b.putInt(IOTCAPIs.VERSION).putInt(IOTCAPIs.VERSION).putInt(0);
         b.putInt(0).putInt(-50); // p2p version, rssi
         return b.array();
-    }
-
-    /** Smart lock requests: no lock is paired, so lists are empty and every lock action fails. */
-    private static byte[] lockReply(String json) {
-        JSONObject request = JSONObject.parseObject(json);
-        String act = request.getString("act");
-        JSONObject reply = new JSONObject();
-        reply.put("act", act + "_resp");
-        if ("get".equals(act) || "get_v2".equals(act)) {
-            reply.put("count", 0);
-            reply.put("list", new JSONArray());
-        } else if ("bind_start".equals(act)) {
-            // pairing waits for a lock that never answers
-            return null;
-        } else {
-            if (request.containsKey("lid")) {
-                reply.put("lid", request.getString("lid"));
-            }
-            reply.put("state", "bind_stop".equals(act) ? 1 : 0);
-        }
-        return reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    /** Smart home requests: no device is paired, so the list is empty and device actions fail. */
-    private static byte[] smartHomeReply(String json) {
-        JSONObject request = JSONObject.parseObject(json);
-        String act = request.getString("act");
-        JSONObject reply = new JSONObject();
-        reply.put("act", act + "_resp");
-        if ("get_sh_dev_list".equals(act) || "get_sh_dev_list_v2".equals(act)) {
-            reply.put("state", 1);
-            reply.put("devices", new JSONArray());
-        } else if ("sh_dev_add_start".equals(act)) {
-            // adding waits for a device that never joins
-            return null;
-        } else {
-            reply.put("state", "sh_dev_add_stop".equals(act) ? 1 : 0);
-        }
-        return reply.toJSONString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the Tencent XG push SDK's receiver base: the SDK delivers results through these hooks.
+// A shown notification reaches it in a FEEDBACK broadcast with its "custom_content" and "push_channel".
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -8,6 +9,10 @@ import android.content.Intent;
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("com.tencent.android.tpush.action.FEEDBACK".equals(intent.getAction()) && intent.hasExtra("custom_content")) {
+            onNotifactionShowedResult(context, new XGPushShowedResult(intent.getStringExtra("custom_content"),
+                    intent.getIntExtra("push_channel", 0)));
+        }
     }
 
     public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result);

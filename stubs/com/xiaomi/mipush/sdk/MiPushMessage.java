@@ -11,6 +11,8 @@ public class MiPushMessage implements Serializable {
     private String alias;
     private String userAccount;
     private final Map<String, String> extra = new HashMap<>();
+    /** Shown as a notification (not a pass-through message). */
+    private boolean notified;
 
     public String getContent() {
         return content;
@@ -38,6 +40,14 @@ public class MiPushMessage implements Serializable {
 
     public Map<String, String> getExtra() {
         return extra;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 
     @Override

@@ -2,6 +2,9 @@ package com.cn.dq.ipc.ir;
 
 import android.text.TextUtils;
 
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.api.HostType;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.db.AddedIRData;
 import com.cn.dq.ipc.db.AirConditionIRData;
@@ -9,6 +12,7 @@ import com.cn.dq.ipc.db.DBHelper;
 import com.cn.dq.ipc.ir.sdk.api.JsonParser;
 import com.cn.dq.ipc.ir.sdk.ir.model.RemoteControl;
 import com.cn.dq.ipc.util.ListUtil;
+import com.cn.dq.ipc.util.PreferencesUtils;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
@@ -35,6 +39,20 @@ public class IRConstants {
     public static final String IR_DEVICEID = "elinktest";
     //IR接口地址
     public static final String IR_URL = "https://api.ir-service.example/open/m.php";
+    // the IR code cloud on a local server: its port and path after the server's address
+    private static final String IR_LOCAL_ADDRESS = ":8890/open/m.php";
+
+    /**
+     * IR_URL, or, while the app uses a local server (see AppConfig.getHost), the IR code cloud on
+     * that server's address.
+     */
+    public static String getIrUrl() {
+        String localIp = PreferencesUtils.getString(BaseApplicationLike.context(), AppConfig.LOCAL_IP_ADDRESS, "");
+        if (ApiHttp.HOST_TYPE == HostType.HOST_LOCAL && !TextUtils.isEmpty(localIp) && !localIp.contains(".com")) {
+            return AppConfig.LOCAL_HTTP + localIp + IR_LOCAL_ADDRESS;
+        }
+        return IR_URL;
+    }
     //获取IR列表
     public static final String IR_QUERY = "?m=ir&a=query";
     //IR与设备绑定

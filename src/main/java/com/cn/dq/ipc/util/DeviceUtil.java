@@ -219,7 +219,8 @@ public class DeviceUtil {
     }
 
     public static boolean isChinese(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
+        // CloudStorageRecyclePriceAdapter asks before its context is set: the default locale then
+        Locale locale = context != null ? context.getResources().getConfiguration().locale : Locale.getDefault();
         return locale != null && "zh".equals(locale.getLanguage());
     }
 

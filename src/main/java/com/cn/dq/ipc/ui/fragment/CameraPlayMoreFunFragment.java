@@ -90,7 +90,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
     @Override
     public void onStart() {
         super.onStart();
-        getDeviceInfoTimeout();
+        getDeviceInfo();
         registerRxBus();
         cameraPlayMoreFunctionView.registerRxBus(mRxManager, (CameraPlayActivity) getActivity());
     }

@@ -35,7 +35,6 @@ public class JsBridgeWebFragment extends AgentWebFragment {
     private Map<String,String> oss_url_map = new HashMap<>();
     private String bucketName;
     private String endpoint;
-    private int index=0;
 
     public static JsBridgeWebFragment getInstance(Bundle bundle) {
         JsBridgeWebFragment mJsbridgeWebFragment = new JsBridgeWebFragment();
@@ -128,13 +127,14 @@ public class JsBridgeWebFragment extends AgentWebFragment {
         for(int i=0;i<count;i++){
             oss_path[i]=obj.getString(fields[i]);
         }
-        for(String path:oss_path) {
-            OSSManager.getOSSManager().getObjectRequestUrl(path, bucketName, endpoint).subscribe(new Action1<String>() {
+        for(int i=0;i<count;i++) {
+            // Each address is kept under its own name: the requests may answer in any order.
+            final String field=fields[i];
+            OSSManager.getOSSManager().getObjectRequestUrl(oss_path[i], bucketName, endpoint).subscribe(new Action1<String>() {
                 @Override
                 public void call(String url) {
                     Logger.d("help video zh oss url ==> " + url);
-                    oss_url_map.put(fields[index], url);
-                    index++;
+                    oss_url_map.put(field, url);
                     // The reply is built only once the map holds cnt distinct names.
                     if (oss_url_map.size() >= count) {
                         JSONObject sendData=new JSONObject();
@@ -146,9 +146,8 @@ public class JsBridgeWebFragment extends AgentWebFragment {
                             // URLs arrive split across lines.
                             sendData.put(param,Base64.encodeToString(oss_url_map.get(param).getBytes(), Base64.DEFAULT));
                         }
-                        // Resetting the map and index lets the next page load start a fresh round.
+                        // Resetting the map lets the next page load start a fresh round.
                         oss_url_map.clear();
-                        index=0;
                         Logger.i("mBridgeWebView.callHandler send data to js:"+sendData.toString());
                         mBridgeWebView.callHandler("getVideoSrcSources", sendData.toString(),
                                 new CallBackFunction() {

@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 /**
  * 对外接口: the IR code cloud client. Every call posts one command with the app id and device id
- * from YkanSDKManager to IRConstants.IR_URL and blocks for the reply, so it must run off the main
+ * from YkanSDKManager to IRConstants.getIrUrl() and blocks for the reply, so it must run off the main
  * thread. A call that cannot reach the cloud returns null.
  */
 public class YkanIrInterfaceImpl implements ELinkIrInterface {
@@ -67,7 +67,7 @@ public class YkanIrInterfaceImpl implements ELinkIrInterface {
                     .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                     .build();
         }
-        Request request = new Request.Builder().url(IRConstants.IR_URL).post(form.build()).build();
+        Request request = new Request.Builder().url(IRConstants.getIrUrl()).post(form.build()).build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 Logger.t("YkanIrInterfaceImpl").e(command + " failed: " + response.code());

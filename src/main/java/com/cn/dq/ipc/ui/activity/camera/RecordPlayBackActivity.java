@@ -36,6 +36,7 @@ import com.cn.dq.ipc.adapter.RecordFileAdapter;
 import com.cn.dq.ipc.api.ipc.CameraRecordPlayAudioTuTkClient;
 import com.cn.dq.ipc.api.ipc.CameraRecordPlayVideoTuTkClient;
 import com.cn.dq.ipc.api.ipc.IpcApi;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
@@ -48,6 +49,7 @@ import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraDetail;
 import com.cn.dq.ipc.bean.SMsgAVIoctrlCurTime;
 import com.cn.dq.ipc.bean.SMsgAVIoctrlPlayback;
+import com.cn.dq.ipc.bean.SMsgAVIoctrlRecfileDownload;
 import com.cn.dq.ipc.bean.VideoData;
 import com.cn.dq.ipc.gestureglgurfaceview.SurfaceRender;
 import com.cn.dq.ipc.interf.AudioPlayInterface;
@@ -73,6 +75,7 @@ import com.jakewharton.rxbinding.widget.SeekBarStopChangeEvent;
 import com.jakewharton.rxbinding.widget.RxSeekBar;
 import com.jakewharton.rxbinding.widget.SeekBarChangeEvent;
 import com.orhanobut.logger.Logger;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tencent.stat.StatService;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -248,7 +251,10 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Logger.d("RecordPlayBackActivity--onItemChildClick position=" + position);
                 SMsgAVIoctrlPlayback smsg = list.get(position);
-                if (isDeleteCurPlayVideo(smsg, position)) {
+                if (view.getId() == R.id.download_reocde) {
+                    // The camera answers with the channel it sends the file on (event_download_recfiles_ret).
+                    mCamera.sendIOCtrl(33909, AVIOCTRLDEFs.parseSMsgAVIoctrlDownloadRecFilesContent(smsg.getStartTime(), smsg.getEndTime(), 0, 0));
+                } else if (isDeleteCurPlayVideo(smsg, position)) {
                     showShortToast(R.string.remind_delete_record);
                 } else {
                     showDeleteRecordDialog(smsg);
@@ -294,6 +300,13 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
             public void call(Void aVoid) {
                 isSendRxBus = true;
                 AppManager.getAppManager().finishActivity(RecordPlayBackActivity.this);
+            }
+        });
+        // the recordings downloaded before
+        RxView.clicks(editRecordBtn).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                startActivity(new Intent(RecordPlayBackActivity.this, RecFilesDownloadActivity.class));
             }
         });
         RxView.clicks(playbackFullscreen).subscribe(new Action1<Void>() {
@@ -953,7 +966,19 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
                 // The adapter holds this same list instance, so the count and the notify call must
                 // follow every change to it.
                 recordNum.setText(String.format(RecordPlayBackActivity.this.getString(R.string.record_num), list.size()));
+                recordFileAdapter.setLoadFinish(true);
                 recordFileAdapter.notifyDataSetChanged();
+            }
+        });
+        // recording download: the camera names the channel it sends the file on
+        mRxManager.on(AppConfig.EVENT_DOWNLOAD_RECFILES_RET, new Action1<SMsgAVIoctrlRecfileDownload>() {
+            @Override
+            public void call(SMsgAVIoctrlRecfileDownload recfileDownload) {
+                if (!isFinishing() && recfileDownload.getValue() == 1) {
+                    Intent intent = new Intent(RecordPlayBackActivity.this, RecFilesDownloadActivity.class);
+                    intent.putExtra(AppConfig.RECORD_DOWNLOAD_LIST, recfileDownload);
+                    startActivity(intent);
+                }
             }
         });
         //av exception

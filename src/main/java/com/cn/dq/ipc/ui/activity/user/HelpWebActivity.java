@@ -36,7 +36,7 @@ public class HelpWebActivity extends AppCompatActivity {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         Bundle mBundle = new Bundle();
         ft.add(R.id.container_framelayout, mAgentWebFragment = JsBridgeWebFragment.getInstance(mBundle), JsBridgeWebFragment.class.getName());
-        mBundle.putString("url_key", "http://wap.helpsite.example/help/index.html");
+        mBundle.putString("url_key", "file:///android_asset/help/index.html");
         ft.commit();
     }
 

@@ -576,7 +576,7 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
         // The test account with a non-empty password goes through a confirmation dialog first.
         // Every other input is sent straight to the login.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
-            if (username.equals("sampleuser")) {
+            if (username.equals(AppConfig.TEST_ACCOUNT)) {
                 startTestMode(username, pwd);
                 return;
             }
@@ -644,12 +644,12 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
                         .negativeText(R.string.cancel)
                         .show();
                 // 测试用户名不做格式校验
-            } else if (account.equals("sampleuser") || StringUtils.isUserName(account)) {
+            } else if (account.equals(AppConfig.TEST_ACCOUNT) || StringUtils.isUserName(account)) {
                 if (pwdEdt.getTextString().length() == 0) {
                     pwdEdt.setError(getString(R.string.account_pw_desc));
                     pwdEdt.requestFocus();
                 } else {
-                    if (account.equals("sampleuser") || StringUtils.isPwd(pwd)) {
+                    if (account.equals(AppConfig.TEST_ACCOUNT) || StringUtils.isPwd(pwd)) {
                         isRight = true;
                     } else {
                         showToastWithImg(getString(R.string.password_format_error), R.drawable.ic_toast_notice);

@@ -1,0 +1,100 @@
+package com.cn.dq.ipc.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+
+import com.cn.dq.ipc.Device;
+import com.cn.dq.ipc.LocalServerApplication;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.ui.activity.main.AppStart;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
+import com.cn.dq.ipc.util.PreferencesUtils;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.VendorServer;
+
+/** What the system reports to the running app: network changes and a plugged headset. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApplication.class)
+public class ReceiversTest {
+    private VendorServer.Handle server;
+    private Activity main;
+
+    @Before
+    public void logIn() {
+        server = VendorServer.start();
+        server.createAccount("alice01", "secret123");
+        server.addDevice("alice01", "UIDNET000001", "Front door");
+        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
+        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
+        main = Device.next(Device.launch(AppStart.class), 10000);
+        assertEquals(MainActivity.class, main.getClass());
+    }
+
+    @After
+    public void stop() {
+        Device.stopApp();
+        server.stop();
+    }
+
+    @Test
+    public void lostNetworkEndsTheSessionAndItsReturnReconnects() {
+        assertTrue(waitFor(() -> server.online("alice01")));
+        // the camera list has settled: its camera is connected
+        assertTrue(waitFor(() -> {
+            List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
+            return !cameras.isEmpty() && cameras.get(0).isConnected();
+        }));
+        View noNetwork = main.findViewById(R.id.ll_netdisconnet);
+
+        Device.loseNetwork();
+        assertTrue(waitFor(() -> !server.online("alice01")));
+        assertEquals(View.VISIBLE, noNetwork.getVisibility());
+
+        Device.joinWifi("home-wifi", "192.168.1.30");
+        Device.reportNetwork();
+        assertTrue(waitFor(() -> server.online("alice01")));
+        assertTrue(waitFor(() -> noNetwork.getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void headsetTakesTheSoundFromTheSpeaker() {
+        AudioManager audio = (AudioManager) Device.app().getSystemService(Context.AUDIO_SERVICE);
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        Device.settle(100);
+        assertFalse(audio.isSpeakerphoneOn());
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        Device.settle(100);
+        assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Device.settle(100);
+        }
+        return true;
+    }
+}

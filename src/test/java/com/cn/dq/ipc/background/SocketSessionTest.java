@@ -1,0 +1,111 @@
+package com.cn.dq.ipc.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cn.dq.ipc.Device;
+import com.cn.dq.ipc.LocalServerApplication;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.ui.activity.camera.CameraAlarmPicActivity;
+import com.cn.dq.ipc.ui.activity.camera.CameraDoorbellActivity;
+import com.cn.dq.ipc.ui.activity.main.AppStart;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
+import com.cn.dq.ipc.ui.activity.user.LoginActivity;
+import com.cn.dq.ipc.util.PreferencesUtils;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.VendorServer;
+
+/** The socket session that SocketService keeps once the app has logged in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApplication.class)
+public class SocketSessionTest {
+    private VendorServer.Handle server;
+    private Activity main;
+
+    @Before
+    public void logIn() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = VendorServer.start();
+        server.createAccount("alice01", "secret123");
+        server.addDevice("alice01", "UIDALARM0001", "Front door");
+        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
+        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
+        main = Device.next(Device.launch(AppStart.class), 10000);
+        assertEquals(MainActivity.class, main.getClass());
+        Device.settle(500);
+    }
+
+    @After
+    public void stop() {
+        Device.stopApp();
+        server.stop();
+    }
+
+    @Test
+    public void kickOutReturnsToLogin() {
+        server.kickOut("alice01");
+        Activity next = Device.next(main, 5000);
+        assertEquals(LoginActivity.class, next.getClass());
+        assertEquals("logout_force", next.getIntent().getStringExtra("logout_force"));
+    }
+
+    @Test
+    public void alarmBecomesANotificationThatOpensThePicture() {
+        server.pushAlarm("UIDALARM0001", 2, "alarm/UIDALARM0001/1.jpg");
+        NotificationManager manager = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alarm = null;
+        for (long end = System.currentTimeMillis() + 5000; alarm == null && System.currentTimeMillis() < end; ) {
+            Device.settle(100);
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                if ("Alarm from Front door".equals(n.extras.getString(Notification.EXTRA_TEXT))) {
+                    alarm = n;
+                }
+            }
+        }
+        Intent tap = shadowOf(alarm.contentIntent).getSavedIntent();
+        assertEquals("OPEN_ALARM_PIC", tap.getAction());
+        assertEquals(CameraAlarmPicActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("alarm/UIDALARM0001/1.jpg", tap.getStringExtra("picPath"));
+        // picture type 2 is a doorbell call: its screen is opened too
+        Intent call = opened(1000);
+        assertEquals(CameraDoorbellActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("OPEN_DOORBELL", call.getAction());
+    }
+
+    @Test
+    public void doorbellCallOpensTheDoorbellScreen() {
+        server.ringDoorbell("UIDALARM0001", "alarm/UIDALARM0001/2.jpg");
+        Intent call = opened(5000);
+        assertEquals(CameraDoorbellActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("OPEN_DOORBELL", call.getAction());
+        assertTrue(call.getStringExtra("call_push_data").contains("UIDALARM0001"));
+    }
+
+    /** The next screen the app opens (the doorbell screen itself is tested with its own tests). */
+    private Intent opened(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Intent intent;
+        while (((intent = shadowOf(main).getNextStartedActivity()) == null || intent.getComponent() == null)
+                && System.currentTimeMillis() < end) {
+            Device.settle(100);
+        }
+        return intent;
+    }
+}

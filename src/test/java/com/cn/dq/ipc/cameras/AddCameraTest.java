@@ -1,0 +1,232 @@
+package com.cn.dq.ipc.cameras;
+
+import static com.cn.dq.ipc.cameras.Screens.confirmDialog;
+import static com.cn.dq.ipc.cameras.Screens.row;
+import static com.cn.dq.ipc.cameras.Screens.tap;
+import static com.cn.dq.ipc.cameras.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.cn.dq.ipc.Device;
+import com.cn.dq.ipc.LocalServerApplication;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.CameraModelActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureCameraActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureLanActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureLanResultActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureQrcodeActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureResultActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureWifiActivity;
+import com.cn.dq.ipc.ui.activity.cameraconfigure.ModeChoiceActivity;
+import com.cn.dq.ipc.ui.activity.liteos.ConfigureLiteOSResultActivity;
+import com.cn.dq.ipc.ui.activity.main.ApModeMainActivity;
+import com.cn.dq.ipc.ui.activity.main.AppStart;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
+import com.cn.dq.ipc.ui.activity.user.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.LanCameraResponder;
+import server.VendorServer;
+
+/** Adding a camera: model and mode, then by QR code (LiteOS too), LAN search or in AP mode; the server binds it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApplication.class)
+public class AddCameraTest {
+    private static final String UID = "ADDCAM00000000000001";
+    private VendorServer.Handle server;
+    private LanCameraResponder camera;
+
+    @Before
+    public void setUp() {
+        server = VendorServer.start();
+        server.createAccount("alice01", "secret123");
+        server.createAccount("bob0001", "secret456");
+        shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Device.joinWifi("HomeNet", VendorServer.HOST);
+    }
+
+    @After
+    public void tearDown() {
+        Device.stopApp();
+        if (camera != null) {
+            camera.stop();
+        }
+        server.stop();
+    }
+
+    /** From the list's "+" to the mode screen of a model picked there. */
+    private static Activity pickModel(MainActivity main, int model) {
+        tap(main, R.id.add_camera_btn);
+        Activity models = Device.next(main, 2000);
+        assertEquals(CameraModelActivity.class, models.getClass());
+        tap(models, model);
+        return Device.next(models, 2000);
+    }
+
+    /** Wi-Fi screen: the password typed, confirmed; gives the QR code screen. */
+    private static ConfigureQrcodeActivity enterWifi(Activity configure) {
+        tap(configure, R.id.configure_camera_next);
+        confirmDialog();
+        Activity wifi = Device.next(configure, 2000);
+        assertEquals(ConfigureWifiActivity.class, wifi.getClass());
+        assertEquals("HomeNet", ((EditText) wifi.findViewById(R.id.wifi_ssid)).getText().toString());
+        ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("wifipass1");
+        tap(wifi, R.id.configure_wifi_next);
+        confirmDialog();
+        Activity qr = Device.next(wifi, 2000);
+        assertEquals(ConfigureQrcodeActivity.class, qr.getClass());
+        return (ConfigureQrcodeActivity) qr;
+    }
+
+    /** The user holds the phone's QR code in front of the camera. */
+    private void showQrToCamera(Activity qr) {
+        ImageView img = (ImageView) qr.findViewById(R.id.qr_code_img);
+        assertTrue(waitFor(() -> img.getDrawable() instanceof BitmapDrawable, 3000));
+        Bitmap b = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        assertNotNull("camera could not read the code", camera.lookAt(px, b.getWidth(), b.getHeight()));
+    }
+
+    @Test
+    public void cubeCameraIsNotOfferedLanSetup() {
+        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_cube_camera);
+        assertEquals(ModeChoiceActivity.class, mode.getClass());
+        assertTrue(mode.findViewById(R.id.qrcode_configuration).isShown());
+        assertTrue(mode.findViewById(R.id.smart_configuration).isShown());
+        assertFalse(mode.findViewById(R.id.lan_configuration).isShown());
+    }
+
+    @Test
+    public void addCameraByQrCode() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", false);
+        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_ptz_camera);
+        assertEquals(ModeChoiceActivity.class, mode.getClass());
+        tap(mode, R.id.qrcode_configuration);
+        Activity configure = Device.next(mode, 2000);
+        assertEquals(ConfigureCameraActivity.class, configure.getClass());
+        ConfigureQrcodeActivity qr = enterWifi(configure);
+        showQrToCamera(qr);
+        tap(qr, R.id.configure_qrcode_next);
+        Activity result = Device.next(qr, 2000);
+        assertEquals(ConfigureResultActivity.class, result.getClass());
+        assertTrue(waitFor(result::isFinishing, 10000));
+        assertEquals("alice01", server.state().device(UID).master.name);
+        assertTrue(mode.isFinishing());
+        Device.showAgain(main);
+        assertTrue(waitFor(() -> row(main, "camera") != null, 5000));
+    }
+
+    @Test
+    public void addLiteOsCameraByQrCode() {
+        camera = LanCameraResponder.start(server.state(), UID, "1001", false);
+        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        Activity configure = pickModel(main, R.id.layout_wire_free_battery_camera);
+        assertEquals(ConfigureCameraActivity.class, configure.getClass());
+        ConfigureQrcodeActivity qr = enterWifi(configure);
+        showQrToCamera(qr);
+        tap(qr, R.id.configure_qrcode_next);
+        Activity result = Device.next(qr, 2000);
+        assertEquals(ConfigureLiteOSResultActivity.class, result.getClass());
+        assertTrue(waitFor(result::isFinishing, 10000));
+        assertEquals("alice01", server.state().device(UID).master.name);
+        assertEquals("1001", server.state().device(UID).gid);
+    }
+
+    @Test
+    public void addCameraInApMode() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", false);
+        Activity login = Device.next(Device.launch(AppStart.class), 5000);
+        assertEquals(LoginActivity.class, login.getClass());
+        // five taps on the app icon offer the access point mode
+        for (int i = 0; i < 5; i++) {
+            tap(login, R.id.login_app_icon);
+        }
+        confirmDialog();
+        Activity ap = Device.next(login, 3000);
+        assertEquals(ApModeMainActivity.class, ap.getClass());
+        tap(ap, R.id.add_camera_btn);
+        Activity mode = Device.next(ap, 2000);
+        assertEquals(ModeChoiceActivity.class, mode.getClass());
+        assertFalse(mode.findViewById(R.id.lan_configuration).isShown());
+        tap(mode, R.id.qrcode_configuration);
+        Activity configure = Device.next(mode, 2000);
+        tap(configure, R.id.configure_camera_next);
+        Activity qr = Device.next(configure, 2000);
+        assertEquals(ConfigureQrcodeActivity.class, qr.getClass());
+        showQrToCamera(qr);
+        // the camera keeps its own access point; the phone joins it
+        Device.joinWifi("eSmartcam_AP_1234", VendorServer.HOST);
+        tap(qr, R.id.configure_qrcode_next);
+        Activity result = Device.next(qr, 2000);
+        assertEquals(ConfigureResultActivity.class, result.getClass());
+        assertTrue(waitFor(result::isFinishing, 10000));
+        Device.showAgain(ap);
+        assertTrue(waitFor(() -> ap.findViewById(R.id.camera_play).isShown(), 8000));
+        assertNull("no server in access point mode", server.state().device(UID));
+    }
+
+    @Test
+    public void addWiredCameraByLanSearch() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", true);
+        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_box_camera);
+        tap(mode, R.id.lan_configuration);
+        Activity configure = Device.next(mode, 2000);
+        tap(configure, R.id.configure_camera_next);
+        Activity lan = Device.next(configure, 2000);
+        assertEquals(ConfigureLanActivity.class, lan.getClass());
+        tap(lan, R.id.configure_lan_next);
+        Activity search = Device.next(lan, 2000);
+        assertEquals(ConfigureLanResultActivity.class, search.getClass());
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.scan_result_rv);
+        assertTrue(waitFor(() -> found.getChildCount() == 1, 10000));
+        Screens.touch(found, found.getChildAt(0));
+        assertTrue(waitFor(camera::identified, 5000));
+        confirmDialog();
+        assertTrue(waitFor(search::isFinishing, 10000));
+        assertEquals("alice01", server.state().device(UID).master.name);
+    }
+
+    @Test
+    public void cameraOfAnotherAccountIsNotBound() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", true);
+        server.addDevice("bob0001", UID, "Bob's");
+        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_box_camera);
+        tap(mode, R.id.lan_configuration);
+        Activity configure = Device.next(mode, 2000);
+        tap(configure, R.id.configure_camera_next);
+        Activity lan = Device.next(configure, 2000);
+        tap(lan, R.id.configure_lan_next);
+        Activity search = Device.next(lan, 2000);
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.scan_result_rv);
+        assertTrue(waitFor(() -> found.getChildCount() == 1, 10000));
+        Screens.touch(found, found.getChildAt(0));
+        confirmDialog();
+        Screens.expectToast(search.getString(R.string.socket_camera_uid_bind_to));
+        assertEquals("bob0001", server.state().device(UID).master.name);
+        assertNull(row(main, "camera"));
+    }
+}

@@ -1,0 +1,116 @@
+package com.cn.dq.ipc.live;
+
+import static com.cn.dq.ipc.live.Live.tap;
+import static com.cn.dq.ipc.live.Live.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cn.dq.ipc.Device;
+import com.cn.dq.ipc.LocalServerApplication;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ui.activity.camera.CameraDoorbellActivity;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
+import com.cn.dq.ipc.widget.DragFrameLayout;
+import com.cn.dq.ipc.widget.cameraplay.CameraPlayView;
+import com.tutk.IOTC.StandInCameras;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.VendorServer;
+
+/** A battery doorbell rings while the app is open: the call screen, answering by dragging the bell, talking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApplication.class, shadows = ServiceStartShadow.class)
+public class DoorbellTest {
+    private static final String UID = "DOORBELL000000000001";
+    private VendorServer.Handle server;
+
+    @Before
+    public void setUp() {
+        server = VendorServer.start();
+        server.createAccount("viewer", "secret123");
+        server.addDevice("viewer", UID, "Front door").gid = "1001";
+    }
+
+    @After
+    public void tearDown() {
+        Device.stopApp();
+        server.stop();
+    }
+
+    /** Drags the bell icon of the call panel onto the given icon and lets go. */
+    private static void dragBellOnto(DragFrameLayout panel, View target) {
+        View bell = panel.ivDoorBell;
+        int[] origin = new int[2];
+        int[] from = new int[2];
+        int[] to = new int[2];
+        panel.getLocationInWindow(origin);
+        bell.getLocationInWindow(from);
+        target.getLocationInWindow(to);
+        float x0 = from[0] - origin[0] + bell.getWidth() / 2f;
+        float y0 = from[1] - origin[1] + bell.getHeight() / 2f;
+        float x1 = to[0] - origin[0] + target.getWidth() / 2f;
+        float y1 = to[1] - origin[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        Device.settle(100);
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
+        Device.settle(100);
+    }
+
+    @Test
+    public void ringAnswerAndTalk() {
+        long talkOpened = StandInCameras.requests(UID).stream().filter(t -> t == 848).count();
+        MainActivity main = Live.startLoggedIn("viewer", "secret123");
+        assertTrue(waitFor(() -> Live.row(main, "Front door") != null, 10000));
+        server.ringDoorbell(UID, "alarm/ring1.jpg");
+        Activity next = Device.next(main, 5000);
+        assertEquals(CameraDoorbellActivity.class, next.getClass());
+        CameraDoorbellActivity call = (CameraDoorbellActivity) next;
+        TextView status = call.findViewById(R.id.tv_call_doorbell_status);
+        assertTrue(status.getText().toString().contains("Front door"));
+
+        DragFrameLayout panel = call.findViewById(R.id.call_dragframe_layout);
+        Device.settle(300);
+        dragBellOnto(panel, panel.ivCallAccept);
+        CameraPlayView view = call.findViewById(R.id.cameraPlayView);
+        assertTrue("no picture", waitFor(() -> view.isShown() && view.mGLSurfaceView.isShown() && !view.tipLayout.isShown(), 10000));
+
+        View speaker = call.findViewById(R.id.doorbell_speaker);
+        // the app has opened its talk channel to the camera
+        assertTrue(waitFor(() -> StandInCameras.requests(UID).stream().filter(t -> t == 848).count() > talkOpened, 5000));
+        Device.settle(500);
+        int before = StandInCameras.talkBytes(UID);
+        tap(speaker);
+        assertTrue("camera got no voice", waitFor(() -> StandInCameras.talkBytes(UID) > before + 1000, 5000));
+        assertEquals(call.getString(R.string.click_to_stop_call), ((TextView) call.findViewById(R.id.doorbell_speaker_txt)).getText().toString());
+    }
+
+    @Test
+    public void rejectingEndsTheCall() {
+        MainActivity main = Live.startLoggedIn("viewer", "secret123");
+        assertTrue(waitFor(() -> Live.row(main, "Front door") != null, 10000));
+        long streams = StandInCameras.requests(UID).stream().filter(t -> t == 511).count();
+        server.ringDoorbell(UID, "alarm/ring2.jpg");
+        CameraDoorbellActivity call = (CameraDoorbellActivity) Device.next(main, 5000);
+        DragFrameLayout panel = call.findViewById(R.id.call_dragframe_layout);
+        Device.settle(300);
+        dragBellOnto(panel, panel.ivCallReject);
+        assertTrue(call.isFinishing());
+        Device.settle(500);
+        assertEquals(streams, StandInCameras.requests(UID).stream().filter(t -> t == 511).count());
+    }
+}

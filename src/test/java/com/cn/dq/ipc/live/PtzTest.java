@@ -1,0 +1,105 @@
+package com.cn.dq.ipc.live;
+
+import static com.cn.dq.ipc.live.Live.tap;
+import static com.cn.dq.ipc.live.Live.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cn.dq.ipc.Device;
+import com.cn.dq.ipc.LocalServerApplication;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
+import com.tutk.IOTC.StandInCameras;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.VendorServer;
+
+/** The pan/tilt panel of a PTZ camera's live view: turning the camera, saving and going to presets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PtzTest {
+    private static final String UID = "PTZCAM00000000000001";
+    private VendorServer.Handle server;
+
+    @Before
+    public void setUp() {
+        server = VendorServer.start();
+        server.createAccount("viewer", "secret123");
+        server.addDevice("viewer", UID, "Hall").modelId = 4;
+    }
+
+    @After
+    public void tearDown() {
+        Device.stopApp();
+        server.stop();
+    }
+
+    /** A tap on the joystick ring at this side of its centre (dx, dy in -1..1). */
+    private static void press(View joystick, float dx, float dy) {
+        float x = joystick.getWidth() / 2f + dx * Math.min(joystick.getWidth(), joystick.getHeight()) * 0.3f;
+        float y = joystick.getHeight() / 2f + dy * Math.min(joystick.getWidth(), joystick.getHeight()) * 0.3f;
+        long t = SystemClock.uptimeMillis();
+        joystick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        joystick.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Device.settle(200);
+    }
+
+    private static MaterialDialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d instanceof MaterialDialog && d.isShowing());
+        return (MaterialDialog) d;
+    }
+
+    @Test
+    public void turnSaveAndGoToPreset() {
+        CameraPlayActivity play = (CameraPlayActivity) Live.openCamera(Live.startLoggedIn("viewer", "secret123"), "Hall");
+        assertTrue(waitFor(() -> play.mCameraPlayView.mGLSurfaceView.isShown(), 10000));
+        View joystick = play.findViewById(R.id.ptz_control);
+        assertTrue(waitFor(joystick::isShown, 5000));
+        // the screen draws the joystick once
+        joystick.draw(new Canvas(Bitmap.createBitmap(joystick.getWidth(), joystick.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        press(joystick, 1, 0);
+        press(joystick, 0, -1);
+        assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] > 0 && StandInCameras.ptzPosition(UID)[1] > 0, 3000));
+        int[] saved = StandInCameras.ptzPosition(UID);
+
+        tap(play.findViewById(R.id.save_ptz_point));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        MaterialDialog name = dialog();
+        name.getInputEditText().setText("Door");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> Live.showsText(play, play.getString(R.string.success_desc)), 5000));
+
+        press(joystick, -1, 0);
+        press(joystick, -1, 0);
+        assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] < 0, 3000));
+
+        tap(play.findViewById(R.id.goto_ptz_point));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != name && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        MaterialDialog presets = dialog();
+        assertEquals("Door", presets.getItems().get(0).toString());
+        presets.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] == saved[0], 3000));
+        assertArrayEquals(saved, StandInCameras.ptzPosition(UID));
+    }
+}

@@ -1,0 +1,178 @@
+package com.cn.dq.ipc.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.cn.dq.ipc.Device;
+import com.cn.dq.ipc.LocalServerApplication;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeAddActivity;
+import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeMainActivity;
+import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeNameSettingActivity;
+import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeSelectActivity;
+import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeSettingActivity;
+
+import com.cn.dq.ipc.widget.SwitchView;
+import com.tutk.IOTC.StandInCameras;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.VendorServer;
+
+/** Smart-home sensors and doorbell buttons of a camera, from its live view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocalServerApplication.class)
+public class SmartHomeTest {
+    private VendorServer.Handle server;
+
+    @Before
+    public void startServer() {
+        server = VendorServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        Device.stopApp();
+        server.stop();
+    }
+
+    @Test
+    public void addRenameAndListSensors() {
+        SmartSteps.uid = "SMRTHOME000000000017";
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity play = SmartSteps.openLiveView(main, 0x6110, 0x50C01);
+        Activity home = SmartSteps.openFunction(play, 3);
+        assertEquals(SmartHomeMainActivity.class, home.getClass());
+
+        home.findViewById(R.id.add_ir_btn).performClick();
+        Activity select = Device.next(home, 3000);
+        assertEquals(SmartHomeSelectActivity.class, select.getClass());
+        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 0, 0); // contact switch
+        SmartSteps.confirm();
+        Activity add = Device.next(select, 3000);
+        assertEquals(SmartHomeAddActivity.class, add.getClass());
+        SmartSteps.await(add, add::isFinishing);
+
+        Device.showAgain(home);
+        SmartSteps.await(home, () -> SmartSteps.shows(home, "Sensor 1"));
+
+        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
+        Activity setting = Device.next(home, 3000);
+        assertEquals(SmartHomeSettingActivity.class, setting.getClass());
+        Device.settle(500);
+        setting.findViewById(R.id.rl_smart_home_device_info).performClick();
+        Activity rename = Device.next(setting, 3000);
+        assertEquals(SmartHomeNameSettingActivity.class, rename.getClass());
+        ((EditText) rename.findViewById(R.id.smart_lock_name_edt)).setText("Back door");
+        rename.findViewById(R.id.smart_lock_change_name_ok).performClick();
+        SmartSteps.await(rename, rename::isFinishing);
+        assertEquals("Back door", SmartSteps.text(setting, R.id.tv_smart_home_device_name));
+        setting.onBackPressed();
+
+        // a doorbell button, whose key then calls instead of ringing
+        Device.showAgain(home);
+        home.findViewById(R.id.add_ir_btn).performClick();
+        select = Device.next(home, 3000);
+        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 4, 0);
+        SmartSteps.confirm();
+        add = Device.next(select, 3000);
+        SmartSteps.await(add, add::isFinishing);
+        Device.showAgain(home);
+        SmartSteps.await(home, () -> SmartSteps.shows(home, "Sensor 2"));
+        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 1, 0);
+        Activity bell = Device.next(home, 3000);
+        assertEquals(bell.getString(R.string.door_bell), SmartSteps.text(bell, R.id.tv_door_bell_key));
+        String call = bell.getResources().getStringArray(R.array.doorbell)[0];
+        bell.findViewById(R.id.rl_door_bell_key_function).performClick();
+        SmartSteps.tapPopupRow(0);
+        SmartSteps.await(bell, () -> call.equals(SmartSteps.text(bell, R.id.tv_door_bell_key)));
+        bell.onBackPressed();
+
+        // the camera keeps them: the list read again when smart home opens again
+        Device.showAgain(home);
+        home.onBackPressed();
+        Device.showAgain(play);
+        Activity again = SmartSteps.openFunction(play, 3);
+        SmartSteps.await(again, () -> SmartSteps.shows(again, "Back door") && SmartSteps.shows(again, "Sensor 2"));
+        SmartSteps.clickInRow(again, R.id.ir_list_recyclerView, 1, 0);
+        Activity bellAgain = Device.next(again, 3000);
+        assertEquals(bellAgain.getString(R.string.call), SmartSteps.text(bellAgain, R.id.tv_door_bell_key));
+    }
+
+    @Test
+    public void aCameraWithoutTheRadioOffersNoSmartHome() {
+        SmartSteps.uid = "SMRTHOME000000000117";
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity play = SmartSteps.openLiveView(main, 0, 0); // a basic model
+        SmartSteps.clickInRow(play, R.id.more_fun_recyclerView, 3, 0);
+        SmartSteps.await(play, () -> SmartSteps.shows(play, play.getString(R.string.play_not_have_addition1)));
+        assertNull(Device.next(play, 500));
+    }
+
+    @Test
+    public void aSensorNameLongerThanTenIsRefused() {
+        SmartSteps.uid = "SMRTHOME000000000217";
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity home = SmartSteps.openFunction(SmartSteps.openLiveView(main, 0x6110, 0x50C01), 3);
+        home.findViewById(R.id.add_ir_btn).performClick();
+        Activity select = Device.next(home, 3000);
+        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 1, 0); // motion sensor
+        SmartSteps.confirm();
+        Activity add = Device.next(select, 3000);
+        SmartSteps.await(add, add::isFinishing);
+        Device.showAgain(home);
+        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
+        Activity setting = Device.next(home, 3000);
+        Device.settle(300);
+        setting.findViewById(R.id.rl_smart_home_device_info).performClick();
+        Activity rename = Device.next(setting, 3000);
+        // six Chinese characters fit the field but count twelve against the limit of ten
+        ((EditText) rename.findViewById(R.id.smart_lock_name_edt)).setText("客厅窗户感应");
+        rename.findViewById(R.id.smart_lock_change_name_ok).performClick();
+        assertEquals(rename.getString(R.string.cam_range_error_smartHome), SmartSteps.toast());
+        assertFalse(rename.isFinishing());
+        assertTrue(SmartSteps.text(setting, R.id.tv_smart_home_device_name).startsWith("Sensor"));
+    }
+
+    @Test
+    public void doorbellButtonOfAnOlderFirmwareStopsPushing() {
+        SmartSteps.uid = "SMRTHOME000000000317";
+        StandInCameras.setFirmware(SmartSteps.uid, 16); // doorbells apart from the sensors
+        StandInCameras.pairDoorbellButton(SmartSteps.uid);
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity play = SmartSteps.openLiveView(main, 0x6110, 0x50C01);
+        SmartSteps.await(play, () -> com.cn.dq.ipc.base.Config.getCurCameraProtocolVer() == 16);
+        Activity home = SmartSteps.openFunction(play, 3);
+        String button = home.getString(R.string.smart_home_door_bell_button) + "1";
+        SmartSteps.await(home, () -> SmartSteps.shows(home, button));
+        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
+        Activity bell = Device.next(home, 3000);
+        assertEquals(button, SmartSteps.text(bell, R.id.tv_door_bell_name));
+        SwitchView push = bell.findViewById(R.id.door_bell_push_switch);
+        assertTrue(push.isOpened());
+        push.performClick();
+        SmartSteps.await(bell, () -> bell.getString(R.string.set_success).equals(SmartSteps.toast()));
+        assertFalse(push.isOpened());
+
+        // the camera keeps it: its doorbell list read again
+        bell.onBackPressed();
+        Device.showAgain(home);
+        home.onBackPressed();
+        Device.showAgain(play);
+        Activity again = SmartSteps.openFunction(play, 3);
+        SmartSteps.await(again, () -> SmartSteps.shows(again, button));
+        SmartSteps.clickInRow(again, R.id.ir_list_recyclerView, 0, 0);
+        Activity bellAgain = Device.next(again, 3000);
+        assertFalse(((SwitchView) bellAgain.findViewById(R.id.door_bell_push_switch)).isOpened());
+    }
+}
