@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.time.Duration;
@@ -22,6 +25,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +53,11 @@ public final class Device {
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user has allowed the app these permissions. */
+    public static void grant(String... permissions) {
+        shadowOf((Application) app()).grantPermissions(permissions);
     }
 
     /** The system reports the app's task in front, as it does while one of its activities shows. */
@@ -182,6 +192,11 @@ public final class Device {
             stackApp = app();
             clearActivityStack();
             services.clear();
+            // nor are the libraries' statics: ButterKnife takes clicks again (a test that ended right
+            // after a click left it ignoring them until the looper ran), and Glide is built anew
+            // (the earlier one kept the earlier app and its cache folders)
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+            Glide.tearDown();
         }
     }
 

@@ -13,35 +13,25 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.VendorServer;
 
 /**
  * The README's start command: starts the replacement servers from stubs/, launches the manifest's
  * launcher activity, lets the start flow run, and for each screen shown prints its visible texts
  * and saves a picture under target/screens/. Not part of the test run (see the pom).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class, qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTour {
+public class StartTour extends ServerCase {
 
     @Test
     public void tour() throws Exception {
-        VendorServer.Handle server = VendorServer.start();
-        try {
-            Activity activity = Device.launch(AppStart.class);
-            for (int screen = 1; activity != null && screen <= 6; screen++) {
-                Device.settle(1500);
-                show(screen, activity);
-                activity = Device.next(activity, 8000);
-            }
-        } finally {
-            server.stop();
+        Activity activity = Device.launch(AppStart.class);
+        for (int screen = 1; activity != null && screen <= 6; screen++) {
+            Device.settle(1500);
+            show(screen, activity);
+            activity = Device.next(activity, 8000);
         }
     }
 

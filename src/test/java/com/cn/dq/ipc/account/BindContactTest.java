@@ -6,38 +6,30 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.user.UserMobileEmailActivity;
 import com.cn.dq.ipc.ui.activity.user.UserSettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.VendorServer;
 import server.VendorState.Account;
 
 /** Binding an e-mail address or a mobile number: me tab, settings, e-mail / mobile. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class BindContactTest {
-    private VendorServer.Handle server;
+public class BindContactTest extends ServerCase {
     private Account alice;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         alice = server.createAccount("alice01", "secret123");
     }
 
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+    /** Logged in at start: the me tab, its settings. */
+    private static UserSettingActivity settings() {
+        return (UserSettingActivity) Steps.fromMeTab(Steps.startLoggedIn("alice01", "secret123"), R.id.layout_setting_btn);
     }
 
     private Activity open(UserSettingActivity settings, int row) {
@@ -57,7 +49,7 @@ public class BindContactTest {
 
     @Test
     public void bindEmail() {
-        UserSettingActivity settings = Steps.openSettings(Steps.startLoggedIn("alice01", "secret123"));
+        UserSettingActivity settings = settings();
         Activity bind = open(settings, R.id.user_set_email_layout);
         enterWithCode(bind, R.id.input_email, R.id.email_random_code_get_btn, R.id.input_security_code, "alice@example.com");
         Steps.tap(bind, R.id.confirm_btn);
@@ -71,7 +63,7 @@ public class BindContactTest {
     @Test
     public void changeBoundEmailAfterItsCode() {
         alice.email = "old@example.com";
-        UserSettingActivity settings = Steps.openSettings(Steps.startLoggedIn("alice01", "secret123"));
+        UserSettingActivity settings = settings();
         Activity bind = open(settings, R.id.user_set_email_layout);
         assertEquals("old@example.com", Steps.text(bind, R.id.input_email));
         Steps.tap(bind, R.id.email_random_code_get_btn);
@@ -89,7 +81,7 @@ public class BindContactTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void bindMobileInChina() {
-        UserSettingActivity settings = Steps.openSettings(Steps.startLoggedIn("alice01", "secret123"));
+        UserSettingActivity settings = settings();
         Activity bind = open(settings, R.id.user_set_mobile_layout);
         enterWithCode(bind, R.id.register_mobile_number_et, R.id.register_mobile_code_tv, R.id.register_mobile_code_et, "13800000001");
         Steps.tap(bind, R.id.confirm_btn);

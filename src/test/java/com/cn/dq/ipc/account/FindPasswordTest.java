@@ -8,43 +8,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.main.AppStart;
 import com.cn.dq.ipc.ui.activity.user.FindPasswordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import server.VendorServer;
 import server.VendorState.Account;
 
 /** Resetting a forgotten password from the login screen: picture code, then a code to the bound e-mail. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class FindPasswordTest {
-    private VendorServer.Handle server;
+public class FindPasswordTest extends ServerCase {
     private Account carol;
     private Activity find;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         carol = server.createAccount("carol01", "oldpass12");
         Activity login = Device.next(Device.launch(AppStart.class), 3000);
         Steps.tap(login, R.id.forget_pwd_btn);
         find = Device.next(login, 3000);
         assertEquals(FindPasswordActivity.class, find.getClass());
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
     }
 
     /** Enters the account, asks for the picture code and types what it shows. */

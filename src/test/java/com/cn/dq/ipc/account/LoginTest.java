@@ -8,8 +8,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.ui.activity.main.AppStart;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
@@ -17,31 +18,15 @@ import com.cn.dq.ipc.ui.activity.user.LoginActivity;
 import com.cn.dq.ipc.util.PreferencesUtils;
 import com.cn.dq.ipc.widget.BottomNavigationViewEx;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** The login screen: logging in, the remembered password, and its answers to wrong input. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class LoginTest {
-    private VendorServer.Handle server;
+public class LoginTest extends ServerCase {
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
     }
 
     private static Activity loginScreen() {
@@ -65,8 +50,7 @@ public class LoginTest {
     @Test
     public void rememberedPasswordIsFilledIn() {
         // a user who logged out earlier: name and password kept, no auto-login
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
+        Steps.saveAccount("alice01", "secret123");
         PreferencesUtils.putBoolean(Device.app(), "logout", true);
         Activity login = loginScreen();
         assertEquals("alice01", Steps.text(login, R.id.account_edt));
@@ -77,8 +61,7 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsNotFilledIn() {
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
+        Steps.saveAccount("alice01", "secret123");
         PreferencesUtils.putBoolean(Device.app(), AppConfig.SP_REMEMBERPWD, false);
         Activity login = loginScreen();
         assertEquals("alice01", Steps.text(login, R.id.account_edt));

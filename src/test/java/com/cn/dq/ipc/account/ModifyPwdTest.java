@@ -6,42 +6,27 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.ui.activity.user.ModifyPwdActivity;
 import com.cn.dq.ipc.ui.activity.user.UserSettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** Changing the password: me tab, settings, password. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class ModifyPwdTest {
-    private VendorServer.Handle server;
+public class ModifyPwdTest extends ServerCase {
     private Activity modify;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
-        UserSettingActivity settings = Steps.openSettings(Steps.startLoggedIn("alice01", "secret123"));
+        UserSettingActivity settings = (UserSettingActivity) Steps.fromMeTab(Steps.startLoggedIn("alice01", "secret123"), R.id.layout_setting_btn);
         Steps.tap(settings, R.id.user_set_pwd_layout);
         modify = Device.next(settings, 3000);
         assertEquals(ModifyPwdActivity.class, modify.getClass());
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
     }
 
     private void change(String oldPwd, String newPwd) {

@@ -8,41 +8,27 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.main.AppStart;
 import com.cn.dq.ipc.ui.activity.user.RegisterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.VendorServer;
-
 /** Registering an account from the login screen (outside China: by account name). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class RegisterTest {
-    private VendorServer.Handle server;
+public class RegisterTest extends ServerCase {
     private Activity login;
     private Activity register;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         login = Device.next(Device.launch(AppStart.class), 3000);
         Steps.tap(login, R.id.register_btn);
         register = Device.next(login, 3000);
         assertEquals(RegisterActivity.class, register.getClass());
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
     }
 
     private void fill(String name, String pwd, String again) {

@@ -7,63 +7,46 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.ui.activity.camera.CameraDoorbellActivity;
 import com.cn.dq.ipc.ui.activity.camera.RecordPlayBackActivity;
-import com.cn.dq.ipc.ui.activity.main.AppStart;
-import com.cn.dq.ipc.ui.activity.main.MainActivity;
-import com.cn.dq.ipc.util.PreferencesUtils;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
-import server.VendorServer;
 
 /**
  * The app in the background with a LiteOS camera: its playback closes after 30 s, its doorbell
  * screen stays only while the screen is locked.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class AppLifecycleTest {
+public class AppLifecycleTest extends ServerCase {
     private static final String UID = "LITEOS00000000000009";
-    private VendorServer.Handle server;
     private Activity main;
     /** The app's timers (RxJava's computation scheduler), on a clock the test moves. */
     private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void logIn() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
         server.addDevice("alice01", UID, "Garage").gid = "1001";
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
-        main = Device.next(Device.launch(AppStart.class), 10000);
-        assertEquals(MainActivity.class, main.getClass());
+        main = Steps.startLoggedIn("alice01", "secret123");
     }
 
     private Activity openPlayback() {
         RecyclerView list = main.findViewById(R.id.camera_list_recyclerView);
         for (long end = System.currentTimeMillis() + 5000; list.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
             Device.settle(100);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            Steps.layOut(list);
         }
         list.getChildAt(0).findViewById(R.id.layout_record_play_list_adapter).performClick();
         Activity playback = Device.next(main, 5000);
@@ -73,10 +56,8 @@ public class AppLifecycleTest {
     }
 
     @After
-    public void stop() {
+    public void clockBack() {
         RxJavaHooks.reset();
-        Device.stopApp();
-        server.stop();
     }
 
     @Test

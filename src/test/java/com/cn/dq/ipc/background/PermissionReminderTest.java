@@ -6,49 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.AppConfig;
-import com.cn.dq.ipc.ui.activity.main.AppStart;
-import com.cn.dq.ipc.ui.activity.main.MainActivity;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.main.PermissionReminderActivity;
-import com.cn.dq.ipc.util.PreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** A permission the user refused for good: the app reminds of it and leads to the system settings. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class PermissionReminderTest {
-    private VendorServer.Handle server;
-
-    @After
-    public void stop() {
-        Device.stopApp();
-        server.stop();
-    }
+public class PermissionReminderTest extends ServerCase {
 
     @Test
     public void refusedStorageOpensTheReminderThatClosesOnceGranted() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
-        Activity main = Device.next(Device.launch(AppStart.class), 10000);
-        assertEquals(MainActivity.class, main.getClass());
+        Activity main = Steps.startLoggedIn("alice01", "secret123");
 
         // the storage request is refused with "don't ask again"
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -65,7 +42,7 @@ public class PermissionReminderTest {
         Intent settings = shadowOf(reminder).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         // granted in the settings; back in the app the reminder closes
-        shadowOf((Application) Device.app()).grantPermissions(storage);
+        Device.grant(storage);
         Device.showAgain(reminder);
         assertTrue(reminder.isFinishing());
     }

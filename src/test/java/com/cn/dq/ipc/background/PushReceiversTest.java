@@ -12,56 +12,33 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.push.fcm.MyFirebaseMessagingService;
 import com.cn.dq.ipc.ui.activity.camera.CameraAlarmPicActivity;
-import com.cn.dq.ipc.ui.activity.main.AppStart;
-import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.activity.user.UserMessageActivity;
-import com.cn.dq.ipc.util.PreferencesUtils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** Messages from the push services (FCM, MiPush, XG and its Meizu channel) reach the logged-in app. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class PushReceiversTest {
+public class PushReceiversTest extends ServerCase {
     private static final String UID = "UIDPUSH00001";
-    private VendorServer.Handle server;
     private Activity main;
 
     @Before
     public void logIn() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
         server.addDevice("alice01", UID, "Front door");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
-        main = Device.next(Device.launch(AppStart.class), 10000);
-        assertEquals(MainActivity.class, main.getClass());
+        main = Steps.startLoggedIn("alice01", "secret123");
         assertTrue(waitFor(() -> row("Front door") != null));
-    }
-
-    @After
-    public void stop() {
-        Device.stopApp();
-        server.stop();
     }
 
     @Test
@@ -113,28 +90,13 @@ public class PushReceiversTest {
     }
 
     private static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Device.settle(100);
-        }
-        return true;
+        return Steps.waitFor(condition, 5000);
     }
 
     private View row(String name) {
         RecyclerView list = main.findViewById(R.id.camera_list_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_camera_name)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
+        Steps.layOut(list);
+        return Steps.rowWith(list, R.id.tv_camera_name, name);
     }
 
     private static Notification notification(String title) {

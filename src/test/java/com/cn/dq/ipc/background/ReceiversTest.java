@@ -11,49 +11,27 @@ import android.media.AudioManager;
 import android.view.View;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
-import com.cn.dq.ipc.ui.activity.main.AppStart;
-import com.cn.dq.ipc.ui.activity.main.MainActivity;
-import com.cn.dq.ipc.util.PreferencesUtils;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** What the system reports to the running app: network changes and a plugged headset. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class ReceiversTest {
-    private VendorServer.Handle server;
+public class ReceiversTest extends ServerCase {
     private Activity main;
 
     @Before
     public void logIn() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
         server.addDevice("alice01", "UIDNET000001", "Front door");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
-        main = Device.next(Device.launch(AppStart.class), 10000);
-        assertEquals(MainActivity.class, main.getClass());
-    }
-
-    @After
-    public void stop() {
-        Device.stopApp();
-        server.stop();
+        main = Steps.startLoggedIn("alice01", "secret123");
     }
 
     @Test
@@ -88,13 +66,6 @@ public class ReceiversTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Device.settle(100);
-        }
-        return true;
+        return Steps.waitFor(condition, 10000);
     }
 }

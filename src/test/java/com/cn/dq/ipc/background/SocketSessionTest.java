@@ -12,50 +12,25 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
-import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraAlarmPicActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraDoorbellActivity;
-import com.cn.dq.ipc.ui.activity.main.AppStart;
-import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.activity.user.LoginActivity;
-import com.cn.dq.ipc.util.PreferencesUtils;
 
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** The socket session that SocketService keeps once the app has logged in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class SocketSessionTest {
-    private VendorServer.Handle server;
+public class SocketSessionTest extends ServerCase {
     private Activity main;
 
     @Before
     public void logIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
         server.addDevice("alice01", "UIDALARM0001", "Front door");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, "alice01");
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, "secret123");
-        main = Device.next(Device.launch(AppStart.class), 10000);
-        assertEquals(MainActivity.class, main.getClass());
+        main = Steps.startLoggedIn("alice01", "secret123");
         Device.settle(500);
-    }
-
-    @After
-    public void stop() {
-        Device.stopApp();
-        server.stop();
     }
 
     @Test

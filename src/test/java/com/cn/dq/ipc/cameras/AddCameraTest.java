@@ -1,19 +1,17 @@
 package com.cn.dq.ipc.cameras;
 
-import static com.cn.dq.ipc.cameras.Screens.confirmDialog;
-import static com.cn.dq.ipc.cameras.Screens.row;
-import static com.cn.dq.ipc.cameras.Screens.tap;
-import static com.cn.dq.ipc.cameras.Screens.waitFor;
+import static com.cn.dq.ipc.Steps.cameraRow;
+import static com.cn.dq.ipc.Steps.confirm;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.cameraconfigure.CameraModelActivity;
 import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureCameraActivity;
 import com.cn.dq.ipc.ui.activity.cameraconfigure.ConfigureLanActivity;
@@ -40,37 +39,28 @@ import com.cn.dq.ipc.ui.activity.user.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.LanCameraResponder;
 import server.VendorServer;
 
 /** Adding a camera: model and mode, then by QR code (LiteOS too), LAN search or in AP mode; the server binds it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class AddCameraTest {
+public class AddCameraTest extends ServerCase {
     private static final String UID = "ADDCAM00000000000001";
-    private VendorServer.Handle server;
     private LanCameraResponder camera;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
         server.createAccount("bob0001", "secret456");
-        shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Device.grant(Manifest.permission.ACCESS_COARSE_LOCATION);
         Device.joinWifi("HomeNet", VendorServer.HOST);
     }
 
     @After
-    public void tearDown() {
-        Device.stopApp();
+    public void cameraOff() {
         if (camera != null) {
             camera.stop();
         }
-        server.stop();
     }
 
     /** From the list's "+" to the mode screen of a model picked there. */
@@ -85,16 +75,33 @@ public class AddCameraTest {
     /** Wi-Fi screen: the password typed, confirmed; gives the QR code screen. */
     private static ConfigureQrcodeActivity enterWifi(Activity configure) {
         tap(configure, R.id.configure_camera_next);
-        confirmDialog();
+        confirm();
         Activity wifi = Device.next(configure, 2000);
         assertEquals(ConfigureWifiActivity.class, wifi.getClass());
         assertEquals("HomeNet", ((EditText) wifi.findViewById(R.id.wifi_ssid)).getText().toString());
         ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("wifipass1");
         tap(wifi, R.id.configure_wifi_next);
-        confirmDialog();
+        confirm();
         Activity qr = Device.next(wifi, 2000);
         assertEquals(ConfigureQrcodeActivity.class, qr.getClass());
         return (ConfigureQrcodeActivity) qr;
+    }
+
+    /** A box camera's LAN set-up: the search screen, the camera it found tapped. */
+    private static Activity lanSearch(MainActivity main) {
+        Activity mode = pickModel(main, R.id.layout_box_camera);
+        tap(mode, R.id.lan_configuration);
+        Activity configure = Device.next(mode, 2000);
+        tap(configure, R.id.configure_camera_next);
+        Activity lan = Device.next(configure, 2000);
+        assertEquals(ConfigureLanActivity.class, lan.getClass());
+        tap(lan, R.id.configure_lan_next);
+        Activity search = Device.next(lan, 2000);
+        assertEquals(ConfigureLanResultActivity.class, search.getClass());
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.scan_result_rv);
+        assertTrue(waitFor(() -> found.getChildCount() == 1, 10000));
+        Steps.touch(found, found.getChildAt(0));
+        return search;
     }
 
     /** The user holds the phone's QR code in front of the camera. */
@@ -109,7 +116,7 @@ public class AddCameraTest {
 
     @Test
     public void cubeCameraIsNotOfferedLanSetup() {
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
         Activity mode = pickModel(main, R.id.layout_cube_camera);
         assertEquals(ModeChoiceActivity.class, mode.getClass());
         assertTrue(mode.findViewById(R.id.qrcode_configuration).isShown());
@@ -120,7 +127,7 @@ public class AddCameraTest {
     @Test
     public void addCameraByQrCode() {
         camera = LanCameraResponder.start(server.state(), UID, "-1", false);
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
         Activity mode = pickModel(main, R.id.layout_ptz_camera);
         assertEquals(ModeChoiceActivity.class, mode.getClass());
         tap(mode, R.id.qrcode_configuration);
@@ -135,13 +142,13 @@ public class AddCameraTest {
         assertEquals("alice01", server.state().device(UID).master.name);
         assertTrue(mode.isFinishing());
         Device.showAgain(main);
-        assertTrue(waitFor(() -> row(main, "camera") != null, 5000));
+        assertTrue(waitFor(() -> cameraRow(main, "camera") != null, 5000));
     }
 
     @Test
     public void addLiteOsCameraByQrCode() {
         camera = LanCameraResponder.start(server.state(), UID, "1001", false);
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
         Activity configure = pickModel(main, R.id.layout_wire_free_battery_camera);
         assertEquals(ConfigureCameraActivity.class, configure.getClass());
         ConfigureQrcodeActivity qr = enterWifi(configure);
@@ -163,7 +170,7 @@ public class AddCameraTest {
         for (int i = 0; i < 5; i++) {
             tap(login, R.id.login_app_icon);
         }
-        confirmDialog();
+        confirm();
         Activity ap = Device.next(login, 3000);
         assertEquals(ApModeMainActivity.class, ap.getClass());
         tap(ap, R.id.add_camera_btn);
@@ -190,21 +197,10 @@ public class AddCameraTest {
     @Test
     public void addWiredCameraByLanSearch() {
         camera = LanCameraResponder.start(server.state(), UID, "-1", true);
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
-        Activity mode = pickModel(main, R.id.layout_box_camera);
-        tap(mode, R.id.lan_configuration);
-        Activity configure = Device.next(mode, 2000);
-        tap(configure, R.id.configure_camera_next);
-        Activity lan = Device.next(configure, 2000);
-        assertEquals(ConfigureLanActivity.class, lan.getClass());
-        tap(lan, R.id.configure_lan_next);
-        Activity search = Device.next(lan, 2000);
-        assertEquals(ConfigureLanResultActivity.class, search.getClass());
-        RecyclerView found = (RecyclerView) search.findViewById(R.id.scan_result_rv);
-        assertTrue(waitFor(() -> found.getChildCount() == 1, 10000));
-        Screens.touch(found, found.getChildAt(0));
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
+        Activity search = lanSearch(main);
         assertTrue(waitFor(camera::identified, 5000));
-        confirmDialog();
+        confirm();
         assertTrue(waitFor(search::isFinishing, 10000));
         assertEquals("alice01", server.state().device(UID).master.name);
     }
@@ -213,20 +209,11 @@ public class AddCameraTest {
     public void cameraOfAnotherAccountIsNotBound() {
         camera = LanCameraResponder.start(server.state(), UID, "-1", true);
         server.addDevice("bob0001", UID, "Bob's");
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
-        Activity mode = pickModel(main, R.id.layout_box_camera);
-        tap(mode, R.id.lan_configuration);
-        Activity configure = Device.next(mode, 2000);
-        tap(configure, R.id.configure_camera_next);
-        Activity lan = Device.next(configure, 2000);
-        tap(lan, R.id.configure_lan_next);
-        Activity search = Device.next(lan, 2000);
-        RecyclerView found = (RecyclerView) search.findViewById(R.id.scan_result_rv);
-        assertTrue(waitFor(() -> found.getChildCount() == 1, 10000));
-        Screens.touch(found, found.getChildAt(0));
-        confirmDialog();
-        Screens.expectToast(search.getString(R.string.socket_camera_uid_bind_to));
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
+        Activity search = lanSearch(main);
+        confirm();
+        Steps.expectToast(search.getString(R.string.socket_camera_uid_bind_to));
         assertEquals("bob0001", server.state().device(UID).master.name);
-        assertNull(row(main, "camera"));
+        assertNull(cameraRow(main, "camera"));
     }
 }

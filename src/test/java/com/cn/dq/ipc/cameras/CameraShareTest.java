@@ -1,15 +1,13 @@
 package com.cn.dq.ipc.cameras;
 
-import static com.cn.dq.ipc.cameras.Screens.row;
-import static com.cn.dq.ipc.cameras.Screens.tap;
-import static com.cn.dq.ipc.cameras.Screens.waitFor;
+import static com.cn.dq.ipc.Steps.cameraRow;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +19,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraShareActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.activity.user.ScanQrCodeShareActivity;
@@ -32,40 +31,24 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** Sharing a camera with another account: its account QR code scanned, or its name typed. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class CameraShareTest {
+public class CameraShareTest extends ServerCase {
     private static final String UID = "SHARECAM000000000001";
-    private VendorServer.Handle server;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
         server.createAccount("alice01", "secret123");
         server.createAccount("bob0001", "secret456");
         server.addDevice("alice01", UID, "Garden");
-        shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+        Device.grant(Manifest.permission.CAMERA);
     }
 
     private static CameraShareActivity openShare(MainActivity main) {
-        assertTrue(waitFor(() -> row(main, "Garden") != null, 5000));
-        tap(row(main, "Garden").findViewById(R.id.layout_share_camera));
+        assertTrue(waitFor(() -> cameraRow(main, "Garden") != null, 5000));
+        tap(cameraRow(main, "Garden").findViewById(R.id.layout_share_camera));
         Activity share = Device.next(main, 3000);
         assertEquals(CameraShareActivity.class, share.getClass());
         return (CameraShareActivity) share;
@@ -87,7 +70,7 @@ public class CameraShareTest {
 
     @Test
     public void shareCameraByScanningAccountQrCode() throws Exception {
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
         CameraShareActivity share = openShare(main);
         tap(share, R.id.rl_scan_qr_code_btn);
         Activity scan = Device.next(share, 3000);
@@ -105,13 +88,13 @@ public class CameraShareTest {
 
     @Test
     public void shareWithUnknownAccountIsRefused() {
-        MainActivity main = Screens.startLoggedIn("alice01", "secret123");
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
         CameraShareActivity share = openShare(main);
         tap(share, R.id.rl_account_share_btn);
-        MaterialDialog input = Screens.dialog();
+        MaterialDialog input = Steps.dialog();
         input.getInputEditText().setText("nobody99");
         input.getActionButton(DialogAction.POSITIVE).performClick();
-        Screens.expectToast(share.getString(R.string.socket_user_invalid));
+        Steps.expectToast(share.getString(R.string.socket_user_invalid));
         assertTrue(server.state().device(UID).sharees.isEmpty());
     }
 }

@@ -2,8 +2,8 @@ package com.cn.dq.ipc.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudMyOrderActivity;
-import com.cn.dq.ipc.ui.activity.cloudstorage.CloudRecordBuyActivity;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudRecordPayActivity;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStoragePayResultActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
@@ -29,39 +27,22 @@ import com.stripe.android.view.CardMultilineWidget;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import server.CloudState;
-import server.VendorServer;
 
 /** Buying a plan for a camera from the camera list and paying by card. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class CloudBuyTest {
-    private VendorServer.Handle server;
-    private CloudState cloud;
+public class CloudBuyTest extends CloudCase {
 
     @Before
     public void start() {
-        ShadowLog.stream = System.out;
-        server = CloudStart.server();
-        cloud = server.cloud();
         cloud.addPlan("en", 7, 30, "9.99", 4.99f);
         cloud.addPlan("en", 7, 365, "99.00", 49.9f);
         cloud.addPlan("en", 30, 30, "19.99", 9.99f);
         cloud.addPlan("cn", 7, 30, "39", 29f);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -78,44 +59,44 @@ public class CloudBuyTest {
         assertEquals(1, charged.size());
         assertEquals(365, charged.get(0).totalTime);
         assertEquals("paid", charged.get(0).payStatus);
-        assertEquals("use", cloud.status(CloudStart.UID, System.currentTimeMillis() / 1000L));
+        assertEquals("use", cloud.status(UID, System.currentTimeMillis() / 1000L));
     }
 
     @Test
     public void cardPaymentIsDeclinedUnlessPaid() {
         CloudRecordPayActivity pay = payScreenForSecondPlan();
         enterCard(pay, "4242424242424241", "1230", "123");
-        assertEquals(pay.getString(R.string.cloud_service_pay_credit_card_error), CloudStart.lastToast());
+        assertEquals(pay.getString(R.string.cloud_service_pay_credit_card_error), Steps.toast());
         Device.settle(2000); // the pay button takes one tap in two seconds
         enterCard(pay, "4242424242424242", "1230", "123");
-        assertTrue(CloudStart.waitFor(() -> "Your card was declined.".equals(CloudStart.lastToast()), 5000));
+        assertTrue(Steps.waitFor(() -> "Your card was declined.".equals(Steps.toast()), 5000));
         Device.settle(300);
         assertNull(shadowOf(pay).getNextStartedActivity());
-        CloudState.Order order = cloud.ordersOf(CloudStart.USER, CloudStart.UID, System.currentTimeMillis() / 1000L).get(0);
+        CloudState.Order order = cloud.ordersOf(USER, UID, System.currentTimeMillis() / 1000L).get(0);
         assertEquals("unpaid", order.payStatus);
-        assertNull(cloud.service(CloudStart.UID, System.currentTimeMillis() / 1000L));
+        assertNull(cloud.service(UID, System.currentTimeMillis() / 1000L));
     }
 
     @Test
     public void pendingOrderIsPaidOrCancelledBeforeANewOne() {
-        cloud.order(CloudStart.USER, CloudStart.UID, cloud.plan(1), System.currentTimeMillis() / 1000L - 600);
-        MainActivity main = CloudStart.loggedIn();
+        cloud.order(USER, UID, cloud.plan(1), System.currentTimeMillis() / 1000L - 600);
+        MainActivity main = loggedIn();
         Activity buy = buyScreen(main);
         buy.findViewById(R.id.cloud_record_pay_tv).performClick();
-        assertTrue(CloudStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        assertTrue(Steps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
         AlertDialog existing = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(buy.getString(R.string.cloud_storage_existing_order), shadowOf(existing).getMessage().toString());
         existing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity orders = Device.next(buy, 3000);
         assertEquals(CloudMyOrderActivity.class, orders.getClass());
         assertEquals(1, orders.getIntent().getIntExtra("position", 0));
-        assertEquals(1, cloud.ordersOf(CloudStart.USER, CloudStart.UID, System.currentTimeMillis() / 1000L).size());
+        assertEquals(1, cloud.ordersOf(USER, UID, System.currentTimeMillis() / 1000L).size());
     }
 
     @Test
     @Config(qualifiers = "zh-rCN")
     public void alipayLeavesOrderUnpaid() {
-        MainActivity main = CloudStart.loggedIn();
+        MainActivity main = loggedIn();
         Activity buy = buyScreen(main);
         TextView payNow = buy.findViewById(R.id.cloud_record_pay_tv);
         assertTrue(payNow.getText().toString(), payNow.getText().toString().endsWith("\uffe529.0"));
@@ -124,30 +105,18 @@ public class CloudBuyTest {
         assertEquals(CloudRecordPayActivity.class, pay.getClass());
         assertTrue(pay.findViewById(R.id.cloud_service_pay_alipay_iv).isSelected());
         pay.findViewById(R.id.cloud_service_pay_tv).performClick();
-        assertTrue(CloudStart.waitFor(() -> pay.getString(R.string.cloud_service_pay_fail, 6001).equals(CloudStart.lastToast()), 5000));
-        assertEquals("unpaid", cloud.ordersOf(CloudStart.USER, CloudStart.UID, System.currentTimeMillis() / 1000L).get(0).payStatus);
-    }
-
-    /** Cameras tab, the camera's cloud button: the buy screen with its plans. */
-    private static Activity buyScreen(MainActivity main) {
-        RecyclerView cameras = main.findViewById(R.id.camera_list_recyclerView);
-        View row = CloudStart.row(cameras, 0);
-        assertTrue("camera connects", CloudStart.waitFor(() -> BaseApplicationLike.getInstance().getCameras().get(0).isConnected(), 10000));
-        row.findViewById(R.id.layout_cloud_storage_play).performClick();
-        Activity buy = Device.next(main, 3000);
-        assertEquals(CloudRecordBuyActivity.class, buy.getClass());
-        CloudStart.row(buy.findViewById(R.id.rv_cloud_record_time), 0);
-        return buy;
+        assertTrue(Steps.waitFor(() -> pay.getString(R.string.cloud_service_pay_fail, 6001).equals(Steps.toast()), 5000));
+        assertEquals("unpaid", cloud.ordersOf(USER, UID, System.currentTimeMillis() / 1000L).get(0).payStatus);
     }
 
     /** Cameras tab, the camera's cloud button, the second plan of the first cycle, pay now. */
     private CloudRecordPayActivity payScreenForSecondPlan() {
-        Activity buy = buyScreen(CloudStart.loggedIn());
+        Activity buy = buyScreen(loggedIn());
         RecyclerView cycles = buy.findViewById(R.id.rv_cloud_record_time);
         RecyclerView prices = buy.findViewById(R.id.rv_cloud_record_price);
-        CloudStart.row(cycles, 1);
-        assertEquals(2, CloudStart.rows(prices));
-        CloudStart.tap(prices, 1);
+        Steps.row(cycles, 1);
+        assertEquals(2, Steps.rows(prices));
+        Steps.touch(prices, 1);
         TextView payNow = buy.findViewById(R.id.cloud_record_pay_tv);
         assertTrue(payNow.getText().toString(), payNow.getText().toString().endsWith("$49.9"));
         payNow.performClick();
@@ -164,7 +133,7 @@ public class CloudBuyTest {
 
     /** Fills in the card dialog that a pay button opened and confirms it. */
     static void enterCard(String number, String expiry, String cvc) {
-        assertTrue("card dialog", CloudStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+        assertTrue("card dialog", Steps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 3000));
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
         CardMultilineWidget card = (CardMultilineWidget) d.getCustomView();

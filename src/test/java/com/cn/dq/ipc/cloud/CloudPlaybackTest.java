@@ -10,16 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStorageDownLoadActivity;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStoragePlayActivity;
-import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStorageUserActivity;
-import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.activity.photovideo.SimplePlayActivity;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -29,63 +26,43 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import server.CloudState;
-import server.VendorServer;
 
 /** Cloud recordings of a camera: the day's clips, playing one (fetched from the object store). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class CloudPlaybackTest {
+public class CloudPlaybackTest extends CloudCase {
     static final int CLOUD_RECORD = 5;
-    private VendorServer.Handle server;
 
     @Before
     public void start() {
-        ShadowLog.stream = System.out;
-        server = CloudStart.server();
-        CloudState.Plan plan = server.cloud().addPlan("en", 7, 30, "9.99", 4.99f);
-        CloudStart.paidOrder(server, plan, System.currentTimeMillis() / 1000L);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        CloudState.Plan plan = cloud.addPlan("en", 7, 30, "9.99", 4.99f);
+        paidOrder(plan, System.currentTimeMillis() / 1000L);
     }
 
     /** A clip the camera uploaded seconds ago: video and picture in the vendor's bucket, listed as a cloud record. */
     private byte[] upload(String name, int secondsAgo) {
         String bucket = server.state().ossWriteBucket;
         byte[] video = ("clip " + name).getBytes(StandardCharsets.UTF_8);
-        String key = CloudStart.UID + "/" + name;
+        String key = UID + "/" + name;
         server.oss().put(bucket, key + ".avi", video, "video/avi");
         server.oss().put(bucket, key + ".jpg", new byte[]{(byte) 0xff, (byte) 0xd8}, "image/jpeg");
-        server.recordAlarm(CloudStart.UID, CLOUD_RECORD, key + ".avi$e$" + key + ".jpg", new Date(System.currentTimeMillis() - secondsAgo * 1000L));
+        server.recordAlarm(UID, CLOUD_RECORD, key + ".avi$e$" + key + ".jpg", new Date(System.currentTimeMillis() - secondsAgo * 1000L));
         return video;
     }
 
     /** Cloud tab, the camera, into its cloud space: the clips of today. */
     private static Activity playScreen() {
-        MainActivity main = CloudStart.loggedIn();
-        View row = CloudStart.row(CloudStart.cloudTab(main).getView().findViewById(R.id.camera_cloud_storage_recyclerView), 0);
-        row.findViewById(R.id.layout_camera_cloud_storage).performClick();
-        Activity user = Device.next(main, 3000);
-        assertEquals(CloudStorageUserActivity.class, user.getClass());
+        Activity user = userScreen();
         user.findViewById(R.id.into_cloud_space_layout).performClick();
         Activity play = Device.next(user, 3000);
         assertEquals(CloudStoragePlayActivity.class, play.getClass());
         RecyclerView clips = play.findViewById(R.id.cloud_storage_file_recyclerView);
-        CloudStart.row(clips, 0);
+        Steps.row(clips, 0);
         SwipeRefreshLayout swipe = play.findViewById(R.id.cloud_storage_file_swipeLayout);
         // showing the last row asks for the next page; the list is settled when that has answered
-        assertTrue(CloudStart.waitFor(() -> !((BaseQuickAdapter<?, ?>) clips.getAdapter()).isLoading() && !swipe.isRefreshing(), 5000));
+        assertTrue(Steps.waitFor(() -> !((BaseQuickAdapter<?, ?>) clips.getAdapter()).isLoading() && !swipe.isRefreshing(), 5000));
         return play;
     }
 
@@ -94,12 +71,12 @@ public class CloudPlaybackTest {
         byte[] video = upload("clip1", 0);
         Activity play = playScreen();
         RecyclerView clips = play.findViewById(R.id.cloud_storage_file_recyclerView);
-        assertEquals(1, CloudStart.rows(clips));
-        CloudStart.tap(clips, 0);
+        assertEquals(1, Steps.rows(clips));
+        Steps.touch(clips, 0);
         GSYBaseVideoPlayer player = play.findViewById(R.id.video_player);
         Field url = GSYBaseVideoPlayer.class.getDeclaredField("mUrl");
         url.setAccessible(true);
-        assertTrue("clip fetched and played", CloudStart.waitFor(() -> {
+        assertTrue("clip fetched and played", Steps.waitFor(() -> {
             try {
                 return url.get(player) != null && !url.get(player).toString().isEmpty();
             } catch (IllegalAccessException e) {
@@ -118,15 +95,15 @@ public class CloudPlaybackTest {
         byte[] second = upload("clip2", 1);
         Activity play = playScreen();
         RecyclerView clips = play.findViewById(R.id.cloud_storage_file_recyclerView);
-        assertEquals(2, CloudStart.rows(clips));
+        assertEquals(2, Steps.rows(clips));
         play.findViewById(R.id.cloud_storage_file_edit).performClick();
-        CloudStart.tap(clips, 0);
-        CloudStart.tap(clips, 1);
+        Steps.touch(clips, 0);
+        Steps.touch(clips, 1);
         play.findViewById(R.id.download_file_btn).performClick();
         Activity downloads = Device.next(play, 3000);
         assertEquals(CloudStorageDownLoadActivity.class, downloads.getClass());
-        File dir = new File(com.cn.dq.ipc.base.Config.getCloudStorageMD5Dir(downloads, CloudStart.UID));
-        assertTrue("both downloaded", CloudStart.waitFor(() -> downloads.findViewById(R.id.cloud_storage_file_edit).isEnabled(), 10000));
+        File dir = new File(com.cn.dq.ipc.base.Config.getCloudStorageMD5Dir(downloads, UID));
+        assertTrue("both downloaded", Steps.waitFor(() -> downloads.findViewById(R.id.cloud_storage_file_edit).isEnabled(), 10000));
         assertArrayEquals(second, Files.readAllBytes(new File(dir, "clip2.avi").toPath()));
         assertArrayEquals(first, Files.readAllBytes(new File(dir, "clip1.avi").toPath()));
 
@@ -134,9 +111,9 @@ public class CloudPlaybackTest {
         Activity local = Device.next(downloads, 3000);
         assertEquals(CloudStorageDownLoadActivity.class, local.getClass());
         RecyclerView files = local.findViewById(R.id.download_recyclerView);
-        CloudStart.row(files, 1);
-        assertEquals(2, CloudStart.rows(files));
-        CloudStart.tap(files, 0);
+        Steps.row(files, 1);
+        assertEquals(2, Steps.rows(files));
+        Steps.touch(files, 0);
         Activity player = Device.next(local, 3000);
         assertEquals(SimplePlayActivity.class, player.getClass());
         assertTrue(new File(player.getIntent().getStringExtra("url")).exists());

@@ -9,50 +9,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStorageUserActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.fragment.CameraCloudStorageListFragment;
 import com.cn.dq.ipc.widget.SwitchView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import server.CloudState;
-import server.VendorServer;
 
 /** The cloud tab lists the cameras with a service; a camera's page shows its plan and upload switch. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class CloudServiceTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void start() {
-        ShadowLog.stream = System.out;
-        server = CloudStart.server();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class CloudServiceTest extends CloudCase {
 
     @Test
     public void cloudTabOpensCameraPlanAndUploadSwitch() {
-        CloudState.Plan plan = server.cloud().addPlan("en", 7, 30, "9.99", 4.99f);
-        CloudStart.paidOrder(server, plan, System.currentTimeMillis() / 1000L);
-        MainActivity main = CloudStart.loggedIn();
-        CameraCloudStorageListFragment tab = CloudStart.cloudTab(main);
+        CloudState.Plan plan = cloud.addPlan("en", 7, 30, "9.99", 4.99f);
+        paidOrder(plan, System.currentTimeMillis() / 1000L);
+        MainActivity main = loggedIn();
+        CameraCloudStorageListFragment tab = Steps.tab(main, R.id.tab_cloud, CameraCloudStorageListFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.camera_cloud_storage_recyclerView);
-        View row = CloudStart.row(list, 0);
-        assertTrue(((TextView) row.findViewById(R.id.tv_cloud_storage_camera_name)).getText().toString().endsWith(CloudStart.CAMERA));
+        View row = Steps.row(list, 0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_cloud_storage_camera_name)).getText().toString().endsWith(CAMERA));
         assertTrue(((TextView) row.findViewById(R.id.tv_cloud_storage_use_status)).getText().toString()
                 .endsWith(main.getString(R.string.cloud_storage_using)));
 
@@ -60,12 +39,12 @@ public class CloudServiceTest {
         Activity user = Device.next(main, 3000);
         assertEquals(CloudStorageUserActivity.class, user.getClass());
         TextView status = user.findViewById(R.id.tv_order_status);
-        assertTrue(CloudStart.waitFor(() -> user.getString(R.string.cloud_storage_using).equals(status.getText().toString()), 5000));
+        assertTrue(Steps.waitFor(() -> user.getString(R.string.cloud_storage_using).equals(status.getText().toString()), 5000));
         Device.settle(2000);
         SwitchView upload = user.findViewById(R.id.up_video_switch);
         assertEquals(false, upload.isOpened());
         upload.performClick();
-        assertTrue(CloudStart.waitFor(upload::isOpened, 5000));
-        assertEquals(user.getString(R.string.set_success), CloudStart.lastToast());
+        assertTrue(Steps.waitFor(upload::isOpened, 5000));
+        assertEquals(user.getString(R.string.set_success), Steps.toast());
     }
 }

@@ -1,7 +1,7 @@
 package com.cn.dq.ipc.live;
 
-import static com.cn.dq.ipc.live.Live.tap;
-import static com.cn.dq.ipc.live.Live.waitFor;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,41 +12,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraDoorbellActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.widget.DragFrameLayout;
 import com.cn.dq.ipc.widget.cameraplay.CameraPlayView;
 import com.tutk.IOTC.StandInCameras;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.VendorServer;
-
 /** A battery doorbell rings while the app is open: the call screen, answering by dragging the bell, talking. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class, shadows = ServiceStartShadow.class)
-public class DoorbellTest {
+@Config(shadows = ServiceStartShadow.class)
+public class DoorbellTest extends LiveCase {
     private static final String UID = "DOORBELL000000000001";
-    private VendorServer.Handle server;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
-        server.createAccount("viewer", "secret123");
-        server.addDevice("viewer", UID, "Front door").gid = "1001";
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+        server.addDevice(USER, UID, "Front door").gid = "1001";
     }
 
     /** Drags the bell icon of the call panel onto the given icon and lets go. */
@@ -74,8 +59,8 @@ public class DoorbellTest {
     @Test
     public void ringAnswerAndTalk() {
         long talkOpened = StandInCameras.requests(UID).stream().filter(t -> t == 848).count();
-        MainActivity main = Live.startLoggedIn("viewer", "secret123");
-        assertTrue(waitFor(() -> Live.row(main, "Front door") != null, 10000));
+        MainActivity main = loggedIn();
+        assertTrue(waitFor(() -> Steps.cameraRow(main, "Front door") != null, 10000));
         server.ringDoorbell(UID, "alarm/ring1.jpg");
         Activity next = Device.next(main, 5000);
         assertEquals(CameraDoorbellActivity.class, next.getClass());
@@ -101,8 +86,8 @@ public class DoorbellTest {
 
     @Test
     public void rejectingEndsTheCall() {
-        MainActivity main = Live.startLoggedIn("viewer", "secret123");
-        assertTrue(waitFor(() -> Live.row(main, "Front door") != null, 10000));
+        MainActivity main = loggedIn();
+        assertTrue(waitFor(() -> Steps.cameraRow(main, "Front door") != null, 10000));
         long streams = StandInCameras.requests(UID).stream().filter(t -> t == 511).count();
         server.ringDoorbell(UID, "alarm/ring2.jpg");
         CameraDoorbellActivity call = (CameraDoorbellActivity) Device.next(main, 5000);

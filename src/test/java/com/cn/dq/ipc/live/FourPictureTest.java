@@ -1,42 +1,31 @@
 package com.cn.dq.ipc.live;
 
-import static com.cn.dq.ipc.live.Live.tap;
-import static com.cn.dq.ipc.live.Live.waitFor;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraPlayHorizontalActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.widget.FourPictureView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-import server.VendorServer;
-
 /** The four-picture view on a phone with an H.264 hardware decoder: a cell plays, a double tap plays it full screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class FourPictureTest {
-    private VendorServer.Handle server;
+public class FourPictureTest extends LiveCase {
 
     @Before
     public void setUp() {
@@ -46,28 +35,18 @@ public class FourPictureTest {
                         .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
                 .build());
-        server = VendorServer.start();
-        server.createAccount("viewer", "secret123");
-        server.addDevice("viewer", "FOURCAM0000000000001", "Yard");
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+        server.addDevice(USER, "FOURCAM0000000000001", "Yard");
     }
 
     @Test
     public void cellPlaysCameraAndDoubleTapOpensHorizontalPlayer() {
-        MainActivity main = Live.startLoggedIn("viewer", "secret123");
-        assertTrue(waitFor(() -> Live.row(main, "Yard") != null && Live.row(main, "Yard").findViewById(R.id.camera_play).isShown(), 10000));
+        MainActivity main = loggedIn();
+        assertTrue(waitFor(() -> Steps.cameraRow(main, "Yard") != null && Steps.cameraRow(main, "Yard").findViewById(R.id.camera_play).isShown(), 10000));
         tap(main.findViewById(R.id.change_four_picture));
         assertTrue(waitFor(() -> main.findViewById(R.id.fourPictureViewOne) != null, 3000));
         FourPictureView cell = main.findViewById(R.id.fourPictureViewOne);
         tap(cell.findViewById(R.id.add_camera_fourPic));
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof MaterialDialog && d.isShowing());
-        MaterialDialog cameras = (MaterialDialog) d;
+        MaterialDialog cameras = Steps.dialog();
         assertEquals("Yard", cameras.getItems().get(0).toString());
         Device.settle(200);
         cameras.getRecyclerView().getChildAt(0).performClick();

@@ -1,22 +1,20 @@
 package com.cn.dq.ipc.live;
 
-import static com.cn.dq.ipc.live.Live.tap;
-import static com.cn.dq.ipc.live.Live.waitFor;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.liteos.LiteOSShortVideoPlayActivity;
 import com.cn.dq.ipc.ui.activity.liteos.LiteOsCameraPlayActivity;
 import com.cn.dq.ipc.ui.activity.liteos.LiteOsPreviouslyActivity;
@@ -30,42 +28,28 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.VendorServer;
 import server.VendorState;
 
 /** A battery (LiteOS) camera that sleeps between uses: its event list, waking it, its live view, an alarm clip. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class, shadows = ServiceStartShadow.class)
-public class LiteOsTest {
+@Config(shadows = ServiceStartShadow.class)
+public class LiteOsTest extends LiveCase {
     private static final String UID = "LITEOS00000000000001";
-    private VendorServer.Handle server;
     private VendorState.Device camera;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
-        server.createAccount("viewer", "secret123");
-        camera = server.addDevice("viewer", UID, "Garage");
+        camera = server.addDevice(USER, UID, "Garage");
         camera.gid = "1600"; // a battery camera (not a doorbell)
         camera.liteState = 300; // in standby, for a minute now
         camera.standbySince = System.currentTimeMillis() / 1000L - 60;
     }
 
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
-
     private LiteOsPreviouslyActivity openCamera() {
-        Activity pre = Live.openCamera(Live.startLoggedIn("viewer", "secret123"), "Garage");
+        Activity pre = Steps.openCamera(loggedIn(), "Garage");
         assertEquals(LiteOsPreviouslyActivity.class, pre.getClass());
         return (LiteOsPreviouslyActivity) pre;
     }
@@ -85,16 +69,6 @@ public class LiteOsTest {
             }
         }
         return rows;
-    }
-
-    private static void tapRow(RecyclerView list, int index) {
-        View row = list.getChildAt(index);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Device.settle(100);
     }
 
     @Test
@@ -130,7 +104,7 @@ public class LiteOsTest {
         server.pushAlarm(UID, 0, "clips/c1.avi$e$pics/c1.jpg");
         LiteOsPreviouslyActivity pre = openCamera();
         assertTrue(waitFor(() -> eventRows(pre) == 1, 5000));
-        tapRow(events(pre), 0);
+        Steps.touch(events(pre), events(pre).getChildAt(0));
         Activity player = Device.next(pre, 3000);
         assertEquals(LiteOSShortVideoPlayActivity.class, player.getClass());
         SampleVideo video = player.findViewById(R.id.video_player);

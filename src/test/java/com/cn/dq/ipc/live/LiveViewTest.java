@@ -1,7 +1,7 @@
 package com.cn.dq.ipc.live;
 
-import static com.cn.dq.ipc.live.Live.tap;
-import static com.cn.dq.ipc.live.Live.waitFor;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
@@ -27,39 +27,22 @@ import java.io.File;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-import server.VendorServer;
-
 /** Live view of a camera opened from the camera list: picture, sound, talk, snapshot, record, quality. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class LiveViewTest {
+public class LiveViewTest extends LiveCase {
     private static final String UID = "LIVECAM0000000000001";
-    private VendorServer.Handle server;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
-        server.createAccount("viewer", "secret123");
-        server.addDevice("viewer", UID, "Porch");
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+        server.addDevice(USER, UID, "Porch");
     }
 
     private CameraPlayActivity openLive() {
-        MainActivity main = Live.startLoggedIn("viewer", "secret123");
-        CameraPlayActivity play = (CameraPlayActivity) Live.openCamera(main, "Porch");
+        MainActivity main = loggedIn();
+        CameraPlayActivity play = (CameraPlayActivity) Steps.openCamera(main, "Porch");
         CameraPlayView view = play.mCameraPlayView;
         // the camera's picture replaces the loading tip
         assertTrue("no picture", waitFor(() -> view.mGLSurfaceView.isShown() && !view.tipLayout.isShown(), 10000));
@@ -107,7 +90,7 @@ public class LiveViewTest {
         CameraPlayActivity play = openLive();
         File album = new File(FileUtils.createFile("eSmartCam_photo", play));
         tap(play.findViewById(R.id.screenshot));
-        assertTrue(waitFor(() -> Live.showsText(play, play.getString(R.string.pic_save_success)), 5000));
+        assertTrue(waitFor(() -> Steps.shows(play, play.getString(R.string.pic_save_success)), 5000));
         File[] pictures = album.listFiles();
         assertEquals(1, pictures.length);
         assertTrue(pictures[0].length() > 0);
@@ -122,7 +105,7 @@ public class LiveViewTest {
         // recording runs; the button comes back after its pause and stops it
         assertTrue(waitFor(record::isEnabled, 5000));
         tap(record);
-        assertTrue(waitFor(() -> Live.showsText(play, play.getString(R.string.video_save_success)), 5000));
+        assertTrue(waitFor(() -> Steps.shows(play, play.getString(R.string.video_save_success)), 5000));
         File[] videos = album.listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
@@ -135,9 +118,9 @@ public class LiveViewTest {
         tap(quality);
         PopupWindow menu = org.robolectric.Shadows.shadowOf((android.app.Application) Device.app()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        tap(Live.withText(menu.getContentView(), play.getString(R.string.HD)));
+        tap(Steps.withText(menu.getContentView(), play.getString(R.string.HD)));
         assertTrue(waitFor(() -> play.getString(R.string.HD).equals(quality.getText().toString()), 5000));
-        assertEquals(play.getString(R.string.set_success), Live.toast());
+        assertEquals(play.getString(R.string.set_success), Steps.toast());
         assertTrue(StandInCameras.requests(UID).contains(32514));
     }
 
@@ -155,6 +138,6 @@ public class LiveViewTest {
         assertTrue(waitFor(() -> StandInCameras.requests(UID).stream().filter(t -> t == 33793).count() == versionRequests + 1, 3000));
         input.setText("84x1");
         tap(play.findViewById(R.id.btn_cmd_send));
-        assertEquals("wrong format", Live.toast());
+        assertEquals("wrong format", Steps.toast());
     }
 }

@@ -1,12 +1,11 @@
 package com.cn.dq.ipc.live;
 
-import static com.cn.dq.ipc.live.Live.tap;
-import static com.cn.dq.ipc.live.Live.waitFor;
+import static com.cn.dq.ipc.Steps.tap;
+import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -16,41 +15,24 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
 import com.tutk.IOTC.StandInCameras;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.VendorServer;
-
 /** The pan/tilt panel of a PTZ camera's live view: turning the camera, saving and going to presets. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PtzTest {
+public class PtzTest extends LiveCase {
     private static final String UID = "PTZCAM00000000000001";
-    private VendorServer.Handle server;
 
     @Before
     public void setUp() {
-        server = VendorServer.start();
-        server.createAccount("viewer", "secret123");
-        server.addDevice("viewer", UID, "Hall").modelId = 4;
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+        server.addDevice(USER, UID, "Hall").modelId = 4;
     }
 
     /** A tap on the joystick ring at this side of its centre (dx, dy in -1..1). */
@@ -63,15 +45,9 @@ public class PtzTest {
         Device.settle(200);
     }
 
-    private static MaterialDialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("no dialog", d instanceof MaterialDialog && d.isShowing());
-        return (MaterialDialog) d;
-    }
-
     @Test
     public void turnSaveAndGoToPreset() {
-        CameraPlayActivity play = (CameraPlayActivity) Live.openCamera(Live.startLoggedIn("viewer", "secret123"), "Hall");
+        CameraPlayActivity play = (CameraPlayActivity) Steps.openCamera(loggedIn(), "Hall");
         assertTrue(waitFor(() -> play.mCameraPlayView.mGLSurfaceView.isShown(), 10000));
         View joystick = play.findViewById(R.id.ptz_control);
         assertTrue(waitFor(joystick::isShown, 5000));
@@ -85,10 +61,10 @@ public class PtzTest {
 
         tap(play.findViewById(R.id.save_ptz_point));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
-        MaterialDialog name = dialog();
+        MaterialDialog name = Steps.dialog();
         name.getInputEditText().setText("Door");
         name.getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(waitFor(() -> Live.showsText(play, play.getString(R.string.success_desc)), 5000));
+        assertTrue(waitFor(() -> Steps.shows(play, play.getString(R.string.success_desc)), 5000));
 
         press(joystick, -1, 0);
         press(joystick, -1, 0);
@@ -96,7 +72,7 @@ public class PtzTest {
 
         tap(play.findViewById(R.id.goto_ptz_point));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != name && ShadowDialog.getLatestDialog().isShowing(), 3000));
-        MaterialDialog presets = dialog();
+        MaterialDialog presets = Steps.dialog();
         assertEquals("Door", presets.getItems().get(0).toString());
         presets.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] == saved[0], 3000));

@@ -12,9 +12,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.user.HelpWebActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -27,36 +26,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /**
  * The help page the app ships, shown in a web view that talks to the app over the JS bridge. The
  * test plays the web engine (no script runs here): it finishes the page load and answers the
  * app's bridge call the way the page's handler does, from the page's own video list.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class HelpWebTest {
+public class HelpWebTest extends MeCase {
     private static final Pattern BRIDGE_CALL = Pattern.compile("_handleMessageFromNative\\((\\{.*\\})\\);");
-    private VendorServer.Handle server;
-
-    @Before
-    public void start() {
-        server = VendorServer.start();
-        server.createAccount(MeStart.USER, MeStart.PWD);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void helpPageGetsItsVideosThroughTheBridge() throws Exception {
@@ -66,7 +44,7 @@ public class HelpWebTest {
         server.oss().put(bucket, "help/video/install.mp4", install, "video/mp4");
         server.oss().put(bucket, "help/video/use.mp4", use, "video/mp4");
 
-        Activity help = MeStart.open(R.id.help_and_description);
+        Activity help = open(R.id.help_and_description);
         assertEquals(HelpWebActivity.class, help.getClass());
         WebView web = find(help.findViewById(R.id.container_framelayout));
         String url = shadowOf(web).getLastLoadedUrl();
@@ -83,7 +61,7 @@ public class HelpWebTest {
         bridge(web).onReply(ask.getString("callbackId"), videos.toJSONString());
 
         // the app answers with where each video can be downloaded
-        assertTrue(MeStart.waitFor(() -> "getVideoSrcSources".equals(bridgeCall(web).getString("handlerName")), 5000));
+        assertTrue(Steps.waitFor(() -> "getVideoSrcSources".equals(bridgeCall(web).getString("handlerName")), 5000));
         JSONObject sources = JSONObject.parseObject(bridgeCall(web).getString("data"));
         assertEquals("en", sources.getString("country"));
         assertArrayEquals(install, download(sources.getString("install")));

@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.user.UserAccountQrCodeActivity;
 import com.cn.dq.ipc.ui.activity.user.UserInfoActivity;
 import com.cn.dq.ipc.ui.activity.user.UserNicknameActivity;
@@ -29,69 +29,48 @@ import java.nio.file.Files;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.VendorServer;
-
 /** Profile: account, nickname (and the rules it is checked by), QR card. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class ProfileTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void start() {
-        server = VendorServer.start();
-        server.createAccount(MeStart.USER, MeStart.PWD);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ProfileTest extends MeCase {
 
     @Test
     public void nicknameIsChangedOnTheServerAndShown() {
-        Activity info = MeStart.open(R.id.layout_user_info);
+        Activity info = open(R.id.layout_user_info);
         assertEquals(UserInfoActivity.class, info.getClass());
-        assertEquals(MeStart.USER, MeStart.text(info, R.id.user_set_account_tv));
-        assertEquals(MeStart.USER, MeStart.text(info, R.id.user_set_nickname_tv));
+        assertEquals(USER, Steps.text(info, R.id.user_set_account_tv));
+        assertEquals(USER, Steps.text(info, R.id.user_set_nickname_tv));
 
-        Activity nick = MeStart.click(info, R.id.user_set_nickname_layout);
+        Activity nick = Steps.open(info, R.id.user_set_nickname_layout);
         assertEquals(UserNicknameActivity.class, nick.getClass());
         ((EditText) nick.findViewById(R.id.input_nickname)).setText("  Amy Lee ");
-        MeStart.tap(nick, R.id.confirm_btn);
-        assertTrue(MeStart.waitFor(() -> MeStart.finished(nick), 5000));
-        assertEquals("Amy Lee", server.state().account(MeStart.USER).nickname);
+        Steps.tap(nick, R.id.confirm_btn);
+        assertTrue(Steps.waitFor(() -> nick.isFinishing(), 5000));
+        assertEquals("Amy Lee", server.state().account(USER).nickname);
 
         Activity again = Device.launch(UserInfoActivity.class);
-        assertEquals("Amy Lee", MeStart.text(again, R.id.user_set_nickname_tv));
+        assertEquals("Amy Lee", Steps.text(again, R.id.user_set_nickname_tv));
     }
 
     @Test
     public void emptyOrSpecialNicknameIsRefusedWithoutRequest() {
-        Activity nick = MeStart.click(MeStart.open(R.id.layout_user_info), R.id.user_set_nickname_layout);
+        Activity nick = Steps.open(open(R.id.layout_user_info), R.id.user_set_nickname_layout);
         EditText input = nick.findViewById(R.id.input_nickname);
         input.setText("   ");
-        MeStart.tap(nick, R.id.confirm_btn);
-        assertEquals(nick.getString(R.string.nickname_input), MeStart.lastToast());
+        Steps.tap(nick, R.id.confirm_btn);
+        assertEquals(nick.getString(R.string.nickname_input), Steps.toast());
         input.setText("amy<script>");
-        MeStart.tap(nick, R.id.confirm_btn);
-        assertEquals(nick.getString(R.string.account_error), MeStart.lastToast());
+        Steps.tap(nick, R.id.confirm_btn);
+        assertEquals(nick.getString(R.string.account_error), Steps.toast());
         Device.settle(500);
-        assertTrue(!MeStart.finished(nick));
-        assertEquals("", server.state().account(MeStart.USER).nickname);
+        assertTrue(!nick.isFinishing());
+        assertEquals("", server.state().account(USER).nickname);
     }
 
     @Test
     public void avatarFromTheGalleryIsUploaded() throws Exception {
-        Activity info = MeStart.open(R.id.layout_user_info);
+        Activity info = open(R.id.layout_user_info);
         // the phone has a gallery app
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ResolveInfo gallery = new ResolveInfo();
@@ -100,8 +79,8 @@ public class ProfileTest {
         gallery.activityInfo.name = "com.example.gallery.Pick";
         shadowOf(Device.app().getPackageManager()).addResolveInfoForIntent(pick, gallery);
 
-        MeStart.tap(info, R.id.layout_user_avatar);
-        MeStart.tapText(info.getResources().getStringArray(R.array.change_avatar)[1]);
+        Steps.tap(info, R.id.layout_user_avatar);
+        Steps.tapText(info.getResources().getStringArray(R.array.change_avatar)[1]);
         Device.answer(info, 3000, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
         // the crop screen writes the square picture where the app asked, and answers
@@ -112,23 +91,23 @@ public class ProfileTest {
         Files.write(new File(out.getPath()).toPath(), picture);
         Device.answer(info, 3000, Activity.RESULT_OK, null);
 
-        String key = String.format(UserInfoActivity.userImagePath, MeStart.USER);
-        assertTrue(MeStart.waitFor(() -> key.equals(server.state().account(MeStart.USER).avatarPath), 10000));
+        String key = String.format(UserInfoActivity.userImagePath, USER);
+        assertTrue(Steps.waitFor(() -> key.equals(server.state().account(USER).avatarPath), 10000));
         assertArrayEquals(picture, server.oss().get(server.state().ossWriteBucket, key).data);
-        assertTrue(MeStart.waitFor(() -> info.getString(R.string.change_success).equals(MeStart.lastToast()), 3000));
+        assertTrue(Steps.waitFor(() -> info.getString(R.string.change_success).equals(Steps.toast()), 3000));
         assertEquals(key, PreferencesUtils.getString(Device.app(), "avatar_path"));
     }
 
     @Test
     public void qrCardEncodesTheAccountName() {
-        Activity card = MeStart.click(MeStart.open(R.id.layout_user_info), R.id.user_qr_code_layout);
+        Activity card = Steps.open(open(R.id.layout_user_info), R.id.user_qr_code_layout);
         assertEquals(UserAccountQrCodeActivity.class, card.getClass());
         ImageView qr = card.findViewById(R.id.qr_code_img);
-        assertTrue(MeStart.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 5000));
+        assertTrue(Steps.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable, 5000));
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        assertEquals(MeStart.USER, QRCodeDecoder.syncDecodeQRCode(bitmap));
+        assertEquals(USER, QRCodeDecoder.syncDecodeQRCode(bitmap));
         // how to use the card
-        MeStart.tap(card, R.id.account_qrcode_use);
+        Steps.tap(card, R.id.account_qrcode_use);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -10,8 +10,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.activity.user.UserSettingActivity;
@@ -22,60 +22,40 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.VendorServer;
-
 /** App settings: hardware decoding, the floating customer-service menu, clearing the caches. */
-@RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = LocalServerApplication.class)
-public class SettingsTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void start() {
-        server = VendorServer.start();
-        server.createAccount(MeStart.USER, MeStart.PWD);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SettingsTest extends MeCase {
 
     @Test
     public void switchesAreKeptAndCachesCleared() throws IOException {
-        MainActivity main = MeStart.loggedIn();
+        MainActivity main = loggedIn();
         File pictures = file(Glide.getPhotoCacheDir(Device.app()), "cached-picture.0", 300_000);
         File clip = file(new File(Config.getCloudStorageOrLiteOSCacheDir(Device.app(), "cloud_storage_cache")), "clip.avi", 1000);
 
-        Activity settings = MeStart.open(main, R.id.layout_setting_btn);
+        Activity settings = Steps.fromMeTab(main, R.id.layout_setting_btn);
         assertEquals(UserSettingActivity.class, settings.getClass());
 
         SwitchView hw = settings.findViewById(R.id.hw_decode_switch);
         assertTrue(hw.isOpened());
-        MeStart.tap(hw);
+        Steps.tap(hw);
         assertFalse(hw.isOpened());
         assertFalse(PreferencesUtils.getBoolean(Device.app(), "HardDecode", true));
 
         SwitchView menu = settings.findViewById(R.id.suspension_switch);
         boolean shown = menu.isOpened();
-        MeStart.tap(menu);
+        Steps.tap(menu);
         assertEquals(!shown, menu.isOpened());
         assertEquals(!shown, PreferencesUtils.getBoolean(Device.app(), "show_customer_service_menu"));
 
-        String before = MeStart.text(settings, R.id.user_set_clear_cache_tv);
-        MeStart.tap(settings, R.id.user_set_clear_cache_layout);
+        String before = Steps.text(settings, R.id.user_set_clear_cache_tv);
+        Steps.tap(settings, R.id.user_set_clear_cache_layout);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        MeStart.tap(dialog.getActionButton(DialogAction.POSITIVE));
-        assertTrue(MeStart.waitFor(() -> !pictures.exists() && !clip.exists(), 5000));
+        Steps.tap(dialog.getActionButton(DialogAction.POSITIVE));
+        assertTrue(Steps.waitFor(() -> !pictures.exists() && !clip.exists(), 5000));
         Device.showAgain(settings);
-        String after = MeStart.text(settings, R.id.user_set_clear_cache_tv);
+        String after = Steps.text(settings, R.id.user_set_clear_cache_tv);
         assertTrue(before + " -> " + after, !before.equals(after) && after.startsWith("0"));
     }
 

@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.settings.CameraSteps;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.RecFilesDownloadActivity;
 import com.cn.dq.ipc.ui.activity.photovideo.SimplePlayActivity;
 import com.cn.dq.ipc.widget.video.SampleVideo;
@@ -18,45 +18,22 @@ import com.cn.dq.ipc.widget.video.SampleVideo;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** A recording of the camera's card downloaded from the playback page, and the download played. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class RecordingDownloadTest {
+public class RecordingDownloadTest extends ServerCase {
     private static final String UID = "DOWNLOAD000000000001";
-    private VendorServer.Handle server;
     private Activity playback;
-
-    @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
-        server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
 
     /** Playback page, a recording's download button: the download page, once the file is in. */
     private Activity download(int row) {
         playback = PlaybackTest.playback(server, UID);
         RecyclerView files = playback.findViewById(R.id.record_file_lv);
-        Activity download = CameraSteps.open(playback, CameraSteps.row(files, row).findViewById(R.id.download_reocde));
+        Activity download = Steps.open(playback, Steps.row(files, row).findViewById(R.id.download_reocde));
         assertEquals(RecFilesDownloadActivity.class, download.getClass());
         TextView status = download.findViewById(R.id.download_status);
         String done = download.getString(R.string.cloud_storage_download_completed);
-        assertTrue("download completes", CameraSteps.waitFor(10000, () -> done.equals(status.getText().toString())));
+        assertTrue("download completes", Steps.waitFor(() -> done.equals(status.getText().toString()), 10000));
         return download;
     }
 
@@ -64,7 +41,7 @@ public class RecordingDownloadTest {
     public void downloadsARecordingAsAnAviFile() throws Exception {
         Activity download = download(1);
         TextView name = download.findViewById(R.id.download_file_name);
-        Activity play = CameraSteps.open(download, R.id.recfiles_download_view);
+        Activity play = Steps.open(download, R.id.recfiles_download_view);
         assertEquals(SimplePlayActivity.class, play.getClass());
         File file = new File(play.getIntent().getStringExtra("url"));
         assertTrue(file.getName(), file.getName().matches("\\d{4}_\\d\\d_\\d\\d_12_30_00\\.avi"));
@@ -79,11 +56,11 @@ public class RecordingDownloadTest {
     public void playsADownloadFromTheDownloadsList() {
         Activity download = download(0);
         download.onBackPressed();
-        Activity list = CameraSteps.open(playback, R.id.edit_record_download_btn);
+        Activity list = Steps.open(playback, R.id.edit_record_download_btn);
         assertEquals(RecFilesDownloadActivity.class, list.getClass());
         RecyclerView files = list.findViewById(R.id.recfiles_download_recyclerView);
         assertEquals(1, files.getAdapter().getItemCount());
-        CameraSteps.tap(files, 0);
+        Steps.touch(files, 0);
         Activity play = Device.next(list, 3000);
         assertEquals(SimplePlayActivity.class, play.getClass());
         SampleVideo player = play.findViewById(R.id.video_player);

@@ -9,62 +9,40 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraSettingAlarmActivity;
 import com.cn.dq.ipc.widget.SwitchView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** Alarm settings: motion detection level, alarm hours, alarm sound. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class AlarmSettingsTest {
+public class AlarmSettingsTest extends ServerCase {
     private static final String UID = "ALARMSET000000000001";
-    private VendorServer.Handle server;
-
-    @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
-        server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
 
     private static void alarmHours(Activity alarm, int from, int to) {
         alarm.findViewById(R.id.alarm_time_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPicker1)).setValue(from);
         ((NumberPicker) dialog.findViewById(R.id.numberPicker2)).setValue(to);
-        CameraSteps.confirm();
+        Steps.confirm();
     }
 
     @Test
     public void motionLevelAlarmHoursAndSoundAreKeptByTheCamera() {
         Activity settings = CameraSteps.settings(server, UID);
-        Activity alarm = CameraSteps.open(settings, R.id.setting_alarm_btn);
+        Activity alarm = Steps.open(settings, R.id.setting_alarm_btn);
         assertEquals(CameraSettingAlarmActivity.class, alarm.getClass());
         Device.settle(500);
         String done = alarm.getString(R.string.set_success);
 
         alarm.findViewById(R.id.motion_alarm_btn).performClick();
-        CameraSteps.expectToast(done, () -> CameraSteps.choose(2));
+        Steps.expectToast(done, () -> Steps.choose(2));
         TextView motion = alarm.findViewById(R.id.motion_hidden_txt);
         assertEquals(alarm.getResources().getStringArray(R.array.motion_detection)[2], motion.getText().toString());
         byte[] detection = CameraProbe.ask(UID, 32524);
@@ -72,18 +50,18 @@ public class AlarmSettingsTest {
         assertEquals(2, detection[1]); // level
 
         // the end must come after the start
-        CameraSteps.expectToast(alarm.getString(R.string.hint_select_req_time_error), () -> alarmHours(alarm, 20, 8));
-        CameraSteps.expectToast(done, () -> alarmHours(alarm, 8, 20));
+        Steps.expectToast(alarm.getString(R.string.hint_select_req_time_error), () -> alarmHours(alarm, 20, 8));
+        Steps.expectToast(done, () -> alarmHours(alarm, 8, 20));
         assertEquals("08:00 - 20:00", ((TextView) alarm.findViewById(R.id.time_hidden_txt)).getText().toString());
         ByteBuffer hours = ByteBuffer.wrap(CameraProbe.ask(UID, 33281)).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(8 * 3600, hours.getInt());
         assertEquals(20 * 3600, hours.getInt());
 
-        CameraSteps.expectToast(done, alarm.findViewById(R.id.alarm_sound_switch)::performClick);
+        Steps.expectToast(done, alarm.findViewById(R.id.alarm_sound_switch)::performClick);
         alarm.onBackPressed();
         // a new page reads the sound switch back from the camera
-        Activity again = CameraSteps.open(settings, R.id.setting_alarm_btn);
+        Activity again = Steps.open(settings, R.id.setting_alarm_btn);
         SwitchView sound = again.findViewById(R.id.alarm_sound_switch);
-        assertTrue(CameraSteps.waitFor(3000, sound::isOpened));
+        assertTrue(Steps.waitFor(sound::isOpened, 3000));
     }
 }

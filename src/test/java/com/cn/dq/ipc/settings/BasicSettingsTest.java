@@ -8,8 +8,9 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraSettingBasicActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraSettingNVSensitivityActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraTimeZoneActivity;
@@ -20,70 +21,57 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** Basic camera settings: picture flip, night vision (IR light mode and sensitivity), time zone. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class BasicSettingsTest {
+public class BasicSettingsTest extends ServerCase {
     private static final String UID = "BASICSET000000000001";
-    private VendorServer.Handle server;
     private TimeZone zone;
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         zone = TimeZone.getDefault();
-        server = VendorServer.start();
     }
 
     @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
+    public void zoneBack() {
         TimeZone.setDefault(zone);
     }
 
     @Test
     public void flipAndNightVisionAreKeptByTheCamera() {
-        Activity basic = CameraSteps.open(CameraSteps.settings(server, UID), R.id.basic_settings_btn);
+        Activity basic = Steps.open(CameraSteps.settings(server, UID), R.id.basic_settings_btn);
         assertEquals(CameraSettingBasicActivity.class, basic.getClass());
         SwitchView horizontal = basic.findViewById(R.id.horizontal_reversal_switch);
-        CameraSteps.expectToast(basic.getString(R.string.set_success), horizontal::performClick);
+        Steps.expectToast(basic.getString(R.string.set_success), horizontal::performClick);
         assertTrue(horizontal.isOpened());
         assertEquals(1, CameraProbe.ask(UID, 1543)[0]); // flipped horizontally
 
-        Activity nightVision = CameraSteps.open(basic, R.id.set_night_vision);
+        Activity nightVision = Steps.open(basic, R.id.set_night_vision);
         assertEquals(CameraSettingNVSensitivityActivity.class, nightVision.getClass());
         Device.settle(500);
         nightVision.findViewById(R.id.night_mode_btn).performClick();
-        CameraSteps.expectToast(basic.getString(R.string.set_success), () -> CameraSteps.choose(1));
+        Steps.expectToast(basic.getString(R.string.set_success), () -> Steps.choose(1));
         nightVision.findViewById(R.id.night_sensitivity_btn).performClick();
-        CameraSteps.expectToast(basic.getString(R.string.set_success), () -> CameraSteps.choose(2));
+        Steps.expectToast(basic.getString(R.string.set_success), () -> Steps.choose(2));
         nightVision.onBackPressed();
 
         // a new page reads both back from the camera
-        Activity again = CameraSteps.open(basic, R.id.set_night_vision);
+        Activity again = Steps.open(basic, R.id.set_night_vision);
         TextView mode = again.findViewById(R.id.air_mode_hidden_txt);
         TextView sensitivity = again.findViewById(R.id.night_sensitivity_hidden_txt);
         String[] modes = again.getResources().getStringArray(R.array.night_mode);
         String[] levels = again.getResources().getStringArray(R.array.night_vision);
-        assertTrue(CameraSteps.waitFor(3000, () -> levels[2].equals(sensitivity.getText().toString())));
+        assertTrue(Steps.waitFor(() -> levels[2].equals(sensitivity.getText().toString()), 3000));
         assertEquals(modes[1], mode.getText().toString());
     }
 
     @Test
     public void timeZoneOfThePhoneIsSetOnTheCamera() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        Activity basic = CameraSteps.open(CameraSteps.settings(server, UID), R.id.basic_settings_btn);
-        Activity timeZone = CameraSteps.open(basic, R.id.set_timezone_btn);
+        Activity basic = Steps.open(CameraSteps.settings(server, UID), R.id.basic_settings_btn);
+        Activity timeZone = Steps.open(basic, R.id.set_timezone_btn);
         assertEquals(CameraTimeZoneActivity.class, timeZone.getClass());
-        CameraSteps.expectToast(timeZone.getString(R.string.set_success),
+        Steps.expectToast(timeZone.getString(R.string.set_success),
                 timeZone.findViewById(R.id.set_timezone_btn)::performClick);
         byte[] zone = CameraProbe.ask(UID, 928);
         assertArrayEquals(new byte[]{5, 30}, new byte[]{zone[0], zone[1]});

@@ -4,49 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
-import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.bean.SMsgAVIoctrlCurTime;
 import com.cn.dq.ipc.ui.activity.camera.CameraBasicInfoActivity;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** The camera's information page, and formatting its memory card from the settings page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class DeviceInfoTest {
+public class DeviceInfoTest extends ServerCase {
     private static final String UID = "DEVICEINFO0000000001";
-    private VendorServer.Handle server;
-
-    @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
-        server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Recordings of today on the camera's card, as the playback search finds them. */
     private static int recordingsToday() {
@@ -60,20 +32,20 @@ public class DeviceInfoTest {
     @Test
     public void informationAndCardFormat() {
         Activity settings = CameraSteps.settings(server, UID);
-        assertEquals(String.format(settings.getString(R.string.gb), "16.0"), text(settings, R.id.total_size));
+        assertEquals(String.format(settings.getString(R.string.gb), "16.0"), Steps.text(settings, R.id.total_size));
 
-        Activity info = CameraSteps.open(settings, R.id.basic_info_btn);
+        Activity info = Steps.open(settings, R.id.basic_info_btn);
         assertEquals(CameraBasicInfoActivity.class, info.getClass());
-        assertTrue(CameraSteps.waitFor(3000, () -> "-50 dBm".equals(text(info, R.id.ap_rssi))));
-        assertEquals("home-wifi", text(info, R.id.wifi_name_ssid));
-        assertEquals("192.168.1.20", text(info, R.id.ip_addr));
-        assertEquals("1.0.0", text(info, R.id.firmware_ver));
-        assertEquals("WPA2-PSK", text(info, R.id.ap_auth));
+        assertTrue(Steps.waitFor(() -> "-50 dBm".equals(Steps.text(info, R.id.ap_rssi)), 3000));
+        assertEquals("home-wifi", Steps.text(info, R.id.wifi_name_ssid));
+        assertEquals("192.168.1.20", Steps.text(info, R.id.ip_addr));
+        assertEquals("1.0.0", Steps.text(info, R.id.firmware_ver));
+        assertEquals("WPA2-PSK", Steps.text(info, R.id.ap_auth));
         info.onBackPressed();
 
         assertEquals(3, recordingsToday());
         settings.findViewById(R.id.format_btn).performClick();
-        CameraSteps.expectToast(settings.getString(R.string.SD_for_success), CameraSteps::confirm);
+        Steps.expectToast(settings.getString(R.string.SD_for_success), Steps::confirm);
         assertEquals(0, recordingsToday());
     }
 }

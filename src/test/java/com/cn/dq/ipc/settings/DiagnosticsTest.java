@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraDebugActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraLogDownloadActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraLogFileActivity;
@@ -22,49 +20,16 @@ import com.cn.dq.ipc.widget.SwitchView;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 import com.tutk.IOTC.StandInCameras;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** Diagnostics: the debug page behind the information page, the camera's logs, a raw IO control. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class DiagnosticsTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
-        server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class DiagnosticsTest extends ServerCase {
 
     /** Five taps on the information page's hidden spot, then its code: the debug page. */
     private static Activity debugPage(Activity settings) {
-        Activity info = CameraSteps.open(settings, R.id.basic_info_btn);
-        View door = info.findViewById(R.id.back_door);
-        for (int i = 0; i < 5; i++) {
-            door.performClick();
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GridPasswordView code = dialog.findViewById(R.id.password_view);
-        CameraSteps.expectToast(info.getString(R.string.pwd_error), () -> code.setPassword("1234"));
+        Activity info = Steps.open(settings, R.id.basic_info_btn);
+        GridPasswordView code = CameraSteps.backDoor(info);
+        Steps.expectToast(info.getString(R.string.pwd_error), () -> code.setPassword("1234"));
         code.setPassword("8888");
         Activity debug = Device.next(info, 3000);
         assertEquals(CameraDebugActivity.class, debug.getClass());
@@ -76,28 +41,28 @@ public class DiagnosticsTest {
     public void logDownloadedFromTheDebugPage() {
         Activity debug = debugPage(CameraSteps.settings(server, "DIAGLOGDL00000000001"));
         debug.findViewById(R.id.log_download_btn).performClick();
-        CameraSteps.choose(0);
+        Steps.choose(0);
         Activity download = Device.next(debug, 5000);
         assertEquals(CameraLogDownloadActivity.class, download.getClass());
         String done = download.getString(R.string.cloud_storage_download_completed);
-        assertTrue(CameraSteps.waitFor(10000, () -> done.equals(text(download, R.id.download_status))));
-        Activity log = CameraSteps.open(download, R.id.recfiles_download_view);
+        assertTrue(Steps.waitFor(() -> done.equals(Steps.text(download, R.id.download_status)), 10000));
+        Activity log = Steps.open(download, R.id.recfiles_download_view);
         assertEquals(CameraLogInfoActivity.class, log.getClass());
-        assertTrue(text(log, R.id.camera_log_info), text(log, R.id.camera_log_info).contains("camera started"));
+        assertTrue(Steps.text(log, R.id.camera_log_info), Steps.text(log, R.id.camera_log_info).contains("camera started"));
     }
 
     @Test
     public void logFilesReadFromTheFirmwarePage() {
-        Activity info = CameraSteps.open(CameraSteps.settings(server, "DIAGLOGFILE000000001"), R.id.basic_info_btn);
-        Activity files = CameraSteps.open(CameraSteps.open(info, R.id.firmware_ver_btn), R.id.cam_log);
+        Activity info = Steps.open(CameraSteps.settings(server, "DIAGLOGFILE000000001"), R.id.basic_info_btn);
+        Activity files = Steps.open(Steps.open(info, R.id.firmware_ver_btn), R.id.cam_log);
         assertEquals(CameraLogFileActivity.class, files.getClass());
         RecyclerView list = files.findViewById(R.id.camera_log_file_recyclerView);
-        assertTrue(CameraSteps.waitFor(3000, () -> list.getAdapter().getItemCount() == 2));
-        CameraSteps.tap(list, 1);
+        assertTrue(Steps.waitFor(() -> list.getAdapter().getItemCount() == 2, 3000));
+        Steps.touch(list, 1);
         Activity log = Device.next(files, 3000);
         assertEquals(CameraLogInfoActivity.class, log.getClass());
-        assertEquals("boot.log", text(log, R.id.toolbar_title));
-        assertTrue(CameraSteps.waitFor(3000, () -> text(log, R.id.camera_log_info).contains("boot: uid DIAGLOGFILE000000001")));
+        assertEquals("boot.log", Steps.text(log, R.id.toolbar_title));
+        assertTrue(Steps.waitFor(() -> Steps.text(log, R.id.camera_log_info).contains("boot: uid DIAGLOGFILE000000001"), 3000));
     }
 
     @Test
@@ -115,6 +80,6 @@ public class DiagnosticsTest {
         assertFalse(StandInCameras.requests(uid).contains(0x8416));
         ((EditText) play.findViewById(R.id.et_cmd_input)).setText("8416"); // get the alarm sound setting
         play.findViewById(R.id.btn_cmd_send).performClick();
-        assertTrue(CameraSteps.waitFor(3000, () -> StandInCameras.requests(uid).contains(0x8416)));
+        assertTrue(Steps.waitFor(() -> StandInCameras.requests(uid).contains(0x8416), 3000));
     }
 }

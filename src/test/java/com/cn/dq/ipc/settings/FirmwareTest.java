@@ -7,51 +7,28 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraFirmwareActivity;
 import com.tutk.IOTC.StandInCameras;
 
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** Firmware upgrade from the camera's information page, with the releases the server lists. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class FirmwareTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
-        server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
+public class FirmwareTest extends ServerCase {
 
     /** A camera of a model on chip 1 (8 MB flash), and the firmware page of it. */
     private Activity firmwarePage(String uid, String released) {
         StandInCameras.setModel(uid, 0x10, 0x01050001);
         server.publishFirmware(1, "0", released, "./fw/cam-" + released + ".bin", "0123456789abcdef0123456789abcdef");
-        Activity info = CameraSteps.open(CameraSteps.settings(server, uid), R.id.basic_info_btn);
-        Activity firmware = CameraSteps.open(info, R.id.firmware_ver_btn);
+        Activity info = Steps.open(CameraSteps.settings(server, uid), R.id.basic_info_btn);
+        Activity firmware = Steps.open(info, R.id.firmware_ver_btn);
         assertEquals(CameraFirmwareActivity.class, firmware.getClass());
         TextView newest = firmware.findViewById(R.id.newest_ver);
-        assertTrue(CameraSteps.waitFor(5000, () -> released.equals(newest.getText().toString())));
+        assertTrue(Steps.waitFor(() -> released.equals(newest.getText().toString()), 5000));
         assertEquals("1.0.0", ((TextView) firmware.findViewById(R.id.cur_ver)).getText().toString());
         return firmware;
     }
@@ -62,9 +39,9 @@ public class FirmwareTest {
         Activity firmware = firmwarePage(uid, "1.0.1");
         assertTrue(firmware.findViewById(R.id.update_firmware).isEnabled());
         firmware.findViewById(R.id.update_firmware).performClick();
-        CameraSteps.confirm();
-        assertTrue(CameraSteps.waitFor(3000, () ->
-                new String(CameraProbe.ask(uid, 32528), StandardCharsets.ISO_8859_1).contains("1.0.1")));
+        Steps.confirm();
+        assertTrue(Steps.waitFor(() ->
+                new String(CameraProbe.ask(uid, 32528), StandardCharsets.ISO_8859_1).contains("1.0.1"), 3000));
     }
 
     @Test

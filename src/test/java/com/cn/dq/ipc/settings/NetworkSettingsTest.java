@@ -10,8 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraIpSettingActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraSettingInternetActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraSettingWifiActivity;
@@ -20,36 +21,12 @@ import com.cn.dq.ipc.widget.IPEditText;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import server.VendorServer;
 
 /** Network settings: the camera's addresses (DHCP or static) and the Wi-Fi network it joins. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class NetworkSettingsTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
-        server = VendorServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        Device.stopApp();
-        server.stop();
-    }
-
+public class NetworkSettingsTest extends ServerCase {
     private Activity network(String uid) {
-        Activity network = CameraSteps.open(CameraSteps.settings(server, uid), R.id.setting_wifi);
+        Activity network = Steps.open(CameraSteps.settings(server, uid), R.id.setting_wifi);
         assertEquals(CameraSettingInternetActivity.class, network.getClass());
         return network;
     }
@@ -61,22 +38,22 @@ public class NetworkSettingsTest {
     @Test
     public void staticAddressIsShownAndSetInNetworkByteOrder() {
         String uid = "NETWORKIP00000000001";
-        Activity ip = CameraSteps.open(network(uid), R.id.night_mode_btn);
+        Activity ip = Steps.open(network(uid), R.id.night_mode_btn);
         assertEquals(CameraIpSettingActivity.class, ip.getClass());
         IPEditText address = ip.findViewById(R.id.camera_ip_edt);
-        assertTrue(CameraSteps.waitFor(3000, () -> "192.168.1.20".equals(address(address))));
+        assertTrue(Steps.waitFor(() -> "192.168.1.20".equals(address(address)), 3000));
         assertEquals("255.255.255.0", address((IPEditText) ip.findViewById(R.id.camera_netMask_edt)));
         assertEquals("192.168.1.1", address((IPEditText) ip.findViewById(R.id.camera_gateway_edt)));
         assertEquals("DHCP", ((TextView) ip.findViewById(R.id.camera_ip_dhcp_tv)).getText().toString());
 
         ip.findViewById(R.id.camera_ip_dhcp_tv).performClick();
-        CameraSteps.choose(0); // static
+        Steps.choose(0); // static
         EditText last = address.findViewById(R.id.ip_fourth);
         last.setText("");
-        CameraSteps.expectToast(ip.getString(R.string.ip_format_reminder_for_ip), ip.findViewById(R.id.change_confirm_ok)::performClick);
+        Steps.expectToast(ip.getString(R.string.ip_format_reminder_for_ip), ip.findViewById(R.id.change_confirm_ok)::performClick);
         last.setText("50");
         Device.settle(2100); // the confirm button takes one tap in two seconds
-        CameraSteps.expectToast(ip.getString(R.string.ip_set_success_reminder), ip.findViewById(R.id.change_confirm_ok)::performClick);
+        Steps.expectToast(ip.getString(R.string.ip_set_success_reminder), ip.findViewById(R.id.change_confirm_ok)::performClick);
         assertTrue(ip.isFinishing());
 
         byte[] net = CameraProbe.ask(uid, 33927);
@@ -88,16 +65,16 @@ public class NetworkSettingsTest {
     @Test
     public void cameraJoinsAnotherWifiNetwork() {
         String uid = "NETWORKWIFI000000001";
-        Activity wifi = CameraSteps.open(network(uid), R.id.night_sensitivity_btn);
+        Activity wifi = Steps.open(network(uid), R.id.night_sensitivity_btn);
         assertEquals(CameraSettingWifiActivity.class, wifi.getClass());
         RecyclerView inReach = wifi.findViewById(R.id.show_current_wifi);
-        assertTrue(CameraSteps.waitFor(3000, () -> inReach.getAdapter().getItemCount() == 2));
-        CameraSteps.tap(inReach, 1);
+        assertTrue(Steps.waitFor(() -> inReach.getAdapter().getItemCount() == 2, 3000));
+        Steps.touch(inReach, 1);
         EditText ssid = wifi.findViewById(R.id.wifi_ssid);
         assertEquals("guest-wifi", ssid.getText().toString());
         ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("guest-pass");
         wifi.findViewById(R.id.configure_wifi_save).performClick();
-        CameraSteps.expectToast(wifi.getString(R.string.ip_set_success_reminder), CameraSteps::confirm);
+        Steps.expectToast(wifi.getString(R.string.ip_set_success_reminder), Steps::confirm);
         assertTrue(wifi.isFinishing());
         byte[] info = CameraProbe.ask(uid, 32528);
         assertTrue(new String(info, StandardCharsets.ISO_8859_1).contains("guest-wifi")); // its SSID now

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.ir.IrControlMainActivity;
 import com.cn.dq.ipc.ui.activity.ir.IrMainActivity;
 import com.cn.dq.ipc.ui.activity.ir.IrMatchingActivity;
@@ -16,31 +17,10 @@ import com.tutk.IOTC.StandInCameras;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** The camera as the IR remote of an air conditioner: brand, matching, control. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class IrRemoteTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void startServer() {
-        server = VendorServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        Device.stopApp();
-        server.stop();
-    }
+public class IrRemoteTest extends ServerCase {
 
     @Test
     public void addAnAirConditionerRemoteAndControlIt() {
@@ -52,7 +32,7 @@ public class IrRemoteTest {
 
         Activity control = addRemote(ir);
         assertEquals(IrControlMainActivity.class, control.getClass());
-        String brand = SmartSteps.text(control, R.id.toolbar_title).split("\\(")[0];
+        String brand = Steps.text(control, R.id.toolbar_title).split("\\(")[0];
 
         control.findViewById(R.id.air_condition_temperature_increase_btn).performClick();
         Device.settle(300);
@@ -62,8 +42,8 @@ public class IrRemoteTest {
         // listed as the camera's remote, and opened from the list
         control.onBackPressed();
         Device.showAgain(ir);
-        SmartSteps.await(ir, () -> SmartSteps.shows(ir, brand));
-        SmartSteps.awaitLoaded(ir); // the remote's key set is fetched again from object storage
+        Steps.await(() -> Steps.shows(ir, brand));
+        SmartSteps.awaitLoaded(); // the remote's key set is fetched again from object storage
         SmartSteps.clickInRow(ir, R.id.ir_list_recyclerView, 0, 0);
         assertEquals(IrControlMainActivity.class, Device.next(ir, 3000).getClass());
     }
@@ -79,33 +59,33 @@ public class IrRemoteTest {
         // the vendor now keeps the remote's key set: matched again, it comes from object storage
         Activity again = addRemote(ir);
         assertEquals(null, again);
-        assertEquals(ir.getString(R.string.add_ir_already_exist), SmartSteps.toast());
+        assertEquals(ir.getString(R.string.add_ir_already_exist), Steps.toast());
     }
 
     /** Adds the first remote of the first brand from the IR list; the screen that then opens. */
     private static Activity addRemote(Activity ir) {
-        SmartSteps.awaitLoaded(ir); // the camera's remotes and its device id with the code cloud
+        SmartSteps.awaitLoaded(); // the camera's remotes and its device id with the code cloud
         ir.findViewById(R.id.add_ir_btn).performClick();
         Activity brands = Device.next(ir, 3000);
         assertEquals(IrSelectBrandActivity.class, brands.getClass());
-        SmartSteps.await(brands, () -> SmartSteps.shows(brands, "Aircool"));
+        Steps.await(() -> Steps.shows(brands, "Aircool"));
         SmartSteps.clickInRow(brands, R.id.ir_brand_rv, 0, 0); // the first of the common brands
         Activity match = Device.next(brands, 3000);
         assertEquals(IrMatchingActivity.class, match.getClass());
-        SmartSteps.await(match, () -> "1/3".equals(SmartSteps.text(match, R.id.ir_match_index_tv)));
+        Steps.await(() -> "1/3".equals(Steps.text(match, R.id.ir_match_index_tv)));
 
         // the first remote's "on": the air conditioner answers, so its whole key set is fetched
         match.findViewById(R.id.match_ir_power_on).performClick();
-        SmartSteps.await(match, () -> match.findViewById(R.id.match_ir_ok).isShown());
+        Steps.await(() -> match.findViewById(R.id.match_ir_ok).isShown());
         match.findViewById(R.id.match_ir_ok).performClick();
-        SmartSteps.await(match, () -> match.getString(R.string.close).equals(SmartSteps.text(match, R.id.match_ir_Prompt)));
+        Steps.await(() -> match.getString(R.string.close).equals(Steps.text(match, R.id.match_ir_Prompt)));
         // then its "off", and the remote is bound to the camera
         Device.settle(100);
         match.findViewById(R.id.match_ir_power_on).performClick();
-        SmartSteps.await(match, () -> match.findViewById(R.id.match_ir_ok).isShown());
+        Steps.await(() -> match.findViewById(R.id.match_ir_ok).isShown());
         match.findViewById(R.id.match_ir_ok).performClick();
         Activity next = Device.next(match, 5000);
-        SmartSteps.await(match, match::isFinishing);
+        Steps.await(match::isFinishing);
         return next;
     }
 }

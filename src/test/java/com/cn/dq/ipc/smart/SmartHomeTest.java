@@ -9,8 +9,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeAddActivity;
 import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeMainActivity;
 import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeNameSettingActivity;
@@ -20,31 +21,10 @@ import com.cn.dq.ipc.ui.activity.smarthome.SmartHomeSettingActivity;
 import com.cn.dq.ipc.widget.SwitchView;
 import com.tutk.IOTC.StandInCameras;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** Smart-home sensors and doorbell buttons of a camera, from its live view. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class SmartHomeTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void startServer() {
-        server = VendorServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        Device.stopApp();
-        server.stop();
-    }
+public class SmartHomeTest extends ServerCase {
 
     @Test
     public void addRenameAndListSensors() {
@@ -58,13 +38,13 @@ public class SmartHomeTest {
         Activity select = Device.next(home, 3000);
         assertEquals(SmartHomeSelectActivity.class, select.getClass());
         SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 0, 0); // contact switch
-        SmartSteps.confirm();
+        Steps.confirm();
         Activity add = Device.next(select, 3000);
         assertEquals(SmartHomeAddActivity.class, add.getClass());
-        SmartSteps.await(add, add::isFinishing);
+        Steps.await(add::isFinishing);
 
         Device.showAgain(home);
-        SmartSteps.await(home, () -> SmartSteps.shows(home, "Sensor 1"));
+        Steps.await(() -> Steps.shows(home, "Sensor 1"));
 
         SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
         Activity setting = Device.next(home, 3000);
@@ -75,8 +55,8 @@ public class SmartHomeTest {
         assertEquals(SmartHomeNameSettingActivity.class, rename.getClass());
         ((EditText) rename.findViewById(R.id.smart_lock_name_edt)).setText("Back door");
         rename.findViewById(R.id.smart_lock_change_name_ok).performClick();
-        SmartSteps.await(rename, rename::isFinishing);
-        assertEquals("Back door", SmartSteps.text(setting, R.id.tv_smart_home_device_name));
+        Steps.await(rename::isFinishing);
+        assertEquals("Back door", Steps.text(setting, R.id.tv_smart_home_device_name));
         setting.onBackPressed();
 
         // a doorbell button, whose key then calls instead of ringing
@@ -84,18 +64,18 @@ public class SmartHomeTest {
         home.findViewById(R.id.add_ir_btn).performClick();
         select = Device.next(home, 3000);
         SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 4, 0);
-        SmartSteps.confirm();
+        Steps.confirm();
         add = Device.next(select, 3000);
-        SmartSteps.await(add, add::isFinishing);
+        Steps.await(add::isFinishing);
         Device.showAgain(home);
-        SmartSteps.await(home, () -> SmartSteps.shows(home, "Sensor 2"));
+        Steps.await(() -> Steps.shows(home, "Sensor 2"));
         SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 1, 0);
         Activity bell = Device.next(home, 3000);
-        assertEquals(bell.getString(R.string.door_bell), SmartSteps.text(bell, R.id.tv_door_bell_key));
+        assertEquals(bell.getString(R.string.door_bell), Steps.text(bell, R.id.tv_door_bell_key));
         String call = bell.getResources().getStringArray(R.array.doorbell)[0];
         bell.findViewById(R.id.rl_door_bell_key_function).performClick();
-        SmartSteps.tapPopupRow(0);
-        SmartSteps.await(bell, () -> call.equals(SmartSteps.text(bell, R.id.tv_door_bell_key)));
+        Steps.choose(0);
+        Steps.await(() -> call.equals(Steps.text(bell, R.id.tv_door_bell_key)));
         bell.onBackPressed();
 
         // the camera keeps them: the list read again when smart home opens again
@@ -103,10 +83,10 @@ public class SmartHomeTest {
         home.onBackPressed();
         Device.showAgain(play);
         Activity again = SmartSteps.openFunction(play, 3);
-        SmartSteps.await(again, () -> SmartSteps.shows(again, "Back door") && SmartSteps.shows(again, "Sensor 2"));
+        Steps.await(() -> Steps.shows(again, "Back door") && Steps.shows(again, "Sensor 2"));
         SmartSteps.clickInRow(again, R.id.ir_list_recyclerView, 1, 0);
         Activity bellAgain = Device.next(again, 3000);
-        assertEquals(bellAgain.getString(R.string.call), SmartSteps.text(bellAgain, R.id.tv_door_bell_key));
+        assertEquals(bellAgain.getString(R.string.call), Steps.text(bellAgain, R.id.tv_door_bell_key));
     }
 
     @Test
@@ -115,7 +95,7 @@ public class SmartHomeTest {
         Activity main = SmartSteps.startLoggedIn(server);
         Activity play = SmartSteps.openLiveView(main, 0, 0); // a basic model
         SmartSteps.clickInRow(play, R.id.more_fun_recyclerView, 3, 0);
-        SmartSteps.await(play, () -> SmartSteps.shows(play, play.getString(R.string.play_not_have_addition1)));
+        Steps.await(() -> Steps.shows(play, play.getString(R.string.play_not_have_addition1)));
         assertNull(Device.next(play, 500));
     }
 
@@ -127,9 +107,9 @@ public class SmartHomeTest {
         home.findViewById(R.id.add_ir_btn).performClick();
         Activity select = Device.next(home, 3000);
         SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 1, 0); // motion sensor
-        SmartSteps.confirm();
+        Steps.confirm();
         Activity add = Device.next(select, 3000);
-        SmartSteps.await(add, add::isFinishing);
+        Steps.await(add::isFinishing);
         Device.showAgain(home);
         SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
         Activity setting = Device.next(home, 3000);
@@ -139,9 +119,9 @@ public class SmartHomeTest {
         // six Chinese characters fit the field but count twelve against the limit of ten
         ((EditText) rename.findViewById(R.id.smart_lock_name_edt)).setText("客厅窗户感应");
         rename.findViewById(R.id.smart_lock_change_name_ok).performClick();
-        assertEquals(rename.getString(R.string.cam_range_error_smartHome), SmartSteps.toast());
+        assertEquals(rename.getString(R.string.cam_range_error_smartHome), Steps.toast());
         assertFalse(rename.isFinishing());
-        assertTrue(SmartSteps.text(setting, R.id.tv_smart_home_device_name).startsWith("Sensor"));
+        assertTrue(Steps.text(setting, R.id.tv_smart_home_device_name).startsWith("Sensor"));
     }
 
     @Test
@@ -151,17 +131,17 @@ public class SmartHomeTest {
         StandInCameras.pairDoorbellButton(SmartSteps.uid);
         Activity main = SmartSteps.startLoggedIn(server);
         Activity play = SmartSteps.openLiveView(main, 0x6110, 0x50C01);
-        SmartSteps.await(play, () -> com.cn.dq.ipc.base.Config.getCurCameraProtocolVer() == 16);
+        Steps.await(() -> com.cn.dq.ipc.base.Config.getCurCameraProtocolVer() == 16);
         Activity home = SmartSteps.openFunction(play, 3);
         String button = home.getString(R.string.smart_home_door_bell_button) + "1";
-        SmartSteps.await(home, () -> SmartSteps.shows(home, button));
+        Steps.await(() -> Steps.shows(home, button));
         SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
         Activity bell = Device.next(home, 3000);
-        assertEquals(button, SmartSteps.text(bell, R.id.tv_door_bell_name));
+        assertEquals(button, Steps.text(bell, R.id.tv_door_bell_name));
         SwitchView push = bell.findViewById(R.id.door_bell_push_switch);
         assertTrue(push.isOpened());
         push.performClick();
-        SmartSteps.await(bell, () -> bell.getString(R.string.set_success).equals(SmartSteps.toast()));
+        Steps.await(() -> bell.getString(R.string.set_success).equals(Steps.toast()));
         assertFalse(push.isOpened());
 
         // the camera keeps it: its doorbell list read again
@@ -170,7 +150,7 @@ public class SmartHomeTest {
         home.onBackPressed();
         Device.showAgain(play);
         Activity again = SmartSteps.openFunction(play, 3);
-        SmartSteps.await(again, () -> SmartSteps.shows(again, button));
+        Steps.await(() -> Steps.shows(again, button));
         SmartSteps.clickInRow(again, R.id.ir_list_recyclerView, 0, 0);
         Activity bellAgain = Device.next(again, 3000);
         assertFalse(((SwitchView) bellAgain.findViewById(R.id.door_bell_push_switch)).isOpened());

@@ -9,31 +9,23 @@ import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
-import com.cn.dq.ipc.ui.activity.main.AppStart;
-import com.cn.dq.ipc.util.PreferencesUtils;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
 
 import com.tutk.IOTC.StandInCameras;
 
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.VendorServer;
 
@@ -47,21 +39,17 @@ final class SmartSteps {
     }
 
     /** Seeds an account with one camera, saves it as the app's account and starts the app. */
-    static Activity startLoggedIn(VendorServer.Handle h) {
+    static MainActivity startLoggedIn(VendorServer.Handle h) {
         return startLoggedIn(h, 1);
     }
 
     /** The same with a camera of a model id (4: a pan/tilt camera). */
-    static Activity startLoggedIn(VendorServer.Handle h, int modelId) {
+    static MainActivity startLoggedIn(VendorServer.Handle h, int modelId) {
         // an account per camera: what the app keeps per account (its gesture) is the test's own
         String account = uid.toLowerCase();
         h.createAccount(account, PASSWORD);
         h.addDevice(account, uid, "Hall").modelId = modelId;
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_USERNAME, account);
-        PreferencesUtils.putString(Device.app(), AppConfig.SP_PWD, PASSWORD);
-        Activity main = Device.next(Device.launch(AppStart.class), 10000);
-        assertNotNull("main screen", main);
-        return main;
+        return Steps.startLoggedIn(account, PASSWORD);
     }
 
     /**
@@ -73,7 +61,7 @@ final class SmartSteps {
         clickInRow(main, R.id.camera_list_recyclerView, 0, R.id.camera_play);
         Activity play = Device.next(main, 5000);
         assertNotNull("live view", play);
-        await(play, () -> BaseApplicationLike.getInstance().getCameraDetail() != null
+        Steps.await(() -> BaseApplicationLike.getInstance().getCameraDetail() != null
                 && uid.equals(BaseApplicationLike.getInstance().getCameraDetail().getUid())
                 && Config.getCurCameraProtocolVer() > 0);
         Device.settle(300); // the functions screen takes the model in
@@ -90,19 +78,18 @@ final class SmartSteps {
 
     /** Clicks a view of a row of a list (the row itself with viewId 0) once the list shows it. */
     static void clickInRow(Activity activity, int listId, int row, int viewId) {
-        View item = await(activity, () -> {
+        View[] item = new View[1];
+        Steps.await(() -> {
             RecyclerView list = activity.findViewById(listId);
-            RecyclerView.Adapter<?> adapter = list == null ? null : list.getAdapter();
-            int rows = adapter instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) adapter).getData().size()
-                    : adapter == null ? 0 : adapter.getItemCount();
-            if (rows <= row) {
-                return null;
+            if (list == null || Steps.rows(list) <= row) {
+                return false;
             }
             list.scrollToPosition(row);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-            return holder == null ? null : holder.itemView;
+            item[0] = holder == null ? null : holder.itemView;
+            return item[0] != null;
         });
-        (viewId == 0 ? item : item.findViewById(viewId)).performClick();
+        (viewId == 0 ? item[0] : item[0].findViewById(viewId)).performClick();
     }
 
     /** The lock screen of the live view of a camera whose model has network smart locks. */
@@ -120,8 +107,15 @@ final class SmartSteps {
         Device.settle(100);
         add.findViewById(R.id.smart_lock_add_next).performClick();
         Activity bind = Device.next(add, 3000);
-        await(bind, bind::isFinishing);
+        Steps.await(bind::isFinishing);
         Device.showAgain(locks);
+    }
+
+    /** Pairs a lock from the lock screen and opens it from the screen's list. */
+    static Activity openNewLock(Activity locks) {
+        pairLock(locks);
+        clickInRow(locks, R.id.smart_lock_list_recyclerView, 0, 0);
+        return Device.next(locks, 3000);
     }
 
     /** Draws a gesture over the cells (0..8, row by row) of a 3 x 3 pad, as a finger does. */
@@ -144,50 +138,13 @@ final class SmartSteps {
 
     /** Types into the hidden text field of a password grid, as the keyboard does. */
     static void type(View grid, String text) {
-        EditText input = find(grid, EditText.class);
+        EditText input = Steps.find(grid, EditText.class);
         input.setText(text);
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the screen no longer shows its loading dialog (the dialog shown last). */
-    static void awaitLoaded(Activity activity) {
-        await(activity, () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Presses the positive button of the dialog shown last. */
-    static void confirm() {
-        Device.settle(100);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        Device.settle(100);
-    }
-
-    /** Taps a row of the list in the popup shown last, as a finger does (down and up). */
-    static void tapPopupRow(int row) {
-        Device.settle(200);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView list = find(popup.getContentView(), RecyclerView.class);
-        View item = list.getChildAt(row);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Device.settle(200);
+    static void awaitLoaded() {
+        Steps.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Turns a wheel of the popup shown last on by a number of items, in drags as a finger does. */
@@ -220,79 +177,15 @@ final class SmartSteps {
     static void pick(Integer... values) {
         Device.settle(100);
         View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
-        collect(content, NumberPicker.class, wheels);
+        List<View> wheels = Steps.views(content, NumberPicker.class::isInstance);
         for (int i = 0; i < values.length; i++) {
             if (values[i] != null) {
-                wheels.get(i).setValue(values[i] < 0 ? wheels.get(i).getMinValue() : values[i]);
+                NumberPicker wheel = (NumberPicker) wheels.get(i);
+                wheel.setValue(values[i] < 0 ? wheel.getMinValue() : values[i]);
             }
         }
-        java.util.List<Button> buttons = new java.util.ArrayList<>();
-        collect(content, Button.class, buttons);
+        List<View> buttons = Steps.views(content, Button.class::isInstance);
         buttons.get(buttons.size() - 1).performClick();
         Device.settle(100);
-    }
-
-    private static <T extends View> void collect(View root, Class<T> type, java.util.List<T> out) {
-        if (type.isInstance(root) && root.getParent() != null) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup && !(root instanceof NumberPicker)) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), type, out);
-            }
-        }
-    }
-
-    /** The text of the toast shown last ("" when none). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return "";
-        }
-        TextView text = toast.getView() == null ? null : find(toast.getView(), TextView.class);
-        return text != null ? text.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Whether a view on the activity's window (a snackbar too) shows this text. */
-    static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (shows(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
-    interface Probe<T> {
-        T get();
-    }
-
-    /** Runs the app until the probe gives a value (10 s at most). */
-    static <T> T await(Activity activity, Probe<T> probe) {
-        long end = System.currentTimeMillis() + 10000;
-        T value;
-        while ((value = probe.get()) == null || Boolean.FALSE.equals(value)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached on " + activity.getClass().getSimpleName());
-            }
-            Device.settle(100);
-        }
-        return value;
     }
 }

@@ -8,8 +8,9 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
-import com.cn.dq.ipc.LocalServerApplication;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ServerCase;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.smartlock.NormalSmartLockActivity;
 
 import java.nio.ByteBuffer;
@@ -18,40 +19,15 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import server.VendorServer;
 
 /** The standard (offline) lock from the me tab: its temporary password comes from the admin password. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = LocalServerApplication.class)
-public class StandardLockTest {
-    private VendorServer.Handle server;
-
-    @Before
-    public void startServer() {
-        server = VendorServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        Device.stopApp();
-        server.stop();
-    }
+public class StandardLockTest extends ServerCase {
 
     @Test
     public void adminPasswordGivesTheTemporaryPasswordOfTheWindow() throws Exception {
         SmartSteps.uid = "SMRTLOCK000000000017";
-        Activity main = SmartSteps.startLoggedIn(server);
-        main.findViewById(R.id.tab_me).performClick();
-        Device.settle(300);
-        main.findViewById(R.id.layout_smart_lock_fragment).performClick();
-        Activity lock = Device.next(main, 3000);
+        Activity lock = Steps.fromMeTab(SmartSteps.startLoggedIn(server), R.id.layout_smart_lock_fragment);
         assertEquals(NormalSmartLockActivity.class, lock.getClass());
         TextView shown = lock.findViewById(R.id.smart_lock_tmp_pwd_tv);
         assertEquals("", shown.getText().toString());
