@@ -18,7 +18,6 @@ import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,22 +35,22 @@ public class ReceiversTest extends ServerCase {
 
     @Test
     public void lostNetworkEndsTheSessionAndItsReturnReconnects() {
-        assertTrue(waitFor(() -> server.online("alice01")));
+        Steps.await(() -> server.online("alice01"));
         // the camera list has settled: its camera is connected
-        assertTrue(waitFor(() -> {
+        Steps.await(() -> {
             List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
             return !cameras.isEmpty() && cameras.get(0).isConnected();
-        }));
+        });
         View noNetwork = main.findViewById(R.id.ll_netdisconnet);
 
         Device.loseNetwork();
-        assertTrue(waitFor(() -> !server.online("alice01")));
+        Steps.await(() -> !server.online("alice01"));
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
 
         Device.joinWifi("home-wifi", "192.168.1.30");
         Device.reportNetwork();
-        assertTrue(waitFor(() -> server.online("alice01")));
-        assertTrue(waitFor(() -> noNetwork.getVisibility() != View.VISIBLE));
+        Steps.await(() -> server.online("alice01"));
+        Steps.await(() -> noNetwork.getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -63,9 +62,5 @@ public class ReceiversTest extends ServerCase {
         Device.app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         Device.settle(100);
         assertTrue(audio.isSpeakerphoneOn());
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        return Steps.waitFor(condition, 10000);
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,7 +44,7 @@ public class HelpWebTest extends MeCase {
 
         Activity help = open(R.id.help_and_description);
         assertEquals(HelpWebActivity.class, help.getClass());
-        WebView web = find(help.findViewById(R.id.container_framelayout));
+        WebView web = Steps.find(help.findViewById(R.id.container_framelayout), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("file:///android_asset/help/index.html", url);
         String page = read(help.getAssets().open("help/index.html"));
@@ -84,21 +82,6 @@ public class HelpWebTest extends MeCase {
             assertEquals(200, response.code());
             return response.body().bytes();
         }
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) view).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 
     private static String read(InputStream in) throws Exception {
