@@ -2,8 +2,8 @@ package app.cloudstorage;
 
 import android.content.Context;
 
-import app.camera.wakeup.DeviceUtil;
-import app.res.StringIds;
+import com.cn.dq.ipc.util.DeviceUtil;
+import com.cn.dq.ipc.R;
 
 public class CapacityTextUtil {
 
@@ -12,8 +12,8 @@ public class CapacityTextUtil {
      * total part from the available part.
      */
     public static String formatCapacity(Context context) {
-        String format = context.getString(StringIds.cloud_storage_total_capacity) + "\b"
-                + DeviceUtil.getTotalStorage(context) + "," + context.getString(StringIds.cloud_storage_avaiable_capacity)
+        String format = context.getString(R.string.cloud_storage_total_capacity) + "\b"
+                + DeviceUtil.getTotalStorage(context) + "," + context.getString(R.string.cloud_storage_avaiable_capacity)
                 + "\b" + DeviceUtil.getAvailableStorage(context);
 
         return format;

@@ -1,6 +1,6 @@
 package app.cloudstorage;
 
-import com.callatro.module.ipc.bean.CloudOrderData;
+import com.cn.dq.ipc.bean.CloudOrderData;
 
 /**
  * Holds one process-wide order; it is null until set, and each set replaces the previous order.

@@ -1,38 +1,38 @@
 package app.cloudstorage;
 
-import app.res.StringIds;
+import com.cn.dq.ipc.R;
 
-import b.a.b.a_2;
-import b.a.b.b_2;
-import b.a.b.e_2;
-import b.n.a.f_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.SmartHomeDevice;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.SmartHomeDevice;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.db.IpcLock;
-import com.callatro.module.ipc.bean.CameraUpgrade;
+import com.cn.dq.ipc.bean.CameraUpgrade;
 import com.callatro.module.ipc.bean.CardFlowOrder;
 import com.callatro.module.ipc.bean.CardFlowScheme;
-import com.callatro.module.ipc.bean.ChildrenSSResp;
-import com.callatro.module.ipc.bean.CloudOrderData;
-import com.callatro.module.ipc.bean.CloudSchemes;
-import com.callatro.module.ipc.bean.CloudStorageFileItem;
-import com.callatro.module.ipc.bean.CloudStorageList;
-import com.callatro.module.ipc.bean.HumitureBean;
-import com.callatro.module.ipc.bean.HumitureSceneBean;
-import com.callatro.module.ipc.bean.IrData;
-import com.callatro.module.ipc.bean.IrDevInfo;
-import com.callatro.module.ipc.bean.SendIRBean;
-import com.callatro.module.ipc.bean.SmartLockAlarm;
-import com.callatro.module.ipc.bean.SmartLockAllGuest;
-import com.callatro.module.ipc.bean.SmartLockGuest;
-import com.callatro.module.ipc.ir.sdk.ir.model.Brand;
-import com.callatro.module.ipc.ir.sdk.ir.model.KeyCode;
-import com.callatro.module.ipc.ir.sdk.ir.model.MatchRemoteControl;
-import com.callatro.module.ipc.ir.sdk.ir.model.MatchRemoteControlResult;
-import com.callatro.module.ipc.ir.sdk.ir.model.RemoteControl;
+import com.cn.dq.ipc.bean.ChildrenSSResp;
+import com.cn.dq.ipc.bean.CloudOrderData;
+import com.cn.dq.ipc.bean.CloudSchemes;
+import com.cn.dq.ipc.bean.CloudStorageFileItem;
+import com.cn.dq.ipc.bean.CloudStorageList;
+import com.cn.dq.ipc.bean.HumitureBean;
+import com.cn.dq.ipc.bean.HumitureSceneBean;
+import com.cn.dq.ipc.bean.IrData;
+import com.cn.dq.ipc.bean.IrDevInfo;
+import com.cn.dq.ipc.bean.SendIRBean;
+import com.cn.dq.ipc.bean.SmartLockAlarm;
+import com.cn.dq.ipc.bean.SmartLockAllGuest;
+import com.cn.dq.ipc.bean.SmartLockGuest;
+import com.cn.dq.ipc.ir.sdk.ir.model.Brand;
+import com.cn.dq.ipc.ir.sdk.ir.model.KeyCode;
+import com.cn.dq.ipc.ir.sdk.ir.model.MatchRemoteControl;
+import com.cn.dq.ipc.ir.sdk.ir.model.MatchRemoteControlResult;
+import com.cn.dq.ipc.ir.sdk.ir.model.RemoteControl;
 
 import app.push.camera.CameraHelper;
 
@@ -57,7 +57,7 @@ public class IpcJsonCodec {
      */
     public static String buildRemoteUnlockRequest(IpcLock lock) {
         // The lock's uid goes out under "lid", the key parseIpcLocks reads it from.
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "unlock");
         jsonObj.put("lid", lock.getUid());
         return jsonObj.toString();
@@ -68,7 +68,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"temp_pwd_del","lid":"..."}</pre>
      */
     public static String buildDeleteTempPwdRequest(IpcLock lock) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "temp_pwd_del");
         jsonObj.put("lid", lock.getUid());
         return jsonObj.toString();
@@ -79,7 +79,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"push","lid":"...","enable":0/1}</pre>
      */
     public static String buildSetPushRequest(IpcLock lock, int enable) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "push");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("enable", enable);
@@ -91,7 +91,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"set_pos","lid":"...","pos":"...","enable":0/1}</pre>
      */
     public static String buildSetPosRequest(IpcLock lock, int enable, String pos) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "set_pos");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("pos", pos);
@@ -104,7 +104,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"set_guest","lid":"...","uid":123,...}</pre>
      */
     public static String buildSetGuestRequest(SmartLockGuest guest) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "set_guest");
         jsonObj.put("lid", guest.getLid());
         jsonObj.put("uid", guest.getUid());
@@ -123,7 +123,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"get_guest","lid":"...","uid":123}</pre>
      */
     public static String buildGetGuestRequest(IpcLock lock, int uid) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "get_guest");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("uid", uid);
@@ -135,7 +135,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"delete_guest","lid":"...","uid":123}</pre>
      */
     public static String buildDeleteGuestRequest(IpcLock lock, int uid) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "delete_guest");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("uid", uid);
@@ -147,7 +147,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"get_guest_list","lid":"..."}</pre>
      */
     public static String buildGetGuestListRequest(IpcLock lock) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "get_guest_list");
         jsonObj.put("lid", lock.getUid());
         return jsonObj.toString();
@@ -158,7 +158,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"get_date","lid":"..."}</pre>
      */
     public static String buildGetDateRequest(IpcLock lock) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "get_date");
         jsonObj.put("lid", lock.getUid());
         return jsonObj.toString();
@@ -169,7 +169,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"set_date","lid":"...","date":"..."}</pre>
      */
     public static String buildSetDateRequest(IpcLock lock, String date) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "set_date");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("date", date);
@@ -181,7 +181,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"rename","lid":"...","name":"..."}</pre>
      */
     public static String buildRenameRequest(IpcLock lock, String name) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "rename");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("name", name);
@@ -193,7 +193,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"unbind","lid":"..."}</pre>
      */
     public static String buildUnbindRequest(IpcLock lock) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "unbind");
         jsonObj.put("lid", lock.getUid());
         return jsonObj.toString();
@@ -204,7 +204,7 @@ public class IpcJsonCodec {
      * <pre>{"act":"temp_pwd","lid":"...","time":"...","timestamp":"..."}</pre>
      */
     public static String buildTempPwdRequest(IpcLock lock, String time, String timestamp) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "temp_pwd");
         jsonObj.put("lid", lock.getUid());
         jsonObj.put("time", time);
@@ -219,7 +219,7 @@ public class IpcJsonCodec {
         // This envelope is shared by every control-coded lock request: action 0, from 0, then the
         // account name and login token read from AppConfig at call time, then uid and id. Only the
         // control code and the trailing fields differ.
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 31);
@@ -236,7 +236,7 @@ public class IpcJsonCodec {
      * 构建查询记录请求 JSON（指定控制码 36 的门锁命令）。
      */
     public static String buildQueryRecordsRequest(String uid, int id, int page, long timeStart, long timeEnd) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 36);
@@ -263,7 +263,7 @@ public class IpcJsonCodec {
     public static String buildSendIrKeyJson(SendIRBean irBean) {
         // A null bean gives a null string rather than an empty object.
         if (irBean == null) return null;
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("src", irBean.getKeySrc());
         jsonObj.put("short", irBean.getKeyShort());
         jsonObj.put("name", irBean.getKeyName());
@@ -282,10 +282,10 @@ public class IpcJsonCodec {
         SendIRBean irBean = new SendIRBean();
         // keyName is both the outer field that is looked up and the name stored in the bean. The
         // "name" written by buildSendIrKeyJson is not read back here.
-        e_2 keyJson = a_2.s(respData).P(keyName);
+        JSONObject keyJson = JSON.parseObject(respData).getJSONObject(keyName);
         if (keyJson != null) {
-            irBean.setKeySrc(keyJson.Q("src"));
-            irBean.setKeyShort(keyJson.Q("short"));
+            irBean.setKeySrc(keyJson.getString("src"));
+            irBean.setKeyShort(keyJson.getString("short"));
             irBean.setKeyName(keyName);
             return irBean;
         }
@@ -296,7 +296,7 @@ public class IpcJsonCodec {
      * 构建匹配遥控器请求体 JSON。
      */
     public static String buildMatchRemoteControlJson(MatchRemoteControl mrc) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("rid", mrc.getRid());
         jsonObj.put("v", mrc.getVersion());
         jsonObj.put("name", mrc.getName());
@@ -314,8 +314,8 @@ public class IpcJsonCodec {
         jsonObj.put("order_no", mrc.getOrderNo());
         jsonObj.put("zip", mrc.getZip());
 
-        e_2 rc_command = new e_2();
-        e_2 keyCode = new e_2();
+        JSONObject rc_command = new JSONObject();
+        JSONObject keyCode = new JSONObject();
         keyCode.put("kn", mrc.getRcCommand().get("on").getKn());
         keyCode.put("src", mrc.getRcCommand().get("on").getSrcCode());
         keyCode.put("short", mrc.getRcCommand().get("on").getShortCode());
@@ -338,7 +338,7 @@ public class IpcJsonCodec {
     public static String buildSetSceneRequest(HumitureSceneBean humitureSceneBean) {
         // These key names mirror the ones read by parseHumitureScene. Renaming a key on one side
         // breaks the round trip.
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "set_scene");
         jsonObj.put("scene_id", humitureSceneBean.getId());
         jsonObj.put("temp", humitureSceneBean.getTemperature());
@@ -365,12 +365,12 @@ public class IpcJsonCodec {
         // defaults.
         HumitureBean humitureBean = new HumitureBean();
         try {
-            e_2 mObj = a_2.s(respData);
-            humitureBean.setTemperature(mObj.N("temp"));
-            humitureBean.setHumidity(mObj.N("hum"));
-            humitureBean.setSceneOnEnable(mObj.N("scene_on_enable"));
-            humitureBean.setSceneOffEnable(mObj.N("scene_off_enable"));
-            humitureBean.setSceneExist(mObj.N("scene_exist"));
+            JSONObject mObj = JSON.parseObject(respData);
+            humitureBean.setTemperature(mObj.getInteger("temp"));
+            humitureBean.setHumidity(mObj.getInteger("hum"));
+            humitureBean.setSceneOnEnable(mObj.getInteger("scene_on_enable"));
+            humitureBean.setSceneOffEnable(mObj.getInteger("scene_off_enable"));
+            humitureBean.setSceneExist(mObj.getInteger("scene_exist"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,20 +386,20 @@ public class IpcJsonCodec {
     public static HumitureSceneBean parseHumitureScene(String respData) {
         HumitureSceneBean humitureSceneBean = new HumitureSceneBean();
         try {
-            e_2 mObj = a_2.s(respData);
-            humitureSceneBean.setId(mObj.N("scene_id"));
-            humitureSceneBean.setTemperature(mObj.N("temp"));
-            humitureSceneBean.setCondition(mObj.N("cond"));
-            humitureSceneBean.setConditionTemperature(mObj.N("con_temp"));
-            humitureSceneBean.setIrKey(mObj.Q("ir"));
-            humitureSceneBean.setMode(mObj.N("mode"));
-            humitureSceneBean.setPos(mObj.Q("pos"));
-            humitureSceneBean.setPosName(mObj.Q("pos_name"));
-            humitureSceneBean.setIrId_Uid(mObj.Q("irid_uid"));
-            humitureSceneBean.setEnable(mObj.N("scene_enable"));
+            JSONObject mObj = JSON.parseObject(respData);
+            humitureSceneBean.setId(mObj.getInteger("scene_id"));
+            humitureSceneBean.setTemperature(mObj.getInteger("temp"));
+            humitureSceneBean.setCondition(mObj.getInteger("cond"));
+            humitureSceneBean.setConditionTemperature(mObj.getInteger("con_temp"));
+            humitureSceneBean.setIrKey(mObj.getString("ir"));
+            humitureSceneBean.setMode(mObj.getInteger("mode"));
+            humitureSceneBean.setPos(mObj.getString("pos"));
+            humitureSceneBean.setPosName(mObj.getString("pos_name"));
+            humitureSceneBean.setIrId_Uid(mObj.getString("irid_uid"));
+            humitureSceneBean.setEnable(mObj.getInteger("scene_enable"));
             // Without "air_name", the bean keeps its default value for that field.
             if (mObj.containsKey("air_name")) {
-                humitureSceneBean.setAirName(mObj.Q("air_name"));
+                humitureSceneBean.setAirName(mObj.getString("air_name"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,19 +425,19 @@ public class IpcJsonCodec {
         CameraUpgrade upgrade = null;
         // This method has no try, so failures propagate to the caller. null is returned only when
         // no "data" object is found.
-        e_2 upgradeJson = a_2.s(respData);
-        e_2 dataJson = upgradeJson.P("data");
+        JSONObject upgradeJson = JSON.parseObject(respData);
+        JSONObject dataJson = upgradeJson.getJSONObject("data");
         if (dataJson != null) {
             upgrade = new CameraUpgrade();
-            upgrade.setName(dataJson.Q("name"));
-            upgrade.setSize(dataJson.Q("size"));
-            upgrade.setTime(dataJson.Q("time"));
-            upgrade.setContent(dataJson.Q("content"));
-            upgrade.setEcontent(dataJson.Q("econtent"));
-            upgrade.setVersion(dataJson.Q("version"));
-            upgrade.setPath(dataJson.Q("path"));
-            upgrade.setMd5(dataJson.Q("md5"));
-            upgrade.setIsForce(dataJson.N("isForce"));
+            upgrade.setName(dataJson.getString("name"));
+            upgrade.setSize(dataJson.getString("size"));
+            upgrade.setTime(dataJson.getString("time"));
+            upgrade.setContent(dataJson.getString("content"));
+            upgrade.setEcontent(dataJson.getString("econtent"));
+            upgrade.setVersion(dataJson.getString("version"));
+            upgrade.setPath(dataJson.getString("path"));
+            upgrade.setMd5(dataJson.getString("md5"));
+            upgrade.setIsForce(dataJson.getInteger("isForce"));
         }
         return upgrade;
     }
@@ -453,31 +453,31 @@ public class IpcJsonCodec {
         // There is no containsKey check or try here. An empty "data" array gives an empty list,
         // and any other failure reaches the caller.
         List<CloudStorageFileItem> mList = new ArrayList<>();
-        e_2 jsonObj = a_2.s(respData);
-        b_2 mArray = jsonObj.O("data");
+        JSONObject jsonObj = JSON.parseObject(respData);
+        JSONArray mArray = jsonObj.getJSONArray("data");
 
         int listSize = mArray.size();
         if (listSize > 0) {
             for (int i = 0; i < listSize; i++) {
-                e_2 mObjItem = mArray.K(i);
+                JSONObject mObjItem = mArray.getJSONObject(i);
                 // The "$" signs are escaped because split takes a regex, where "$" anchors the
                 // end. Example: "a/1.jpg$e$b/2.jpg" gives ["a/1.jpg", "b/2.jpg"], and any parts
                 // after a second separator are ignored.
-                String[] picPaths = mObjItem.Q("picPath").split("\\$e\\$");
+                String[] picPaths = mObjItem.getString("picPath").split("\\$e\\$");
                 String firstPath = picPaths[0];
                 // Each picPath must hold the separator with text after it. split drops trailing
                 // empty strings, so "a/1.jpg$e$" yields one element and this index throws. Nothing
                 // in this method catches that.
                 String secondPath = picPaths[1];
                 mList.add(new CloudStorageFileItem(
-                        mObjItem.Q("id"),
-                        mObjItem.Q("uid"),
+                        mObjItem.getString("id"),
+                        mObjItem.getString("uid"),
                         firstPath,
                         secondPath,
-                        mObjItem.Q("time"),
-                        mObjItem.N("answer"),
-                        mObjItem.Q("bucket_name"),
-                        mObjItem.Q("end_point")));
+                        mObjItem.getString("time"),
+                        mObjItem.getInteger("answer"),
+                        mObjItem.getString("bucket_name"),
+                        mObjItem.getString("end_point")));
             }
         }
         return mList;
@@ -493,23 +493,23 @@ public class IpcJsonCodec {
     public static List<CloudStorageList> parseCloudStorageList(String respData) {
         List<CloudStorageList> mList = new ArrayList<>();
         try {
-            b_2 mArray = a_2.s(respData).O("data");
+            JSONArray mArray = JSON.parseObject(respData).getJSONArray("data");
             int listSize = mArray.size();
             if (listSize > 0) {
                 for (int i = 0; i < listSize; i++) {
-                    e_2 mObjItem = mArray.K(i);
-                    Camera camera = CameraHelper.getCameraByUid(mObjItem.Q("uid"));
+                    JSONObject mObjItem = mArray.getJSONObject(i);
+                    Camera camera = CameraHelper.getCameraByUid(mObjItem.getString("uid"));
                     // A camera whose stored uid is the literal text "NULL" is treated like a
                     // missing one.
                     if (camera != null && !camera.getUid().equals("NULL")) {
-                        mList.add(new CloudStorageList(camera.getUid(), camera.getName(), mObjItem.Q("status"),
+                        mList.add(new CloudStorageList(camera.getUid(), camera.getName(), mObjItem.getString("status"),
                                 camera.getPlayPath(), camera.getPlayTime(), camera.getModelId(), false,
                                 camera.getIsMaster()));
                     } else {
                         // The fallback entry uses the response uid, the name "camera", an empty
                         // play path and time, model 0, the true flag and 0 for master. Entries
                         // keep the order of the response.
-                        mList.add(new CloudStorageList(mObjItem.Q("uid"), "camera", mObjItem.Q("status"),
+                        mList.add(new CloudStorageList(mObjItem.getString("uid"), "camera", mObjItem.getString("status"),
                                 "", "", 0, true, 0));
                     }
                 }
@@ -537,18 +537,18 @@ public class IpcJsonCodec {
         // An empty "data" array gives an empty list. With no try, any other failure reaches the
         // caller.
         List<ChildrenSSResp> mList = new ArrayList<>();
-        e_2 jsonObj = a_2.s(respData);
-        b_2 mArray = jsonObj.O("data");
+        JSONObject jsonObj = JSON.parseObject(respData);
+        JSONArray mArray = jsonObj.getJSONArray("data");
 
         int listSize = mArray.size();
         if (listSize > 0) {
             for (int i = 0; i < listSize; i++) {
-                e_2 mObjItem = mArray.K(i);
+                JSONObject mObjItem = mArray.getJSONObject(i);
                 mList.add(new ChildrenSSResp(
-                        mObjItem.Q("name"),
-                        mObjItem.Q("description"),
-                        mObjItem.Q("path"),
-                        mObjItem.Q("cTime")));
+                        mObjItem.getString("name"),
+                        mObjItem.getString("description"),
+                        mObjItem.getString("path"),
+                        mObjItem.getString("cTime")));
             }
         }
         return mList;
@@ -569,11 +569,11 @@ public class IpcJsonCodec {
         // value, passes it. A null respData throws here, before any catch.
         if (respData.contains("data")) {
             CloudOrderData result = null;
-            e_2 respJson = a_2.s(respData);
+            JSONObject respJson = JSON.parseObject(respData);
             try {
                 // Any failure reading the "data" object or converting it is caught and leaves
                 // result null.
-                result = a_2.t(respJson.P("data").toString(), CloudOrderData.class);
+                result = JSON.parseObject(respJson.getJSONObject("data").toString(), CloudOrderData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -592,11 +592,11 @@ public class IpcJsonCodec {
     public static CloudOrderData parseCloudOrderResult(String respData) {
         if (respData.contains("data")) {
             CloudOrderData result = null;
-            e_2 respJson = a_2.s(respData);
+            JSONObject respJson = JSON.parseObject(respData);
             try {
                 // Same rule as parseCloudOrderData: any failure reading or converting "data" is
                 // caught and leaves result null.
-                result = a_2.t(respJson.P("data").toString(), CloudOrderData.class);
+                result = JSON.parseObject(respJson.getJSONObject("data").toString(), CloudOrderData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -621,9 +621,9 @@ public class IpcJsonCodec {
         // returns null rather than an empty list.
         if (respData.contains("data")) {
             List<CloudOrderData> result = null;
-            e_2 respJson = a_2.s(respData);
+            JSONObject respJson = JSON.parseObject(respData);
             try {
-                result = a_2.r(respJson.O("data").toString(), CloudOrderData.class);
+                result = JSON.parseArray(respJson.getJSONArray("data").toString(), CloudOrderData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -648,9 +648,9 @@ public class IpcJsonCodec {
         // can still fail. That failure returns null.
         if (respData.contains("data") && respData.contains("items")) {
             List<CloudSchemes> result = null;
-            e_2 respJson = a_2.s(respData);
+            JSONObject respJson = JSON.parseObject(respData);
             try {
-                result = a_2.r(respJson.P("data").O("items").toString(), CloudSchemes.class);
+                result = JSON.parseArray(respJson.getJSONObject("data").getJSONArray("items").toString(), CloudSchemes.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -672,19 +672,19 @@ public class IpcJsonCodec {
      */
     public static List<CardFlowScheme> parseCardFlowSchemes(String respData) {
         List<CardFlowScheme> mList = new ArrayList<>();
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         try {
             // Without "data" the list stays empty.
             if (mObj.containsKey("data")) {
-                b_2 mArray = mObj.O("data");
+                JSONArray mArray = mObj.getJSONArray("data");
                 int listSize = mArray.size();
                 if (listSize > 0) {
                     for (int i = 0; i < listSize; i++) {
                         // Each element is turned back into text and converted on its own. A
                         // failure on one element stops the loop, but the elements converted before
                         // it are still returned.
-                        String mObjItem = mArray.K(i).toString();
-                        mList.add(a_2.t(mObjItem, CardFlowScheme.class));
+                        String mObjItem = mArray.getJSONObject(i).toString();
+                        mList.add(JSON.parseObject(mObjItem, CardFlowScheme.class));
                     }
                 }
             }
@@ -706,17 +706,17 @@ public class IpcJsonCodec {
      */
     public static List<CardFlowOrder> parseCardFlowOrders(String respData) {
         List<CardFlowOrder> mList = new ArrayList<>();
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         try {
             if (mObj.containsKey("data")) {
-                b_2 mArray = mObj.O("data");
+                JSONArray mArray = mObj.getJSONArray("data");
                 int listSize = mArray.size();
                 if (listSize > 0) {
                     for (int i = 0; i < listSize; i++) {
                         // This uses the same per-element conversion as parseCardFlowSchemes. A
                         // failure stops the loop, and the orders converted before it are returned.
-                        String mObjItem = mArray.K(i).toString();
-                        mList.add(a_2.t(mObjItem, CardFlowOrder.class));
+                        String mObjItem = mArray.getJSONObject(i).toString();
+                        mList.add(JSON.parseObject(mObjItem, CardFlowOrder.class));
                     }
                 }
             }
@@ -737,8 +737,8 @@ public class IpcJsonCodec {
         // whatever value comes back.
         String invDate = "----";
         try {
-            e_2 mObj = a_2.s(respData);
-            invDate = mObj.Q("invDate");
+            JSONObject mObj = JSON.parseObject(respData);
+            invDate = mObj.getString("invDate");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -755,8 +755,8 @@ public class IpcJsonCodec {
         // 0 is returned only when the read throws.
         float lPFlow = 0;
         try {
-            e_2 mObj = a_2.s(respData);
-            lPFlow = mObj.I("lPFlow");
+            JSONObject mObj = JSON.parseObject(respData);
+            lPFlow = mObj.getFloatValue("lPFlow");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -773,8 +773,8 @@ public class IpcJsonCodec {
         // 0 is returned only when the read throws.
         float tPFlow = 0;
         try {
-            e_2 mObj = a_2.s(respData);
-            tPFlow = mObj.I("tPFlow");
+            JSONObject mObj = JSON.parseObject(respData);
+            tPFlow = mObj.getFloatValue("tPFlow");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -791,8 +791,8 @@ public class IpcJsonCodec {
         // 0 is returned only when the read throws.
         float uPFlow = 0;
         try {
-            e_2 mObj = a_2.s(respData);
-            uPFlow = mObj.I("uPFlow");
+            JSONObject mObj = JSON.parseObject(respData);
+            uPFlow = mObj.getFloatValue("uPFlow");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -809,8 +809,8 @@ public class IpcJsonCodec {
         // The empty string survives only when the read throws.
         String orderId = "";
         try {
-            e_2 mObj = a_2.s(respData);
-            orderId = mObj.Q("orderId");
+            JSONObject mObj = JSON.parseObject(respData);
+            orderId = mObj.getString("orderId");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -826,8 +826,8 @@ public class IpcJsonCodec {
     public static String parseBody(String respData) {
         String body = "";
         try {
-            e_2 mObj = a_2.s(respData);
-            body = mObj.Q("body");
+            JSONObject mObj = JSON.parseObject(respData);
+            body = mObj.getString("body");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -853,22 +853,22 @@ public class IpcJsonCodec {
         // failing read stay unset.
         SmartLockAlarm smartLockAlarm = new SmartLockAlarm();
         try {
-            e_2 mObj = a_2.s(respData);
-            e_2 data = mObj.P("data");
-            f_2.g(data.toString());
-            smartLockAlarm.setUid(data.Q("uid"));
-            smartLockAlarm.setUserId(data.N("user_id"));
-            smartLockAlarm.setUserPhone(data.Q("user_phone"));
-            smartLockAlarm.setAlarmAddr(data.Q("alarm_addr"));
-            smartLockAlarm.setAreaCode(data.Q("area_code"));
-            smartLockAlarm.setPropertyPhone(data.Q("property_phone"));
-            smartLockAlarm.setContacts(data.Q("contacts"));
-            smartLockAlarm.setPropertyStatus(data.N("property_status"));
-            smartLockAlarm.setCallContactsType(data.N("call_contacts_type"));
-            smartLockAlarm.setCallPoliceStatus(data.N("call_police_status"));
+            JSONObject mObj = JSON.parseObject(respData);
+            JSONObject data = mObj.getJSONObject("data");
+            Logger.json(data.toString());
+            smartLockAlarm.setUid(data.getString("uid"));
+            smartLockAlarm.setUserId(data.getInteger("user_id"));
+            smartLockAlarm.setUserPhone(data.getString("user_phone"));
+            smartLockAlarm.setAlarmAddr(data.getString("alarm_addr"));
+            smartLockAlarm.setAreaCode(data.getString("area_code"));
+            smartLockAlarm.setPropertyPhone(data.getString("property_phone"));
+            smartLockAlarm.setContacts(data.getString("contacts"));
+            smartLockAlarm.setPropertyStatus(data.getInteger("property_status"));
+            smartLockAlarm.setCallContactsType(data.getInteger("call_contacts_type"));
+            smartLockAlarm.setCallPoliceStatus(data.getInteger("call_police_status"));
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.b("IpcLockAlarmActivity-->json --> 异常：" + e.toString());
+            Logger.d("IpcLockAlarmActivity-->json --> 异常：" + e.toString());
         }
         return smartLockAlarm;
     }
@@ -885,22 +885,22 @@ public class IpcJsonCodec {
     public static List<SmartHomeDevice> parseDoorbellButtons(String respData) {
         List<SmartHomeDevice> dataList = new ArrayList<>();
         try {
-            b_2 jsonArray = a_2.o(respData);
+            JSONArray jsonArray = JSON.parseArray(respData);
             int size = jsonArray.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    e_2 mObjItem = jsonArray.K(i);
+                    JSONObject mObjItem = jsonArray.getJSONObject(i);
                     SmartHomeDevice data = new SmartHomeDevice();
-                    data.setId(mObjItem.Q("UID"));
+                    data.setId(mObjItem.getString("UID"));
                     // Any id containing this substring gets the fixed own-button name and no key
                     // suffix. All other ids get the generic name followed by the "key" value.
                     if (data.getId().contains("4000000")) {
-                        data.setName(BaseApplication.getContext().getString(StringIds.doorbell_button_own));
+                        data.setName(BaseApplicationLike.context().getString(R.string.doorbell_button_own));
                     } else {
-                        data.setName(BaseApplication.getContext().getString(StringIds.smart_home_door_bell_button)
-                                + mObjItem.Q("key"));
+                        data.setName(BaseApplicationLike.context().getString(R.string.smart_home_door_bell_button)
+                                + mObjItem.getString("key"));
                     }
-                    String type = mObjItem.Q("type");
+                    String type = mObjItem.getString("type");
                     // Only "call" maps to 5; "doorbell" and any unrecognised value map to 6. A
                     // null type throws in the switch, which ends the loop and keeps the devices
                     // already added.
@@ -915,7 +915,7 @@ public class IpcJsonCodec {
                     }
                     // Only the exact text "1" enables push. Anything else, including "true",
                     // becomes 0.
-                    if (mObjItem.Q("isPush").equals("1")) {
+                    if (mObjItem.getString("isPush").equals("1")) {
                         data.setIsPush(1);
                     } else {
                         data.setIsPush(0);
@@ -939,12 +939,12 @@ public class IpcJsonCodec {
         // null is returned only when no "data" object is found. Otherwise both ids are copied as
         // read.
         IrDevInfo data = null;
-        e_2 json = a_2.s(respData);
-        e_2 jsonItem = json.P("data");
+        JSONObject json = JSON.parseObject(respData);
+        JSONObject jsonItem = json.getJSONObject("data");
         if (jsonItem != null) {
             data = new IrDevInfo();
-            String appId = jsonItem.Q("appId");
-            String deviceId = jsonItem.Q("deviceId");
+            String appId = jsonItem.getString("appId");
+            String deviceId = jsonItem.getString("deviceId");
             data.setAppId(appId);
             data.setDeviceId(deviceId);
         }
@@ -961,19 +961,19 @@ public class IpcJsonCodec {
         // An empty "data" array gives an empty list. With no try, any other failure reaches the
         // caller.
         List<IrData> dataList = new ArrayList<>();
-        e_2 json = a_2.s(respData);
-        b_2 jsonArray = json.O("data");
+        JSONObject json = JSON.parseObject(respData);
+        JSONArray jsonArray = json.getJSONArray("data");
         int size = jsonArray.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                e_2 jsonItem = jsonArray.K(i);
+                JSONObject jsonItem = jsonArray.getJSONObject(i);
                 IrData data = new IrData();
-                String uid = jsonItem.Q("uid");
-                String appId = jsonItem.Q("appId");
-                String deviceId = jsonItem.Q("deviceId");
-                String irId = jsonItem.Q("irId");
-                String brand = jsonItem.Q("brand");
-                String genre = jsonItem.Q("genre");
+                String uid = jsonItem.getString("uid");
+                String appId = jsonItem.getString("appId");
+                String deviceId = jsonItem.getString("deviceId");
+                String irId = jsonItem.getString("irId");
+                String brand = jsonItem.getString("brand");
+                String genre = jsonItem.getString("genre");
                 data.setUid(uid);
                 data.setAppId(appId);
                 data.setDeviceId(deviceId);
@@ -997,8 +997,8 @@ public class IpcJsonCodec {
         // one.
         int sceneId = -1;
         try {
-            e_2 mObj = a_2.s(respData);
-            sceneId = mObj.N("scene_id");
+            JSONObject mObj = JSON.parseObject(respData);
+            sceneId = mObj.getInteger("scene_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1013,13 +1013,13 @@ public class IpcJsonCodec {
      */
     public static SmartHomeDevice parseSmartHomeDevice(String respData) {
         SmartHomeDevice data = new SmartHomeDevice();
-        e_2 mObj = a_2.s(respData);
-        data.setId(mObj.Q("did"));
-        data.setName(mObj.Q("name"));
-        data.setType(mObj.N("type"));
-        data.setIsPush(mObj.N("push"));
-        data.setPos(mObj.Q("pos"));
-        data.setPosName(mObj.Q("pos_name"));
+        JSONObject mObj = JSON.parseObject(respData);
+        data.setId(mObj.getString("did"));
+        data.setName(mObj.getString("name"));
+        data.setType(mObj.getInteger("type"));
+        data.setIsPush(mObj.getInteger("push"));
+        data.setPos(mObj.getString("pos"));
+        data.setPosName(mObj.getString("pos_name"));
         return data;
     }
 
@@ -1031,20 +1031,20 @@ public class IpcJsonCodec {
      */
     public static List<SmartHomeDevice> parseSmartHomeDeviceList(String respData) {
         List<SmartHomeDevice> dataList = new ArrayList<>();
-        e_2 json = a_2.s(respData);
+        JSONObject json = JSON.parseObject(respData);
         // Without "devices", an empty list is returned instead of failing.
         if (json.containsKey("devices")) {
-            b_2 jsonArray = json.O("devices");
+            JSONArray jsonArray = json.getJSONArray("devices");
             int size = jsonArray.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    e_2 mObjItem = jsonArray.K(i);
+                    JSONObject mObjItem = jsonArray.getJSONObject(i);
                     SmartHomeDevice data = new SmartHomeDevice();
                     // Unlike parseSmartHomeDevice, list items carry only did, name and type. push
                     // and pos stay unset.
-                    data.setId(mObjItem.Q("did"));
-                    data.setName(mObjItem.Q("name"));
-                    data.setType(mObjItem.N("type"));
+                    data.setId(mObjItem.getString("did"));
+                    data.setName(mObjItem.getString("name"));
+                    data.setType(mObjItem.getInteger("type"));
                     dataList.add(data);
                 }
             }
@@ -1060,13 +1060,13 @@ public class IpcJsonCodec {
      */
     public static SmartLockGuest parseSmartLockGuest(String respData) {
         SmartLockGuest guest = new SmartLockGuest();
-        e_2 mObj = a_2.s(respData);
-        guest.setUid(mObj.N("uid"));
-        guest.setLid(mObj.Q("lid"));
-        guest.setDate(mObj.Q("date"));
-        guest.setWeek(mObj.N("week"));
-        guest.setPwd(mObj.Q("pwd"));
-        String date = mObj.Q("time");
+        JSONObject mObj = JSON.parseObject(respData);
+        guest.setUid(mObj.getInteger("uid"));
+        guest.setLid(mObj.getString("lid"));
+        guest.setDate(mObj.getString("date"));
+        guest.setWeek(mObj.getInteger("week"));
+        guest.setPwd(mObj.getString("pwd"));
+        String date = mObj.getString("time");
         // The time field must have three "_"-separated parts, mirroring buildSetGuestRequest.
         // Example: "a_b_c" gives time1 "a", time2 "b" and time3 "c". A part that itself contains
         // "_" shifts the others. An empty last part ("a_b_") is dropped by split, so dates[2]
@@ -1087,26 +1087,26 @@ public class IpcJsonCodec {
     public static SmartLockAllGuest parseSmartLockAllGuest(String respData) {
         SmartLockAllGuest allGuest = new SmartLockAllGuest();
         List<SmartLockGuest> data = new ArrayList<>();
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         // Without "list" the guest list is empty, but lid, start and total are still read.
         if (mObj.containsKey("list")) {
-            b_2 mArray = mObj.O("list");
+            JSONArray mArray = mObj.getJSONArray("list");
             int size = mArray.size();
             if (size > 0) {
                 for (int j = 0; j < size; j++) {
-                    e_2 mObjItem = mArray.K(j);
+                    JSONObject mObjItem = mArray.getJSONObject(j);
                     SmartLockGuest guest = new SmartLockGuest();
                     // Only uid is taken per guest; the other SmartLockGuest fields stay at their
                     // defaults.
-                    guest.setUid(mObjItem.N("uid"));
+                    guest.setUid(mObjItem.getInteger("uid"));
                     data.add(guest);
                 }
             }
         }
         allGuest.setSmartLockGuestList(data);
-        allGuest.setLid(mObj.Q("lid"));
-        allGuest.setStart(mObj.N("start"));
-        allGuest.setTotal(mObj.N("total"));
+        allGuest.setLid(mObj.getString("lid"));
+        allGuest.setStart(mObj.getInteger("start"));
+        allGuest.setTotal(mObj.getInteger("total"));
         return allGuest;
     }
 
@@ -1118,36 +1118,36 @@ public class IpcJsonCodec {
      */
     public static List<IpcLock> parseIpcLocks(String respData) {
         List<IpcLock> data = new ArrayList<>();
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         // Without "list", an empty list is returned.
         if (mObj.containsKey("list")) {
-            b_2 mArray = mObj.O("list");
+            JSONArray mArray = mObj.getJSONArray("list");
             int size = mArray.size();
             if (size > 0) {
                 for (int j = 0; j < size; j++) {
-                    e_2 mObjItem = mArray.K(j);
+                    JSONObject mObjItem = mArray.getJSONObject(j);
                     IpcLock ipcLock = new IpcLock();
                     // The lock's uid is filled from "lid". Every lock request builder sends
                     // getUid() back under "lid", so the two sides must stay paired.
-                    ipcLock.setUid(mObjItem.Q("lid"));
-                    ipcLock.setName(mObjItem.Q("name"));
-                    ipcLock.setBTempPwd(mObjItem.N("temp_pwd"));
-                    ipcLock.setTime(mObjItem.Q("time"));
-                    ipcLock.setTimeStamp(mObjItem.Q("timestamp"));
-                    ipcLock.setPush(mObjItem.N("push"));
-                    ipcLock.setPosEnable(mObjItem.N("pos_enable"));
-                    ipcLock.setLinkagePos(mObjItem.Q("pos"));
-                    ipcLock.setPower(mObjItem.N("power"));
-                    ipcLock.setOnline(mObjItem.N("online"));
+                    ipcLock.setUid(mObjItem.getString("lid"));
+                    ipcLock.setName(mObjItem.getString("name"));
+                    ipcLock.setBTempPwd(mObjItem.getInteger("temp_pwd"));
+                    ipcLock.setTime(mObjItem.getString("time"));
+                    ipcLock.setTimeStamp(mObjItem.getString("timestamp"));
+                    ipcLock.setPush(mObjItem.getInteger("push"));
+                    ipcLock.setPosEnable(mObjItem.getInteger("pos_enable"));
+                    ipcLock.setLinkagePos(mObjItem.getString("pos"));
+                    ipcLock.setPower(mObjItem.getInteger("power"));
+                    ipcLock.setOnline(mObjItem.getInteger("online"));
                     // A lock without "version" is given version 1.
                     if (mObjItem.containsKey("version")) {
-                        ipcLock.setVersion(mObjItem.N("version"));
+                        ipcLock.setVersion(mObjItem.getInteger("version"));
                     } else {
                         ipcLock.setVersion(1);
                     }
                     // Without "type", the product type keeps the value IpcLock starts with.
                     if (mObjItem.containsKey("type")) {
-                        ipcLock.setProductType(mObjItem.Q("type"));
+                        ipcLock.setProductType(mObjItem.getString("type"));
                     }
 
                     data.add(ipcLock);
@@ -1166,19 +1166,19 @@ public class IpcJsonCodec {
      * @return 解析后的 {@link RemoteControl}
      */
     public static RemoteControl parseRemoteControl(String respData) {
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         RemoteControl remoteControl = new RemoteControl();
-        remoteControl.setRid(mObj.Q("rid"));
-        remoteControl.setVersion(mObj.N("v"));
-        remoteControl.setName(mObj.Q("name"));
-        remoteControl.setCodeset(mObj.N("codeset"));
-        remoteControl.setBeRmodel(mObj.Q("be_rmodel"));
-        remoteControl.setRmodel(mObj.Q("rmodel"));
-        remoteControl.setRdesc(mObj.Q("rdesc"));
-        remoteControl.setZip(mObj.N("zip"));
+        remoteControl.setRid(mObj.getString("rid"));
+        remoteControl.setVersion(mObj.getInteger("v"));
+        remoteControl.setName(mObj.getString("name"));
+        remoteControl.setCodeset(mObj.getInteger("codeset"));
+        remoteControl.setBeRmodel(mObj.getString("be_rmodel"));
+        remoteControl.setRmodel(mObj.getString("rmodel"));
+        remoteControl.setRdesc(mObj.getString("rdesc"));
+        remoteControl.setZip(mObj.getInteger("zip"));
         // rc_command is stored as raw text here, unlike parseMatchRemoteControlResult, which
         // builds a map from its "on" entry.
-        remoteControl.setRcCommand(mObj.Q("rc_command"));
+        remoteControl.setRcCommand(mObj.getString("rc_command"));
         return remoteControl;
     }
 
@@ -1190,43 +1190,43 @@ public class IpcJsonCodec {
      */
     public static MatchRemoteControlResult parseMatchRemoteControlResult(String respData) {
         // This call sits outside the try, so a failure here propagates instead of becoming null.
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         try {
             // A result comes back only when "type" is present and equals 0. Every other case
             // returns null, including an exception during the loop, which discards items already
             // read.
-            if (mObj.containsKey("type") && mObj.N("type") == 0) {
+            if (mObj.containsKey("type") && mObj.getInteger("type") == 0) {
                 if (mObj.containsKey("data")) {
-                    e_2 jsonItem = mObj.P("data");
+                    JSONObject jsonItem = mObj.getJSONObject("data");
                     MatchRemoteControlResult remoteControlResult = new MatchRemoteControlResult();
-                    remoteControlResult.setSm(jsonItem.N("sm"));
+                    remoteControlResult.setSm(jsonItem.getInteger("sm"));
                     List<MatchRemoteControl> remoteControlList = new ArrayList<>();
-                    b_2 jsonArray = jsonItem.O("rs");
+                    JSONArray jsonArray = jsonItem.getJSONArray("rs");
                     int jsonSize = jsonArray.size();
                     if (jsonSize > 0) {
                         for (int i = 0; i < jsonSize; i++) {
-                            e_2 jReString = jsonArray.K(i);
+                            JSONObject jReString = jsonArray.getJSONObject(i);
                             MatchRemoteControl remoteControl = new MatchRemoteControl();
-                            remoteControl.setRid(jReString.Q("rid"));
-                            remoteControl.setVersion(jReString.N("v"));
-                            remoteControl.settId(jReString.N("t"));
-                            remoteControl.setBeRmodel(jReString.Q("be_rmodel"));
-                            remoteControl.setRmodel(jReString.Q("rmodel"));
-                            remoteControl.setRdesc(jReString.Q("rdesc"));
+                            remoteControl.setRid(jReString.getString("rid"));
+                            remoteControl.setVersion(jReString.getInteger("v"));
+                            remoteControl.settId(jReString.getInteger("t"));
+                            remoteControl.setBeRmodel(jReString.getString("be_rmodel"));
+                            remoteControl.setRmodel(jReString.getString("rmodel"));
+                            remoteControl.setRdesc(jReString.getString("rdesc"));
                             // order_no is read as a number and stored as text, which
                             // buildMatchRemoteControlJson later sends back. Example: 12 becomes
                             // "12".
-                            remoteControl.setOrderNo(String.valueOf(jReString.N("order_no")));
-                            remoteControl.setZip(jReString.N("zip"));
+                            remoteControl.setOrderNo(String.valueOf(jReString.getInteger("order_no")));
+                            remoteControl.setZip(jReString.getInteger("zip"));
                             // Only the "on" entry of rc_command is kept and other keys are
                             // dropped. An item without "on" ends the whole parse with null.
-                            e_2 jRcCommand = jReString.P("rc_command");
-                            e_2 jOn = jRcCommand.P("on");
+                            JSONObject jRcCommand = jReString.getJSONObject("rc_command");
+                            JSONObject jOn = jRcCommand.getJSONObject("on");
                             KeyCode keyCode = new KeyCode();
-                            keyCode.setKn(jOn.Q("kn"));
-                            keyCode.setSrcCode(jOn.Q("src"));
-                            keyCode.setShortCode(jOn.Q("short"));
-                            keyCode.setOrder(jOn.N("order"));
+                            keyCode.setKn(jOn.getString("kn"));
+                            keyCode.setSrcCode(jOn.getString("src"));
+                            keyCode.setShortCode(jOn.getString("short"));
+                            keyCode.setOrder(jOn.getInteger("order"));
 
                             HashMap<String, KeyCode> rcCommandMap = new HashMap<>();
                             rcCommandMap.put("on", keyCode);
@@ -1252,20 +1252,20 @@ public class IpcJsonCodec {
      */
     public static List<Brand> parseBrands(String respData) {
         List<Brand> data = new ArrayList<>();
-        e_2 mObj = a_2.s(respData);
+        JSONObject mObj = JSON.parseObject(respData);
         try {
             // Without "data" an empty list comes back. A failure mid-loop keeps the brands already
             // added.
             if (mObj.containsKey("data")) {
-                b_2 mArray = mObj.O("data");
+                JSONArray mArray = mObj.getJSONArray("data");
                 int listSize = mArray.size();
                 if (listSize > 0) {
                     for (int i = 0; i < listSize; i++) {
-                        e_2 mObjItem = mArray.K(i);
+                        JSONObject mObjItem = mArray.getJSONObject(i);
                         Brand brand = new Brand();
-                        brand.setBid(mObjItem.N("bid"));
-                        brand.setName(mObjItem.Q("name"));
-                        brand.setCommon(mObjItem.N("common"));
+                        brand.setBid(mObjItem.getInteger("bid"));
+                        brand.setName(mObjItem.getString("name"));
+                        brand.setCommon(mObjItem.getInteger("common"));
                         data.add(brand);
                     }
                 }
@@ -1281,7 +1281,7 @@ public class IpcJsonCodec {
      * 构建查询门锁用户列表请求 JSON。
      */
     public static String buildQueryListRequest(String uid, int id, int page) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 32);
@@ -1297,7 +1297,7 @@ public class IpcJsonCodec {
      * 构建添加门锁用户请求 JSON。
      */
     public static String buildAddLockUserRequest(String uid, int id, String lockUserName, int userType, int pwdLen, String pwd) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 33);
@@ -1317,7 +1317,7 @@ public class IpcJsonCodec {
      * 构建删除门锁用户请求 JSON。
      */
     public static String buildDeleteUserRequest(String uid, int id, int userId) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 34);
@@ -1333,7 +1333,7 @@ public class IpcJsonCodec {
      * 构建修改门锁用户请求 JSON。
      */
     public static String buildModifyLockUserRequest(String uid, int id, String lockUserName, int userId, int pwdLen, String pwd) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 35);
@@ -1352,7 +1352,7 @@ public class IpcJsonCodec {
      * 构建查询设备信息请求 JSON（control=38）。
      */
     public static String buildDeviceRequest(String userName, int id) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 38);
@@ -1369,7 +1369,7 @@ public class IpcJsonCodec {
      * 构建门锁设备请求 JSON（control=48）。
      */
     public static String buildDeviceStatusRequest(String uid, int id) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 48);
@@ -1384,7 +1384,7 @@ public class IpcJsonCodec {
      * 构建查询门锁用户信息请求 JSON（control=47）。
      */
     public static String buildUserInfoRequest(String uid, int id, int userId) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 47);
@@ -1398,7 +1398,7 @@ public class IpcJsonCodec {
 
     /** 构建带登录时间的门锁请求 JSON（control=28） */
     public static String buildLoginRequest(String uid, int id, long loginTime) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 28);
@@ -1412,7 +1412,7 @@ public class IpcJsonCodec {
 
     /** 构建开锁密码修改请求 JSON（control=29） */
     public static String buildSetUnlockPwdRequest(String uid, int id, long unlockTime, String pwd) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 29);
@@ -1429,7 +1429,7 @@ public class IpcJsonCodec {
 
     /** 构建带密码长度的密码请求 JSON（control=30） */
     public static String buildSetPwdWithLenRequest(String uid, int id, long time, String pwd, int pwdLen) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 30);
@@ -1446,7 +1446,7 @@ public class IpcJsonCodec {
 
     /** 构建开锁密码时间段修改请求 JSON（control=42） */
     public static String buildUnlockTimeRequest(String uid, int id, long pwdTime, String pwd) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 42);
@@ -1462,7 +1462,7 @@ public class IpcJsonCodec {
 
     /** 构建指纹名称请求 JSON（control=43） */
     public static String buildFingerprintNameRequest(String uid, int id, int fgpId, String fgpName) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 43);
@@ -1479,7 +1479,7 @@ public class IpcJsonCodec {
 
     /** 构建删除指纹信息请求 JSON（control=45） */
     public static String buildDeleteFingerprintRequest(String uid, int id, int fgpId) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 45);
@@ -1493,7 +1493,7 @@ public class IpcJsonCodec {
 
     /** 构建修改指纹名称请求 JSON（control=46） */
     public static String buildUpdateFingerprintRequest(String uid, int id, int fgpId, String fgpName) {
-        e_2 jsonObj = new e_2();
+        JSONObject jsonObj = new JSONObject();
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 46);

@@ -2,7 +2,7 @@ package app.camera.wakeup;
 
 import android.util.Base64;
 
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 
 public class AuthUtil {
 
@@ -17,11 +17,11 @@ public class AuthUtil {
      * Both values come from the application's current session object.
      */
     public static String getSessionToken(){
-        return BaseApplication.getInstance().getSession().getToken();
+        return BaseApplicationLike.getInstance().getSession().getToken();
     }
 
     public static String getSessionKey(){
-        return BaseApplication.getInstance().getSession().getKey();
+        return BaseApplicationLike.getInstance().getSession().getKey();
     }
 
 

@@ -9,9 +9,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.core.os.ConfigurationCompat;
+import android.support.v4.os.ConfigurationCompat;
 
-import app.device.StringIds;
+import com.cn.dq.ipc.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class LocaleUtil {
         // context the "auto" entry is missing, so every index shifts down by one.
         HashMap<String, Locale> map = new LinkedHashMap<>();
         if (context != null) {
-            map.put(context.getString(StringIds.user_language_auto), getStoredLocale(context));
+            map.put(context.getString(R.string.user_language_auto), getStoredLocale(context));
         }
         map.put("简体中文", Locale.CHINA);
         map.put("繁體中文", Locale.TAIWAN);

@@ -2,30 +2,30 @@ package app.device.lock;
 
 import android.text.TextUtils;
 
-import app.camera.wakeup.DateUtil;
-import app.camera.wakeup.DeviceUtil;
-import app.camera.wakeup.PreferenceUtil;
+import com.cn.dq.ipc.util.DateUtil;
+import com.cn.dq.ipc.util.DeviceUtil;
+import com.cn.dq.ipc.util.PreferencesUtils;
 import app.camera.wakeup.crypto.SecurityUtil;
-import app.device.StringIds;
+import com.cn.dq.ipc.R;
 import app.net.account.ApiConfig;
-import app.push.camera.AlarmPicture;
+import com.cn.dq.ipc.bean.CameraAlarm;
 import app.push.camera.CameraHelper;
 
-import b.a.b.a_2;
-import b.a.b.b_2;
-import b.a.b.d_2;
-import b.a.b.e_2;
-import b.n.a.f_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.Logger;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.OssConfigBean;
-import com.callatro.lib.common.bean.cam.Camera;
-import com.callatro.lib.common.bean.cam.CameraReset;
-import com.callatro.lib.common.bean.cam.ICameraAlarm;
-import com.callatro.lib.common.bean.cam.ISmartHomeResult;
-import com.callatro.lib.common.bean.cam.ISmartLockResult;
-import com.callatro.lib.common.bean.cam.LiteOsState;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.OssConfigBean;
+import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.bean.CameraReset;
+import com.cn.dq.ipc.bean.ICameraAlarm;
+import com.cn.dq.ipc.bean.ISmartHomeResult;
+import com.cn.dq.ipc.bean.ISmartLockResult;
+import com.cn.dq.ipc.bean.LiteOsState;
 import com.callatro.lib.common.bean.cam.YL19BleUnlockRecordCloudInfo;
 import com.callatro.lib.common.bean.cam.YL19FgpAddPercent;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
@@ -43,27 +43,27 @@ public class CloudMessage
 {
 	public static String buildLoginRequest(String userName, String password, String loginToken, String regId, int md5_flag)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 1);
 		json.put("UserName", userName);
 		json.put("Password", password);
-		json.put("cp", BaseApplication.getInstance().getAppComponent().getCp());
+		json.put("cp", BaseApplicationLike.getInstance().getAppComponent().getCp());
 		json.put("loginToken", loginToken);
 		json.put("regId", regId);
 		json.put("version", DeviceUtil.getVersionCode());
 		json.put("type", ApiConfig.envFlag);
 		json.put("is_md5", md5_flag);
 
-		int login_way = PreferenceUtil.getInt(BaseApplication.getContext(), "login_way");
+		int login_way = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way");
 		if (login_way == 3)
 		{
-			json.put("unionid", PreferenceUtil.getString2(BaseApplication.getContext(), "qq_unionid"));
+			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "qq_unionid"));
 		}
 		else if (login_way == 4)
 		{
-			json.put("unionid", PreferenceUtil.getString2(BaseApplication.getContext(), "wx_unionid"));
+			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "wx_unionid"));
 		}
 
 		return json.toString();
@@ -71,7 +71,7 @@ public class CloudMessage
 
 	public static String buildLoginTokenRequest(String username, String password, String loginToken, String iidToken, int md5_flag)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 
 		json.put("action", 0);
 		json.put("from", 0);
@@ -79,21 +79,21 @@ public class CloudMessage
 
 		json.put("UserName", username);
 		json.put("Password", password);
-		json.put("cp", BaseApplication.getInstance().getAppComponent().getCp());
+		json.put("cp", BaseApplicationLike.getInstance().getAppComponent().getCp());
 		json.put("loginToken", loginToken);
 		json.put("iid_token", iidToken);
 		json.put("version", DeviceUtil.getVersionCode());
 		json.put("type", ApiConfig.envFlag);
 		json.put("is_md5", md5_flag);
 
-		int login_way = PreferenceUtil.getInt(BaseApplication.getContext(), "login_way");
+		int login_way = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way");
 		if (login_way == 3)
 		{
-			json.put("unionid", PreferenceUtil.getString2(BaseApplication.getContext(), "qq_unionid"));
+			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "qq_unionid"));
 		}
 		else if (login_way == 4)
 		{
-			json.put("unionid", PreferenceUtil.getString2(BaseApplication.getContext(), "wx_unionid"));
+			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "wx_unionid"));
 		}
 		
 		return json.toString();
@@ -101,7 +101,7 @@ public class CloudMessage
 
 	public static String buildLogoutRequest(String userName)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 2);
@@ -111,7 +111,7 @@ public class CloudMessage
 
 	public static String buildDeleteDeviceRequest(String userName, String loginToken, int device_id)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 3);
@@ -123,7 +123,7 @@ public class CloudMessage
 
 	public static String buildUnbindRequest(String userName, String loginToken, int device_id, String uid)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 4);
@@ -141,7 +141,7 @@ public class CloudMessage
 
 	public static String buildAlarmPushRequest(String userName, String loginToken, String uid, String push_title, String push_desc, String push_time)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 
 		json.put("action", 0);
 		json.put("from", 0);
@@ -163,7 +163,7 @@ public class CloudMessage
 
 	public static String buildCameraPushRequest(String userName, String loginToken, String uid, String camera_name, String push_title, String push_desc, String push_time)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 6);
@@ -179,7 +179,7 @@ public class CloudMessage
 
 	public static String buildSharePushRequest(String userName, String loginToken, String uid, String shareUserName, String push_title, String push_desc, String push_time)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", LockFlags.enabled ? 1009 : 7);
@@ -195,7 +195,7 @@ public class CloudMessage
 
 	public static String buildShareRequest(String userName, String loginToken, String uid, String shareUserName, String push_title, String push_desc, String push_time)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", LockFlags.enabled ? 1010 : 8);
@@ -211,7 +211,7 @@ public class CloudMessage
 
 	public static String buildPushNotifyRequest(String userName, String loginToken, String uid, String push_title, String push_desc, String push_time)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", LockFlags.enabled ? 1011 : 9);
@@ -226,7 +226,7 @@ public class CloudMessage
 
 	public static String buildVersionRequest(String userName, String token, String uid, String version)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", LockFlags.enabled ? 1001 : 16);
@@ -239,14 +239,14 @@ public class CloudMessage
 
 	public static String buildDeleteDoorbellRequest()
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("cmd", "delete all doorbell");
 		return json.toString();
 	}
 
 	public static String buildPushRequest(String userName, int control_code, String deviceName, String token, String uid, String title, String desc, String toneType)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", LockFlags.enabled ? 1002 : 17);
@@ -263,7 +263,7 @@ public class CloudMessage
 
 	public static String buildIrRequest(String uid, String appId, String irId, String virId)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("uid", uid);
 		json.put("appId", appId);
 		json.put("irId", irId);
@@ -273,7 +273,7 @@ public class CloudMessage
 
 	public static String buildUidQueryRequest(String uid)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 25);
@@ -283,7 +283,7 @@ public class CloudMessage
 
 	public static String buildIrDeviceRequest(String uid, String appId, String irId, String type, String brand)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("uid", uid);
 		json.put("appId", appId);
 		json.put("irId", irId);
@@ -294,7 +294,7 @@ public class CloudMessage
 
 	public static String buildDeviceNameRequest(String name, String uid, int id, String push_title, String push_desc)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 114);
@@ -312,7 +312,7 @@ public class CloudMessage
 
 	public static String buildDeviceAddRequest(String uid, int id)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 115);
@@ -329,7 +329,7 @@ public class CloudMessage
 
 	public static String buildQueryRequest()
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", Integer.valueOf(0));
 		json.put("from", Integer.valueOf(0));
 		json.put("control", Integer.valueOf(20));
@@ -338,7 +338,7 @@ public class CloudMessage
 
 	public static String uidControlRequest(String uid)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 19);
@@ -349,7 +349,7 @@ public class CloudMessage
 
 	public static String loginRequest(String username, String loginToken, int md5_flag)
 	{
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 10);
@@ -362,9 +362,9 @@ public class CloudMessage
 	public static ISmartLockResult parseSmartLockResult(String data)
 	{
 		ISmartLockResult ismartHomeResult = new ISmartLockResult();
-		e_2 json = a_2.s(data);
+		JSONObject json = JSON.parseObject(data);
 		if (json.containsKey("act"))
-			ismartHomeResult.setType(json.Q("act"));
+			ismartHomeResult.setType(json.getString("act"));
 
 		ismartHomeResult.setJsonData(data);
 		ismartHomeResult.setStateType(0);
@@ -377,7 +377,7 @@ public class CloudMessage
 		
 		try
 		{
-			b_2 jsonarray = a_2.s(data).O("data");
+			JSONArray jsonarray = JSON.parseObject(data).getJSONArray("data");
 			int count = jsonarray.size();
 			if (count > 0)
 			{
@@ -385,13 +385,13 @@ public class CloudMessage
 				for (int i = 0; i < count; i++)
 				{
 					String week = "null";
-					e_2 jsonobject = jsonarray.K(i);
-					String picPath = jsonobject.Q("picPath");
+					JSONObject jsonobject = jsonarray.getJSONObject(i);
+					String picPath = jsonobject.getString("picPath");
 					// a video entry carries its video path before the "$e$" separator and the picture path after it
 					if (picPath.contains(".avi$e$"))
 					{
 						String[] picPaths = picPath.split("\\$e\\$");
-						f_2.b("split ----> " + Arrays.toString(picPaths));
+						Logger.d("split ----> " + Arrays.toString(picPaths));
 						week = picPaths[0];
 						picPath = picPaths[1];
 					}
@@ -399,7 +399,7 @@ public class CloudMessage
 					// 有的返回的报警type
 					if (jsonobject.containsKey("type"))
 					{
-						int type = jsonobject.N("type");
+						int type = jsonobject.getInteger("type");
 						switch (type)
 						{
 							case 31:
@@ -407,25 +407,25 @@ public class CloudMessage
 							case 33:
 							case 34:
 							case 35:
-								alarmPictureRecord = new ICameraAlarm(jsonobject.Q("id"),
-										jsonobject.Q("uid"), picPath, jsonobject.Q("time"),
-										jsonobject.N("answer").intValue(), week, jsonobject.Q("name"),
-										jsonobject.N("dev_state").intValue(), jsonobject.N("type")
-										.intValue(), jsonobject.Q("bucket_name"), jsonobject.Q("end_point"));
+								alarmPictureRecord = new ICameraAlarm(jsonobject.getString("id"),
+										jsonobject.getString("uid"), picPath, jsonobject.getString("time"),
+										jsonobject.getInteger("answer").intValue(), week, jsonobject.getString("name"),
+										jsonobject.getInteger("dev_state").intValue(), jsonobject.getInteger("type")
+										.intValue(), jsonobject.getString("bucket_name"), jsonobject.getString("end_point"));
 								break;
 							case 40:
-								alarmPictureRecord = new ICameraAlarm(jsonobject.Q("id"),
-										jsonobject.Q("uid"), "", jsonobject.Q("time"), jsonobject.Q("lock_name"),
-										jsonobject.N("lock_state").intValue(), jsonobject.N("type").intValue(),
-										jsonobject.N("lock_user").intValue(), jsonobject.N("unlock_type").intValue(), jsonobject.Q("bucket_name"), jsonobject.Q("end_point"));
+								alarmPictureRecord = new ICameraAlarm(jsonobject.getString("id"),
+										jsonobject.getString("uid"), "", jsonobject.getString("time"), jsonobject.getString("lock_name"),
+										jsonobject.getInteger("lock_state").intValue(), jsonobject.getInteger("type").intValue(),
+										jsonobject.getInteger("lock_user").intValue(), jsonobject.getInteger("unlock_type").intValue(), jsonobject.getString("bucket_name"), jsonobject.getString("end_point"));
 								break;
 							default:
-								alarmPictureRecord = new ICameraAlarm(jsonobject.Q("id"), jsonobject.Q("uid"), picPath, jsonobject.Q("time"), jsonobject.N("answer").intValue(), week, jsonobject.Q("bucket_name"), jsonobject.Q("end_point"));
+								alarmPictureRecord = new ICameraAlarm(jsonobject.getString("id"), jsonobject.getString("uid"), picPath, jsonobject.getString("time"), jsonobject.getInteger("answer").intValue(), week, jsonobject.getString("bucket_name"), jsonobject.getString("end_point"));
 								break;
 						}
 					}
 					else
-						alarmPictureRecord = new ICameraAlarm(jsonobject.Q("id"), jsonobject.Q("uid"), picPath, jsonobject.Q("time"), jsonobject.N("answer").intValue(), week, jsonobject.Q("bucket_name"), jsonobject.Q("end_point"));
+						alarmPictureRecord = new ICameraAlarm(jsonobject.getString("id"), jsonobject.getString("uid"), picPath, jsonobject.getString("time"), jsonobject.getInteger("answer").intValue(), week, jsonobject.getString("bucket_name"), jsonobject.getString("end_point"));
 
 					alarmPictureRecord.setSelected(false);
 					arrayList.add(alarmPictureRecord);
@@ -441,9 +441,9 @@ public class CloudMessage
 
 	public static int getCount(String data)
 	{
-		e_2 jsonobject = a_2.s(data);
+		JSONObject jsonobject = JSON.parseObject(data);
 		if (jsonobject.containsKey("count"))
-			return jsonobject.N("count").intValue();
+			return jsonobject.getInteger("count").intValue();
 		else
 			return 0;
 	}
@@ -452,49 +452,49 @@ public class CloudMessage
 	{
 		if (data.contains("data"))
 		{
-			e_2 jsonObject = a_2.s(data).P("data");
-			return jsonObject.N("count").intValue();
+			JSONObject jsonObject = JSON.parseObject(data).getJSONObject("data");
+			return jsonObject.getInteger("count").intValue();
 		}
 		return 0;
 	}
 
 	public static String getDeviceUid(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
+		JSONObject jsonObject = JSON.parseObject(data);
 		if (jsonObject.containsKey("uid"))
 		{
-			return jsonObject.Q("uid");
+			return jsonObject.getString("uid");
 		}
 		if (jsonObject.containsKey("device_mark"))
 		{
-			return jsonObject.Q("device_mark");
+			return jsonObject.getString("device_mark");
 		}
 		return "uuid";
 	}
 
 	public static String getCameraName(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
+		JSONObject jsonObject = JSON.parseObject(data);
 		if (jsonObject.containsKey("camera_name"))
 		{
-			return jsonObject.Q("camera_name");
+			return jsonObject.getString("camera_name");
 		}
 		if (jsonObject.containsKey("device_name"))
 		{
-			return jsonObject.Q("device_name");
+			return jsonObject.getString("device_name");
 		}
 		return "camera";
 	}
 
-	public static AlarmPicture parsePictureInfo(String data)
+	public static CameraAlarm parsePictureInfo(String data)
 	{
-		e_2 jsonobject = a_2.s(data);
+		JSONObject jsonobject = JSON.parseObject(data);
 
 		int picType = 0;
 		if (jsonobject.containsKey("picType"))
-			picType = jsonobject.N("picType");
+			picType = jsonobject.getInteger("picType");
 
-		return new AlarmPicture(jsonobject.Q("uid"),jsonobject.Q("picPath"), jsonobject.Q("picTime"),jsonobject.Q("message"), jsonobject.Q("camera_name"), picType, jsonobject.Q("bucket_name"), jsonobject.Q("end_point"));
+		return new CameraAlarm(jsonobject.getString("uid"),jsonobject.getString("picPath"), jsonobject.getString("picTime"),jsonobject.getString("message"), jsonobject.getString("camera_name"), picType, jsonobject.getString("bucket_name"), jsonobject.getString("end_point"));
 	}
 
 	public static List<Camera> parseCameraList(String data)
@@ -502,14 +502,14 @@ public class CloudMessage
 		List<Camera> cameraList = new ArrayList<Camera>();
 		try
 		{
-			b_2 jsonarray = a_2.s(data).O("data");
+			JSONArray jsonarray = JSON.parseObject(data).getJSONArray("data");
 			int count = jsonarray.size();
 			for (int i = 0; i < count; i++)
 			{
-				a_2 jsonobject =jsonarray.K(i);
+				JSON jsonobject =jsonarray.getJSONObject(i);
 				if (jsonobject != null)
 				{
-					Camera Camera_item = a_2.t(jsonobject.toString(), Camera.class);
+					Camera Camera_item = JSON.parseObject(jsonobject.toString(), Camera.class);
 					Camera_item.setAv_cid(-1);
 					Camera_item.setIotc_sid(-1);
 					boolean is_gid_mix = CameraHelper.isGidRangeMixed(Camera_item);
@@ -537,14 +537,14 @@ public class CloudMessage
 
 	public static int getRecTotal(String data)
 	{
-		return a_2.s(data).N("recTotal").intValue();
+		return JSON.parseObject(data).getInteger("recTotal").intValue();
 	}
 
 	public static int getPicType(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
+		JSONObject jsonObject = JSON.parseObject(data);
 		if (jsonObject.containsKey("picType"))
-			return jsonObject.N("picType");
+			return jsonObject.getInteger("picType");
 		else
 			return -1;
 	}
@@ -553,11 +553,11 @@ public class CloudMessage
 	{
 		try
 		{
-			e_2 jsonobject = a_2.s(data);
+			JSONObject jsonobject = JSON.parseObject(data);
 			if (jsonobject.containsKey("deviceType"))
-				return jsonobject.N("deviceType");
+				return jsonobject.getInteger("deviceType");
 		}
-		catch (d_2 e)
+		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
@@ -566,20 +566,20 @@ public class CloudMessage
 
 	public static int getPower(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.N("power");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getInteger("power");
 	}
 
 	public static List<ICameraAlarm> parseAlarms(String data)
 	{
 		List<ICameraAlarm> arrayList = new ArrayList<ICameraAlarm>();
-		b_2 jsonarray = a_2.s(data).O("data");
+		JSONArray jsonarray = JSON.parseObject(data).getJSONArray("data");
 		int count = jsonarray.size();
 		if (count > 0)
 			for (int i = 0; i < count; i++)
 			{
-				e_2 jsonobject = jsonarray.K(i);
-				ICameraAlarm alarmData = new ICameraAlarm(jsonobject.Q("vTime"), jsonobject.Q("vContent"));
+				JSONObject jsonobject = jsonarray.getJSONObject(i);
+				ICameraAlarm alarmData = new ICameraAlarm(jsonobject.getString("vTime"), jsonobject.getString("vContent"));
 				arrayList.add(alarmData);
 			}
 		return arrayList;
@@ -587,40 +587,40 @@ public class CloudMessage
 
 	public static List<YL19UnlockRecord> parseUnlockRecords(String data)
 	{
-		b_2 jsonArray = a_2.s(data).O("recList");
-		List<YL19UnlockRecord> items = jsonArray.Q(YL19UnlockRecord.class);
+		JSONArray jsonArray = JSON.parseObject(data).getJSONArray("recList");
+		List<YL19UnlockRecord> items = jsonArray.getString(YL19UnlockRecord.class);
 		return items;
 	}
 
 	public static List<YL19BleUnlockRecordCloudInfo> parseBleUnlockRecords(String data)
 	{
-		b_2 jsonArray = a_2.s(data).O("data");
-		List<YL19BleUnlockRecordCloudInfo> items = jsonArray.Q(YL19BleUnlockRecordCloudInfo.class);
+		JSONArray jsonArray = JSON.parseObject(data).getJSONArray("data");
+		List<YL19BleUnlockRecordCloudInfo> items = jsonArray.getString(YL19BleUnlockRecordCloudInfo.class);
 		return items;
 	}
 
 	public static String getPushDesc(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.Q("push_desc");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getString("push_desc");
 	}
 
 	public static String getPushTitle(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.Q("push_title");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getString("push_title");
 	}
 
 	public static String getDate(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.Q("date");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getString("date");
 	}
 
 	public static CameraReset parseCameraReset(String data)
 	{
-		e_2 jsonobject = a_2.s(data);
-		return new CameraReset(jsonobject.Q("uid"), jsonobject.Q("ip"), jsonobject.Q("camera_name"), jsonobject.Q("message"));
+		JSONObject jsonobject = JSON.parseObject(data);
+		return new CameraReset(jsonobject.getString("uid"), jsonobject.getString("ip"), jsonobject.getString("camera_name"), jsonobject.getString("message"));
 	}
 
 	public static int getMealCount(String data)
@@ -629,11 +629,11 @@ public class CloudMessage
 		{
 			if (data.contains("meal"))
 			{
-				e_2 jsonObject = a_2.s(data);
+				JSONObject jsonObject = JSON.parseObject(data);
 				try
 				{
-					e_2 jsonObject1 = jsonObject.P("data");
-					int meal = jsonObject1.N("meal");
+					JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+					int meal = jsonObject1.getInteger("meal");
 					return meal;
 				}
 				catch (Exception e)
@@ -648,34 +648,34 @@ public class CloudMessage
 
 	public static String getNoticeContent(String data)
 	{
-		e_2 jsonobject = a_2.s(data);
-		return jsonobject.containsKey("notice_content") ? jsonobject.Q("notice_content") : BaseApplication.getContext().getString(StringIds.user_msg_received_new);
+		JSONObject jsonobject = JSON.parseObject(data);
+		return jsonobject.containsKey("notice_content") ? jsonobject.getString("notice_content") : BaseApplicationLike.context().getString(R.string.user_msg_received_new);
 	}
 	
 	public static String getUserName(String data)
 	{
-		e_2 jsonObject1 = a_2.s(data);
-		return jsonObject1.Q("UserName");
+		JSONObject jsonObject1 = JSON.parseObject(data);
+		return jsonObject1.getString("UserName");
 	}
 
 	public static String getNoticeTitle(String data)
 	{
-		e_2 jsonobject = a_2.s(data);
-		return jsonobject.containsKey("notice_title") ? jsonobject.Q("notice_title") : BaseApplication.getContext().getString(StringIds.user_msg_notice);
+		JSONObject jsonobject = JSON.parseObject(data);
+		return jsonobject.containsKey("notice_title") ? jsonobject.getString("notice_title") : BaseApplicationLike.context().getString(R.string.user_msg_notice);
 	}
 
 	public static String getPassword(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.Q("pwd");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getString("pwd");
 	}
 
 	public static String getData(String data)
 	{
 		if (data.contains("data"))
 		{
-			e_2 jsonObject = a_2.s(data);
-			return jsonObject.Q("data");
+			JSONObject jsonObject = JSON.parseObject(data);
+			return jsonObject.getString("data");
 		}
 		return "";
 	}
@@ -686,8 +686,8 @@ public class CloudMessage
 		{
 			if (data.contains("type"))
 			{
-				e_2 jsonObject = a_2.s(data);
-				return jsonObject.N("type");
+				JSONObject jsonObject = JSON.parseObject(data);
+				return jsonObject.getInteger("type");
 			}
 		}
 		catch (Exception e)
@@ -701,11 +701,11 @@ public class CloudMessage
 	{
 		try
 		{
-			e_2 jsonobject = a_2.s(data);
+			JSONObject jsonobject = JSON.parseObject(data);
 			if (jsonobject.containsKey("control"))
-				return jsonobject.N("type");
+				return jsonobject.getInteger("type");
 		}
-		catch (d_2 e)
+		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
@@ -716,11 +716,11 @@ public class CloudMessage
 	{
 		try
 		{
-			e_2 jsonobject = a_2.s(data);
+			JSONObject jsonobject = JSON.parseObject(data);
 			if (jsonobject.containsKey("state"))
-				return jsonobject.N("state");
+				return jsonobject.getInteger("state");
 		}
-		catch (d_2 e)
+		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
@@ -729,19 +729,19 @@ public class CloudMessage
 
 	public static int getState(String data)
 	{
-		e_2 jsonobject = a_2.s(data);
-		return jsonobject.containsKey("state") ? jsonobject.N("state").intValue() : 0;
+		JSONObject jsonobject = JSON.parseObject(data);
+		return jsonobject.containsKey("state") ? jsonobject.getInteger("state").intValue() : 0;
 	}
 
 	public static int getControl(String data)
 	{
 		try
 		{
-			e_2 jsonobject = a_2.s(data);
+			JSONObject jsonobject = JSON.parseObject(data);
 			if (jsonobject.containsKey("control"))
-				return jsonobject.N("control");
+				return jsonobject.getInteger("control");
 		}
-		catch (d_2 e)
+		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
@@ -754,8 +754,8 @@ public class CloudMessage
 		{
 			if (data.contains(fieldKey))
 			{
-				e_2 jsonObject = a_2.s(data);
-				String fieldValue = jsonObject.Q(fieldKey);
+				JSONObject jsonObject = JSON.parseObject(data);
+				String fieldValue = jsonObject.getString(fieldKey);
 				return fieldValue;
 			}
 		}
@@ -772,9 +772,9 @@ public class CloudMessage
 		ISmartHomeResult ismartHomeResult = new ISmartHomeResult();
 		try
 		{
-			e_2 jsonObject = a_2.s(data);
-			ismartHomeResult.setType(jsonObject.Q("act"));
-			ismartHomeResult.setStateType(jsonObject.N("state"));
+			JSONObject jsonObject = JSON.parseObject(data);
+			ismartHomeResult.setType(jsonObject.getString("act"));
+			ismartHomeResult.setStateType(jsonObject.getInteger("state"));
 			ismartHomeResult.setJsonData(data);
 		}
 		catch (Exception e)
@@ -786,7 +786,7 @@ public class CloudMessage
 
 	public static String buildSecureRequest(String sendString)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		try
 		{
 			jsonObject.put("security", SecurityUtil.encrypt(sendString));
@@ -794,7 +794,7 @@ public class CloudMessage
 		catch (GeneralSecurityException e)
 		{
 			e.printStackTrace();
-			f_2.e(e, "SocketService--GeneralSecurityException send \uff1a");
+			Logger.e(e, "SocketService--GeneralSecurityException send \uff1a");
 			return sendString;
 		}
 		jsonObject.put("transfer", 1);
@@ -803,21 +803,21 @@ public class CloudMessage
 
 	public static String deviceListRequest()
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "get_sh_dev_list");
 		return jsonObject.toString();
 	}
 
 	public static String deviceListV2Request()
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "get_sh_dev_list_v2");
 		return jsonObject.toString();
 	}
 
 	public static String deviceInfoRequest(String did)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "get_sh_dev_info");
 		jsonObject.put("did", did);
 		return jsonObject.toString();
@@ -825,7 +825,7 @@ public class CloudMessage
 
 	public static String sceneRequest(int home_id)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "get_scene");
 		jsonObject.put("scene_id", home_id);
 		return jsonObject.toString();
@@ -833,14 +833,14 @@ public class CloudMessage
 
 	public static String tempRequest()
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "get_temp");
 		return jsonObject.toString();
 	}
 
 	public static String buildAddStartRequest(int config_type)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_add_start");
 		jsonObject.put("type", config_type);
 		return jsonObject.toString();
@@ -848,14 +848,14 @@ public class CloudMessage
 
 	public static String buildAddStopRequest()
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_add_stop");
 		return jsonObject.toString();
 	}
 
 	public static String buildSmartDeviceDeleteRequest(String did)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_delete");
 		jsonObject.put("did", did);
 		return jsonObject.toString();
@@ -863,7 +863,7 @@ public class CloudMessage
 
 	public static String renameDeviceRequest(String did, String snBuilder)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_rename");
 		jsonObject.put("did", did);
 		jsonObject.put("name", snBuilder);
@@ -872,7 +872,7 @@ public class CloudMessage
 
 	public static String setDevicePosRequest(String did, String position, String uuid)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_set_pos");
 		jsonObject.put("did", did);
 		jsonObject.put("pos", position);
@@ -882,7 +882,7 @@ public class CloudMessage
 
 	public static String setDeviceTypeRequest(String did, int id)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_set_type");
 		jsonObject.put("did", did);
 		jsonObject.put("type", id);
@@ -891,7 +891,7 @@ public class CloudMessage
 
 	public static String setDevicePushRequest(String did, int device_type)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "sh_dev_set_push");
 		jsonObject.put("did", did);
 		jsonObject.put("push", Integer.valueOf(device_type));
@@ -900,7 +900,7 @@ public class CloudMessage
 
 	public static String setSceneEnableRequest(int sid, int state)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("act", "set_scene_enable");
 		jsonObject.put("scene_id", Integer.valueOf(sid));
 		jsonObject.put("scene_enable", Integer.valueOf(state));
@@ -909,43 +909,43 @@ public class CloudMessage
 
 	public static YL19Fingerprint parseFingerprint(String jsonData)
 	{
-		e_2 jsonObject = a_2.s(jsonData);
-		int total = jsonObject.N("fgpNum");
-		List<YL19Fingerprint.FingerprintItem> items = jsonObject.O("fgpList").Q(YL19Fingerprint.FingerprintItem.class);
+		JSONObject jsonObject = JSON.parseObject(jsonData);
+		int total = jsonObject.getInteger("fgpNum");
+		List<YL19Fingerprint.FingerprintItem> items = jsonObject.getJSONArray("fgpList").getString(YL19Fingerprint.FingerprintItem.class);
 		return new YL19Fingerprint(total, items);
 	}
 
 	public static YL19FgpAddPercent parseFgpAddPercent(String jsonData)
 	{
-		e_2 jsonObject = a_2.s(jsonData);
+		JSONObject jsonObject = JSON.parseObject(jsonData);
 		YL19FgpAddPercent fgpAddPercent = new YL19FgpAddPercent();
-		fgpAddPercent.setState(jsonObject.N("state"));
-		fgpAddPercent.setPercentage(jsonObject.N("percentage"));
+		fgpAddPercent.setState(jsonObject.getInteger("state"));
+		fgpAddPercent.setPercentage(jsonObject.getInteger("percentage"));
 		return fgpAddPercent;
 	}
 
 	public static YL19SmartLock parseSmartLock(String jsonData)
 	{
-		e_2 jsonObject = a_2.s(jsonData);
+		JSONObject jsonObject = JSON.parseObject(jsonData);
 		YL19SmartLock smartLock = new YL19SmartLock();
-		smartLock.setUserName(jsonObject.Q("UserName"));
-		smartLock.setProtocolVersion(jsonObject.N("protocolVersion"));
-		smartLock.setFwVersion(jsonObject.N("fwVersion"));
-		smartLock.setPower(jsonObject.N("power"));
-		smartLock.setPreLoseSup(jsonObject.N("preLoseSup"));
-		smartLock.setPreLose(jsonObject.N("preLose"));
-		smartLock.setBackAdvSup(jsonObject.N("backAdvSup"));
-		smartLock.setBackAdv(jsonObject.N("backAdv"));
-		smartLock.setBindCloudSup(jsonObject.N("bindCloudSup"));
-		smartLock.setBindCloud(jsonObject.N("bindCloud"));
-		smartLock.setFgpSup(jsonObject.N("fgpSup"));
+		smartLock.setUserName(jsonObject.getString("UserName"));
+		smartLock.setProtocolVersion(jsonObject.getInteger("protocolVersion"));
+		smartLock.setFwVersion(jsonObject.getInteger("fwVersion"));
+		smartLock.setPower(jsonObject.getInteger("power"));
+		smartLock.setPreLoseSup(jsonObject.getInteger("preLoseSup"));
+		smartLock.setPreLose(jsonObject.getInteger("preLose"));
+		smartLock.setBackAdvSup(jsonObject.getInteger("backAdvSup"));
+		smartLock.setBackAdv(jsonObject.getInteger("backAdv"));
+		smartLock.setBindCloudSup(jsonObject.getInteger("bindCloudSup"));
+		smartLock.setBindCloud(jsonObject.getInteger("bindCloud"));
+		smartLock.setFgpSup(jsonObject.getInteger("fgpSup"));
 
 		return smartLock;
 	}
 
 	public static String buildUserRequest(String userName)
 	{
-		e_2 jsonObject = new e_2();
+		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("action", 0);
 		jsonObject.put("from", 0);
 		jsonObject.put("control", LockFlags.enabled ? 1006 : 27);
@@ -955,18 +955,18 @@ public class CloudMessage
 
 	public static YL19LockUserListInfo parseLockUserList(String jsonData)
 	{
-		e_2 jsonObject = a_2.s(jsonData);
+		JSONObject jsonObject = JSON.parseObject(jsonData);
 
 		YL19LockUserListInfo lockUserListInfo = new YL19LockUserListInfo();
-		lockUserListInfo.setPageNum(jsonObject.N("pageNum"));
-		lockUserListInfo.setPageUserNum(jsonObject.N("pageUserNum"));
-		lockUserListInfo.setUserAdminMax(jsonObject.N("userAdminMax"));
-		lockUserListInfo.setUserAdminCur(jsonObject.N("userAdminCur"));
-		lockUserListInfo.setUserNorMax(jsonObject.N("userNorMax"));
-		lockUserListInfo.setUserNorCur(jsonObject.N("userNorCur"));
+		lockUserListInfo.setPageNum(jsonObject.getInteger("pageNum"));
+		lockUserListInfo.setPageUserNum(jsonObject.getInteger("pageUserNum"));
+		lockUserListInfo.setUserAdminMax(jsonObject.getInteger("userAdminMax"));
+		lockUserListInfo.setUserAdminCur(jsonObject.getInteger("userAdminCur"));
+		lockUserListInfo.setUserNorMax(jsonObject.getInteger("userNorMax"));
+		lockUserListInfo.setUserNorCur(jsonObject.getInteger("userNorCur"));
 
-		b_2 jsonArray = jsonObject.O("userList");
-		List<YL19LockUserItem> items = jsonArray.Q(YL19LockUserItem.class);
+		JSONArray jsonArray = jsonObject.getJSONArray("userList");
+		List<YL19LockUserItem> items = jsonArray.getString(YL19LockUserItem.class);
 		lockUserListInfo.setLockUserItems(items);
 
 		return lockUserListInfo;
@@ -974,20 +974,20 @@ public class CloudMessage
 
 	public static LiteOsState parseLiteOsState(String jsonData)
 	{
-		LiteOsState liteOsState = a_2.t(jsonData, LiteOsState.class);
+		LiteOsState liteOsState = JSON.parseObject(jsonData, LiteOsState.class);
 		return liteOsState;
 	}
 
 	public static String getLid(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.Q("lid");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getString("lid");
 	}
 
 	public static String getLockPwd(String data)
 	{
-		e_2 jsonObject = a_2.s(data);
-		return jsonObject.Q("lockPwd");
+		JSONObject jsonObject = JSON.parseObject(data);
+		return jsonObject.getString("lockPwd");
 	}
 
 	public static OssConfigBean parseOssConfig(String data)
@@ -995,41 +995,41 @@ public class CloudMessage
 		OssConfigBean bean = new OssConfigBean();
 		try
 		{
-			e_2 object = a_2.s(data).P("data");
+			JSONObject object = JSON.parseObject(data).getJSONObject("data");
 
-			b_2 jsonarray = object.O("endpoint_list");
+			JSONArray jsonarray = object.getJSONArray("endpoint_list");
 			int count = jsonarray.size();
 			List<String> endpoints = new ArrayList<>();
 			if (count > 0)
 				for (int i = 0; i < count; i++)
 				{
-					endpoints.add(jsonarray.N(i));
+					endpoints.add(jsonarray.getInteger(i));
 				}
 			bean.setEndpoint_list(endpoints);
 
 			if (object.containsKey("oss_list"))
 			{
-				jsonarray = object.O("oss_list");
+				jsonarray = object.getJSONArray("oss_list");
 				count = jsonarray.size();
 				List<OssConfigBean.OssBean> ossBeans = new ArrayList<>();
 				if (count > 0)
 					for (int i = 0; i < count; i++)
 					{
-						e_2 jsonobject = jsonarray.K(i);
-						ossBeans.add(new OssConfigBean.OssBean(jsonobject.Q("bucket_name"), jsonobject.Q("end_point")));
+						JSONObject jsonobject = jsonarray.getJSONObject(i);
+						ossBeans.add(new OssConfigBean.OssBean(jsonobject.getString("bucket_name"), jsonobject.getString("end_point")));
 					}
 				bean.setOss_list(ossBeans);
 			}
 
-			e_2 j = object.P("write");
-			String bucket_name = j.Q("bucket_name");
-			String end_point = j.Q("end_point");
+			JSONObject j = object.getJSONObject("write");
+			String bucket_name = j.getString("bucket_name");
+			String end_point = j.getString("end_point");
 			bean.setWrite(new OssConfigBean.OssBean(bucket_name, end_point));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			f_2.e(e, "OSS: parseOssBean-->j\uff1a");
+			Logger.e(e, "OSS: parseOssBean-->j\uff1a");
 		}
 
 		return bean;

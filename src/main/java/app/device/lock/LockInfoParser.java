@@ -1,8 +1,8 @@
 package app.device.lock;
 
-import b.a.b.a_2;
+import com.alibaba.fastjson.JSON;
 
-import b.a.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.callatro.lib.common.bean.lock.BleLockTimeSet;
 
@@ -15,12 +15,12 @@ public class LockInfoParser
      * exists.
      */
     public static String getLockName(final String s) {
-        final e_2 json = a_2.s(s);
+        final JSONObject json = JSON.parseObject(s);
         if (json.containsKey("lock_name")) {
-            return json.Q("lock_name");
+            return json.getString("lock_name");
         }
         if (json.containsKey("device_name")) {
-            return json.Q("device_name");
+            return json.getString("device_name");
         }
         return "lock";
     }
@@ -29,28 +29,28 @@ public class LockInfoParser
      * Prefers mac, then device_mark, and returns an empty string when neither key exists.
      */
     public static String getMac(final String s) {
-        final e_2 json = a_2.s(s);
+        final JSONObject json = JSON.parseObject(s);
         if (json.containsKey("mac")) {
-            return json.Q("mac");
+            return json.getString("mac");
         }
         if (json.containsKey("device_mark")) {
-            return json.Q("device_mark");
+            return json.getString("device_mark");
         }
         return "";
     }
     
     public static List<BleLockTimeSet> getShareLockTimeList(final String s) {
-        return a_2.r(a_2.s(s).O("shareLockTimeArray").h(), BleLockTimeSet.class);
+        return JSON.parseArray(JSON.parseObject(s).getJSONArray("shareLockTimeArray").h(), BleLockTimeSet.class);
     }
     
     /**
      * Returns -1 when shareType is absent.
      */
     public static int getShareType(final String s) {
-        final e_2 json = a_2.s(s);
+        final JSONObject json = JSON.parseObject(s);
         int m;
         if (json.containsKey("shareType")) {
-            m = json.M("shareType");
+            m = json.getIntValue("shareType");
         }
         else {
             m = -1;
@@ -62,10 +62,10 @@ public class LockInfoParser
      * Returns -1 when locationSetup is absent.
      */
     public static int getLocationSetup(final String s) {
-        final e_2 json = a_2.s(s);
+        final JSONObject json = JSON.parseObject(s);
         int intValue;
         if (json.containsKey("locationSetup")) {
-            intValue = json.N("locationSetup");
+            intValue = json.getInteger("locationSetup");
         }
         else {
             intValue = -1;

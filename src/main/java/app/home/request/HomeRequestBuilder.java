@@ -2,9 +2,9 @@ package app.home.request;
 
 import app.json.base.JsonObject;
 
-import app.camera.wakeup.DateUtil;
+import com.cn.dq.ipc.util.DateUtil;
 
-import com.callatro.lib.common.base.AppConfig;
+import com.cn.dq.ipc.base.AppConfig;
 
 import java.util.List;
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.camera.wakeup.ListUtils;
-import app.camera.wakeup.PathUtils;
+import com.cn.dq.ipc.util.StringUtils;
 
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 
-import g.d_2;
-import g.j;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class CameraHelper {
         int size = version1List.size();
         if (size != version2List.size()) return 1;
         for (int i = size - 1; i >= 0; i--) {
-            int compare = PathUtils.compare(version1List.get(i), version2List.get(i));
+            int compare = StringUtils.compare(version1List.get(i), version2List.get(i));
             if (compare == 0) continue;
             return compare;
         }
@@ -82,11 +82,11 @@ public class CameraHelper {
      * Emits the index of every camera whose uid matches, then completes. When ListUtils.isEmpty
      * reports the list empty, it emits nothing and does not complete.
      */
-    public static d_2<Integer> observeCameraIndex(Camera camera) {
-        return d_2.e(new d_2.a_2<Integer>() {
+    public static Observable<Integer> observeCameraIndex(Camera camera) {
+        return Observable.create(new Observable.a_2<Integer>() {
             @Override
-            public void call(j<? super Integer> subscriber) {
-                List<Camera> cameras = BaseApplication.getInstance().getCameras();
+            public void call(Subscriber<? super Integer> subscriber) {
+                List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
                 if (!ListUtils.isEmpty(cameras)) {
                     int size = cameras.size();
                     for (int i = 0; i < size; i++) {
@@ -101,7 +101,7 @@ public class CameraHelper {
     }
 
     public static int indexOfCamera(Camera camera) {
-        List<Camera> cameras = BaseApplication.getInstance().getCameras();
+        List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
         if (!ListUtils.isEmpty(cameras)) {
             int size = cameras.size();
             for (int i = 0; i < size; i++) {
@@ -114,7 +114,7 @@ public class CameraHelper {
     }
 
     public static int indexOfUid(String uid) {
-        List<Camera> cameras = BaseApplication.getInstance().getCameras();
+        List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
         if (!ListUtils.isEmpty(cameras)) {
             int size = cameras.size();
             for (int i = 0; i < size; i++) {
@@ -270,7 +270,7 @@ public class CameraHelper {
     }
 
     public static Camera findCameraByUid(String uid) {
-        List<Camera> cameras = BaseApplication.getInstance().getCameras();
+        List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
         if (!ListUtils.isEmpty(cameras)) {
             for (Camera camera : cameras) {
                 if (camera.getUid().equals(uid)) {
@@ -279,11 +279,11 @@ public class CameraHelper {
             }
         }
         // A missing uid yields a placeholder Camera with uid "NULL", never null.
-        return new Camera("NULL", "Camera", PathUtils.encode("888888"), 0, -1, "admin", -1, -1, -1, -1, "abc", 0, "", 0);
+        return new Camera("NULL", "Camera", StringUtils.encode("888888"), 0, -1, "admin", -1, -1, -1, -1, "abc", 0, "", 0);
     }
 
     public static void replaceCamera(Camera camera) {
-        List<Camera> cameras = BaseApplication.getInstance().getCameras();
+        List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
         if (!ListUtils.isEmpty(cameras)) {
             int size = cameras.size();
             // Every entry with the same uid is replaced; a camera not in the list is not added.

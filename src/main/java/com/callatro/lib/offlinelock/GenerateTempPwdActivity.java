@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 
 /**
  * 生成临时秘密的界面
@@ -71,7 +71,7 @@ public class GenerateTempPwdActivity extends BaseActivity {
     public void onBackPressed() {
         // Removes this activity from AppManager's stack before normal back handling; this pairs
         // with pushActivity in onCreate.
-        AppManager.getInstance().finishActivity(GenerateTempPwdActivity.this);
+        AppManager.getAppManager().finishActivity(GenerateTempPwdActivity.this);
         super.onBackPressed();
     }
 
@@ -80,7 +80,7 @@ public class GenerateTempPwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers with AppManager; onBackPressed removes it again.
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override

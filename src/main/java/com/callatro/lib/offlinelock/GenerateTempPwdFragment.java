@@ -9,17 +9,17 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.camera.wakeup.DeviceUtil;
+import com.cn.dq.ipc.util.DeviceUtil;
 import app.camera.wakeup.OtpUtil;
-import app.camera.wakeup.PreferenceUtil;
+import com.cn.dq.ipc.util.PreferencesUtils;
 
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.base.BaseFragment;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.BaseFragment;
 import com.callatro.lib.common.base.PacketTypeChecker;
-import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
+import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -96,7 +96,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
             @Override
             public void onInputFinish(String psd) {
                 // Hides the keyboard once every cell is filled.
-                InputMethodManager imm = (InputMethodManager) BaseApplication.getContext()
+                InputMethodManager imm = (InputMethodManager) BaseApplicationLike.context()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (null != imm) {
                     imm.hideSoftInputFromWindow(ipcPasswordView.getWindowToken(), 0);
@@ -129,11 +129,11 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageValidfy.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.setMargins(DeviceUtil.dpToPx(BaseApplication.getContext(), 15), 20, 0, 0);
+        layoutParams.setMargins(DeviceUtil.dpToPx(BaseApplicationLike.context(), 15), 20, 0, 0);
         imageValidfy.setLayoutParams(layoutParams);
         imageValidfy.setImageResource(R.drawable.ic_password_normal);
 
-        String fwVersion = BaseApplication.getInstance().getCurrentLock().getFwVersion();
+        String fwVersion = BaseApplicationLike.getInstance().getCurrentLock().getFwVersion();
 
         if (!fwVersion.isEmpty()) {
             b.n.a.f_2.f("fwversion === >" + fwVersion);
@@ -141,7 +141,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
             // version with fewer than two fields or a non-numeric second field throws here.
             String[] version = fwVersion.split("\\.");
             short v = Short.parseShort(version[1]);
-            password = BaseApplication.getInstance().getCurrentLock().getAdmin_password();
+            password = BaseApplicationLike.getInstance().getCurrentLock().getAdmin_password();
             b.n.a.f_2.f("admin_password ===>***");
             // 锁里已保存管理员密码且固件不支持时，跳过输入直接生成
             if (password != null && !password.isEmpty()) {
@@ -164,10 +164,10 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
      */
     private void  displayPasswordCompareFailedDialog(){
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.Z(R.string.hint);
-        builder.h(R.string.common_ble_pwd_compare_failed);
-        builder.J(getString(R.string.confirm));
-        MaterialDialog materialDialog = builder.d();
+        builder.title(R.string.hint);
+        builder.content(R.string.common_ble_pwd_compare_failed);
+        builder.negativeText(getString(R.string.confirm));
+        MaterialDialog materialDialog = builder.build();
         if (!isActivityGone()) {
             materialDialog.show();
         }
@@ -200,7 +200,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
         if (!skipPasswordInput && password.length() == 6) {
             OtpUtil.getOtp(password, 6);
 
-            Map<String,String> pwdMap = PreferenceUtil.getStringMap(BaseApplication.getContext(),"admin_pwd");
+            Map<String,String> pwdMap = PreferencesUtils.getStringMap(BaseApplicationLike.context(),"admin_pwd");
             // With no saved password for this lock, any 6-digit entry is accepted. A mismatch
             // clears the display and returns without generating.
             if(pwdMap!= null &&pwdMap.containsKey(userNameMac) ){

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
+import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 
 /**
  * Each view is required, so a missing or wrong-type view fails when binding, not on later use.

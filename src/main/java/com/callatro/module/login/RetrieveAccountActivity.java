@@ -10,25 +10,25 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.ContextCompat;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.callatro.lib.common.base.ActivityManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.http.api.ApiService;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.api.ApiService;
 import com.callatro.lib.common.json.JsonParser;
-import com.callatro.lib.common.utils.LocaleUtil;
-import com.callatro.lib.common.utils.NetworkUtil;
+import app.camera.wakeup.LocaleUtil;
+import com.cn.dq.ipc.util.NetUtils;
 import com.callatro.lib.common.utils.SnackbarUtil;
 import com.callatro.lib.common.utils.StringUtil;
-import com.callatro.lib.common.widget.edittext.LoginAutoCompleteEdit;
+import com.cn.dq.ipc.widget.LoginAutoCompleteEdit;
 
-import g.k;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,8 +52,8 @@ public class RetrieveAccountActivity extends BaseActivity {
 
     // 0: mobile, 1: email, 3: not validated yet
     private int accountType = 3;
-    private k mobileSubscription;
-    private k emailSubscription;
+    private Subscription mobileSubscription;
+    private Subscription emailSubscription;
     private MaterialDialog dialog;
 
     /**
@@ -81,7 +81,7 @@ public class RetrieveAccountActivity extends BaseActivity {
      * precedence over an email match. On failure accountType keeps its previous value.
      */
     private boolean validateAccountInput() {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetUtils.isConnected()) {
             handleError(785);
             return false;
         }
@@ -109,19 +109,19 @@ public class RetrieveAccountActivity extends BaseActivity {
      * is not finishing.
      */
     private void showAccountDialog(final String account) {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.Z(R.string.common_lock_find_account_is);
-        builder.j(account);
-        builder.f(false);
-        builder.T(R.string.common_ble_temp_pwd_copy);
-        builder.I(R.string.common_cancel);
-        builder.Q(new MaterialDialog.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.common_lock_find_account_is);
+        builder.content(account);
+        builder.canceledOnTouchOutside(false);
+        builder.positiveText(R.string.common_ble_temp_pwd_copy);
+        builder.negativeText(R.string.common_cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
                 copyToClipboard(account);
             }
         });
-        dialog = builder.d();
+        dialog = builder.build();
         if (!isFinishing()) {
             dialog.show();
         }
@@ -130,8 +130,8 @@ public class RetrieveAccountActivity extends BaseActivity {
     private void copyToClipboard(String account) {
         // An empty account copies nothing and shows no confirmation.
         if (!TextUtils.isEmpty(account)) {
-            ClipboardManager cmb = (ClipboardManager) BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            BaseApplication.getInstance().getString(R.string.common_lock_pwd_copy_text, account);
+            ClipboardManager cmb = (ClipboardManager) BaseApplicationLike.context().getSystemService(Context.CLIPBOARD_SERVICE);
+            BaseApplicationLike.getInstance().getString(R.string.common_lock_pwd_copy_text, account);
             ClipData clip = ClipData.newPlainText("Label", account);
             // If the clipboard service is unavailable, nothing is copied and no snackbar appears.
             if (cmb != null ) {
@@ -159,7 +159,7 @@ public class RetrieveAccountActivity extends BaseActivity {
                         } else {
                             // The shared handler gets the first chance at the error code. Only
                             // unhandled codes fall through to the local messages.
-                            if (!BaseActivity.handleCommonError(BaseApplication.getContext(), errorCode)) {
+                            if (!BaseActivity.handleCommonError(BaseApplicationLike.context(), errorCode)) {
                                 if (errorCode == 6) {
                                     showToast(R.string.common_http_response_user_invaild);
                                 } else {
@@ -180,7 +180,7 @@ public class RetrieveAccountActivity extends BaseActivity {
     private void sendEmailCode(final String email) {
         // The "nc" channel always requests the code in "id-id", whatever the device locale is.
         String pin_language = LocaleUtil.getLanguage();
-        if (BaseApplication.getInstance().getConfig().getChannel().equals("nc")) {
+        if (BaseApplicationLike.getInstance().getConfig().getChannel().equals("nc")) {
             pin_language = "id-id";
         }
         // A null language sends nothing and shows the failure toast without the loading indicator.
@@ -257,7 +257,7 @@ public class RetrieveAccountActivity extends BaseActivity {
      * The locale decides whether mobile numbers are accepted or only emails.
      */
     private boolean checkInputAndSend() {
-        if (LocaleUtil.isMobileSupported(BaseApplication.getContext())) {
+        if (LocaleUtil.isMobileSupported(BaseApplicationLike.context())) {
             return validateAccountInput();
         } else {
             return validateMobileInput();

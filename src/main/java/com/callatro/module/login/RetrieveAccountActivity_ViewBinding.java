@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-import androidx.appcompat.widget.AppCompatEditText;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.lib.common.widget.edittext.LoginAutoCompleteEdit;
+import com.cn.dq.ipc.widget.LoginAutoCompleteEdit;
 
 /**
  * Binds the annotated view fields of RetrieveAccountActivity by id from the source view. unbind

@@ -1,6 +1,6 @@
 package com.callatro.module.message;
 
-import com.callatro.lib.common.bean.cam.ICameraAlarm;
+import com.cn.dq.ipc.bean.ICameraAlarm;
 
 import java.util.List;
 

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -21,8 +21,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callatro.lib.common.base.ActivityManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.UserSession;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.UserSession;
 import com.callatro.module.user.adapter.MultiLanguageAdapter;
 
 import java.util.ArrayList;
@@ -161,10 +161,10 @@ public class SecurityQuestionActivity extends BaseActivity {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .a0(title)
+                .title(title)
                 .customView(R.layout.user_dialog_text_list, true)
-                .f(false);
-        questionDialog = builder.d();
+                .canceledOnTouchOutside(false);
+        questionDialog = builder.build();
         TextView cancel = (TextView) questionDialog.h().findViewById(R.id.user_security_question_cancel);
         RecyclerView recyclerView = (RecyclerView) questionDialog.h().findViewById(R.id.security_question_list);
         // Every row starts unchecked. Questions already used in other slots are not marked, so
@@ -310,19 +310,19 @@ public class SecurityQuestionActivity extends BaseActivity {
      */
     private void showConfirmDialog(final String event) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .a0(getString(R.string.common_warm_reminder))
-                .j(getString(R.string.common_lock_question_confirm_again))
-                .f(false)
-                .T(R.string.common_confirm)
-                .I(R.string.common_cancel)
-                .Q(new MaterialDialog.SingleButtonCallback() {
+                .title(getString(R.string.common_warm_reminder))
+                .content(getString(R.string.common_lock_question_confirm_again))
+                .canceledOnTouchOutside(false)
+                .positiveText(R.string.common_confirm)
+                .negativeText(R.string.common_cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showLoading();
                         submitSecurityQuestion(event);
                     }
                 });
-        confirmDialog = builder.d();
+        confirmDialog = builder.build();
 
         if (!isFinishing() && !confirmDialog.isShowing()) {
             confirmDialog.show();

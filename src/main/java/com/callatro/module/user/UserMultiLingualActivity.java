@@ -7,22 +7,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import app.camera.wakeup.LanguageSettings;
 import app.camera.wakeup.LocaleUtil;
-import app.camera.wakeup.PreferenceUtil;
+import com.cn.dq.ipc.util.PreferencesUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.user.adapter.MultiLanguageAdapter;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class UserMultiLingualActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
@@ -135,7 +135,7 @@ public class UserMultiLingualActivity extends BaseActivity {
         } else if (id == IdRes.configure_multi_lingual_save) {
             b.n.a.f_2.b("UserMultiLingualActivity-->onClick-currentlanguage->" + currentLanguageIndex);
             // This preference is written before the language is stored and the screen closes.
-            PreferenceUtil.putInt(BaseApplication.getContext(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
+            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
             saveLanguageAndExit(currentLanguageIndex);
         }
     }
@@ -143,7 +143,7 @@ public class UserMultiLingualActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     /**
@@ -155,7 +155,7 @@ public class UserMultiLingualActivity extends BaseActivity {
         LocaleUtil.setLanguage(this, pos);
         onBackPressed();
         b.a.a.a.c.a_2.c().a("/app/MainActivity").navigation();
-        AppManager.getInstance().finishAllActivities();
+        AppManager.getAppManager().finishAllActivity();
     }
 
     /*OnItemClickListener*/
@@ -168,7 +168,7 @@ public class UserMultiLingualActivity extends BaseActivity {
 
             selectLanguage(position);
 
-            b.n.a.f_2.b("UserMultiLingualActivity-->onSimpleItemClick-当前系统语言-> " + LocaleUtil.getStoredLocale(BaseApplication.getContext()).getDisplayLanguage());
+            b.n.a.f_2.b("UserMultiLingualActivity-->onSimpleItemClick-当前系统语言-> " + LocaleUtil.getStoredLocale(BaseApplicationLike.context()).getDisplayLanguage());
         }
     };
 

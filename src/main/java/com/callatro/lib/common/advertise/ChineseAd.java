@@ -5,20 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import app.common.lib.core.R;
-import app.common.lib.core.R2;
+import com.cn.dq.ipc.R;
 
 import butterknife.BindView;
 
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 
 /**
  * Splash-style activity that only registers itself with AppManager; view and data setup are left
  * empty.
  */
 public class ChineseAd extends BaseActivity {
-    @BindView(R2.id.splash_container)
+    @BindView(R.id.splash_container)
     ViewGroup container;
 
 
@@ -32,14 +31,14 @@ public class ChineseAd extends BaseActivity {
     public void onBackPressed() {
         // Removes this class from AppManager before the default back handling finishes the
         // activity.
-        AppManager.getInstance().finishActivityByClass(ChineseAd.class);
+        AppManager.getAppManager().finishActivity(ChineseAd.class);
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
 
     }
 

@@ -3,8 +3,8 @@ package com.callatro.lib.common.base;
 import android.content.Context;
 import android.os.Environment;
 
-import app.camera.wakeup.PathUtils;
-import app.util.file.FileUtils;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.util.io.FileUtils;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class RecordStorage {
             + File.separator
             + File.separator
             + BaseApplication.getInstance().getAppComponent().getRecordDirName() + File.separator
-            + PathUtils.formatPath(filePath));
+            + StringUtils.formatPath(filePath));
   }
 
   /**
@@ -44,7 +44,7 @@ public class RecordStorage {
             + File.separator
             + File.separator
             + BaseApplication.getInstance().getAppComponent().getRecordDirName() + File.separator
-            + PathUtils.formatPath(filePath) + File.separator +pre +suffix);
+            + StringUtils.formatPath(filePath) + File.separator +pre +suffix);
   }
 
   public static String getExternalFilePath(Context context, String dir, String filename) {
@@ -56,7 +56,7 @@ public class RecordStorage {
             .concat(File.separator)
             .concat(dir)
             .concat(File.separator)
-            .concat(PathUtils.formatPath(filename));
+            .concat(StringUtils.formatPath(filename));
   }
 
   public static String getExternalDirPath(Context context, String dirname) {
@@ -72,7 +72,7 @@ public class RecordStorage {
     return FileUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS, BaseApplication.getInstance().getAppComponent().getDownloadDirName())
             .getAbsolutePath()
             .concat(File.separator)
-            .concat(PathUtils.formatPath(filename));
+            .concat(StringUtils.formatPath(filename));
   }
 
 
@@ -92,7 +92,7 @@ public class RecordStorage {
             .append(File.separator)
             .append(fileDir)
             .append(File.separator)
-            .append(PathUtils.formatPath(pattern));
+            .append(StringUtils.formatPath(pattern));
     return builder.toString();
   }
 
@@ -116,7 +116,7 @@ public class RecordStorage {
     return FileUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS, BaseApplication.getInstance().getAppComponent().getRecordDirName())
             .getAbsolutePath()
             .concat(File.separator)
-            .concat(PathUtils.formatPath(filename));
+            .concat(StringUtils.formatPath(filename));
   }
 
   public static boolean isAutoSave() {

@@ -1,6 +1,6 @@
 package com.callatro.lib.common.base;
 
-import com.alibaba.android.arouter.core.a_2;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 
 public class RouteNavigator {
@@ -8,7 +8,7 @@ public class RouteNavigator {
         try {
             // The route group is the first path segment.
             String group = path.substring(1, path.indexOf("/", 1));
-            a_2.b(new Postcard(path, group));
+            LogisticsCenter.b(new Postcard(path, group));
             return true;
         } catch (Exception e) {
             return false;

@@ -2,31 +2,31 @@ package com.callatro.lib.common.service;
 
 import android.text.TextUtils;
 
-import app.camera.wakeup.PreferenceUtil;
-import b.n.a.f_2;
+import com.cn.dq.ipc.util.PreferencesUtils;
+import com.orhanobut.logger.Logger;
 
 import app.device.lock.CloudMessage;
 import app.device.lock.LockInfoParser;
-import app.rx.RxBus;
+import com.cn.dq.ipc.base.baserx.RxBus;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.callatro.lib.common.bean.lock.BleLockTimeSet;
-import com.callatro.lib.common.bean.lock.SmartLock;
+import com.cn.dq.ipc.db.SmartLock;
 
 import java.util.List;
 
 public class LockSocketResponseHandler extends SocketMessageHandler {
 
     public static void handleAuthLockTime(String data) {
-        f_2.b("--handleAuthLockTime-- data:" + data);
+        Logger.d("--handleAuthLockTime-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         RxBus.getInstance().post("EVENT_INTEGER_$_SOCKET_AUTH_LOCK_TIME", type);
     }
 
     // 账户绑定锁
     public static void handleBindLock(String data) {
-        f_2.b("--handleBindLock-- data:" + data);
+        Logger.d("--handleBindLock-- data:" + data);
 
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
@@ -38,7 +38,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
     // 解绑
     public static void handleUnBindLock(String data) {
-        f_2.b("--handleUnBindLock-- data:" + data);
+        Logger.d("--handleUnBindLock-- data:" + data);
 
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
@@ -58,17 +58,17 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
     // 锁改名
     public static void handleRenameLock(String data) {
-        f_2.b("--handleRenameLock-- data:" + data);
+        Logger.d("--handleRenameLock-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
-            f_2.b("SocketService----cameraRename ok");
+            Logger.d("SocketService----cameraRename ok");
 
             String pushTitle = CloudMessage.getPushTitle(data);
             String pushDesc = CloudMessage.getPushDesc(data);
             if (!TextUtils.isEmpty(pushTitle) && !TextUtils.isEmpty(pushDesc)) {
                 showNotification(pushTitle, pushDesc);
             }
-            List<SmartLock> lockArray = BaseApplication.getInstance().getSmartLockList();
+            List<SmartLock> lockArray = BaseApplicationLike.getInstance().getSmartLockList();
             String mac = LockInfoParser.getMac(data);
             String lockName = LockInfoParser.getLockName(data);
             if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(lockName)) {
@@ -87,7 +87,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
     }
     // 删除子账号的锁
     public static void handleChildDeleteShareLock(String data) {
-        f_2.b("--handleChildDeleteShareLock-- data:" + data);
+        Logger.d("--handleChildDeleteShareLock-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         String pushTitle = CloudMessage.getPushTitle(data);
         String pushDesc = CloudMessage.getPushDesc(data);
@@ -107,17 +107,17 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
     }
     // 获取锁的位置设置
     public static void handleGetLockLocationSetup(String data){
-        f_2.b("--handleGetLockLocationSetup-- data:" + data);
+        Logger.d("--handleGetLockLocationSetup-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
     }
     // 设置锁的位置
     public static void handleSetLockLocationSetup(String data) {
-        f_2.b("--handleSetLockLocationSetup-- data:" + data);
+        Logger.d("--handleSetLockLocationSetup-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
-            f_2.b("SocketService----LocationSetup ok");
+            Logger.d("SocketService----LocationSetup ok");
 
-            List<SmartLock> lockArray = BaseApplication.getInstance().getSmartLockList();
+            List<SmartLock> lockArray = BaseApplicationLike.getInstance().getSmartLockList();
             String mac = LockInfoParser.getMac(data);
             int locationSetup = LockInfoParser.getLocationSetup(data);
             if (!TextUtils.isEmpty(mac) && locationSetup != -1) {
@@ -138,10 +138,10 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
     // 设置子账号锁定时间
     public static void handleSetChildLockDate(String data) {
-        f_2.b("--handleSetChildLockDate-- data:" + data);
+        Logger.d("--handleSetChildLockDate-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
-            List<SmartLock> lockArray = BaseApplication.getInstance().getSmartLockList();
+            List<SmartLock> lockArray = BaseApplicationLike.getInstance().getSmartLockList();
             String mac = LockInfoParser.getMac(data);
             List<BleLockTimeSet> timeList = LockInfoParser.getShareLockTimeList(data);
 
@@ -162,13 +162,13 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
     // 获取分享列表
     public static void handleGetShareList(String data){
-        f_2.b("--handleReportUnlockRecord-- data:" + data);
+        Logger.d("--handleReportUnlockRecord-- data:" + data);
         RxBus.getInstance().post("EVENT_STRING_$_SOCKET_GET_SHARE_LIST_DATA", data);
     }
 
     // 主门锁分享
     public static void handleMasterShareLock(String data) {
-        f_2.b("--handleMasterShareLock-- data:" + data);
+        Logger.d("--handleMasterShareLock-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
             //取出推送内容
@@ -178,7 +178,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
                 showNotification(pushTitle, pushDesc);
             }
 
-            List<SmartLock> lockArray = BaseApplication.getInstance().getSmartLockList();
+            List<SmartLock> lockArray = BaseApplicationLike.getInstance().getSmartLockList();
             String mac = LockInfoParser.getMac(data);
             int shareEnabled = LockInfoParser.getShareType(data);
             if (!TextUtils.isEmpty(mac)) {
@@ -190,7 +190,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
                 }
             }
 
-            PreferenceUtil.putBoolean(BaseApplication.getContext(), "refresh", true);
+            PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh", true);
             RxBus.getInstance().post("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", type);
         } else {
             RxBus.getInstance().post("EVENT_INTEGER_$_SOCKET_DEVICE_SHARE_FAILED", type);
@@ -200,7 +200,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
     // 主门锁取消分享
     public static void handleMasterDeleteShareLock(String data) {
-        f_2.b("--handleMasterDeleteShareLock-- data:" + data);
+        Logger.d("--handleMasterDeleteShareLock-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
             //取出推送内容
@@ -212,8 +212,8 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
             String mac = LockInfoParser.getMac(data);
 
-            PreferenceUtil.putBoolean(BaseApplication.getContext(), "refresh", true);
-            PreferenceUtil.putInt(BaseApplication.getContext(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
+            PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh", true);
+            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
             RxBus.getInstance().post("EVENT_STRING_$_LOCK_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", data);
         } else {
             RxBus.getInstance().post("EVENT_INTEGER_$_LOCK_SOCKET_MAIN_CANCEL_SHARE_FAILED", type);
@@ -225,7 +225,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
      * 报告开锁记录
      */
     public static void handleReportUnlockRecord(String data) {
-        f_2.b("--handleReportUnlockRecord-- data:" + data);
+        Logger.d("--handleReportUnlockRecord-- data:" + data);
         RxBus.getInstance().post("event_ble_lock_report_unlock_record", data);
     }
 
@@ -233,7 +233,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
      * 强制解绑锁
      */
     public static void handleForceUnbindLock(String data) {
-        f_2.b("--handleForceUnbindLock-- data:" + data);
+        Logger.d("--handleForceUnbindLock-- data:" + data);
         int type = CloudMessage.getTypeValue(data);
         if (type == 0) {
             RxBus.getInstance().post("EVENT_INTEGER_$_SOCKET_FORCE_UNBIND_LOCK", type);
@@ -244,7 +244,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
      * 蓝牙授权开关推送信息
      */
     public static void handleAuthOpenClose(String data) {
-        f_2.b("LockSocketRespHandler--handleAuthOpenClose-data->" + data);
+        Logger.d("LockSocketRespHandler--handleAuthOpenClose-data->" + data);
         RxBus.getInstance().post("EVENT_INTEGER_$_BLE_AUTH_OPEN_CLOSE", data);
     }
 

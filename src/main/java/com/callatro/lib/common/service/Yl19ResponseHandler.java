@@ -1,13 +1,13 @@
 package com.callatro.lib.common.service;
 
-import app.camera.wakeup.PreferenceUtil;
-import b.n.a.f_2;
+import com.cn.dq.ipc.util.PreferencesUtils;
+import com.orhanobut.logger.Logger;
 
 import app.device.lock.CloudMessage;
-import app.rx.RxBus;
+import com.cn.dq.ipc.base.baserx.RxBus;
 
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19FgpAddPercent;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
 import com.callatro.lib.common.bean.cam.YL19LockUserListInfo;
@@ -25,7 +25,7 @@ public class Yl19ResponseHandler {
             case 0: // 云端回复
                 if (state == 0) {
                     YL19LockUserListInfo yl19LockUser = CloudMessage.parseLockUserList(data);
-                    f_2.b("handleGetLockUsers yl19LockUser = " + yl19LockUser.toString());
+                    Logger.d("handleGetLockUsers yl19LockUser = " + yl19LockUser.toString());
                     RxBus.getInstance().post("get_lock_user", yl19LockUser);
                 }
 
@@ -290,7 +290,7 @@ public class Yl19ResponseHandler {
     }
 
     public static String getCloudPwd(String uid) {
-        Map<String, String> map = PreferenceUtil.getStringMap(BaseApplication.getContext(), "YL_19_CLOUD_PWD");
+        Map<String, String> map = PreferencesUtils.getStringMap(BaseApplicationLike.context(), "YL_19_CLOUD_PWD");
         if (map != null && map.containsKey(uid)) {
             return map.get(uid);
         } else {
@@ -303,16 +303,16 @@ public class Yl19ResponseHandler {
         int err = CloudMessage.getTypeValue(data);
         switch (err) {
             case 0: // 云端回复
-                Camera camera = BaseApplication.getInstance().getCurrentCamera();
+                Camera camera = BaseApplicationLike.getInstance().getCurCamera();
                 String cloudPwd = CloudMessage.getLockPwd(data);
-                Map<String, String> map = PreferenceUtil.getStringMap(BaseApplication.getContext(), "YL_19_CLOUD_PWD");
+                Map<String, String> map = PreferencesUtils.getStringMap(BaseApplicationLike.context(), "YL_19_CLOUD_PWD");
                 if (map == null) {
                     map = new HashMap<String, String>();
                     map.put(camera.getUid(), cloudPwd);
-                    PreferenceUtil.putStringMap(BaseApplication.getContext(), "YL_19_CLOUD_PWD", map);
+                    PreferencesUtils.putStringMap(BaseApplicationLike.context(), "YL_19_CLOUD_PWD", map);
                 } else {
                     map.put(camera.getUid(), cloudPwd);
-                    PreferenceUtil.putStringMap(BaseApplication.getContext(), "YL_19_CLOUD_PWD", map);
+                    PreferencesUtils.putStringMap(BaseApplicationLike.context(), "YL_19_CLOUD_PWD", map);
                 }
                 RxBus.getInstance().post("get_cloud_pwd", cloudPwd);
                 break;
@@ -340,7 +340,7 @@ public class Yl19ResponseHandler {
             case 0: // 云端回复
                 if (state == 0) {
                     YL19SmartLock lock = CloudMessage.parseSmartLock(data);
-                    BaseApplication.getInstance().setYl19SmartLock(lock);
+                    BaseApplicationLike.getInstance().setYl19SmartLock(lock);
                     RxBus.getInstance().post("lock_login_authentication", state);
                 }
                 break;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import b.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class AppInstallUtils {
     /**
@@ -20,10 +20,10 @@ public class AppInstallUtils {
             // count as installed here.
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
-            f_2.b("IsInstallApp--checkApkExist-info->" + info.toString());
+            Logger.d("IsInstallApp--checkApkExist-info->" + info.toString());
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            f_2.b("IsInstallApp--checkApkExist-错误码->" +  e.toString());
+            Logger.d("IsInstallApp--checkApkExist-错误码->" +  e.toString());
             return false;
         }
     }

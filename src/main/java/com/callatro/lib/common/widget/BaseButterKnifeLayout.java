@@ -5,20 +5,20 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
-import app.device.StringIds;
-import base.global.app.core.callback.CameraInfoCallback;
-import app.rx.RxSubscriptions;
+import com.cn.dq.ipc.R;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.base.baserx.RxUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import g.d_2;
-import g.k;
-import g.l.c.a_2;
-import g.n.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
     private Unbinder unbinder;
     protected Context context;
     protected UiHandleCallback callback;
-    private k subscription;
+    private Subscription subscription;
 
     public BaseButterKnifeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,7 +76,7 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
         // -999 marks a timed-out request
         if (result == -999) {
             if (callback != null) {
-                callback.onError(StringIds.request_timeout);
+                callback.onError(R.string.request_timeout);
             }
             return true;
         }
@@ -88,11 +88,11 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
      * cancelRequest unsubscribes whatever subscription is stored here.
      */
     public void startCountdown(int waitTime, int ui_msg, CameraInfoCallback callback) {
-        subscription = d_2.c0(
+        subscription = Observable.timer(
                 waitTime,
                 TimeUnit.SECONDS,
-                a_2.b())
-                .R(new b_2<Long>() {
+                AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (callback != null) {
@@ -110,8 +110,8 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
         context = null;
     }
 
-    public void unsubscribe(k subscription) {
-        RxSubscriptions.unsubscribeQuietly(subscription);
+    public void unsubscribe(Subscription subscription) {
+        RxUtils.unsubscribeQuietly(subscription);
     }
 
     public void setUIHandleCallback(UiHandleCallback callback) {

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.device.StyleableRes;
+import com.cn.dq.ipc.R;
 
 public class BatteryView extends View {
 
@@ -24,12 +24,12 @@ public class BatteryView extends View {
 
     public BatteryView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.Battery);
-        frameColor = a.getColor(StyleableRes.Battery_frameColor, Color.WHITE);
-        backgroundColor = a.getColor(StyleableRes.Battery_backgroundColor, Color.WHITE);
-        batteryColor = a.getColor(StyleableRes.Battery_batteryColor, Color.WHITE);
-        orientation = a.getInt(StyleableRes.Battery_batteryOrientation, 0);
-        power = a.getInt(StyleableRes.Battery_batteryPower, 100);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Battery);
+        frameColor = a.getColor(R.styleable.Battery_frameColor, Color.WHITE);
+        backgroundColor = a.getColor(R.styleable.Battery_backgroundColor, Color.WHITE);
+        batteryColor = a.getColor(R.styleable.Battery_batteryColor, Color.WHITE);
+        orientation = a.getInt(R.styleable.Battery_batteryOrientation, 0);
+        power = a.getInt(R.styleable.Battery_batteryPower, 100);
 
         // Measurement hasn't run yet at construction time, so both values are 0 here. onMeasure
         // supplies the sizes that drawing actually uses.

@@ -2,8 +2,8 @@ package com.callatro.lib.push.noop;
 
 import android.content.Context;
 
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.push.IBasePush;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.push.IBasePush;
 
 import java.util.List;
 
@@ -33,17 +33,17 @@ public class NoOpPush implements IBasePush {
 
     @Override
     public void register(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unregister(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public String getRegId(Context context) {
-        if (BaseApplication.getInstance().getAppComponent().isEnabled()) {
+        if (BaseApplicationLike.getInstance().getAppComponent().isEnabled()) {
         }
         // Returns an empty string, not null as FcmPush.getRegId does. Callers may receive either.
         return "";
@@ -51,54 +51,54 @@ public class NoOpPush implements IBasePush {
 
     @Override
     public void setAlias(Context context, String alias) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unsetAlias(Context context, String alias) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void setTopic(Context context, String topic) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unsetAllTopic(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unsetTopic(Context context, String topic) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public List<String> getAllTopic(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
         // Returns null rather than an empty list, so callers must check for null.
         return null;
     }
 
     @Override
     public void pause(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void resume(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void enablePush(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void disablePush(Context context) {
-        BaseApplication.getInstance().getAppComponent().isEnabled();
+        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
     
 }

@@ -11,24 +11,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import app.rx.RxBus;
-import app.core.lib.common.callback.CameraInfoCallback;
+import com.cn.dq.ipc.base.baserx.RxBus;
+import app.ui.click.CameraInfoCallback;
 import app.device.lock.CloudMessage;
-import app.socket.ApiSocketClient;
-import app.camera.wakeup.DeviceUtil;
-import app.camera.wakeup.NetworkUtil;
-import app.camera.wakeup.PathUtils;
-import app.core.lib.share.IdRes;
-import app.core.lib.share.LayoutRes;
-import app.res.string.StringResources;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.DeviceUtil;
+import com.cn.dq.ipc.util.NetUtils;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.R;
 import app.home.request.HomeRequestBuilder;
-import b.a.b.a_2;
-import b.a.b.b_2;
-import b.n.a.f_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,15 +35,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
 import com.callatro.lib.common.base.RouteNavigator;
-import com.callatro.lib.common.utils.permission.PermissionHelper;
-import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
-import com.callatro.lib.common.utils.permission.PermissionResultListener;
-import com.callatro.lib.sharedevice.R2;
+import com.cn.dq.ipc.util.RequestPermissionManager;
+import com.cn.dq.ipc.ui.activity.main.PermissionReminderActivity;
+import com.cn.dq.ipc.interf.OnPermissionCallback;
 import com.callatro.lib.sharedevice.adapter.MultiShareUserAdapter;
 import com.callatro.lib.sharedevice.bean.ShareUserBean;
 
@@ -59,16 +56,16 @@ import java.util.List;
  */
 @Route(path = "/sharedevice/HomeDeviceShareActivity")
 public class MultiDeviceShareActivity extends BaseActivity
-        implements CameraInfoCallback, PermissionResultListener {
+        implements CameraInfoCallback, OnPermissionCallback {
 
-    @BindView(R2.id.share_account_lv)
+    @BindView(R.id.share_account_lv)
     RecyclerView shareAccountLv;
-    @BindView(R2.id.share_user_count)
+    @BindView(R.id.share_user_count)
     TextView shareUserCount;
 
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     
 
@@ -79,32 +76,32 @@ public class MultiDeviceShareActivity extends BaseActivity
     private boolean scanActivityAvailable;
     
     
-    @OnClick({R2.id.toolbar_back, R2.id.rl_scan_qr_code_btn, R2.id.rl_account_share_btn})
+    @OnClick({R.id.toolbar_back, R.id.rl_scan_qr_code_btn, R.id.rl_account_share_btn})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IdRes.rl_scan_qr_code_btn) {
+        } else if (id == R.id.rl_scan_qr_code_btn) {
             // The helper is a shared instance, so it is pointed at this activity before use.
             // onDestroy clears it again.
-            PermissionHelper permissionHelper = PermissionHelper.getInstance();
+            RequestPermissionManager permissionHelper = RequestPermissionManager.getInstance();
             permissionHelper.setActivity(this);
             if (permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
                 // With the permission already held, this takes the same path as a fresh grant.
                 onGranted(Manifest.permission.CAMERA);
             } else {
-                PermissionHelper requestHelper = PermissionHelper.getInstance();
+                RequestPermissionManager requestHelper = RequestPermissionManager.getInstance();
                 requestHelper.setActivity(this);
                 requestHelper.requestPermissions(this, Manifest.permission.CAMERA);
             }
-        } else if (id == IdRes.rl_account_share_btn) {
-            if (NetworkUtil.isNetworkAvailable()) {
+        } else if (id == R.id.rl_account_share_btn) {
+            if (NetUtils.isNetworkAvailable()) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.Z(StringResources.share_multi_device);
-                builder.h(StringResources.input_share_account);
-                builder.y(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-                builder.T(StringResources.confirm);
-                builder.t(StringResources.empty, StringResources.empty, false, new MaterialDialog.InputCallback() {
+                builder.title(R.string.share_multi_device);
+                builder.content(R.string.input_share_account);
+                builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                builder.positiveText(R.string.confirm);
+                builder.input(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         showProgress();
@@ -113,7 +110,7 @@ public class MultiDeviceShareActivity extends BaseActivity
                     }
                 });
 
-                final MaterialDialog dialog = builder.d();
+                final MaterialDialog dialog = builder.build();
                 // A dialog is not shown on a window that is finishing.
                 if (!isFinishing()) {
                     dialog.show();
@@ -131,14 +128,14 @@ public class MultiDeviceShareActivity extends BaseActivity
     private List<ShareUserBean> parseShareUsers(String message) {
         List<ShareUserBean> shareUserList = new ArrayList<>();
         try {
-            b_2 jsonArray = a_2.s(message).O("data");
+            JSONArray jsonArray = JSON.parseObject(message).O("data");
             int size = jsonArray.size();
-            a_2 item;
+            JSON item;
             ShareUserBean shareUserBean;
             for (int i = 0; i < size; i++) {
                 item = jsonArray.K(i);
                 if (item != null) {
-                    shareUserBean = a_2.t(item.toString(), ShareUserBean.class);
+                    shareUserBean = JSON.parseObject(item.toString(), ShareUserBean.class);
                     shareUserList.add(shareUserBean);
                 }
             }
@@ -165,26 +162,26 @@ public class MultiDeviceShareActivity extends BaseActivity
                 // Progress stays up on success because the list reply that follows dismisses it.
                 // Codes not listed below show nothing.
                 if (message == 0) {
-                    showMessageRes(StringResources.share_success);
+                    showMessageRes(R.string.share_success);
                     requestShareUserList();
                 } else if (message == 1
                         || message == 2
                         || message == 7
                         || message == 106) {
-                    showMessageRes(StringResources.camera_share_fail);
+                    showMessageRes(R.string.camera_share_fail);
                 } else if (message == 5) {
-                    showMessageRes(StringResources.socket_user_offline);
+                    showMessageRes(R.string.socket_user_offline);
                 } else if (message == 6 || message == 109) {//账户无效
-                    showMessageRes(StringResources.socket_user_invalid);
+                    showMessageRes(R.string.socket_user_invalid);
                 } else if (message == 16) {
-                    showMessageRes(StringResources.share_cant_share_self);
+                    showMessageRes(R.string.share_cant_share_self);
                 } else if (message == 10
                         || message == 104) {
-                    showMessageRes(StringResources.share_fail_not_main_account);
+                    showMessageRes(R.string.share_fail_not_main_account);
                 } else if (message == 11) {
-                    showMessageRes(StringResources.share_socket_no_share_permission);
+                    showMessageRes(R.string.share_socket_no_share_permission);
                 } else if (message == 12 || message == 110) {//该设备已经被分享
-                    showMessageRes(StringResources.share_socket_has_been_shared);
+                    showMessageRes(R.string.share_socket_has_been_shared);
                 }
             }
         });
@@ -202,12 +199,12 @@ public class MultiDeviceShareActivity extends BaseActivity
 
                 dismissProgress();
                 if (message == 0) {
-                    showMessageRes(StringResources.delete_share_success);
+                    showMessageRes(R.string.delete_share_success);
 
                     //重新请求分享用户列表数据
                     requestShareUserList();
                 } else {
-                    showMessageRes(StringResources.camera_cancel_share_fail);
+                    showMessageRes(R.string.camera_cancel_share_fail);
                 }
             }
         });
@@ -251,14 +248,14 @@ public class MultiDeviceShareActivity extends BaseActivity
                     // a new list would leave the view showing stale rows.
                     shareUsers.clear();
                     shareUsers.addAll(parseShareUsers(message));
-                    f_2.f("LockShareActivity--call: " + shareUsers.toString());
+                    Logger.i("LockShareActivity--call: " + shareUsers.toString());
                     shareUserAdapter.notifyDataSetChanged();
                     
                     
                     // The count follows the parsed list. A failed parse shows 0.
-                    shareUserCount.setText(String.format(getString(StringResources.share_count), shareUsers.size()));
+                    shareUserCount.setText(String.format(getString(R.string.share_count), shareUsers.size()));
                 } else {
-                    showMessageRes(StringResources.get_failed);
+                    showMessageRes(R.string.get_failed);
                 }
             }
         });
@@ -274,30 +271,30 @@ public class MultiDeviceShareActivity extends BaseActivity
         // For way 3 and way 4 a prefixed nickname is shown. Cancelling always sends the user name,
         // whatever label is displayed.
         if (shareUserBean.getWay() == 3) {
-            displayName = getString(StringResources.qq_user) + ":\b" + shareUserBean.getNickname();
+            displayName = getString(R.string.qq_user) + ":\b" + shareUserBean.getNickname();
         } else if (shareUserBean.getWay() == 4) {
-            displayName = getString(StringResources.wechat_user) + ":\b" + shareUserBean.getNickname();
+            displayName = getString(R.string.wechat_user) + ":\b" + shareUserBean.getNickname();
         } else {
             displayName = shareUserBean.getUserName();
         }
 
         final String userName = shareUserBean.getUserName();
 
-        f_2.b("MultiDeviceShareActivity--showDeleteShareDialog userName=" + displayName);
+        Logger.d("MultiDeviceShareActivity--showDeleteShareDialog userName=" + displayName);
 
-        String hintInfo = String.format(getString(StringResources.share_delete_sub_account), displayName);
-        Spanned spanned = PathUtils.fromHtml(hintInfo);
+        String hintInfo = String.format(getString(R.string.share_delete_sub_account), displayName);
+        Spanned spanned = StringUtils.fromHtml(hintInfo);
         // With no formatted text, no dialog opens and nothing is reported.
         if (spanned == null) {
             return;
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Z(StringResources.delete_share);
-        builder.j(spanned);
-        builder.T(StringResources.confirm);
-        builder.I(StringResources.cancel);
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.delete_share);
+        builder.content(spanned);
+        builder.positiveText(R.string.confirm);
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 showProgress();
@@ -305,14 +302,14 @@ public class MultiDeviceShareActivity extends BaseActivity
             }
         });
 
-        MaterialDialog dialog = builder.d();
+        MaterialDialog dialog = builder.build();
         if (!isFinishing()) {
             dialog.show();
         }
     }
 
     private void sendCancelSharePush(String userName) {
-        String account = BaseApplication.getInstance().getCurrentUser();
+        String account = BaseApplicationLike.getInstance().getCurrentUser();
         // Without a signed-in account nothing is sent, and the progress started by the caller is
         // cleared.
         if (TextUtils.isEmpty(account)) {
@@ -321,8 +318,8 @@ public class MultiDeviceShareActivity extends BaseActivity
             return;
         }
 
-        String title = getString(StringResources.share_device_cancel_share_push_title);
-        String description = String.format(getString(StringResources.share_device_cancel_share_push_desc), AppConfig.getDisplayName());
+        String title = getString(R.string.share_device_cancel_share_push_title);
+        String description = String.format(getString(R.string.share_device_cancel_share_push_desc), AppConfig.getDisplayName());
         String request = HomeRequestBuilder.buildCancelShareRequest(homeId, userName, shareAccounts, title, description);
         ApiSocketClient.getInstance().sendData(request);
         // Timeout id 0 is mapped to the delete-share event in onSocketState.
@@ -344,19 +341,19 @@ public class MultiDeviceShareActivity extends BaseActivity
         // Typed and scanned names both pass through here.
         if (AppConfig.getResolvedUserName().equals(userName)) {
             dismissProgress();
-            showMessageRes(StringResources.share_cant_share_self);
+            showMessageRes(R.string.share_cant_share_self);
             return;
         }
 
-        String account = BaseApplication.getInstance().getCurrentUser();
+        String account = BaseApplicationLike.getInstance().getCurrentUser();
         if (TextUtils.isEmpty(account)) {
             dismissProgress();
             showNetworkError();
             return;
         }
 
-        String title = getString(StringResources.share_device_share_push_title);
-        String description = String.format(getString(StringResources.home_share_device_share_push_desc),
+        String title = getString(R.string.share_device_share_push_title);
+        String description = String.format(getString(R.string.home_share_device_share_push_desc),
                 AppConfig.getDisplayName());
         String request = HomeRequestBuilder.buildShareRequest(homeId, userName, shareAccounts, title, description);
         ApiSocketClient.getInstance().sendData(request);
@@ -379,14 +376,14 @@ public class MultiDeviceShareActivity extends BaseActivity
                 break;
             case 2:
                 dismissProgress();
-                showMessageRes(StringResources.request_timeout);
+                showMessageRes(R.string.request_timeout);
                 break;
         }
     }
 
     @Override
     protected int getLayoutResId() {
-        return LayoutRes.activity_device_share_1;
+        return R.layout.activity_device_share_1;
     }
 
     @Override
@@ -404,7 +401,7 @@ public class MultiDeviceShareActivity extends BaseActivity
         // One line, ellipsized at the end, at most 250 dp wide.
         toolbarTitle.setMaxWidth(DeviceUtil.dpToPx(this, 250.0F));
         toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
-        toolbarTitle.setText(getString(StringResources.share_multi_device));
+        toolbarTitle.setText(getString(R.string.share_multi_device));
 
         Bundle args = getIntent().getExtras();
         if (args != null) {
@@ -419,7 +416,7 @@ public class MultiDeviceShareActivity extends BaseActivity
         shareUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                f_2.b("MultiDeviceShareActivity--onItemChildClick position=" + position);
+                Logger.d("MultiDeviceShareActivity--onItemChildClick position=" + position);
                 showDeleteShareDialog(position);
             }
         });
@@ -435,14 +432,14 @@ public class MultiDeviceShareActivity extends BaseActivity
                 b.a.a.a.c.a_2.c().a("/sharedevice/ScanQrCodeShareActivity").navigation(this, 16);
             } else {
                 // -1000 is shown in place of a code when the scan route was unavailable.
-                showMessageText(String.format(getString(StringResources.common_error_with_code), -1000));
+                showMessageText(String.format(getString(R.string.common_error_with_code), -1000));
             }
         }
     }
 
     @Override
     public void onRationale(String permission) {
-        showMessageRes(StringResources.camera_permission_android);
+        showMessageRes(R.string.camera_permission_android);
     }
 
     @Override
@@ -462,9 +459,9 @@ public class MultiDeviceShareActivity extends BaseActivity
                 && resultCode == Activity.RESULT_OK
                 && data != null) {
             String result = data.getStringExtra("qr_username");
-            f_2.b("MultiDeviceShareActivity onActivityResult username:" + result);
+            Logger.d("MultiDeviceShareActivity onActivityResult username:" + result);
             if (TextUtils.isEmpty(result)) {
-                showMessageText(getString(StringResources.qr_scan_no_result));
+                showMessageText(getString(R.string.qr_scan_no_result));
             } else {
                 showProgress();
                 // A scanned name follows the same path as a typed one, including the self-share
@@ -477,20 +474,20 @@ public class MultiDeviceShareActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // Removed from the app's activity stack before finishing, mirroring the push in onCreate.
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         // Stops the shared permission helper from keeping a reference to this destroyed activity.
-        PermissionHelper.getInstance().setActivity(null);
+        RequestPermissionManager.getInstance().setActivity(null);
         super.onDestroy();
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
 
-import app.core.lib.share.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -36,8 +36,8 @@ public class MultiDeviceShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.toolbar_back, "field 'toolbarBack' and method 'onClick'");
-    target.toolbarBack = Utils.castView(view, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'onClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,10 +45,10 @@ public class MultiDeviceShareActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.shareAccountLv = Utils.findRequiredViewAsType(source, IdRes.share_account_lv, "field 'shareAccountLv'", RecyclerView.class);
-    target.shareUserCount = Utils.findRequiredViewAsType(source, IdRes.share_user_count, "field 'shareUserCount'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.rl_account_share_btn, "method 'onClick'");
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.shareAccountLv = Utils.findRequiredViewAsType(source, R.id.share_account_lv, "field 'shareAccountLv'", RecyclerView.class);
+    target.shareUserCount = Utils.findRequiredViewAsType(source, R.id.share_user_count, "field 'shareUserCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_account_share_btn, "method 'onClick'");
     viewAccountShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class MultiDeviceShareActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.rl_scan_qr_code_btn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_scan_qr_code_btn, "method 'onClick'");
     viewScanQrCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

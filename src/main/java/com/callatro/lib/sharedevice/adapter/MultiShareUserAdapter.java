@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.image.option.ImageOptionsBuilder;
-import app.image.option.OssImageLoader;
-import app.image.loader.ImageLoaderManager;
+import com.cn.dq.ipc.image.ImageLoaderBuilder;
+import com.cn.dq.ipc.image.ShowOssImage;
+import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import app.net.account.ApiConfig;
-import com.app.lib.res.DrawableRes;
-import com.app.lib.res.LayoutRes;
-import app.res.string.StringResources;
-import com.app.lib.res.ViewIdRes;
+import com.cn.dq.ipc.R;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.callatro.lib.sharedevice.bean.ShareUserBean;
 
 import java.util.List;
@@ -32,7 +29,7 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
     private List<ShareUserBean> shareUserList;
 
     public MultiShareUserAdapter(Activity activity, List<ShareUserBean> data) {
-        super(LayoutRes.adapter_share_user_item, data);
+        super(R.layout.adapter_share_user_item, data);
         this.activity = activity;
         this.shareUserList = data;
     }
@@ -43,15 +40,15 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
      * default share icon shows while loading and on error.
      */
     private void loadAvatar(boolean isFromOss, ImageView imageView, String avatarUrl, String bucketName) {
-        ImageOptionsBuilder imageOptions = new ImageOptionsBuilder(imageView);
+        ImageLoaderBuilder imageOptions = new ImageLoaderBuilder(imageView);
         imageOptions.fitCenter();
         imageOptions.radius(32);
         imageOptions.skipMemoryCache(true);
-        imageOptions.placeholder(DrawableRes.common_ic_user_default_share);
-        imageOptions.error(DrawableRes.common_ic_user_default_share);
+        imageOptions.placeholder(R.drawable.common_ic_user_default_share);
+        imageOptions.error(R.drawable.common_ic_user_default_share);
         ImageLoaderManager.notifyLoadResult(isFromOss, avatarUrl, imageOptions);
         ImageLoaderManager.showImageInActivity(isFromOss, activity, imageOptions, imageView, bucketName);
-        ImageLoaderManager.getInstance().loadImage(BaseApplication.getContext(), imageOptions.build());
+        ImageLoaderManager.getInstance().loadImage(BaseApplicationLike.context(), imageOptions.build());
     }
 
     @Override
@@ -64,23 +61,23 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
         // name.
         if (bean.getWay() == 3) {
             //qq用户
-            helper.setText(ViewIdRes.camera_share_user, activity.getString(StringResources.qq_user) + ":\b" + bean.getNickname());
+            helper.setText(R.id.camera_share_user, activity.getString(R.string.qq_user) + ":\b" + bean.getNickname());
         } else if (bean.getWay() == 4) {
             //weixin
-            helper.setText(ViewIdRes.camera_share_user, activity.getString(StringResources.wechat_user) + ":\b" + bean.getNickname());
+            helper.setText(R.id.camera_share_user, activity.getString(R.string.wechat_user) + ":\b" + bean.getNickname());
         } else {
-            helper.setText(ViewIdRes.camera_share_user, bean.getUserName());
+            helper.setText(R.id.camera_share_user, bean.getUserName());
         }
         // The validity marker is always hidden in this list.
-        helper.setGone(ViewIdRes.camera_share_user_valid, false);
-        helper.addOnClickListener(ViewIdRes.delete_camera_share_user);
-        ImageView user_avatar = helper.getView(ViewIdRes.user_avatar_1);
+        helper.setGone(R.id.camera_share_user_valid, false);
+        helper.addOnClickListener(R.id.delete_camera_share_user);
+        ImageView user_avatar = helper.getView(R.id.user_avatar_1);
         String avatarPath = bean.getAvatarPath();
         if (!TextUtils.isEmpty(avatarPath)) {
             // Paths starting with "avatar" are OSS object keys, resolved to a URL asynchronously.
             // Any other path is appended to the current API host.
             if (avatarPath.startsWith("avatar")) {
-                new OssImageLoader() {
+                new ShowOssImage() {
                     @Override
                     protected void onUrlResolved(boolean isFromOss, String objectUrl) {
                         // If no URL is resolved, the view is left as it was.
@@ -95,7 +92,7 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
             }
         } else {
             // An empty or null path shows the default icon without starting a load.
-            user_avatar.setImageResource(DrawableRes.common_ic_user_default_share);
+            user_avatar.setImageResource(R.drawable.common_ic_user_default_share);
         }
     }
 

@@ -5,14 +5,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
-import com.callatro.lib.web.AgentWebFragment;
-import com.callatro.lib.web.IdRes;
-import com.callatro.lib.web.LayoutRes;
+import com.cn.dq.ipc.ui.fragment.AgentWebFragment;
+import com.cn.dq.ipc.R;
 
 public class ShopMallActivity extends AppCompatActivity {
 
@@ -32,8 +31,8 @@ public class ShopMallActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.web_activity_web);
-        container =  findViewById(IdRes.container_framelayout);
+        setContentView(R.layout.web_activity_web);
+        container =  findViewById(R.id.container_framelayout);
         fragmentManager = getSupportFragmentManager();
 
         hostUrl = getIntent().getStringExtra("host");
@@ -44,7 +43,7 @@ public class ShopMallActivity extends AppCompatActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         webFragment = ShopMallFragment.newInstance(bundle);
-        fragmentTransaction.add(IdRes.container_framelayout, webFragment, ShopMallFragment.class.getName());
+        fragmentTransaction.add(R.id.container_framelayout, webFragment, ShopMallFragment.class.getName());
         bundle.putString("url_key", hostUrl);
         fragmentTransaction.commit();
     }

@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import app.json.core.JsonObject;
-import app.camera.wakeup.PreferenceUtil;
+import com.cn.dq.ipc.util.PreferencesUtils;
 import app.bridge.js.web.BridgeWebViewClient;
 import app.bridge.js.web.JsBridge;
 import app.http.callback.MessageCallback;
-import app.log.core.Logger;
+import com.orhanobut.logger.Logger;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.web.AgentWebFragment;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.ui.fragment.AgentWebFragment;
 import com.just.agentweb.AgentWeb;
 
 public class ShopMallFragment extends AgentWebFragment {
@@ -97,7 +97,7 @@ public class ShopMallFragment extends AgentWebFragment {
     private String buildUserParams() {
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.put("loginToken", PreferenceUtil.getString(BaseApplication.getContext(), "loginToken"));
+        jsonObject.put("loginToken", PreferencesUtils.getString(BaseApplicationLike.context(), "loginToken"));
         jsonObject.put("UserName", AppConfig.getUserName());
         return jsonObject.toString();
     }

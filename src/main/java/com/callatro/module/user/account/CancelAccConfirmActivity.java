@@ -5,18 +5,17 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.content.ContextCompat;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v4.content.ContextCompat;
 
-import b.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.module.user.R;
-import com.callatro.module.user.R2;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.R;
 
 /**
  * Second step of account cancellation. The user types the code already sent to a phone or email
@@ -37,11 +36,11 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
     private CancelAccPresenter presenter;
     private CountDownTimer countDownTimer;
 
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.cancel_mobile_code_et)
+    @BindView(R.id.cancel_mobile_code_et)
     AppCompatEditText cancelMobileCodeEt;
-    @BindView(R2.id.cancel_mobile_code_tv)
+    @BindView(R.id.cancel_mobile_code_tv)
     TextView cancelMobileCodeTv;
 
     @Override
@@ -60,7 +59,7 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
 
     @Override
     protected void initData() {
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         toolbarTitle.setText(getString(R.string.user_cancellation_account));
 
         // The previous screen has just sent a code, so the resend link starts disabled and the
@@ -78,7 +77,7 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
@@ -92,7 +91,7 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
         super.onDestroy();
     }
 
-    @OnClick({R2.id.toolbar_back, R2.id.cancel_mobile_code_tv, R2.id.user_cancellation_account_tv})
+    @OnClick({R.id.toolbar_back, R.id.cancel_mobile_code_tv, R.id.user_cancellation_account_tv})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.toolbar_back) {
@@ -192,7 +191,7 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
      * shows 119. On finish the link is re-enabled with its normal color and label.
      */
     private void startCountDown() {
-        f_2.b("UserMobileEmailActivity--startTimeDown start");
+        Logger.d("UserMobileEmailActivity--startTimeDown start");
         // Kept in the field so onDestroy can cancel it.
         countDownTimer = new CountDownTimer(120000, 1000) {
 

@@ -3,15 +3,15 @@ package com.callatro.module.user.account;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-import androidx.appcompat.widget.AppCompatEditText;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.user.R;
+import com.cn.dq.ipc.R;
 
 /**
  * Looks up the views used by CancelAccConfirmActivity. Clicks on the resend link, back button and

@@ -3,27 +3,27 @@ package com.callatro.module.user.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import base.lib.common.core.image.loader.ImageLoader;
+import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import app.device.lock.CloudMessage;
 import app.net.account.AccountApi;
-import app.camera.wakeup.DeviceUtil;
-import app.camera.wakeup.PreferenceUtil;
-import app.util.file.FileUtils;
+import com.cn.dq.ipc.util.DeviceUtil;
+import com.cn.dq.ipc.util.PreferencesUtils;
+import com.cn.dq.ipc.util.io.FileUtils;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.callatro.lib.common.base.RecordStorage;
-import com.callatro.lib.common.service.AbsService;
-import com.callatro.lib.push.fcm.FcmPush;
-import com.callatro.lib.push.mipush.MiPushManager;
+import com.cn.dq.ipc.service.SocketService;
+import com.cn.dq.ipc.push.fcm.FcmPush;
+import com.cn.dq.ipc.push.mipush.MiPush;
 import com.callatro.lib.push.noop.NoOpPush;
 
-import g.d_2;
-import g.n.b_2;
-import g.r.a_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,15 +47,15 @@ class CancelAccPresenter {
      */
     private void logout(final Context finalContext) {
         // Clear the image cache and the cached media folders in the background
-        d_2.x(1)
-                .G(a_2.d())
-                .S(new b_2<Integer>() {
+        Observable.just(1)
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        ImageLoader.getInstance().clearDiskCache(finalContext);
+                        ImageLoaderManager.getInstance().clearDiskCache(finalContext);
 
-                        String videoPath = RecordStorage.getExternalDirPath(finalContext, BaseApplication.getInstance().getAppComponent().getVideoCachePath());
-                        String picturePath = RecordStorage.getExternalDirPath(finalContext, BaseApplication.getInstance().getAppComponent().getPictureCachePath());
+                        String videoPath = RecordStorage.getExternalDirPath(finalContext, BaseApplicationLike.getInstance().getAppComponent().getVideoCachePath());
+                        String picturePath = RecordStorage.getExternalDirPath(finalContext, BaseApplicationLike.getInstance().getAppComponent().getPictureCachePath());
                         File videoFile;
                         File fileDir;
                         // Both folders share one try block, so an IOException on the video folder
@@ -73,13 +73,13 @@ class CancelAccPresenter {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            f_2.e(e, "CancelAccountActivity--clearLiteOSVideoCache:");
+                            Logger.e(e, "CancelAccountActivity--clearLiteOSVideoCache:");
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        f_2.e(throwable, "CancelAccountActivity--clearLiteOSVideoCache:");
+                        Logger.e(throwable, "CancelAccountActivity--clearLiteOSVideoCache:");
                     }
                 });
 
@@ -89,11 +89,11 @@ class CancelAccPresenter {
         if (AppConfig.isGoogleServiceSupported()) {
             FcmPush.getInstance().unsetAllTopic(finalContext);
         } else {
-            String regId = MiPushManager.getInstance().getRegId(finalContext);
+            String regId = MiPush.getInstance().getRegId(finalContext);
             if (!TextUtils.isEmpty(regId)) {
-                MiPushManager.getInstance().unsetAlias(finalContext, AppConfig.getResolvedUserName());
-                MiPushManager.getInstance().unsetAllTopic(finalContext);
-                MiPushManager.getInstance().disablePush(finalContext);
+                MiPush.getInstance().unsetAlias(finalContext, AppConfig.getResolvedUserName());
+                MiPush.getInstance().unsetAllTopic(finalContext);
+                MiPush.getInstance().disablePush(finalContext);
             }
 
             String regId2 = NoOpPush.getInstance().getRegId(finalContext);
@@ -105,13 +105,13 @@ class CancelAccPresenter {
         }
 
 
-        PreferenceUtil.clearPrefs(BaseApplication.getContext());
-        BaseApplication.getInstance().setPlaybackCamera(null);
-        AbsService.isServiceDestroyed = true;
-        BaseApplication.getInstance().setFlagReady(true);
+        PreferencesUtils.clearPrefs(BaseApplicationLike.context());
+        BaseApplicationLike.getInstance().setPlaybackCamera(null);
+        SocketService.isServiceDestroyed = true;
+        BaseApplicationLike.getInstance().setFlagReady(true);
         b.a.a.a.c.a_2.c().a("/login/Login").navigation();
-        AppManager.getInstance().finishAllActivities();
-        PreferenceUtil.getIntOr(BaseApplication.getContext(), "login_way", 2);
+        AppManager.getAppManager().finishAllActivity();
+        PreferencesUtils.getIntOr(BaseApplicationLike.context(), "login_way", 2);
     }
 
     /**
@@ -124,16 +124,16 @@ class CancelAccPresenter {
         if(TextUtils.isEmpty(lang)){
             lang = "en-us";
         }
-        String country = BaseApplication.getInstance().getAppComponent().getCountryCode();
+        String country = BaseApplicationLike.getInstance().getAppComponent().getCountryCode();
         if (country.equals("nc")) {
             lang = "id-id";
         }
         AccountApi.getInstance().bindMobile(AppConfig.getResolvedUserName(),
-                AppConfig.getLoginToken(), email, 4, lang).S(new b_2<String>() {
+                AppConfig.getLoginToken(), email, 4, lang).S(new Action1<String>() {
             @Override
             public void call(String s) {
 
-                f_2.b("CancelAccPresenter--getEmailCode = " + s);
+                Logger.d("CancelAccPresenter--getEmailCode = " + s);
                 // A result type of 0 is success. Any other type goes to the view as the error
                 // code. A failed call (throwable) goes to onEmailCodeFailure, with no code.
                 int type = CloudMessage.getType(s);
@@ -143,10 +143,10 @@ class CancelAccPresenter {
                     if (view != null) view.onEmailCodeError(type);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.b("CancelAccPresenter--getEmailCode = " + throwable.getMessage());
+                Logger.d("CancelAccPresenter--getEmailCode = " + throwable.getMessage());
                 if(view != null) view.onEmailCodeFailure();
             }
         });
@@ -157,10 +157,10 @@ class CancelAccPresenter {
      */
     void sendMobileCode(String mobile) {
         AccountApi.getInstance().changePassword(AppConfig.getResolvedUserName(),
-                AppConfig.getLoginToken(), mobile, 4).S(new b_2<String>() {
+                AppConfig.getLoginToken(), mobile, 4).S(new Action1<String>() {
             @Override
             public void call(String s) {
-                f_2.b("CancelAccPresenter--getMobileCode = " + s);
+                Logger.d("CancelAccPresenter--getMobileCode = " + s);
                 int type = CloudMessage.getType(s);
                 if (type == 0) {
                     if(view != null) view.onMobileCodeSent();
@@ -168,11 +168,11 @@ class CancelAccPresenter {
                     if(view != null) view.onMobileCodeError(type);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if (view != null) view.onMobileCodeFailure();
-                f_2.d(throwable.toString());
+                Logger.e(throwable.toString());
             }
         });
     }
@@ -182,10 +182,10 @@ class CancelAccPresenter {
      */
     void requestCancel(final Context context, String code, int type) {
         AccountApi.getInstance().unbindDevice(AppConfig.getResolvedUserName(),
-                AppConfig.getLoginToken(), code, type).S(new b_2<String>() {
+                AppConfig.getLoginToken(), code, type).S(new Action1<String>() {
             @Override
             public void call(String s) {
-                f_2.b("CancelAccPresenter--requestCancelAcc = " + s);
+                Logger.d("CancelAccPresenter--requestCancelAcc = " + s);
                 // This local type shadows the parameter; from here it is the server result, not
                 // the request type.
                 int type = CloudMessage.getType(s);
@@ -197,10 +197,10 @@ class CancelAccPresenter {
                     if(view != null) view.onCancelError(type);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                f_2.b("CancelAccPresenter--requestCancelAcc = " + throwable.getMessage());
+                Logger.d("CancelAccPresenter--requestCancelAcc = " + throwable.getMessage());
                 if(view != null) view.onCancelFailure();
             }
         });

@@ -7,24 +7,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import app.camera.wakeup.r;
-import b.k.a.b.a_2;
-import b.n.a.f_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.module.user.R;
-import com.callatro.module.user.R2;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.R;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +40,13 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
     private String email;
     private CancelAccPresenter presenter;
 
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.user_cancellation_account_desc)
+    @BindView(R.id.user_cancellation_account_desc)
     TextView userCancellccountDesc;
-    @BindView(R2.id.user_cancellation_account_tv)
+    @BindView(R.id.user_cancellation_account_tv)
     TextView userCancellationAccountTv;
 
     @Override
@@ -58,17 +57,17 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
     @Override
     protected void initViews() {
         // Both default to an empty string, which startVerification treats as not set.
-        mobile = r.m(BaseApplication.getContext(), "mobile", "");
-        email = r.m(BaseApplication.getContext(), "email", "");
+        mobile = r.m(BaseApplicationLike.context(), "mobile", "");
+        email = r.m(BaseApplicationLike.context(), "email", "");
     }
 
     @Override
     protected void initData() {
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         toolbarTitle.setText(getString(R.string.user_cancellation_account));
 
         userCancellccountDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
-        a_2.c(userCancellationAccountTv).Z(2, TimeUnit.SECONDS).R(new b_2<Void>() {
+        RxView.clicks(userCancellationAccountTv).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Each click on the cancel button that gets through here restarts verification
@@ -106,11 +105,11 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
-    @OnClick(R2.id.toolbar_back)
+    @OnClick(R.id.toolbar_back)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
@@ -121,12 +120,12 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
      * Send email verification code
      */
     private void showEmailCodeDialog() {
-        f_2.f("CancelAccountActivity-sendEmailDialog: " + email);
+        Logger.i("CancelAccountActivity-sendEmailDialog: " + email);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.j(String.format(getString(R.string.user_send_code_to_email), email));
-        builder.I(R.string.cancel);
-        builder.T(R.string.confirm);
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.content(String.format(getString(R.string.user_send_code_to_email), email));
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
@@ -134,19 +133,19 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
                 showProgress();
             }
         });
-        builder.X();
+        builder.show();
     }
 
     /**
      * Send sms verification code
      */
     private void showMobileCodeDialog() {
-        f_2.f("CancelAccountActivity-sendMobileDialog: " + mobile);
+        Logger.i("CancelAccountActivity-sendMobileDialog: " + mobile);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.j(String.format(getString(R.string.user_send_code_to_sms), mobile));
-        builder.I(R.string.cancel);
-        builder.T(R.string.confirm);
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.content(String.format(getString(R.string.user_send_code_to_sms), mobile));
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
@@ -154,15 +153,15 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
                 showProgress();
             }
         });
-        builder.X();
+        builder.show();
     }
 
     private void showCancelConfirmDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.h(R.string.user_cancellation_account_confirm);
-        builder.I(R.string.cancel);
-        builder.T(R.string.confirm);
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.content(R.string.user_cancellation_account_confirm);
+        builder.negativeText(R.string.cancel);
+        builder.positiveText(R.string.confirm);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
@@ -171,7 +170,7 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
                 showProgress();
             }
         });
-        builder.X();
+        builder.show();
     }
 
 
@@ -182,9 +181,9 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
         String verifity_email = getString(R.string.by_email_verify_new);
         items.add(verifity_email);
         MaterialDialog.Builder mBindingDialog = new MaterialDialog.Builder(this);
-        mBindingDialog.a0(getString(R.string.select_verifi_mode));
-        mBindingDialog.A(items);
-        mBindingDialog.C(new MaterialDialog.ListCallback() {
+        mBindingDialog.title(getString(R.string.select_verifi_mode));
+        mBindingDialog.items(items);
+        mBindingDialog.itemsCallback(new MaterialDialog.ListCallback() {
 
             @Override
             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -197,7 +196,7 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
                 }
             }
         });
-        mBindingDialog.X();
+        mBindingDialog.show();
     }
 
     @Override

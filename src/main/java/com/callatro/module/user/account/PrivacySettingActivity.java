@@ -10,12 +10,11 @@ import app.camera.wakeup.r;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.user.R;
-import com.callatro.module.user.R2;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.widget.SwitchView;
+import com.cn.dq.ipc.R;
 
 /**
  * Shows a single switch for personalized ad recommendations. Its state is stored under the
@@ -23,11 +22,11 @@ import com.callatro.module.user.R2;
  */
 public class PrivacySettingActivity extends BaseActivity {
 
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.personalized_ad_switch)
+    @BindView(R.id.personalized_ad_switch)
     SwitchView personalizedAdSwitch;
 
     @Override
@@ -44,22 +43,22 @@ public class PrivacySettingActivity extends BaseActivity {
         toolbarTitle.setText(getString(R.string.privacy_setting));
         personalizedAdSwitch.setOnStateChangedListener(stateListener);
         // The switch starts from the stored value, not from the layout default.
-        personalizedAdSwitch.setOpened(r.e(BaseApplication.getContext(), "personalized_ad_recommendations"));
+        personalizedAdSwitch.setOpened(r.e(BaseApplicationLike.context(), "personalized_ad_recommendations"));
     }
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
-    @OnClick(R2.id.toolbar_back)
+    @OnClick(R.id.toolbar_back)
     public void onClick(View view) {
         if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
@@ -71,13 +70,13 @@ public class PrivacySettingActivity extends BaseActivity {
         public void toggleToOff(SwitchView view) {
             // The preference is written before the switch is redrawn, so the saved value and the
             // shown state stay in step. The same order is used in toggleToOn.
-            r.o(BaseApplication.getContext(), "personalized_ad_recommendations", false);
+            r.o(BaseApplicationLike.context(), "personalized_ad_recommendations", false);
             personalizedAdSwitch.setOpened(false);
         }
 
         @Override
         public void toggleToOn(SwitchView view) {
-            r.o(BaseApplication.getContext(), "personalized_ad_recommendations", true);
+            r.o(BaseApplicationLike.context(), "personalized_ad_recommendations", true);
             personalizedAdSwitch.setOpened(true);
         }
     };

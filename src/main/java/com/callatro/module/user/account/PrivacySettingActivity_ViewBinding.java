@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.user.R;
+import com.cn.dq.ipc.widget.SwitchView;
+import com.cn.dq.ipc.R;
 
 /**
  * Binds the toolbar and ad switch of PrivacySettingActivity and sends back-button clicks to

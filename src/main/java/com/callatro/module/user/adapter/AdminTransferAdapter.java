@@ -1,16 +1,16 @@
 package com.callatro.module.user.adapter;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import libs.app.common.core.util.TimeUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.base.UserSession;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.UserSession;
 import com.callatro.lib.common.bean.lock.AdminTransferInfo;
-import com.callatro.module.user.R;
+import com.cn.dq.ipc.R;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class AdminTransferAdapter extends BaseQuickAdapter<AdminTransferInfo, Ba
         int transferState = item.getStatus();
 
         if (String.valueOf(UserSession.getUserId()).equals(item.getUser_id())) {
-            transferName = String.format(BaseApplication.getInstance().getResources().getString(R.string.common_ble_admin_transfer_desc2),
+            transferName = String.format(BaseApplicationLike.getInstance().getResources().getString(R.string.common_ble_admin_transfer_desc2),
                     item.getLock_name(), item.getShare_name());
             if (transferState == 0) {
                 helper.setGone(R.id.tv_admin_transfer_state, false);
@@ -40,7 +40,7 @@ public class AdminTransferAdapter extends BaseQuickAdapter<AdminTransferInfo, Ba
                 showTransferState(helper, transferState);
             }
         } else if (String.valueOf(UserSession.getUserId()).equals(item.getShare_id())) {
-            transferName = String.format(BaseApplication.getInstance().getResources().getString(R.string.common_ble_admin_transfer_desc1), item.getLock_name());
+            transferName = String.format(BaseApplicationLike.getInstance().getResources().getString(R.string.common_ble_admin_transfer_desc1), item.getLock_name());
             if (transferState == 0) {
                 helper.setGone(R.id.tv_admin_transfer_state, false);
                 helper.setGone(R.id.ll_refuse_transfer, true);
@@ -64,7 +64,7 @@ public class AdminTransferAdapter extends BaseQuickAdapter<AdminTransferInfo, Ba
         helper.setGone(R.id.ll_refuse_transfer, false);
         helper.setGone(R.id.ll_accept_transfer, false);
 
-        String[] stateArr = BaseApplication.getInstance().getResources().getStringArray(R.array.user_transfer_state);
+        String[] stateArr = BaseApplicationLike.getInstance().getResources().getStringArray(R.array.user_transfer_state);
         helper.setText(R.id.tv_admin_transfer_state, stateArr[transferState]);
 
         helper.setChecked(R.id.ll_admin_transfer, false);

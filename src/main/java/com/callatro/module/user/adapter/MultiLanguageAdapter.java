@@ -3,12 +3,11 @@ package com.callatro.module.user.adapter;
 import android.util.SparseBooleanArray;
 import android.widget.ImageView;
 
-import b.k.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.module.user.IdRes;
-import com.callatro.module.user.LayoutIds;
+import com.cn.dq.ipc.R;
 
 import java.util.List;
 
@@ -20,17 +19,17 @@ public class MultiLanguageAdapter extends BaseQuickAdapter<String, BaseViewHolde
     private SparseBooleanArray selections;
 
     public MultiLanguageAdapter(List<String> titleList, SparseBooleanArray selections) {
-        super(LayoutIds.common_tv_iv_item, titleList);
+        super(R.layout.common_tv_iv_item, titleList);
         this.selections = selections;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.setText(IdRes.motion_item_text, item);
-        ImageView imageView = helper.getView(IdRes.motion_item_select);
+        helper.setText(R.id.motion_item_text, item);
+        ImageView imageView = helper.getView(R.id.motion_item_select);
         // Positions absent from selections read as false, so unchecked rows need no entry.
         boolean isSelect = selections.get(helper.getAdapterPosition());
-        a_2.h(imageView).call(isSelect);
+        RxView.visibility(imageView).call(isSelect);
     }
 
     @Override

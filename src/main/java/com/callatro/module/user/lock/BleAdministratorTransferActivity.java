@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DividerItemDecoration;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import libs.app.common.core.event.EventDispatcher;
 import libs.app.common.core.net.api.ApiClient;
@@ -20,7 +20,7 @@ import libs.app.common.core.protocol.MessageBuilder;
 import libs.app.common.core.protocol.ResponseParser;
 import libs.app.common.core.transport.TransportClient;
 import libs.app.common.core.util.CollectionUtil;
-import libs.app.common.core.util.NetworkUtil;
+import com.cn.dq.ipc.util.NetUtils;
 import libs.app.common.core.util.StringUtil;
 import libs.data.json.JsonConverter;
 import libs.log.printer.AppLogger;
@@ -33,11 +33,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callatro.lib.common.base.ActivityStackManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.UserSession;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.UserSession;
 import com.callatro.lib.common.bean.lock.AdminTransferInfo;
-import com.callatro.module.user.R;
-import com.callatro.module.user.R2;
+import com.cn.dq.ipc.R;
 import com.callatro.module.user.adapter.AdminTransferAdapter;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -51,25 +50,25 @@ import java.util.concurrent.TimeUnit;
 @Route(path = "/user/BleAdministratorTransferActivity")
 public class BleAdministratorTransferActivity extends BaseActivity
         implements SwipeRefreshLayout.OnRefreshListener {
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.transfer_message_tab)
+    @BindView(R.id.transfer_message_tab)
     SegmentTabLayout transferMessageTab;
 
-    @BindView(R2.id.ll_admin_transfer_in_list)
+    @BindView(R.id.ll_admin_transfer_in_list)
     LinearLayout llAdminTransferIn;
-    @BindView(R2.id.admin_transfer_in_swipeLayout)
+    @BindView(R.id.admin_transfer_in_swipeLayout)
     SwipeRefreshLayout swAdminTransferIn;
-    @BindView(R2.id.rv_admin_transfer_in)
+    @BindView(R.id.rv_admin_transfer_in)
     RecyclerView rvAdminTransferIn;
 
-    @BindView(R2.id.ll_admin_transfer_out_list)
+    @BindView(R.id.ll_admin_transfer_out_list)
     LinearLayout llAdminTransferOut;
-    @BindView(R2.id.admin_transfer_out_swipeLayout)
+    @BindView(R.id.admin_transfer_out_swipeLayout)
     SwipeRefreshLayout swAdminTransferOut;
-    @BindView(R2.id.rv_admin_transfer_out)
+    @BindView(R.id.rv_admin_transfer_out)
     RecyclerView rvAdminTransferOut;
 
     private AdminTransferAdapter inAdapter;
@@ -203,7 +202,7 @@ public class BleAdministratorTransferActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        if(NetworkUtil.isNetworkAvailable()) {
+        if(NetUtils.isNetworkAvailable()) {
             showLoading();
             allTransfers.clear();
             loadTransferList(1);
@@ -221,10 +220,10 @@ public class BleAdministratorTransferActivity extends BaseActivity
     private void showAcceptRejectDialog(final int action, final AdminTransferInfo info) {
         String tips = action == 1 ? getString(R.string.common_ble_accept) : getString(R.string.common_ble_admin_transfer_reject);
         MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(this);
-        materialDialog.j(getString(R.string.common_ble_admin_transfer_title));
-        materialDialog.f(false);
-        materialDialog.U(tips);
-        materialDialog.Q(new MaterialDialog.SingleButtonCallback() {
+        materialDialog.content(getString(R.string.common_ble_admin_transfer_title));
+        materialDialog.canceledOnTouchOutside(false);
+        materialDialog.positiveText(tips);
+        materialDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 showLoading();
@@ -235,8 +234,8 @@ public class BleAdministratorTransferActivity extends BaseActivity
                 }
             }
         });
-        materialDialog.I(R.string.common_cancel);
-        actionDialog = materialDialog.d();
+        materialDialog.negativeText(R.string.common_cancel);
+        actionDialog = materialDialog.build();
         if (!isFinishing() && !actionDialog.isShowing()) {
             actionDialog.show();
         }
@@ -244,17 +243,17 @@ public class BleAdministratorTransferActivity extends BaseActivity
 
     private void showCancelDialog(final AdminTransferInfo info) {
         MaterialDialog.Builder materialDialog = new MaterialDialog.Builder(this);
-        materialDialog.j(getString(R.string.common_ble_admin_transfer_cancel));
-        materialDialog.f(false);
-        materialDialog.T(R.string.common_confirm);
-        materialDialog.Q(new MaterialDialog.SingleButtonCallback() {
+        materialDialog.content(getString(R.string.common_ble_admin_transfer_cancel));
+        materialDialog.canceledOnTouchOutside(false);
+        materialDialog.positiveText(R.string.common_confirm);
+        materialDialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 sendCancelTransfer(info.getMac(), 2, info.getShare_user_name());
             }
         });
-        materialDialog.I(R.string.common_cancel);
-        cancelDialog = materialDialog.d();
+        materialDialog.negativeText(R.string.common_cancel);
+        cancelDialog = materialDialog.build();
         if (!isFinishing() && !cancelDialog.isShowing()) {
             cancelDialog.show();
         }

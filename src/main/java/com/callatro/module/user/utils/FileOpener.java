@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 

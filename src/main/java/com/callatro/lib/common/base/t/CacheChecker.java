@@ -1,8 +1,8 @@
 package com.callatro.lib.common.base.t;
 
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 
-import app.util.file.FileUtils;
+import com.cn.dq.ipc.util.io.FileUtils;
 
 public class CacheChecker {
 
@@ -15,8 +15,8 @@ public class CacheChecker {
         // Returns true only when both the "meshDetail" and "meshHomes" files exist. If the first
         // is missing, && skips the second check. Only existence is checked, not the contents.
         return FileUtils.jsonFileExists("json_file",
-                "meshDetail", BaseApplication.getContext())
+                "meshDetail", BaseApplicationLike.context())
                 && FileUtils.jsonFileExists("json_file",
-                "meshHomes", BaseApplication.getContext());
+                "meshHomes", BaseApplicationLike.context());
     }
 }

@@ -1,8 +1,8 @@
 package com.callatro.lib.common.base.t;
 
-import androidx.annotation.StringRes;
+import android.support.annotation.StringRes;
 
-import app.device.StringIds;
+import com.cn.dq.ipc.R;
 
 /**
  * Each constant pairs a string resource id for the title with a fixed help page URL. ALL_URL has
@@ -10,13 +10,13 @@ import app.device.StringIds;
  */
 public enum HelpUrl {
     //lock_url
-    LOCK_URL(StringIds.instructions_for_use_lock, "http://wap.helpdocs.example//help/eSmartLockHelpMoudle/src/index.html"),
+    LOCK_URL(R.string.instructions_for_use_lock, "http://wap.helpdocs.example//help/eSmartLockHelpMoudle/src/index.html"),
     //camera_url
-    CAMERA_URL(StringIds.instructions_for_use_camera, "http://wap.helpdocs.example/help/eSmartCamHelpMoudle/src/index.html"),
+    CAMERA_URL(R.string.instructions_for_use_camera, "http://wap.helpdocs.example/help/eSmartCamHelpMoudle/src/index.html"),
     //all_url
-    ALL_URL(StringIds.instructions_for_use_lock, "http://wap.helpdocs.example//help/eSmartLockHelpMoudle/src/index.html"),
+    ALL_URL(R.string.instructions_for_use_lock, "http://wap.helpdocs.example//help/eSmartLockHelpMoudle/src/index.html"),
     //lock_authorization_help_url
-    LOCK_AUTHORIZATION_HELP_URL(StringIds.instructions_for_use_lock, "http://wap.helpdocs.example/help/eSmartLockHelpMoudle/src/Auth.html");
+    LOCK_AUTHORIZATION_HELP_URL(R.string.instructions_for_use_lock, "http://wap.helpdocs.example/help/eSmartLockHelpMoudle/src/Auth.html");
 
     /**
      * Both fields are set only in the constructor, and the enum has no setters, so every constant

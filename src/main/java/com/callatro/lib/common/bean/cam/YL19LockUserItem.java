@@ -1,6 +1,6 @@
 package com.callatro.lib.common.bean.cam;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 

@@ -2,9 +2,9 @@ package com.callatro.lib.common.widget.powermenu;
 
 import android.widget.PopupWindow;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 import java.util.List;
 

@@ -1,9 +1,8 @@
 package com.callatro.module.ipc.adapter.yl19;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import app.res.IdRes;
-import app.res.LayoutRes2;
+import com.cn.dq.ipc.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,12 +16,12 @@ import java.util.List;
 public class FingerprintListAdapter extends BaseQuickAdapter<YL19Fingerprint.FingerprintItem, BaseViewHolder> {
 
     public FingerprintListAdapter(@Nullable List<YL19Fingerprint.FingerprintItem> data) {
-        super(LayoutRes2.item_fingerprint, data);
+        super(R.layout.item_fingerprint, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, YL19Fingerprint.FingerprintItem item) {
-        helper.setText(IdRes.fingerprint_name, item.getFgpName());
-        helper.addOnClickListener(IdRes.item_fingerprint_rl);
+        helper.setText(R.id.fingerprint_name, item.getFgpName());
+        helper.addOnClickListener(R.id.item_fingerprint_rl);
     }
 }

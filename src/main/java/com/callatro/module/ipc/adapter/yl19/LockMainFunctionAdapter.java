@@ -1,9 +1,8 @@
 package com.callatro.module.ipc.adapter.yl19;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import app.res.IdRes;
-import app.res.LayoutRes2;
+import com.cn.dq.ipc.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -16,12 +15,12 @@ import java.util.List;
  */
 public class LockMainFunctionAdapter extends BaseQuickAdapter<LockMainFunctionBean, BaseViewHolder> {
     public LockMainFunctionAdapter(@Nullable List<LockMainFunctionBean> data) {
-        super(LayoutRes2.camera_lock_item_unlock_fun, data);
+        super(R.layout.camera_lock_item_unlock_fun, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, LockMainFunctionBean item) {
-        helper.setText(IdRes.tv_item_unlock, item.getContextText());
-        helper.setImageResource(IdRes.iv_item_unlock, item.getDrawableResId());
+        helper.setText(R.id.tv_item_unlock, item.getContextText());
+        helper.setImageResource(R.id.iv_item_unlock, item.getDrawableResId());
     }
 }

@@ -4,24 +4,18 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
-import app.camera.wakeup.DateUtil;
-import app.camera.wakeup.PathUtils;
-import app.core.lib.common.image.ColorRes;
-import app.core.lib.common.image.StringRes2;
+import com.cn.dq.ipc.util.DateUtil;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.R;
 import app.core.lib.common.image.loader.DrawableRes2;
-import app.res.ArrayRes;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutRes2;
-import app.res.StringIds;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.callatro.lib.common.bean.cam.YL19BleUnlockRecordCloudInfo;
 
 import java.util.Date;
@@ -33,7 +27,7 @@ import java.util.List;
 public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleUnlockRecordCloudInfo, BaseViewHolder> {
     private Activity activity;
     public SmartLockUnlockRecordCloudAdapter(Activity activity, @Nullable List<YL19BleUnlockRecordCloudInfo> data) {
-        super(LayoutRes2.camera_lock_unlock_record_cloud_item, data);
+        super(R.layout.camera_lock_unlock_record_cloud_item, data);
         this.activity = activity;
     }
 
@@ -42,8 +36,8 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         options.reset();
         // Error and placeholder use the same drawable, so a failed load looks the same as one
         // still pending.
-        options.setErrorRes(DrawableIds.common_null_reminder);
-        options.setPlaceholderRes(DrawableIds.common_null_reminder);
+        options.setErrorRes(R.drawable.common_null_reminder);
+        options.setPlaceholderRes(R.drawable.common_null_reminder);
         options.setRadius(31);
         DrawableRes2.bindUrl(true, path, options);
         DrawableRes2.loadInto(true, activity, options, imageView, bucketName);
@@ -53,19 +47,19 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
     @Override
     protected void convert(final BaseViewHolder helper, final YL19BleUnlockRecordCloudInfo item) {
         //提示信息
-        String[] unlockType = BaseApplication.getContext().getResources().getStringArray(ArrayRes.liblock_ble_lock_unlockType);
-        String record1Str = BaseApplication.getContext().getResources().getString(StringIds.common_ble_lock_unlock_record_first_hint);
+        String[] unlockType = BaseApplicationLike.context().getResources().getStringArray(R.array.liblock_ble_lock_unlockType);
+        String record1Str = BaseApplicationLike.context().getResources().getString(R.string.common_ble_lock_unlock_record_first_hint);
         // State 4 replaces the unlock-type label with the many-failures message. Every other state
         // indexes unlockType by the record's unlock type.
         if(item.getUnlockState() != 4) {
             record1Str = String.format(record1Str, item.getNickname(),unlockType[item.getUnlockType()]);
         } else {
-            String unlockFailed = BaseApplication.getContext().getString(StringIds.common_ble_lock_unlock_failed_many);
+            String unlockFailed = BaseApplicationLike.context().getString(R.string.common_ble_lock_unlock_failed_many);
             record1Str = String.format(record1Str, item.getNickname(),unlockFailed);
         }
-        helper.setText(IdRes.unlock_record_item_first_tv , PathUtils.toSafeText(record1Str));
+        helper.setText(R.id.unlock_record_item_first_tv , StringUtils.toSafeText(record1Str));
 
-        String record2Str = BaseApplication.getContext().getResources().getString(StringIds.common_ble_lock_unlock_record_second_hint);
+        String record2Str = BaseApplicationLike.context().getResources().getString(R.string.common_ble_lock_unlock_record_second_hint);
         String timeString;
         String timeUTC = item.getTimeUTC();
         // With no UTC string, the record's own time text is shown as it is. Otherwise the UTC
@@ -77,10 +71,10 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
             String localeTime = DateUtil.formatDefault(new Date(DateUtil.toLocalMillis(recordDate.getTime())));
             timeString = String.format(record2Str, AppConfig.getResolvedUserName(), localeTime);
         }
-        helper.setText(IdRes.unlock_record_item_second_tv , PathUtils.toSafeText(timeString));
+        helper.setText(R.id.unlock_record_item_second_tv , StringUtils.toSafeText(timeString));
 
         //bind image
-		final ImageView imageView = (ImageView) helper.getView(IdRes.alarm_photo_item_image);
+		final ImageView imageView = (ImageView) helper.getView(R.id.alarm_photo_item_image);
 		String objectInfo = item.getOss_path();
 
 		// A photo is requested only for a non-empty path starting with "alarm". Other rows set
@@ -99,7 +93,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
 			stringRes2.fetch(objectInfo,item.getBucket_name() ,item.getEnd_point());
 		}
 
-        helper.addOnClickListener(IdRes.unlock_record_rl);
+        helper.addOnClickListener(R.id.unlock_record_rl);
     }
 
     @Override
@@ -107,8 +101,8 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         super.onViewRecycled(holder);
         // Cancels image requests for this row's view when the holder is recycled, so that view can
         // be reused for another record.
-        if(activity != null && holder.getView(IdRes.alarm_photo_item_image) != null) {
-            DrawableRes2.getLoader().cancel(holder.getView(IdRes.alarm_photo_item_image));
+        if(activity != null && holder.getView(R.id.alarm_photo_item_image) != null) {
+            DrawableRes2.getLoader().cancel(holder.getView(R.id.alarm_photo_item_image));
         }
     }
 }

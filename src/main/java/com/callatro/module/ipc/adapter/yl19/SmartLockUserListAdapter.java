@@ -1,10 +1,8 @@
 package com.callatro.module.ipc.adapter.yl19;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutRes2;
+import com.cn.dq.ipc.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -17,19 +15,19 @@ import java.util.List;
  */
 public class SmartLockUserListAdapter extends BaseQuickAdapter<YL19LockUserItem, BaseViewHolder> {
     public SmartLockUserListAdapter(@Nullable List<YL19LockUserItem> data) {
-        super(LayoutRes2.camera_lock_smart_lock_user_item, data);
+        super(R.layout.camera_lock_smart_lock_user_item, data);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, YL19LockUserItem yl19LockUserItem) {
         // Type 0 gets the admin icon and type 1 the user icon. No other value sets an icon here.
         if (yl19LockUserItem.getUserType() == 0){
-            holder.setImageResource(IdRes.smart_lock_item_iv, DrawableIds.common_ic_admin);
+            holder.setImageResource(R.id.smart_lock_item_iv, R.drawable.common_ic_admin);
         } else if (yl19LockUserItem.getUserType() == 1){
-            holder.setImageResource(IdRes.smart_lock_item_iv, DrawableIds.common_ic_user);
+            holder.setImageResource(R.id.smart_lock_item_iv, R.drawable.common_ic_user);
         }
         // The int id is turned into text because setText is given a String here.
-        holder.setText(IdRes.smart_lock_item_id_tv, String.valueOf(yl19LockUserItem.getUser_id()));
-        holder.setText(IdRes.smart_lock_item_name_tv, yl19LockUserItem.getLockUserName());
+        holder.setText(R.id.smart_lock_item_id_tv, String.valueOf(yl19LockUserItem.getUser_id()));
+        holder.setText(R.id.smart_lock_item_name_tv, yl19LockUserItem.getLockUserName());
     }
 }

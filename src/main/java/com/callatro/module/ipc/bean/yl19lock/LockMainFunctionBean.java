@@ -1,7 +1,7 @@
 package com.callatro.module.ipc.bean.yl19lock;
 
-import androidx.annotation.DrawableRes;
-import androidx.annotation.IntDef;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.IntDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

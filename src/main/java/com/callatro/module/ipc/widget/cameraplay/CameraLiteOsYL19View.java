@@ -6,28 +6,28 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
-import com.callatro.lib.common.callback.CameraInfoCallback;
-import app.rx.RxManager;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.base.baserx.RxManager;
 import com.callatro.lib.common.service.Yl19ResponseHandler;
-import app.socket.SocketClientRouter;
-import app.camera.wakeup.DateUtil;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.DateUtil;
 import app.camera.wakeup.UiMessageHelper;
 import com.callatro.lib.common.widget.BaseButterKnifeLayout;
-import com.callatro.module.ipc.R;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import com.callatro.module.ipc.ui.activity.liteos.LiteOsCameraPlayActivity;
+import com.cn.dq.ipc.ui.activity.liteos.LiteOsCameraPlayActivity;
 import com.callatro.module.ipc.ui.activity.yl19.YL19SmartLockMainActivity;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,10 +56,10 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
     private void sendUnlockCommand() {
         String unlockTime = Yl19ResponseHandler.getCloudPwd(camera.getUid());
         if (!TextUtils.isEmpty(unlockTime)) {
-            SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
+            ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
                     AppConfig.getUserId(), DateUtil.currentUnixSeconds(), unlockTime));
         } else {
-            SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
+            ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
         }
     }
 
@@ -71,13 +71,13 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         // ignored.
         switch (type) {
             case 33:
-                UiMessageHelper.showIconToast(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
+                UiMessageHelper.showIconToast(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
                 break;
             case 11:
-                UiMessageHelper.showIconToast(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
+                UiMessageHelper.showIconToast(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
                 break;
             case 22:
-                UiMessageHelper.showIconToast(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                UiMessageHelper.showIconToast(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
                 break;
         }
     }
@@ -108,11 +108,11 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
     public void subscribeUnlockEvents(RxManager mRxManager, b.r.a.a_2 activityEvent) {
         // The unlock is sent only when the value is 0 and YL19SmartLockMainActivity is not on top.
         // The top activity is matched by simple class name.
-        mRxManager.subscribeUntil("lock_login_authentication", new b_2<Integer>() {
+        mRxManager.subscribeUntil("lock_login_authentication", new Action1<Integer>() {
             @Override
             public void call(Integer isSuccess) {
                 if (isSuccess == 0) {
-                    if (!AppManager.getInstance().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
+                    if (!AppManager.getAppManager().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
                         sendUnlockCommand();
                     }
                 }
@@ -120,11 +120,11 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         }, activityEvent);
         // Progress is dismissed on every result, even while the lock screen is on top. 0 and 3
         // show the success toast, 1 shows failure, and other values show nothing.
-        mRxManager.subscribeUntil("pwd_unlock", new b_2<Integer>() {
+        mRxManager.subscribeUntil("pwd_unlock", new Action1<Integer>() {
             @Override
             public void call(Integer type) {
                 activity.dismissProgress();
-                if (!AppManager.getInstance().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
+                if (!AppManager.getAppManager().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
                     switch (type) {
                         case 0:
                         case 3:
@@ -139,14 +139,14 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         }, activityEvent);
         // This subscription, unlike the two above, is not bound to activityEvent. A non-empty
         // value sends the unlock-time request; null or empty shows the failure toast.
-        mRxManager.subscribe("get_cloud_pwd", new b_2<String>() {
+        mRxManager.subscribe("get_cloud_pwd", new Action1<String>() {
             @Override
             public void call(String p) {
                 if (!TextUtils.isEmpty(p)) {
-                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
+                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
                             AppConfig.getUserId(), DateUtil.currentUnixSeconds(), p));
                 } else {
-                    activity.showIconToastText(BaseApplication.getContext().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                    activity.showIconToastText(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
@@ -155,24 +155,24 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
     public void bindClickListeners() {
         b.k.a.b.a_2.c(oneKeyUnlock)
                 .Z(1, TimeUnit.SECONDS)
-                .R(new b_2<Void>() {
+                .R(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The progress dialog is closed by the countdown callback or by the
                         // "pwd_unlock" handler, whichever runs first.
-                        activity.showProgressWithMessage(BaseApplication.getContext().getString(R.string.common_ble_lock_unlocking), true);
+                        activity.showProgressWithMessage(BaseApplicationLike.context().getString(R.string.common_ble_lock_unlocking), true);
                         activity.startTimeoutCountdown(10, 1, new CameraInfoCallback() {
                             @Override
                             public void onTimezoneResult(int errorCode) {
                                 activity.dismissProgress();
                             }
                         });
-                        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
+                        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                     }
                 });
         b.k.a.b.a_2.c(enterLockMain)
                 .Z(1, TimeUnit.SECONDS)
-                .R(new b_2<Void>() {
+                .R(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The flag is set before the launch, so it is already true when this

@@ -3,13 +3,13 @@ package com.callatro.module.ipc.widget.cameraplay;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.R;
+import com.cn.dq.ipc.R;
 
 /**
  * Fills the two TextView fields; a missing id throws while binding.

@@ -6,29 +6,25 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import app.cloudstorage.IpcJsonCodec;
 import app.device.lock.CloudMessage;
 import app.net.account.AccountApi;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutRes2;
-import app.res.StringIds;
+import com.cn.dq.ipc.R;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
-import com.callatro.module.ipc.R2;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.module.ipc.widget.RingProgressBar;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.util.Locale;
 
@@ -38,40 +34,40 @@ import java.util.Locale;
  */
 @Route(path = "/camera/CardFlowInfoActivity")
 public class CardFlowInfoActivity extends BaseActivity {
-    @BindView(R2.id.title_bar_back_iv)
+    @BindView(R.id.title_bar_back_iv)
     ImageView titleBarBackIv;
-    @BindView(R2.id.title_bar_title_tv)
+    @BindView(R.id.title_bar_title_tv)
     TextView titleBarTitleTv;
-    @BindView(R2.id.title_bar_orders_iv)
+    @BindView(R.id.title_bar_orders_iv)
     ImageView titleBarOrdersIv;
-    @BindView(R2.id.rpBar_card_flow)
+    @BindView(R.id.rpBar_card_flow)
     RingProgressBar rpBarCardFlow;
-    @BindView(R2.id.iv_card_flow_status)
+    @BindView(R.id.iv_card_flow_status)
     ImageView ivCardFlowStatus;
-    @BindView(R2.id.tv_card_flow_total)
+    @BindView(R.id.tv_card_flow_total)
     TextView tvCardFlowTotal;
-    @BindView(R2.id.tv_card_flow_use)
+    @BindView(R.id.tv_card_flow_use)
     TextView tvCardFlowUse;
-    @BindView(R2.id.tv_card_flow_date)
+    @BindView(R.id.tv_card_flow_date)
     TextView tvCardFlowDate;
-    @BindView(R2.id.tv_card_flow_go_now)
+    @BindView(R.id.tv_card_flow_go_now)
     TextView tvCardFlowGoNow;
-    @BindView(R2.id.tv_card_flow_order)
+    @BindView(R.id.tv_card_flow_order)
     TextView tvCardFlowOrder;
     private Camera camera;
 
     @Override
     protected int getLayoutResId() {
-        return LayoutRes2.activity_card_flow_info;
+        return R.layout.activity_card_flow_info;
     }
 
     @Override
     protected void initViews() {
         // The current camera must be set before this page opens, because camera.getUid() is
         // dereferenced right after.
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
         showProgress();
-        AccountApi.getInstance().logoutDevice(camera.getUid()).S(new b_2<String>() {
+        AccountApi.getInstance().logoutDevice(camera.getUid()).S(new Action1<String>() {
             @Override
             public void call(String s) {
                 // The response can arrive after the page has started finishing. In that case no
@@ -90,8 +86,8 @@ public class CardFlowInfoActivity extends BaseActivity {
                     tvCardFlowDate.setText(inv_data);
                     // Amounts are divided by 1024 and shown with two decimals. Locale.US always
                     // gives a dot separator, so 1536 is shown as "1.50".
-                    tvCardFlowTotal.setText(String.format(getString(StringIds.gb), String.format(Locale.US, "%.2f", ftotal / 1024)));
-                    tvCardFlowUse.setText(String.format(getString(StringIds.gb), String.format(Locale.US, "%.2f", fuse / 1024)));
+                    tvCardFlowTotal.setText(String.format(getString(R.string.gb), String.format(Locale.US, "%.2f", ftotal / 1024)));
+                    tvCardFlowUse.setText(String.format(getString(R.string.gb), String.format(Locale.US, "%.2f", fuse / 1024)));
                     // The progress is ftotal as a truncated percentage of total: 512 of 2048 gives
                     // 25. If total is 0, the float result is Infinity or NaN, and the int cast
                     // gives Integer.MAX_VALUE or 0.
@@ -99,54 +95,54 @@ public class CardFlowInfoActivity extends BaseActivity {
                     rpBarCardFlow.setProgress(progress);
                 } else if (resultCode == 14001) {
                     // the card is not supported: leave the page once confirmed
-                    MaterialDialog.d_2 builder = new MaterialDialog.d_2(CardFlowInfoActivity.this);
-                    builder.h(StringIds.yunshan_card_not_support);
-                    builder.T(StringIds.confirm);
-                    builder.e(false);
-                    builder.f(false);
-                    builder.Q(new MaterialDialog.m() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(CardFlowInfoActivity.this);
+                    builder.content(R.string.yunshan_card_not_support);
+                    builder.positiveText(R.string.confirm);
+                    builder.cancelable(false);
+                    builder.canceledOnTouchOutside(false);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
                             onBackPressed();
                         }
                     });
-                    builder.X();
+                    builder.show();
                 } else {
                     // Codes that the base class handles get no extra toast. Every other code shows
                     // the generic failure toast.
                     if (!handleResponseCode(resultCode)) {
-                        showIconToastText(CardFlowInfoActivity.this.getString(StringIds.cloud_storage_get_record_fail),
-                                DrawableIds.common_ic_toast_failed);
+                        showIconToastText(CardFlowInfoActivity.this.getString(R.string.cloud_storage_get_record_fail),
+                                R.drawable.common_ic_toast_failed);
                     }
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if (isFinishing()) {
                     return;
                 }
                 dismissProgress();
-                showIconToastText(CardFlowInfoActivity.this.getString(StringIds.cloud_storage_get_record_fail),
-                        DrawableIds.common_ic_toast_failed);
+                showIconToastText(CardFlowInfoActivity.this.getString(R.string.cloud_storage_get_record_fail),
+                        R.drawable.common_ic_toast_failed);
             }
         });
     }
 
     @Override
     protected void initData() {
-        titleBarTitleTv.setText(getString(StringIds.yunshan_card_scheme));
+        titleBarTitleTv.setText(getString(R.string.yunshan_card_scheme));
         titleBarOrdersIv.setVisibility(View.GONE);
     }
 
-    @OnClick({R2.id.title_bar_back_iv, R2.id.tv_card_flow_go_now, R2.id.tv_card_flow_order})
+    @OnClick({R.id.title_bar_back_iv, R.id.tv_card_flow_go_now, R.id.tv_card_flow_order})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == IdRes.title_bar_back_iv) {
+        if (id == R.id.title_bar_back_iv) {
             onBackPressed();
-        } else if (id == IdRes.tv_card_flow_go_now) {
+        } else if (id == R.id.tv_card_flow_go_now) {
             startActivity(new Intent(this, CardFlowSchemeActivity.class));
-        } else if (id == IdRes.tv_card_flow_order) {
+        } else if (id == R.id.tv_card_flow_order) {
             startActivity(new Intent(this, CardFlowOrderActivity.class));
         }
     }
@@ -155,7 +151,7 @@ public class CardFlowInfoActivity extends BaseActivity {
     public void onBackPressed() {
         // Removes the page from the AppManager stack before the super call. This matches the push
         // in onCreate.
-        AppManager.getInstance().finishActivity(this);//************************移出堆栈
+        AppManager.getAppManager().finishActivity(this);//************************移出堆栈
         super.onBackPressed();
     }
 
@@ -163,7 +159,7 @@ public class CardFlowInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 押入堆栈
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
@@ -174,7 +170,7 @@ public class CardFlowInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Clears the camera shared through the application when this page is destroyed.
-        BaseApplication.getInstance().setCurrentCamera(null);
+        BaseApplicationLike.getInstance().setCurCamera(null);
         super.onDestroy();
     }
 }

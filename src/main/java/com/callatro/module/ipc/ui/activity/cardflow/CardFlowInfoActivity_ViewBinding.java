@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import app.res.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -37,8 +37,8 @@ public class CardFlowInfoActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if source has no view with this id. The message names the field and the method.
-    view = Utils.findRequiredView(source, IdRes.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.castView(view, IdRes.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     view1418 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,15 +48,15 @@ public class CardFlowInfoActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without a click handler are only looked up and cast, so nothing is kept for unbind.
-    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, IdRes.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
-    target.titleBarOrdersIv = Utils.findRequiredViewAsType(source, IdRes.title_bar_orders_iv, "field 'titleBarOrdersIv'", ImageView.class);
-    target.rpBarCardFlow = Utils.findRequiredViewAsType(source, IdRes.rpBar_card_flow, "field 'rpBarCardFlow'", RingProgressBar.class);
-    target.ivCardFlowStatus = Utils.findRequiredViewAsType(source, IdRes.iv_card_flow_status, "field 'ivCardFlowStatus'", ImageView.class);
-    target.tvCardFlowTotal = Utils.findRequiredViewAsType(source, IdRes.tv_card_flow_total, "field 'tvCardFlowTotal'", TextView.class);
-    target.tvCardFlowUse = Utils.findRequiredViewAsType(source, IdRes.tv_card_flow_use, "field 'tvCardFlowUse'", TextView.class);
-    target.tvCardFlowDate = Utils.findRequiredViewAsType(source, IdRes.tv_card_flow_date, "field 'tvCardFlowDate'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.tv_card_flow_go_now, "field 'tvCardFlowGoNow' and method 'onViewClicked'");
-    target.tvCardFlowGoNow = Utils.castView(view, IdRes.tv_card_flow_go_now, "field 'tvCardFlowGoNow'", TextView.class);
+    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, R.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
+    target.titleBarOrdersIv = Utils.findRequiredViewAsType(source, R.id.title_bar_orders_iv, "field 'titleBarOrdersIv'", ImageView.class);
+    target.rpBarCardFlow = Utils.findRequiredViewAsType(source, R.id.rpBar_card_flow, "field 'rpBarCardFlow'", RingProgressBar.class);
+    target.ivCardFlowStatus = Utils.findRequiredViewAsType(source, R.id.iv_card_flow_status, "field 'ivCardFlowStatus'", ImageView.class);
+    target.tvCardFlowTotal = Utils.findRequiredViewAsType(source, R.id.tv_card_flow_total, "field 'tvCardFlowTotal'", TextView.class);
+    target.tvCardFlowUse = Utils.findRequiredViewAsType(source, R.id.tv_card_flow_use, "field 'tvCardFlowUse'", TextView.class);
+    target.tvCardFlowDate = Utils.findRequiredViewAsType(source, R.id.tv_card_flow_date, "field 'tvCardFlowDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_card_flow_go_now, "field 'tvCardFlowGoNow' and method 'onViewClicked'");
+    target.tvCardFlowGoNow = Utils.castView(view, R.id.tv_card_flow_go_now, "field 'tvCardFlowGoNow'", TextView.class);
     view1421 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CardFlowInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.tv_card_flow_order, "field 'tvCardFlowOrder' and method 'onViewClicked'");
-    target.tvCardFlowOrder = Utils.castView(view, IdRes.tv_card_flow_order, "field 'tvCardFlowOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_card_flow_order, "field 'tvCardFlowOrder' and method 'onViewClicked'");
+    target.tvCardFlowOrder = Utils.castView(view, R.id.tv_card_flow_order, "field 'tvCardFlowOrder'", TextView.class);
     view1420 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

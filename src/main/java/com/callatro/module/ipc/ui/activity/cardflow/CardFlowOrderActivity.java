@@ -7,55 +7,51 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import app.camera.wakeup.DateUtil;
+import com.cn.dq.ipc.util.DateUtil;
 import app.camera.wakeup.ListUtils;
 import app.cloudstorage.IpcJsonCodec;
 import app.device.lock.CloudMessage;
 import app.net.account.AccountApi;
-import app.pay.CloudPayListener;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutRes2;
-import app.res.StringIds;
+import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
+import com.cn.dq.ipc.R;
 
-import b.k.a.b.a_2;
-import b.n.a.f_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
-import com.callatro.module.ipc.R2;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.module.ipc.adapter.CardFlowOrderAdapter;
 import com.callatro.module.ipc.bean.CardFlowOrder;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Lists the card data orders of the current camera. Through CloudPayListener, the pay client
+ * Lists the card data orders of the current camera. Through CloudStoragePayClientCallback, the pay client
  * reports loading, payment and cancellation back to this page.
  */
-public class CardFlowOrderActivity extends BaseActivity implements CloudPayListener {
-  @BindView(R2.id.title_bar_back_iv)
+public class CardFlowOrderActivity extends BaseActivity implements CloudStoragePayClientCallback {
+  @BindView(R.id.title_bar_back_iv)
   ImageView titleBarBackIv;
-  @BindView(R2.id.title_bar_title_tv)
+  @BindView(R.id.title_bar_title_tv)
   TextView titleBarTitleTv;
-  @BindView(R2.id.title_bar_orders_iv)
+  @BindView(R.id.title_bar_orders_iv)
   ImageView titleBarOrdersIv;
-  @BindView(R2.id.rv_card_flow_order)
+  @BindView(R.id.rv_card_flow_order)
   RecyclerView mRecyclerView;
   private Camera camera;
   /**
@@ -68,12 +64,12 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
 
   @Override
   protected int getLayoutResId() {
-    return LayoutRes2.activity_card_flow_order;
+    return R.layout.activity_card_flow_order;
   }
   @Override
   protected void initViews() {
     // The current camera must be set, because loadOrders dereferences it.
-    camera = BaseApplication.getInstance().getCurrentCamera();
+    camera = BaseApplicationLike.getInstance().getCurCamera();
   }
 
   /**
@@ -81,7 +77,7 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
    * anew each time.
    */
   private void loadOrders() {
-    AccountApi.getInstance().queryUserDevices(camera.getUid()).S(new b_2<String>() {
+    AccountApi.getInstance().queryUserDevices(camera.getUid()).S(new Action1<String>() {
       @Override
       public void call(String s) {
         if (isFinishing()) {
@@ -100,24 +96,24 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
           if (!handleResponseCode(type)) {
             // For codes the base class does not handle, the numeric code is appended to the
             // failure text.
-            showMessageText(getString(StringIds.get_failed).concat(String.valueOf(type)));
+            showMessageText(getString(R.string.get_failed).concat(String.valueOf(type)));
           }
         }
       }
-    }, new b_2<Throwable>() {
+    }, new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
         if (isFinishing()) {
           return;
         }
-        showMessageText(getString(StringIds.get_failed));
+        showMessageText(getString(R.string.get_failed));
       }
     });
   }
 
   @Override
   protected void initData() {
-    titleBarTitleTv.setText(getString(StringIds.yunshan_card_scheme));
+    titleBarTitleTv.setText(getString(R.string.yunshan_card_scheme));
     titleBarOrdersIv.setVisibility(View.GONE);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setHasFixedSize(true);
@@ -146,45 +142,45 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
     adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-        f_2.f("CardFlowOrderActivity-onItemChildClick: " + position);
+        Logger.i("CardFlowOrderActivity-onItemChildClick: " + position);
         // The pay client is created on the first child click and reused after that. onDestroy
         // releases it.
         if (presenter == null) {
           presenter = new CardFlowPayClient(CardFlowOrderActivity.this, CardFlowOrderActivity.this);
         }
         int id = view.getId();
-        if (id == IdRes.tv_card_flow_order_pay) {
+        if (id == R.id.tv_card_flow_order_pay) {
           // 支付
           presenter.onPayWaySelected(1, orders.get(position).getOrder_no());
-        } else if (id == IdRes.tv_card_flow_order_cancel) {
+        } else if (id == R.id.tv_card_flow_order_cancel) {
           // 取消订单
-          MaterialDialog.d_2 builder = new MaterialDialog.d_2(CardFlowOrderActivity.this);
-          builder.h(StringIds.cloud_storage_cancel_order);
-          builder.T(StringIds.confirm);
-          builder.I(StringIds.cancel);
-          builder.Q(new MaterialDialog.m() {
+          MaterialDialog.Builder builder = new MaterialDialog.Builder(CardFlowOrderActivity.this);
+          builder.content(R.string.cloud_storage_cancel_order);
+          builder.positiveText(R.string.confirm);
+          builder.negativeText(R.string.cancel);
+          builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
               showProgress();
               presenter.cancelOrder(orders.get(position).getOrder_no());
             }
           });
-          builder.X();
+          builder.show();
         }
       }
     });
-    View emptyView = LayoutInflater.from(this).inflate(LayoutRes2.common_empty_view, mRecyclerView, false);
-    TextView tv_empty = emptyView.findViewById(IdRes.empty_view_tv);
-    tv_empty.setText(getString(StringIds.no_data_2));
-    a_2.h(tv_empty).call(true);
+    View emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view, mRecyclerView, false);
+    TextView tv_empty = emptyView.findViewById(R.id.empty_view_tv);
+    tv_empty.setText(getString(R.string.no_data_2));
+    RxView.visibility(tv_empty).call(true);
     adapter.setEmptyView(emptyView);
     // Kept hidden until loadOrders finds no orders.
     adapter.isUseEmpty(false);
   }
 
-  @OnClick(R2.id.title_bar_back_iv)
+  @OnClick(R.id.title_bar_back_iv)
   public void onViewClicked(View view) {
-    if (view.getId() == IdRes.title_bar_back_iv) {
+    if (view.getId() == R.id.title_bar_back_iv) {
       onBackPressed();
     }
   }
@@ -235,7 +231,7 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
     // Reloads the list so the cancelled order shows its new state.
     if (!isFinishing()) {
       loadOrders();
-      showIconToastText(getString(StringIds.cloud_storage_cancel_order_success), DrawableIds.common_ic_toast_success);
+      showIconToastText(getString(R.string.cloud_storage_cancel_order_success), R.drawable.common_ic_toast_success);
     }
   }
 
@@ -248,7 +244,7 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
 
   @Override
   public void onBackPressed() {
-    AppManager.getInstance().finishActivity(this);//************************移出堆栈
+    AppManager.getAppManager().finishActivity(this);//************************移出堆栈
     super.onBackPressed();
   }
 
@@ -256,7 +252,7 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudPayListe
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // 押入堆栈
-    AppManager.getInstance().pushActivity(this);
+    AppManager.getAppManager().addActivity(this);
   }
 
   @Override

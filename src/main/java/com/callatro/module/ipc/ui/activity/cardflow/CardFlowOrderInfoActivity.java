@@ -6,25 +6,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
-import app.camera.wakeup.DateUtil;
-import app.pay.CloudPayListener;
-import app.res.R;
-import app.res.R2;
-import b.k.a.b.a_2;
-import b.n.a.f_2;
+import com.cn.dq.ipc.util.DateUtil;
+import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
+import com.cn.dq.ipc.R;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.i;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.android.billingclient.api.Purchase;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 
 import java.util.Date;
 import java.util.List;
@@ -32,35 +31,35 @@ import java.util.List;
 /**
  * 流量卡订单详情页面
  */
-public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayListener {
+public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStoragePayClientCallback {
 
     private Camera camera;
 
-    @BindView(R2.id.title_bar_back_iv)
+    @BindView(R.id.title_bar_back_iv)
     ImageView titleBarBackIv;
-    @BindView(R2.id.title_bar_title_tv)
+    @BindView(R.id.title_bar_title_tv)
     TextView titleBarTitleTv;
-    @BindView(R2.id.title_bar_orders_iv)
+    @BindView(R.id.title_bar_orders_iv)
     ImageView titleBarOrdersIv;
-    @BindView(R2.id.tv_card_flow_info_status)
+    @BindView(R.id.tv_card_flow_info_status)
     TextView tvStatus;
-    @BindView(R2.id.tv_card_flow_info_id0)
+    @BindView(R.id.tv_card_flow_info_id0)
     TextView tvOrderId0;
-    @BindView(R2.id.tv_card_flow_info_name)
+    @BindView(R.id.tv_card_flow_info_name)
     TextView tvOrderPeriod;
-    @BindView(R2.id.tv_card_flow_info_duration)
+    @BindView(R.id.tv_card_flow_info_duration)
     TextView tvOrderDuration;
-    @BindView(R2.id.tv_card_flow_info_id)
+    @BindView(R.id.tv_card_flow_info_id)
     TextView tvOrderId1;
-    @BindView(R2.id.tv_card_flow_info_create)
+    @BindView(R.id.tv_card_flow_info_create)
     TextView tvCreateTime;
-    @BindView(R2.id.tv_card_flow_info_price)
+    @BindView(R.id.tv_card_flow_info_price)
     TextView tvPrice;
-    @BindView(R2.id.tv_card_flow_info_cancel)
+    @BindView(R.id.tv_card_flow_info_cancel)
     TextView tvCancel;
-    @BindView(R2.id.tv_card_flow_info_pay)
+    @BindView(R.id.tv_card_flow_info_pay)
     TextView tvPay;
-    @BindView(R2.id.tv_card_flow_info_paid)
+    @BindView(R.id.tv_card_flow_info_paid)
     TextView tvPaid;
 
     /**
@@ -85,7 +84,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
      */
     @Override
     protected void initViews() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -101,7 +100,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
             // One formatted id is shown in two places, so both views always match.
             String id = String.format(getString(R.string.cloud_storage_order_number), orderId);
             Date date = new Date(created);
-            f_2.f("CardFlowOrderInfoActivity-initData: " + date + "    " + created);
+            Logger.i("CardFlowOrderInfoActivity-initData: " + date + "    " + created);
             tvCreateTime.setText(String.format(getString(R.string.cloud_storage_order_placed_on), DateUtil.formatDefault(date)));
             tvOrderId0.setText(id);
             tvOrderId1.setText(id);
@@ -115,20 +114,20 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
             if (unpay) {
                 tvStatus.setText(getString(R.string.yunshan_card_order_p_waiting));
                 tvPrice.setText(getString(R.string.yunshan_card_order_payable) + ":" + price + getString(R.string.yuan));
-                a_2.h(tvCancel).call(true);
-                a_2.h(tvPay).call(true);
-                a_2.h(tvOrderDuration).call(false);
-                a_2.i(tvPaid, View.INVISIBLE).call(false);
+                RxView.visibility(tvCancel).call(true);
+                RxView.visibility(tvPay).call(true);
+                RxView.visibility(tvOrderDuration).call(false);
+                RxView.visibility(tvPaid, View.INVISIBLE).call(false);
             } else {
                 tvStatus.setText(getString(R.string.cloud_storage_paid));
                 // The duration extra is read only for paid orders.
                 String duration = intent.getStringExtra("KEY_ORDER_DURATION");
                 tvOrderDuration.setText(String.format(getString(R.string.cloud_storage_valid_period), duration));
                 tvPrice.setText(String.format(getString(R.string.cloud_storage_amount_paid), price + getString(R.string.yuan)));
-                a_2.h(tvOrderDuration).call(true);
-                a_2.h(tvPaid).call(true);
-                a_2.i(tvCancel, View.INVISIBLE).call(false);
-                a_2.i(tvPay, View.INVISIBLE).call(false);
+                RxView.visibility(tvOrderDuration).call(true);
+                RxView.visibility(tvPaid).call(true);
+                RxView.visibility(tvCancel, View.INVISIBLE).call(false);
+                RxView.visibility(tvPay, View.INVISIBLE).call(false);
             }
         }
     }
@@ -168,7 +167,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
     }
 
     /**
-     * CloudPayListener requires these callbacks, but this page does nothing with them.
+     * CloudStoragePayClientCallback requires these callbacks, but this page does nothing with them.
      */
     @Override
     public void onUserCancel() {
@@ -180,7 +179,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
     }
 
     @Override
-    public void onResponseCode(int code, List<i> purchases) {
+    public void onResponseCode(int code, List<Purchase> purchases) {
     }
 
     @Override
@@ -188,7 +187,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
     }
 
     @Override
-    public void onPurchased(List<i> purchases) {
+    public void onPurchased(List<Purchase> purchases) {
     }
 
     /**
@@ -197,7 +196,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
      */
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
@@ -205,7 +204,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This registration pairs with the finishActivity call in onBackPressed.
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
@@ -223,7 +222,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
         super.onStart();
     }
 
-    @OnClick({R2.id.title_bar_back_iv, R2.id.tv_card_flow_info_cancel, R2.id.tv_card_flow_info_pay})
+    @OnClick({R.id.title_bar_back_iv, R.id.tv_card_flow_info_cancel, R.id.tv_card_flow_info_pay})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.title_bar_back_iv) {
@@ -234,10 +233,10 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
                 presenter = new CardFlowPayClient(this, this);
             }
             MaterialDialog.Builder hint4 = new MaterialDialog.Builder(this);
-            hint4.h(R.string.cloud_storage_cancel_order);
-            hint4.T(R.string.confirm);
-            hint4.I(R.string.cancel);
-            hint4.Q(new MaterialDialog.SingleButtonCallback() {
+            hint4.content(R.string.cloud_storage_cancel_order);
+            hint4.positiveText(R.string.confirm);
+            hint4.negativeText(R.string.cancel);
+            hint4.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // The cancel request is sent only after the user confirms.
@@ -245,7 +244,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudPayL
                     presenter.cancelOrder(orderId);
                 }
             });
-            hint4.X();
+            hint4.show();
         } else if (id == R.id.tv_card_flow_info_pay) {
 
             // Pay starts at once, with no confirmation. The pay way value 1 is the same one

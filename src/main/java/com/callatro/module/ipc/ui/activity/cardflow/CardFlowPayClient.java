@@ -5,18 +5,17 @@ import android.text.TextUtils;
 
 import app.device.lock.CloudMessage;
 import app.net.account.AccountApi;
-import app.pay.AliPayTask;
-import app.pay.CloudPayListener;
-import app.res.DrawableIds;
-import app.res.StringIds;
+import com.cn.dq.ipc.alipay.Alipay;
+import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 
-import b.n.a.f_2;
+import com.orhanobut.logger.Logger;
 
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 /**
  * Turns a chosen pay way and order id into an Alipay payment and reports loading, cancel and
@@ -24,9 +23,9 @@ import g.n.b_2;
  */
 public class CardFlowPayClient {
     private Context context;
-    private CloudPayListener payListener;
+    private CloudStoragePayClientCallback payListener;
 
-    public CardFlowPayClient(Context context, CloudPayListener payListener) {
+    public CardFlowPayClient(Context context, CloudStoragePayClientCallback payListener) {
         this.context = context;
         this.payListener = payListener;
     }
@@ -39,7 +38,7 @@ public class CardFlowPayClient {
         if (payMethod == 1) {
             createCloudOrder(orderId);
         } else {
-            BaseActivity.showToastRes(StringIds.cloud_storage_select_pay_way);
+            BaseActivity.showToastRes(R.string.cloud_storage_select_pay_way);
         }
     }
 
@@ -49,12 +48,12 @@ public class CardFlowPayClient {
      */
     public void cancelOrder(String orderId) {
         showLoading();
-        AccountApi.getInstance().getPrivacyPolicy(orderId).S(new b_2<String>() {
+        AccountApi.getInstance().getPrivacyPolicy(orderId).S(new Action1<String>() {
             @Override
             public void call(String response) {
                 dismissLoading();
                 if (!TextUtils.isEmpty(response)) {
-                    f_2.f("CardFlowPayClient----cancelCloudServiceOrder result = " + response);
+                    Logger.i("CardFlowPayClient----cancelCloudServiceOrder result = " + response);
                     // Type 0 counts as success; any other type shows the cancel-failed toast.
                     int type = CloudMessage.getType(response);
                     if (type == 0) {
@@ -62,22 +61,22 @@ public class CardFlowPayClient {
                             payListener.onCancelOrderSuccess();
                         }
                     } else {
-                        BaseActivity.showToastWithIcon(BaseApplication.getContext().getString(StringIds.cloud_storage_cancel_order_failed), DrawableIds.common_ic_toast_failed);
+                        BaseActivity.showToastWithIcon(BaseApplicationLike.context().getString(R.string.cloud_storage_cancel_order_failed), R.drawable.common_ic_toast_failed);
                     }
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 dismissLoading();
-                BaseActivity.showToastWithIcon(BaseApplication.getContext().getString(StringIds.cloud_storage_cancel_order_failed), DrawableIds.common_ic_toast_failed);
-                f_2.e(throwable, "CardFlowPayClient----cancelCloudServiceOrder");
+                BaseActivity.showToastWithIcon(BaseApplicationLike.context().getString(R.string.cloud_storage_cancel_order_failed), R.drawable.common_ic_toast_failed);
+                Logger.e(throwable, "CardFlowPayClient----cancelCloudServiceOrder");
             }
         });
     }
 
     private void createCloudOrder(String orderId) {
-        AccountApi.getInstance().getDeviceStatus(orderId, 1).S(new b_2<String>() {
+        AccountApi.getInstance().getDeviceStatus(orderId, 1).S(new Action1<String>() {
             @Override
             public void call(String response) {
                 dismissLoading();
@@ -91,21 +90,21 @@ public class CardFlowPayClient {
                 } else {
                     // The non-zero type is appended to the failure text so the server code is
                     // visible to the user.
-                    BaseActivity.showToastMessage(context.getString(StringIds.yunshan_card_order_create_fail).concat(String.valueOf(type)));
+                    BaseActivity.showToastMessage(context.getString(R.string.yunshan_card_order_create_fail).concat(String.valueOf(type)));
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 dismissLoading();
-                BaseActivity.showToastRes(StringIds.yunshan_card_order_create_fail);
+                BaseActivity.showToastRes(R.string.yunshan_card_order_create_fail);
             }
         });
     }
 
     private void startAliPay(String orderInfo) {
-        f_2.b("CardFlowPayClient-- aliPay start");
-        new AliPayTask(context, orderInfo, new AliPayTask.PayResultListener() {
+        Logger.d("CardFlowPayClient-- aliPay start");
+        new Alipay(context, orderInfo, new Alipay.PayResultListener() {
             @Override
             public void onSuccess() {
                 notifyPayMethod("Alipay");
@@ -115,19 +114,19 @@ public class CardFlowPayClient {
             // each formatted with the result status.
             @Override
             public void onProcessing(int resultStatus) {
-                f_2.b("CardFlowPayClient--alipay dealing ...");
-                BaseActivity.showToastMessage(String.format(BaseApplication.getContext().getString(StringIds.cloud_service_pay_fail), resultStatus));
+                Logger.d("CardFlowPayClient--alipay dealing ...");
+                BaseActivity.showToastMessage(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
             }
 
             @Override
             public void onCancel(int resultStatus) {
-                f_2.b("CardFlowPayClient--alipay cancel ...");
-                BaseActivity.showToastMessage(String.format(BaseApplication.getContext().getString(StringIds.cloud_service_pay_fail), resultStatus));
+                Logger.d("CardFlowPayClient--alipay cancel ...");
+                BaseActivity.showToastMessage(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
             }
 
             @Override
             public void onFail(int resultStatus) {
-                BaseActivity.showToastMessage(String.format(BaseApplication.getContext().getString(StringIds.cloud_service_pay_fail), resultStatus));
+                BaseActivity.showToastMessage(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
             }
         }).pay();
 

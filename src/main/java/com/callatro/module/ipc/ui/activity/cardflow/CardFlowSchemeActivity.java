@@ -7,33 +7,32 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import app.cloudstorage.IpcJsonCodec;
 import app.device.lock.CloudMessage;
 import app.net.account.AccountApi;
-import app.pay.CloudPayListener;
-import app.res.R;
-import app.res.R2;
-import b.n.a.f_2;
+import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
+import com.cn.dq.ipc.R;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.Purchase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.module.ipc.adapter.CardFlowSchemeAdapter;
 import com.callatro.module.ipc.bean.CardFlowScheme;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,15 +40,15 @@ import java.util.List;
 /**
  * 流量卡套餐列表页面
  */
-public class CardFlowSchemeActivity extends BaseActivity implements CloudPayListener {
+public class CardFlowSchemeActivity extends BaseActivity implements CloudStoragePayClientCallback {
 
-    @BindView(R2.id.title_bar_back_iv)
+    @BindView(R.id.title_bar_back_iv)
     ImageView titleBarBackIv;
-    @BindView(R2.id.title_bar_title_tv)
+    @BindView(R.id.title_bar_title_tv)
     TextView titleBarTitleTv;
-    @BindView(R2.id.title_bar_orders_iv)
+    @BindView(R.id.title_bar_orders_iv)
     ImageView titleBarOrdersIv;
-    @BindView(R2.id.rv_card_flow_scheme)
+    @BindView(R.id.rv_card_flow_scheme)
     RecyclerView mRecyclerView;
 
     /**
@@ -84,10 +83,10 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
      */
     @Override
     protected void initViews() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
 
         showProgress();
-        AccountApi.getInstance().getAppUpdate(camera.getUid()).S(new b_2<String>() {
+        AccountApi.getInstance().getAppUpdate(camera.getUid()).S(new Action1<String>() {
             @Override
             public void call(String response) {
                 if (isFinishing()) return;
@@ -102,7 +101,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
                     showMessageText(getString(R.string.get_failed) + code);
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable response) {
                 if (isFinishing()) return;
@@ -147,7 +146,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
     }
 
     @Override
-    public void onResponseCode(int code, List<i> purchases) {
+    public void onResponseCode(int code, List<Purchase> purchases) {
     }
 
     @Override
@@ -164,19 +163,19 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
     }
 
     @Override
-    public void onPurchased(List<i> purchases) {
+    public void onPurchased(List<Purchase> purchases) {
     }
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
@@ -193,7 +192,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
         super.onStart();
     }
 
-    @OnClick({R2.id.title_bar_back_iv})
+    @OnClick({R.id.title_bar_back_iv})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.title_bar_back_iv) {
@@ -210,19 +209,19 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
         if (isFinishing()) return;
 
         MaterialDialog.Builder hint2 = new MaterialDialog.Builder(this);
-        hint2.Z(R.string.yunshan_card_scheme_b_success);
-        hint2.j(String.format(getString(R.string.yunshan_card_scheme_pd_hint),
+        hint2.title(R.string.yunshan_card_scheme_b_success);
+        hint2.content(String.format(getString(R.string.yunshan_card_scheme_pd_hint),
                 selectedScheme.getPPeriod(), selectedScheme.getQuota() / 1024));
-        hint2.f(false);
-        hint2.e(false);
-        hint2.T(R.string.confirm);
-        hint2.Q(new MaterialDialog.SingleButtonCallback() {
+        hint2.canceledOnTouchOutside(false);
+        hint2.cancelable(false);
+        hint2.positiveText(R.string.confirm);
+        hint2.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 onBackPressed();
             }
         });
-        hint2.X();
+        hint2.show();
     }
 
     private void showSchemeDetail(int position) {
@@ -230,13 +229,13 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
         if (schemes.size() > position) {
             selectedScheme = schemes.get(position);
             MaterialDialog.Builder hint = new MaterialDialog.Builder(this);
-            hint.Z(R.string.yunshan_card_scheme_detail);
-            hint.j(String.format(getString(R.string.yunshan_card_scheme_detail_hint_m),
+            hint.title(R.string.yunshan_card_scheme_detail);
+            hint.content(String.format(getString(R.string.yunshan_card_scheme_detail_hint_m),
                     (int) Float.parseFloat(selectedScheme.getPre_price()), selectedScheme.getQuota() / 1024));
-            hint.f(false);
-            hint.T(R.string.yunshan_net_flow_recharge);
-            hint.I(R.string.cancel);
-            hint.Q(new MaterialDialog.SingleButtonCallback() {
+            hint.canceledOnTouchOutside(false);
+            hint.positiveText(R.string.yunshan_net_flow_recharge);
+            hint.negativeText(R.string.cancel);
+            hint.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // The progress stays up through order creation and payment start. Here it is
@@ -245,7 +244,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
                     createOrder(selectedScheme);
                 }
             });
-            hint.X();
+            hint.show();
         }
     }
 
@@ -256,10 +255,10 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
     private void createOrder(CardFlowScheme scheme) {
         AccountApi.getInstance().getFirmwareInfo(camera.getUid(),
                 String.valueOf(scheme.getSchemeId()), scheme.getPkgNo(), 1)
-                .S(new b_2<String>() {
+                .S(new Action1<String>() {
                     @Override
                     public void call(String response) {
-                        f_2.f("CardFlowSchemeActivity-call: " + response);
+                        Logger.i("CardFlowSchemeActivity-call: " + response);
                         if (isFinishing()) return;
                         int code = CloudMessage.getType(response);
                         if (code == 0) {
@@ -280,7 +279,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudPayList
                         }
 
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable response) {
                         if (isFinishing()) return;

@@ -6,15 +6,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.LayoutRes2;
+import com.cn.dq.ipc.R;
 
 import butterknife.BindView;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.module.ipc.ir.IrApiClient;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -43,7 +43,7 @@ public class IrGetAllActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return LayoutRes2.activity_camera_ir_get_all;
+        return R.layout.activity_camera_ir_get_all;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class IrGetAllActivity extends BaseActivity {
     public void onBackPressed() {
         // Removes this activity from AppManager's stack before super finishes it, pairing with the
         // push in onCreate.
-        AppManager.getInstance().finishActivity(IrGetAllActivity.this);
+        AppManager.getAppManager().finishActivity(IrGetAllActivity.this);
         super.onBackPressed();
     }
 
@@ -135,8 +135,8 @@ public class IrGetAllActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This push is paired with finishActivity in onBackPressed.
-        AppManager.getInstance().pushActivity(IrGetAllActivity.this);
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        AppManager.getAppManager().addActivity(IrGetAllActivity.this);
+        camera = BaseApplicationLike.getInstance().getCurCamera();
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import app.res.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -24,9 +24,9 @@ public class IrGetAllActivity_ViewBinding implements Unbinder {
   public IrGetAllActivity_ViewBinding(IrGetAllActivity target, View source) {
     this.target = target;
 
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.startBtn = Utils.findRequiredViewAsType(source, IdRes.ir_start, "field 'startBtn'", TextView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.startBtn = Utils.findRequiredViewAsType(source, R.id.ir_start, "field 'startBtn'", TextView.class);
   }
 
   @Override

@@ -7,42 +7,39 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
-import app.shared.lib.core.callback.CameraInfoCallback;
-import app.socket.SocketClientRouter;
-import app.camera.wakeup.DeviceUtil;
-import app.camera.wakeup.PathUtils;
-import app.camera.wakeup.SnackBarHelper;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.DeviceUtil;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.util.SnackbarUtils;
 import app.camera.wakeup.TextUtil;
-import app.res.DrawableIds;
-import app.shared.module.main.IdRes;
-import app.shared.module.main.LayoutRes2;
-import app.res.StringIds;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 
-import b.k.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19FgpAddPercent;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
-import g.d;
-import g.k;
-import g.n.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Screen for naming and enrolling a fingerprint for the lock user whose id comes in the
+ * Screen for naming and enrolling RxView fingerprint for the lock user whose id comes in the
  * "lockUserId" extra. It reacts to the "add_fingerprint" and "add_fingerprint_percent" events
  * registered in onCreate.
  */
@@ -68,7 +65,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   ImageView fingerprintImg;
   private Camera camera;
   private int lockUserId;
-  private k timeoutSubscription;
+  private Subscription timeoutSubscription;
   private boolean progressReceived;
   /**
    * While true, back presses are swallowed. Every path that leaves the screen clears it before
@@ -78,27 +75,27 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
 
   @Override
   protected int getLayoutId() {
-    return LayoutRes2.camera_lock_activity_fingerprint_add;
+    return R.layout.camera_lock_activity_fingerprint_add;
   }
 
   @Override
   protected void initData() {
-    camera = BaseApplication.getInstance()
+    camera = BaseApplicationLike.getInstance()
         .getCurrentCamera();
   }
 
   @Override
   protected void initViews() {
-    toolbarTitle.setText(getString(StringIds.common_ble_lock_add_fingerprint));
-    addFgpContentTv.setText(PathUtils.formatContent(getString(StringIds.common_ble_lock_add_fgp_content)));
+    toolbarTitle.setText(getString(R.string.common_ble_lock_add_fingerprint));
+    addFgpContentTv.setText(StringUtils.formatContent(getString(R.string.common_ble_lock_add_fgp_content)));
   }
 
   @OnClick({4260, 3077})
   public void UIClick(View view) {
     int vId = view.getId();
-    if (vId == IdRes.toolbar_back) {
+    if (vId == R.id.toolbar_back) {
       onBackPressed();
-    } else if (vId == IdRes.add_fingerprint_btn) {
+    } else if (vId == R.id.add_fingerprint_btn) {
       // 发送请求
       if (isFingerprintNameValid()) {
         submitFingerprint();
@@ -108,16 +105,16 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
 
   // Leaves the screen when the lock reports no progress within 70 seconds
   private void startTimeoutTimer() {
-    // Drops any earlier timeout first, so a restarted timer never leaves an older one pending.
+    // Drops any earlier timeout first, so RxView restarted timer never leaves an older one pending.
     unsubscribe(timeoutSubscription);
-    timeoutSubscription = d.b0(70000L, TimeUnit.MILLISECONDS)
-        .R(new b<Long>() {
+    timeoutSubscription = Observable.timer(70000L, TimeUnit.MILLISECONDS)
+        .subscribe(new Action1<Long>() {
           @Override
           public void call(Long aLong) {
             // progressReceived is set by the first percent report and never reset, so after that
             // this does nothing.
             if (!progressReceived) {
-              BaseActivity.showToastRes(StringIds.common_ble_lock_add_fingerprint_timeout);
+              BaseActivity.showToastRes(R.string.common_ble_lock_add_fingerprint_timeout);
               // Cleared first, because onBackPressed returns early while enrolment is marked
               // active.
               addingFingerprint = false;
@@ -129,7 +126,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
 
   private boolean isFingerprintNameValid() {
     if (TextUtil.isEditTextEmpty(fingerprintNameEdt)) {
-      showIconToastRes(StringIds.please_input, DrawableIds.common_ic_toast_failed);
+      showIconToastRes(R.string.please_input, R.drawable.common_ic_toast_failed);
       return false;
     }
 
@@ -142,23 +139,23 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
     int length = nickName.getBytes(StandardCharsets.UTF_8).length;
     if (length < 1 || length >= 12) {
       // Chinese text gets its own message because the byte limit admits fewer of those characters.
-      if (PathUtils.containsChinese(nickName)) {
-        showIconToastRes(StringIds.common_ble_lock_fingerprint_name_range_error_chinese, DrawableIds.common_ic_toast_failed);
+      if (StringUtils.containsChinese(nickName)) {
+        showIconToastRes(R.string.common_ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
         return false;
       } else {
-        showIconToastRes(StringIds.common_ble_lock_edit_fingerprint_name_desc, DrawableIds.common_ic_toast_failed);
+        showIconToastRes(R.string.common_ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
         return false;
       }
     }
-    if (PathUtils.hasIllegalChars(nickName)) {
-      showIconToastRes(StringIds.account_error, DrawableIds.common_ic_toast_failed);
+    if (StringUtils.hasIllegalChars(nickName)) {
+      showIconToastRes(R.string.account_error, R.drawable.common_ic_toast_failed);
       return false;
     }
     return true;
   }
 
   private void registerEventListeners() {
-    EventBus.register("add_fingerprint", new b<Integer>() {
+    EventBus.register("add_fingerprint", new Action1<Integer>() {
       @Override
       public void call(Integer integer) {
         // Events that arrive after the screen has started finishing are ignored.
@@ -170,25 +167,25 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
         // 0 means the request was accepted. Any other value only shows an error and leaves the
         // name form in place. The payload is unboxed here, so it must not be null.
         if (integer == 0) {
-          a.h(addFgpRl)
+          RxView.visibility(addFgpRl)
               .call(false);
-          a.h(addFgpCl)
+          RxView.visibility(addFgpCl)
               .call(true);
-          addFgpTitleTv.setText(getString(StringIds.common_ble_lock_start_add_fingerprint));
-          fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_0);
-          a.d(toolbarBack)
+          addFgpTitleTv.setText(getString(R.string.common_ble_lock_start_add_fingerprint));
+          fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_0);
+          RxView.enabled(toolbarBack)
               .call(false);
-          // From here on, back presses are blocked until 100%, a failure report or the timeout.
+          // From here on, back presses are blocked until 100%, RxView failure report or the timeout.
           addingFingerprint = true;
           startTimeoutTimer();
         } else {
-          SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarBack, getString(StringIds.common_ble_lock_start_add_fingerprint_error));
+          SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_start_add_fingerprint_error));
           snackBarHelper.setErrorStyle();
           snackBarHelper.show();
         }
       }
     });
-    EventBus.register("add_fingerprint_percent", new b<YL19FgpAddPercent>() {
+    EventBus.register("add_fingerprint_percent", new Action1<YL19FgpAddPercent>() {
       @Override
       public void call(YL19FgpAddPercent yl19FgpAddPercent) {
         if (isFinishing()) {
@@ -202,7 +199,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
           updateProgress(yl19FgpAddPercent.getPercentage());
         } else if (yl19FgpAddPercent.getState() == 1) {
           // 失败退出界面
-          SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarTitle, getString(StringIds.common_ble_lock_start_add_fingerprint_error));
+          SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_start_add_fingerprint_error));
           snackBarHelper.setErrorStyle();
           snackBarHelper.show();
           // Cleared before onBackPressed so the exit isn't swallowed.
@@ -219,7 +216,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
     startTimeoutCountdown(20, 33, this);
     // lockUserId is -1 when the extra was missing, and it is sent as is. The name is trimmed the
     // same way as in the byte-length check.
-    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildFingerprintNameRequest(camera.getUid(), AppConfig.getUserId(), lockUserId, fingerprintNameEdt.getText()
+    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildFingerprintNameRequest(camera.getUid(), AppConfig.getUserId(), lockUserId, fingerprintNameEdt.getText()
         .toString()
         .trim()));
   }
@@ -231,24 +228,24 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
     DeviceUtil.vibrate();
     switch (progress) {
       case 20:
-        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
-        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_1);
+        addFgpTitleTv.setText(getString(R.string.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_1);
         break;
       case 40:
-        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
-        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_2);
+        addFgpTitleTv.setText(getString(R.string.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_2);
         break;
       case 60:
-        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
-        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_3);
+        addFgpTitleTv.setText(getString(R.string.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_3);
         break;
       case 80:
-        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_add_fgp_title));
-        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_4);
+        addFgpTitleTv.setText(getString(R.string.common_ble_lock_add_fgp_title));
+        fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_4);
         break;
       case 100:
-        addFgpTitleTv.setText(getString(StringIds.common_ble_lock_start_add_fingerprint_done));
-        fingerprintImg.setImageResource(DrawableIds.common_ic_fingerprint_entry_5);
+        addFgpTitleTv.setText(getString(R.string.common_ble_lock_start_add_fingerprint_done));
+        fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_5);
         addingFingerprint = false;
         // Leaves the screen as soon as the final image is set.
         onBackPressed();
@@ -262,11 +259,11 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
       return;
     }
     // Also closes the user add and user set screens, so finishing returns past them.
-    AppManager.getInstance()
+    AppManager.getAppManager()
         .finishActivity(this);
-    AppManager.getInstance()
+    AppManager.getAppManager()
         .finishActivityByClass(YL19SmartLockUserAddActivity.class);
-    AppManager.getInstance()
+    AppManager.getAppManager()
         .finishActivityByClass(YL19SmartLockUserSetActivity.class);
     super.onBackPressed();
   }
@@ -274,7 +271,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   @Override
   public void onRequestError(int errorCode) {
     dismissProgress();
-    SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarBack, getString(StringIds.common_ble_lock_add_fingerprint_timeout));
+    SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_add_fingerprint_timeout));
     snackBarHelper.setErrorStyle();
     snackBarHelper.show();
   }
@@ -282,7 +279,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppManager.getInstance()
+    AppManager.getAppManager()
         .pushActivity(this);
     registerEventListeners();
   }
@@ -297,7 +294,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Stops a pending timeout from calling onBackPressed after destroy.
+    // Stops RxView pending timeout from calling onBackPressed after destroy.
     unsubscribe(timeoutSubscription);
   }
 

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
 
-import app.shared.module.main.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,8 +33,8 @@ public class YL19SmartLockFingerprintAddActivity_ViewBinding implements Unbinder
 
     View view;
     // A missing view makes this throw, with the description string in the message.
-    view = Utils.findRequiredView(source, IdRes.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // The debouncing listener collapses rapid repeat taps, so a double tap on the add button
     // doesn't send the request twice.
@@ -44,11 +44,11 @@ public class YL19SmartLockFingerprintAddActivity_ViewBinding implements Unbinder
         target.UIClick(p0);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.addFgpTitleTv = Utils.findRequiredViewAsType(source, IdRes.add_fgp_resp_title, "field 'addFgpTitleTv'", TextView.class);
-    target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, IdRes.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
-    view = Utils.findRequiredView(source, IdRes.add_fingerprint_btn, "field 'addFingerprintBtn' and method 'UIClick'");
-    target.addFingerprintBtn = Utils.castView(view, IdRes.add_fingerprint_btn, "field 'addFingerprintBtn'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.addFgpTitleTv = Utils.findRequiredViewAsType(source, R.id.add_fgp_resp_title, "field 'addFgpTitleTv'", TextView.class);
+    target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, R.id.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.add_fingerprint_btn, "field 'addFingerprintBtn' and method 'UIClick'");
+    target.addFingerprintBtn = Utils.castView(view, R.id.add_fingerprint_btn, "field 'addFingerprintBtn'", TextView.class);
     addFingerprintBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,10 +56,10 @@ public class YL19SmartLockFingerprintAddActivity_ViewBinding implements Unbinder
         target.UIClick(p0);
       }
     });
-    target.addFgpRl = Utils.findRequiredViewAsType(source, IdRes.add_fgp_rl, "field 'addFgpRl'", RelativeLayout.class);
-    target.addFgpCl = Utils.findRequiredViewAsType(source, IdRes.add_fgp_cl, "field 'addFgpCl'", ConstraintLayout.class);
-    target.addFgpContentTv = Utils.findRequiredViewAsType(source, IdRes.add_fgp_resp_content, "field 'addFgpContentTv'", TextView.class);
-    target.fingerprintImg = Utils.findRequiredViewAsType(source, IdRes.fingerprint_img, "field 'fingerprintImg'", ImageView.class);
+    target.addFgpRl = Utils.findRequiredViewAsType(source, R.id.add_fgp_rl, "field 'addFgpRl'", RelativeLayout.class);
+    target.addFgpCl = Utils.findRequiredViewAsType(source, R.id.add_fgp_cl, "field 'addFgpCl'", ConstraintLayout.class);
+    target.addFgpContentTv = Utils.findRequiredViewAsType(source, R.id.add_fgp_resp_content, "field 'addFgpContentTv'", TextView.class);
+    target.fingerprintImg = Utils.findRequiredViewAsType(source, R.id.fingerprint_img, "field 'fingerprintImg'", ImageView.class);
   }
 
   @Override

@@ -7,34 +7,32 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import app.shared.lib.core.callback.CameraInfoCallback;
-import app.socket.SocketClientRouter;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.api.ApiSocketClient;
 import app.camera.wakeup.ListUtils;
-import app.camera.wakeup.SnackBarHelper;
-import app.shared.module.main.IdRes;
-import app.shared.module.main.LayoutRes2;
-import app.res.StringIds;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint.FingerprintItem;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
-import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
+import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.ipc.adapter.yl19.FingerprintListAdapter;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
-import g.n.b;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +80,7 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
           intent.putExtra("lockUserId", lockUser.getUser_id());
           startActivity(intent);
         }else {
-          SnackBarHelper snackBarHelper =  SnackBarHelper.make(toolbarBack, getString(StringIds.common_ble_lock_fingerprint_max_hint));
+          SnackbarUtils snackBarHelper =  SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_fingerprint_max_hint));
           snackBarHelper.setWarningStyle();
           snackBarHelper.show();
         }
@@ -93,12 +91,12 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
 
   @Override
   protected int getLayoutId() {
-    return LayoutRes2.camera_lock_activity_fingerprint_list;
+    return R.layout.camera_lock_activity_fingerprint_list;
   }
 
   @Override
   protected void initData() {
-    camera = BaseApplication.getInstance()
+    camera = BaseApplicationLike.getInstance()
         .getCurrentCamera();
     // requestFingerprintList uses this without a null check, so the extra is required.
     lockUser = (YL19LockUserItem) getIntent().getSerializableExtra("event_user_set_user_info");
@@ -106,14 +104,14 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
 
   @Override
   protected void initViews() {
-    toolbarTitle.setText(getString(StringIds.common_ble_lock_fingerprint_list));
+    toolbarTitle.setText(getString(R.string.common_ble_lock_fingerprint_list));
     fingerprintAdapter = new FingerprintListAdapter(fingerprints);
     fingerprintRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     fingerprintRecyclerView.setAdapter(fingerprintAdapter);
 
     //空View
-    View view1 = getLayoutInflater().inflate(LayoutRes2.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
-    TextView addFinger = view1.findViewById(IdRes.add_finger);
+    View view1 = getLayoutInflater().inflate(R.layout.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+    TextView addFinger = view1.findViewById(R.id.add_finger);
     addFinger.setOnClickListener(addClickListener);
     fingerprintAdapter.setEmptyView(view1);
     fingerprintAdapter.addFooterView(createFooterView(addClickListener));
@@ -123,13 +121,13 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   @OnClick({4260})
   public void UIClick(View view) {
     int vId = view.getId();
-    if (vId == IdRes.toolbar_back) {
+    if (vId == R.id.toolbar_back) {
       onBackPressed();
     }
   }
 
   private void registerListListener() {
-    EventBus.register("get_fingerprint_list", new b<YL19Fingerprint>() {
+    EventBus.register("get_fingerprint_list", new Action1<YL19Fingerprint>() {
       @Override
       public void call(YL19Fingerprint fingerprintListResp) {
         if (isFinishing()) {
@@ -151,7 +149,7 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppManager.getInstance()
+    AppManager.getAppManager()
         .pushActivity(this);
     registerListListener();
   }
@@ -167,14 +165,14 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
     // Dismissed by the "get_fingerprint_list" event or by onRequestError.
     showProgress();
     startTimeoutCountdown(20, 22, this);
-    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUserInfoRequest(camera.getUid(), AppConfig.getUserId(), lockUser.getUser_id()));
+    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUserInfoRequest(camera.getUid(), AppConfig.getUserId(), lockUser.getUser_id()));
   }
 
   /**
    * create footer view
    */
   private View createFooterView(View.OnClickListener listener) {
-    View footer = getLayoutInflater().inflate(LayoutRes2.fingerprint_footerview, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+    View footer = getLayoutInflater().inflate(R.layout.fingerprint_footerview, (ViewGroup) fingerprintRecyclerView.getParent(), false);
     footer.setOnClickListener(listener);
     return footer;
   }
@@ -182,14 +180,14 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   @Override
   public void onRequestError(int errorCode) {
     dismissProgress();
-    SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarBack, getString(StringIds.request_timeout));
+    SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
     snackBarHelper.setErrorStyle();
     snackBarHelper.show();
   }
 
   @Override
   public void onBackPressed() {
-    AppManager.getInstance()
+    AppManager.getAppManager()
         .finishActivity(this);
     super.onBackPressed();
   }

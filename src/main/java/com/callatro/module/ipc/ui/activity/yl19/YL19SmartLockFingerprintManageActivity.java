@@ -6,29 +6,26 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.camera.common.core.callback.CameraInfoCallback;
+import app.ui.click.CameraInfoCallback;
 import app.camera.wakeup.TextUtil;
-import app.camera.wakeup.SnackBarHelper;
-import app.camera.wakeup.PathUtils;
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.camera.lock.module.LayoutRes2;
-import app.res.StringIds;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import app.socket.SocketClientRouter;
+import com.cn.dq.ipc.api.ApiSocketClient;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.nio.charset.StandardCharsets;
 
@@ -54,19 +51,19 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
 
     /**
      * Returns true only when the trimmed name differs from the stored name, is 1 to 12 UTF-8 bytes
-     * long and passes the PathUtils character check. Every false path either shows a toast or
+     * long and passes the StringUtils character check. Every false path either shows a toast or
      * closes the page, so the caller needs no message of its own.
      */
     private boolean isNameValid() {
         if (TextUtil.isEditTextEmpty(fingerprintNameEdt)) {
-            showIconToastRes(StringIds.please_input, DrawableIds.common_ic_toast_failed);
+            showIconToastRes(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         } else {
             String name = fingerprintNameEdt.getText().toString().trim();
             // An unchanged name closes the page and returns false, so no modify request is sent
             // for a no-op edit.
             if (name.equals(fingerprintItem.getFgpName())) {
-                AppManager.getInstance().finishActivity(this);//完成此页面，回到列表页面
+                AppManager.getAppManager().finishActivity(this);//完成此页面，回到列表页面
                 return false;
             }
 
@@ -78,17 +75,17 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
             if (lng < 1 || lng > 12) {
                 // Only the message differs here: names containing Chinese get their own range
                 // hint.
-                if (PathUtils.containsChinese(name)) {
-                    showIconToastRes(StringIds.common_ble_lock_fingerprint_name_range_error_chinese, DrawableIds.common_ic_toast_failed);
+                if (StringUtils.containsChinese(name)) {
+                    showIconToastRes(R.string.common_ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
                 } else {
-                    showIconToastRes(StringIds.common_ble_lock_edit_fingerprint_name_desc, DrawableIds.common_ic_toast_failed);
+                    showIconToastRes(R.string.common_ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
                 }
                 return false;
             } else {
                 // The character check runs only after the length passes, so a name that is both
                 // too long and invalid reports the length error.
-                if (PathUtils.containsIllegalChars(name)) {
-                    showIconToastRes(StringIds.account_error, DrawableIds.common_ic_toast_failed);
+                if (StringUtils.containsIllegalChars(name)) {
+                    showIconToastRes(R.string.account_error, R.drawable.common_ic_toast_failed);
                     return false;
                 }
             }
@@ -99,7 +96,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
 
     private void registerCallbacks() {
         //删除门锁指纹回调
-        EventBus.register("delete_fingerprint", new b_2<Integer>() {
+        EventBus.register("delete_fingerprint", new Action1<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -111,15 +108,15 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
                 cancelTimeout();
                 // The Integer result is unboxed here, so a null result would throw.
                 if (result == 0) {
-                    BaseActivity.showIconToastText(getString(StringIds.set_success), DrawableIds.common_ic_toast_success);
+                    BaseActivity.showIconToastText(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();//成功，回到列表界面
                 } else {
-                    BaseActivity.showIconToastText(getString(StringIds.delete_failed), DrawableIds.common_ic_toast_failed);
+                    BaseActivity.showIconToastText(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
         //修改门锁指纹回调
-        EventBus.register("modify_fingerprint", new b_2<Integer>() {
+        EventBus.register("modify_fingerprint", new Action1<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -128,10 +125,10 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
                 dismissProgress();
                 cancelTimeout();
                 if (result == 0) {
-                    BaseActivity.showIconToastText(getString(StringIds.set_success), DrawableIds.common_ic_toast_success);
+                    BaseActivity.showIconToastText(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();//成功，回到列表界面
                 } else {
-                    BaseActivity.showIconToastText(getString(StringIds.delete_failed), DrawableIds.common_ic_toast_failed);
+                    BaseActivity.showIconToastText(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
@@ -144,7 +141,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
         showProgress();
         startTimeoutCountdown(20, 32, this);
         String jsonString = IpcJsonCodec.buildDeleteFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId());
-        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), jsonString);
+        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), jsonString);
 
     }
 
@@ -153,7 +150,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
         startTimeoutCountdown(20, 31, this);
         // Sends the trimmed text, which is the same value isNameValid checked.
         String jsonString = IpcJsonCodec.buildUpdateFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId(), fingerprintNameEdt.getText().toString().trim());
-        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), jsonString);
+        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), jsonString);
 
     }
 
@@ -164,7 +161,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
     @Override
     public void onRequestTimeout(int requestId) {
         dismissProgress();//取消进度条显示
-        SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(StringIds.request_timeout));
+        SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
         snackBar.applyStyle();
         snackBar.show();
     }
@@ -172,13 +169,13 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
     @OnClick({4260, 3346, 3771})
     public void UIClick(View v) {
         int id = v.getId();
-        if (id == IdRes.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
 
-        } else if (id == IdRes.delete_fingerprint_btn) {
+        } else if (id == R.id.delete_fingerprint_btn) {
             requestDeleteFingerprint();
 
-        } else if (id == IdRes.modify_fingerprint_btn) {
+        } else if (id == R.id.modify_fingerprint_btn) {
             // Modify is sent only after validation. Delete is sent straight away, with no
             // confirmation.
             if (isNameValid()) {
@@ -189,17 +186,17 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.camera_lock__activity_fingerprint_manage;
+        return R.layout.camera_lock__activity_fingerprint_manage;
     }
 
     @Override
     protected void initView() {
-        toolbarTitle.setText(getString(StringIds.common_ble_lock_fingerprint_manage));
+        toolbarTitle.setText(getString(R.string.common_ble_lock_fingerprint_manage));
     }
 
     @Override
     protected void initData() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
         // The cast assumes the extra holds a FingerprintItem. A missing extra gives null, and the
         // next line then throws.
         fingerprintItem = (YL19Fingerprint.FingerprintItem) getIntent().getSerializableExtra("fingerprint_info");
@@ -210,7 +207,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
     public void onBackPressed() {
         // Removes this page from the AppManager stack it joined in onCreate before normal back
         // handling runs.
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
@@ -223,7 +220,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         registerCallbacks();
     }
 

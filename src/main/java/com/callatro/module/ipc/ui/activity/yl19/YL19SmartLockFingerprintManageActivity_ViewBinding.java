@@ -5,10 +5,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import app.res.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,8 +32,8 @@ public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbin
         // The local is reused for each clickable view. Each one is also kept in its own field so
         // unbind can detach its listener.
         View view;
-        view = Utils.findRequiredView(source, IdRes.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         viewToolbarBack = view;
         // The debouncing listener filters repeated clicks before they reach UIClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,9 +43,9 @@ public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbin
             }
         });
         // The title and the edit box take no clicks, so no view reference is kept for them.
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        view = Utils.findRequiredView(source, IdRes.delete_fingerprint_btn, "field 'deleteFingerprintBtn' and method 'UIClick'");
-        target.deleteFingerprintBtn = Utils.castView(view, IdRes.delete_fingerprint_btn, "field 'deleteFingerprintBtn'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.delete_fingerprint_btn, "field 'deleteFingerprintBtn' and method 'UIClick'");
+        target.deleteFingerprintBtn = Utils.castView(view, R.id.delete_fingerprint_btn, "field 'deleteFingerprintBtn'", ImageView.class);
         viewDeleteFingerprintBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,9 +53,9 @@ public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbin
                 target.UIClick(p0);
             }
         });
-        target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, IdRes.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
-        view = Utils.findRequiredView(source, IdRes.modify_fingerprint_btn, "field 'modifyFingerprintBtn' and method 'UIClick'");
-        target.modifyFingerprintBtn = Utils.castView(view, IdRes.modify_fingerprint_btn, "field 'modifyFingerprintBtn'", TextView.class);
+        target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, R.id.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.modify_fingerprint_btn, "field 'modifyFingerprintBtn' and method 'UIClick'");
+        target.modifyFingerprintBtn = Utils.castView(view, R.id.modify_fingerprint_btn, "field 'modifyFingerprintBtn'", TextView.class);
         viewModifyFingerprintBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

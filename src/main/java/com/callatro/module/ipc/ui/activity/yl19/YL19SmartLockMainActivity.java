@@ -11,21 +11,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 
-import app.lock.lib.common.callback.CameraInfoCallback;
-import app.socket.SocketClientRouter;
-import app.camera.wakeup.DateUtil;
-import app.camera.wakeup.SnackBarHelper;
-import app.camera.wakeup.WakeupConnectManager;
-import app.lock.module.ipc.R;
-import app.lock.module.ipc.R2;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.DateUtil;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.tools.WakeupConnectManager;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import b.k.a.b.a_2;
-import g.n.b_2;
+import com.jakewharton.rxbinding.view.RxView;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,15 +33,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19SmartLock;
 import com.callatro.lib.common.service.Yl19ResponseHandler;
 import com.callatro.lib.common.widget.BatteryView;
-import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
+import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 import com.callatro.lib.offlinelock.GenerateTempPwdActivity;
 import com.callatro.module.ipc.adapter.yl19.LockMainFunctionAdapter;
 import com.callatro.module.ipc.bean.yl19lock.LockMainFunctionBean;
@@ -58,15 +57,15 @@ import java.util.Objects;
  */
 public class YL19SmartLockMainActivity extends BaseIpcActivity implements CameraInfoCallback {
 
-    @BindView(R2.id.toolbar_title) TextView toolbarTitle;
-    @BindView(R2.id.recyclerView) RecyclerView mRecyclerView;
-    @BindView(R2.id.smart_lock_connect_status_tv) TextView connectStatusTV;
-    @BindView(R2.id.smart_lock_unlock_btn) ImageView unlockBtn;
-    @BindView(R2.id.smart_lock_battery_view) BatteryView batteryView;
-    @BindView(R2.id.smart_lock_battery_tv) TextView batteryText;
-    @BindView(R2.id.smart_lock_setting_iv) ImageView settingIV;
-    @BindView(R2.id.smart_lock_record_iv) ImageView recordIV;
-    @BindView(R2.id.smart_lock_exception) TextView lockExceptionHint;
+    @BindView(R.id.toolbar_title) TextView toolbarTitle;
+    @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
+    @BindView(R.id.smart_lock_connect_status_tv) TextView connectStatusTV;
+    @BindView(R.id.smart_lock_unlock_btn) ImageView unlockBtn;
+    @BindView(R.id.smart_lock_battery_view) BatteryView batteryView;
+    @BindView(R.id.smart_lock_battery_tv) TextView batteryText;
+    @BindView(R.id.smart_lock_setting_iv) ImageView settingIV;
+    @BindView(R.id.smart_lock_record_iv) ImageView recordIV;
+    @BindView(R.id.smart_lock_exception) TextView lockExceptionHint;
 
     private Camera camera;
 
@@ -82,7 +81,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
     @Override
     protected void initViews() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             // The offline check comes first, so an offline device gets the offline error rather
             // than the wait-for-connection warning.
             if (camera.isLiteOsOffline()) {
-                SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.con_error_device_offline));
+                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.con_error_device_offline));
                 snackBar.setError();
                 snackBar.show();
                 return;
@@ -121,7 +120,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
             // 连接状态 6~10 且门锁已登录才可操作
             if (connectState < 6 || connectState > 10 || !connected) {
-                SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.common_ble_lock_wait_status));
+                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_wait_status));
                 snackBar.setWarning();
                 snackBar.show();
                 return;
@@ -141,14 +140,14 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                         String cloudPwd = Yl19ResponseHandler.getCloudPwd(camera.getUid());
 
                         if (!TextUtils.isEmpty(cloudPwd)) {
-                            SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                                     IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                         } else {
-                            SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                                     IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
                         }
                     } else {
-                        SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.access_not_main_account));
+                        SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.access_not_main_account));
                         snackBar.setWarning();
                         snackBar.show();
                     }
@@ -166,7 +165,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         }
     };
 
-    @OnClick({R2.id.toolbar_back, R2.id.smart_lock_setting_iv, R2.id.smart_lock_record_iv})
+    @OnClick({R.id.toolbar_back, R.id.smart_lock_setting_iv, R.id.smart_lock_record_iv})
     public void UIClick(View view) {
         int connectState = WakeupConnectManager.getInstance().getState();
 
@@ -174,7 +173,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             onBackPressed();
         } else if (view.getId() == R.id.smart_lock_setting_iv) {
             if (camera.isLiteOsOffline()) {
-                SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.con_error_device_offline));
+                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.con_error_device_offline));
                 snackBar.setError();
                 snackBar.show();
                 return;
@@ -183,7 +182,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             // Settings needs the same connection conditions as the function grid, before the admin
             // password is asked for.
             if (connectState < 6 || connectState > 10 || !connected) {
-                SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.common_ble_lock_wait_status));
+                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_wait_status));
                 snackBar.setWarning();
                 snackBar.show();
                 return;
@@ -195,7 +194,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             if (camera.getIsMaster() == 1) {
                 startActivity(new Intent(this, YL19SmartLockUnlockRecordCloudActivity.class));
             } else {
-                SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.access_not_main_account));
+                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.access_not_main_account));
                 snackBar.setWarning();
                 snackBar.show();
             }
@@ -211,14 +210,14 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         registerEventCallbacks();
     }
 
@@ -229,7 +228,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         super.onDestroy();
         unlockAnimator.cancel();
         connected = false;
-        BaseApplication.getInstance().setYl19Lock(null);
+        BaseApplicationLike.getInstance().setYl19Lock(null);
     }
 
     @Override
@@ -290,12 +289,12 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // States 6 to 10 only count as connected once a lock object exists. Without one, a
                 // login is sent under a 20 s timeout of task type 2, and the
                 // "lock_login_authentication" event then clears the progress and the timeout.
-                YL19SmartLock yl19SmartLock = BaseApplication.getInstance().getYl19Lock();
+                YL19SmartLock yl19SmartLock = BaseApplicationLike.getInstance().getYl19Lock();
 
                 if (yl19SmartLock == null) {
                     showProgressWithMessage(getString(R.string.smart_lock_connecting), false);
                     startTimeoutCountdown(20, 2, this);
-                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                             IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                 } else {
                     showConnectedState();
@@ -310,20 +309,20 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
     private void showOfflineState() {
         connectStatusTV.setText(getString(R.string.common_ble_lock_status_not_connect));
-        a_2.h(lockExceptionHint).call(true);
+        RxView.visibility(lockExceptionHint).call(true);
         lockExceptionHint.setText(R.string.con_error_device_offline);
-        a_2.i(batteryView, View.INVISIBLE).call(true);
+        RxView.visibility(batteryView, View.INVISIBLE).call(true);
         // An offline lock always shows an empty battery.
         batteryView.setPower(0);
         batteryText.setText(R.string.common_ble_lock_status_not_connect);
     }
 
     private void showConnectedState() {
-        YL19SmartLock yl19SmartLock = BaseApplication.getInstance().getYl19Lock();
+        YL19SmartLock yl19SmartLock = BaseApplicationLike.getInstance().getYl19Lock();
         if (yl19SmartLock == null) return;
 
         connected = true;
-        a_2.i(batteryView, View.INVISIBLE).call(true);
+        RxView.visibility(batteryView, View.INVISIBLE).call(true);
         int power = yl19SmartLock.getPower();
         batteryView.setPower(power);
         // With power 80 this shows "80%".
@@ -332,7 +331,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
         // Below 30% the low-power hint is shown, e.g. power 25 shows "25%" plus the hint.
         if (power < 30) {
-            a_2.h(lockExceptionHint).call(true);
+            RxView.visibility(lockExceptionHint).call(true);
             lockExceptionHint.setText(R.string.common_ble_lock_low_power);
         }
     }
@@ -340,21 +339,21 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
     private void registerEventCallbacks() {
         // When the socket (re)connects and no lock session exists yet, a login is sent. This
         // covers the case where the socket comes up after onStart has already run.
-        EventBus.subscribe("ipc_socket_connect", new b_2<Integer>() {
+        EventBus.subscribe("ipc_socket_connect", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // Events can arrive while the activity is finishing, so UI work is skipped then.
                 // The same check opens every handler below.
                 if (isFinishing()) return;
 
-                if (BaseApplication.getInstance().getYl19Lock() == null) {
-                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                if (BaseApplicationLike.getInstance().getYl19Lock() == null) {
+                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                             IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                 }
             }
         });
 
-        EventBus.subscribe("lock_login_authentication", new b_2<Integer>() {
+        EventBus.subscribe("lock_login_authentication", new Action1<Integer>() {
             @Override
             public void call(Integer responseCode) {
                 if (isFinishing()) return;
@@ -370,9 +369,9 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 } else if (responseCode == 6) {
                     connected = false;
                     connectStatusTV.setText(getString(R.string.common_ble_lock_status_not_connect));
-                    a_2.h(lockExceptionHint).call(true);
+                    RxView.visibility(lockExceptionHint).call(true);
                     lockExceptionHint.setText(R.string.common_ble_lock_no_power);
-                    a_2.i(batteryView, View.INVISIBLE).call(true);
+                    RxView.visibility(batteryView, View.INVISIBLE).call(true);
                     batteryView.setPower(1);
                     batteryText.setText(String.format(Locale.ENGLISH, "%s", 1 + "%"));
                 } else {
@@ -383,7 +382,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("admin_authentication", new b_2<Integer>() {
+        EventBus.subscribe("admin_authentication", new Action1<Integer>() {
             @Override
             public void call(Integer responseCode) {
                 if (isFinishing()) return;
@@ -398,7 +397,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                         startActivity(new Intent(YL19SmartLockMainActivity.this, YL19SmartLockSettingActivity.class));
                         break;
                     case 1:
-                        SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
+                        SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
                         snackBar.setError();
                         snackBar.show();
                         break;
@@ -411,7 +410,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("get_cloud_pwd", new b_2<String>() {
+        EventBus.subscribe("get_cloud_pwd", new Action1<String>() {
             @Override
             public void call(String cloudPwd) {
                 if (isFinishing()) return;
@@ -422,7 +421,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // An empty password from the cloud ends the one-key unlock with a failure toast
                 // and no request.
                 if (!TextUtils.isEmpty(cloudPwd)) {
-                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                             IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                 } else {
                     BaseActivity.showIconToastText(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
@@ -430,7 +429,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("pwd_unlock", new b_2<Integer>() {
+        EventBus.subscribe("pwd_unlock", new Action1<Integer>() {
             @Override
             public void call(Integer responseCode) {
                 if (isFinishing()) return;
@@ -462,7 +461,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("push_reset", new b_2<Integer>() {
+        EventBus.subscribe("push_reset", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -477,10 +476,10 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
      */
     private void showFactoryResetDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Z(R.string.message);
-        builder.h(R.string.common_ble_lock_has_been_factory_rest);
-        builder.T(R.string.confirm);
-        MaterialDialog factoryResetDialog = builder.d();
+        builder.title(R.string.message);
+        builder.content(R.string.common_ble_lock_has_been_factory_rest);
+        builder.positiveText(R.string.confirm);
+        MaterialDialog factoryResetDialog = builder.build();
 
         // Dialogs are shown only while the activity is not finishing, since showing a window for a
         // finishing activity can fail.
@@ -494,18 +493,18 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
      */
     private void showLoginAuthFailedDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Z(R.string.message);
-        builder.h(R.string.common_ble_lock_login_auth_failed);
-        builder.T(R.string.strNotificationClickToRetry);
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.message);
+        builder.content(R.string.common_ble_lock_login_auth_failed);
+        builder.positiveText(R.string.strNotificationClickToRetry);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // A retry sends the login again, with progress shown.
                 showProgress();
-                SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                         IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
             }
         });
-        MaterialDialog authFailedDialog = builder.d();
+        MaterialDialog authFailedDialog = builder.build();
 
         if (!isFinishing() && !authFailedDialog.isShowing()) {
             authFailedDialog.show();
@@ -529,12 +528,12 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Z(R.string.warm_reminder);
-        builder.j(hint);
-        builder.T(R.string.confirm);
-        builder.f(false);
-        builder.e(false);
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.warm_reminder);
+        builder.content(hint);
+        builder.positiveText(R.string.confirm);
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Only the initial-password hint (code 3) leads on to settings after confirming.
                 // The locked hint (code 4) just closes.
@@ -543,7 +542,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 }
             }
         });
-        MaterialDialog passwordHintDialog = builder.d();
+        MaterialDialog passwordHintDialog = builder.build();
 
         if (!isFinishing() && !passwordHintDialog.isShowing()) {
             passwordHintDialog.show();
@@ -574,10 +573,10 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.customView(customViewId, true);
-        builder.Z(pwdTitleText);
-        builder.y(InputType.TYPE_CLASS_NUMBER);
-        passwordDialog = builder.d();
-        View customView = Objects.requireNonNull(passwordDialog.r());
+        builder.title(pwdTitleText);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER);
+        passwordDialog = builder.build();
+        View customView = Objects.requireNonNull(passwordDialog.getCustomView());
 
         final GridPasswordView passwordView = customView.findViewById(R.id.ble_password_view);
         TextView pwdReminder = customView.findViewById(R.id.pwd_reminder);
@@ -645,12 +644,12 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Z(R.string.warm_reminder);
-        builder.j(hint);
-        builder.T(R.string.confirm);
-        builder.f(false);
-        builder.e(false);
-        MaterialDialog passwordLockedDialog = builder.d();
+        builder.title(R.string.warm_reminder);
+        builder.content(hint);
+        builder.positiveText(R.string.confirm);
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        MaterialDialog passwordLockedDialog = builder.build();
 
         if (!isFinishing() && !passwordLockedDialog.isShowing()) {
             passwordLockedDialog.show();
@@ -675,12 +674,12 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
      */
     private void showUnlockPasswordDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.Z(R.string.common_ble_lock_unlock_pwd_hint);
-        builder.h(R.string.common_ble_lock_pwd_hint_4_6);
-        builder.T(R.string.confirm);
-        builder.y(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        builder.x(4, 6, R.color.common_red);
-        builder.a(false);
+        builder.title(R.string.common_ble_lock_unlock_pwd_hint);
+        builder.content(R.string.common_ble_lock_pwd_hint_4_6);
+        builder.positiveText(R.string.confirm);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        builder.inputRange(4, 6, R.color.common_red);
+        builder.autoDismiss(false);
 
         builder.input(getString(R.string.common_ble_lock_pwd_hint_4_6), null, new MaterialDialog.InputCallback() {
             @Override
@@ -689,9 +688,9 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        builder.Q(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                String pwd = Objects.requireNonNull(dialog.s()).getText().toString();
+                String pwd = Objects.requireNonNull(dialog.getInputEditText()).getText().toString();
 
                 b.n.a.f_2.b("--showUnlockPwdDialog--pwd");
 
@@ -701,22 +700,22 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // message. The length (4 or 6) is passed as the last argument.
                 if (!TextUtils.isEmpty(pwd) && pwd.length() == 4 && !pwd.contains("0") && !pwd.contains("7") && !pwd.contains("8") && !pwd.contains("9")) {
                     dialog.dismiss();
-                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                             IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 4));
                     startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
                 } else if (!TextUtils.isEmpty(pwd) && pwd.length() == 6) {
                     dialog.dismiss();
-                    SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                             IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 6));
                     startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
                 } else {
-                    dialog.s().getText().clear();
+                    dialog.getInputEditText().getText().clear();
                     BaseActivity.showMessageRes(R.string.smart_lock_pwd_invalid);
                 }
             }
         });
 
-        unlockPwdDialog = builder.d();
+        unlockPwdDialog = builder.build();
         if (!isFinishing() && !unlockPwdDialog.isShowing()) {
             unlockPwdDialog.show();
         }
@@ -762,14 +761,14 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         if (type == 3) {
             showProgress();
             startTimeoutCountdown(10, 3, this);
-            SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildSetUnlockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
+            ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildSetUnlockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
         } else if (type == 4) {
             startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
-            SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                     IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw, psw.length()));
         } else if (type == 5) {
             startUnlockAnimation(R.drawable.common_ic_temp_pwd_unlock);
-            SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                     IpcJsonCodec.buildSetLockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
         }
     }
@@ -790,13 +789,13 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // A login timeout leaves connected false, so the grid and settings stay blocked
                 // until a later login succeeds.
                 connected = false;
-                SnackBarHelper snackBar = SnackBarHelper.make(unlockBtn, getString(R.string.socket_connect_error));
+                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.socket_connect_error));
                 snackBar.setError();
                 snackBar.show();
                 break;
 
             case 3:
-                SnackBarHelper authSnackBar = SnackBarHelper.make(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
+                SnackbarUtils authSnackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
                 authSnackBar.setError();
                 authSnackBar.show();
                 break;

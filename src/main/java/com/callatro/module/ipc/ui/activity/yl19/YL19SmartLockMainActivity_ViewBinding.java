@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
 
-import app.res.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,14 +33,14 @@ public class YL19SmartLockMainActivity_ViewBinding implements Unbinder {
         View view;
         // Each required lookup throws when the layout lacks the id or the view has another type,
         // so the layout must contain every view listed here.
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.connectStatusTV = Utils.findRequiredViewAsType(source, IdRes.connect_status, "field 'connectStatusTV'", TextView.class);
-        target.unlockBtn = Utils.findRequiredViewAsType(source, IdRes.smart_lock_unlock_btn, "field 'unlockBtn'", ImageView.class);
-        target.batteryText = Utils.findRequiredViewAsType(source, IdRes.battery_text, "field 'batteryText'", TextView.class);
-        target.batteryView = Utils.findRequiredViewAsType(source, IdRes.battery_view, "field 'batteryView'", BatteryView.class);
-        target.lockExceptionHint = Utils.findRequiredViewAsType(source, IdRes.lock_exception_hint, "field 'lockExceptionHint'", TextView.class);
-        view = Utils.findRequiredView(source, IdRes.smart_lock_setting_iv, "field 'settingIV' and method 'UIClick'");
-        target.settingIV = Utils.castView(view, IdRes.smart_lock_setting_iv, "field 'settingIV'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.connectStatusTV = Utils.findRequiredViewAsType(source, R.id.connect_status, "field 'connectStatusTV'", TextView.class);
+        target.unlockBtn = Utils.findRequiredViewAsType(source, R.id.smart_lock_unlock_btn, "field 'unlockBtn'", ImageView.class);
+        target.batteryText = Utils.findRequiredViewAsType(source, R.id.battery_text, "field 'batteryText'", TextView.class);
+        target.batteryView = Utils.findRequiredViewAsType(source, R.id.battery_view, "field 'batteryView'", BatteryView.class);
+        target.lockExceptionHint = Utils.findRequiredViewAsType(source, R.id.lock_exception_hint, "field 'lockExceptionHint'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.smart_lock_setting_iv, "field 'settingIV' and method 'UIClick'");
+        target.settingIV = Utils.castView(view, R.id.smart_lock_setting_iv, "field 'settingIV'", ImageView.class);
         viewSettingIV = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class YL19SmartLockMainActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.smart_lock_record_iv, "field 'recordIV' and method 'UIClick'");
-        target.recordIV = Utils.castView(view, IdRes.smart_lock_record_iv, "field 'recordIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.smart_lock_record_iv, "field 'recordIV' and method 'UIClick'");
+        target.recordIV = Utils.castView(view, R.id.smart_lock_record_iv, "field 'recordIV'", ImageView.class);
         viewRecordIV = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,10 +58,10 @@ public class YL19SmartLockMainActivity_ViewBinding implements Unbinder {
             }
         });
         // The recycler view takes no clicks, so only the field on the target is set.
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, IdRes.rl_lock_main_unlock, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rl_lock_main_unlock, "field 'mRecyclerView'", RecyclerView.class);
         // The back button is bound only for clicks, with no field on the target. viewToolbarBack
         // is the sole reference kept for clearing its listener.
-        view = Utils.findRequiredView(source, IdRes.toolbar_back, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'UIClick'");
         viewToolbarBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

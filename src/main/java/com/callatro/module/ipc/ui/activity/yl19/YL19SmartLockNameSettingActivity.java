@@ -5,20 +5,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.camera.common.core.callback.CameraInfoCallback;
-import app.rx.RxBus;
-import app.res.DrawableIds;
-import app.camera.lock.module.LayoutRes2;
-import app.res.StringIds;
-import b.k.a.b.a_2;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.base.baserx.RxBus;
+import com.cn.dq.ipc.R;
+import com.jakewharton.rxbinding.view.RxView;
 
 import butterknife.BindView;
 
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
-import g.n.b_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,14 +41,14 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
     private int pendingRequestId = 0;
 
     private void bindClicks() {
-        a_2.c(toolbarBack).R(new b_2<Void>() {
+        RxView.clicks(toolbarBack).subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
                 onBackPressed();
             }
         });
 
-        a_2.c(smartLockChangeNameOk).Z(2L, TimeUnit.SECONDS).R(new b_2<Void>() {
+        RxView.clicks(smartLockChangeNameOk).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void unused) {
 
@@ -69,12 +67,12 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes2.camera_lock__activity_lock_name_setting;
+        return R.layout.camera_lock__activity_lock_name_setting;
     }
 
     @Override
     protected void initView() {
-        toolbarTitle.setText(getString(StringIds.smart_lock_name));
+        toolbarTitle.setText(getString(R.string.smart_lock_name));
 
         // Clicks are wired after the title is set, once the bound views exist.
         bindClicks();
@@ -83,7 +81,7 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
     @Override
     protected void initData() {
         // 设备重命名回调
-        EventBus.register("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new b_2<Integer>() {
+        EventBus.register("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -98,11 +96,11 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
 
                 // On success the page closes. On failure it stays open so the user can try again.
                 if (result == 0) {
-                    BaseActivity.showIconToastText(getString(StringIds.save_success), DrawableIds.common_ic_toast_success);
+                    BaseActivity.showIconToastText(getString(R.string.save_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
 
                 } else {
-                    BaseActivity.showIconToastText(getString(StringIds.camera_rename_fail), DrawableIds.common_ic_toast_failed);
+                    BaseActivity.showIconToastText(getString(R.string.camera_rename_fail), R.drawable.common_ic_toast_failed);
                 }
             }
         });
@@ -113,7 +111,7 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
     public void onBackPressed() {
         // Removes by class, so every instance of this page held by AppManager is finished, not
         // only this one.
-        AppManager.getInstance().finishActivityByClass(YL19SmartLockNameSettingActivity.class);
+        AppManager.getAppManager().finishActivity(YL19SmartLockNameSettingActivity.class);
         super.onBackPressed();
     }
 
@@ -121,7 +119,7 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the removal in onBackPressed.
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override

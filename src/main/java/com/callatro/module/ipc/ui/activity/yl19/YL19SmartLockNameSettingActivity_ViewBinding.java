@@ -5,10 +5,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import app.res.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -23,10 +23,10 @@ public class YL19SmartLockNameSettingActivity_ViewBinding implements Unbinder {
     public YL19SmartLockNameSettingActivity_ViewBinding(YL19SmartLockNameSettingActivity target, View source) {
         this.target = target;
 
-        target.toolbarBack = Utils.findRequiredViewAsType(source, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.smartLockNameEdt = Utils.findRequiredViewAsType(source, IdRes.smart_lock_name_edt, "field 'smartLockNameEdt'", EditText.class);
-        target.smartLockChangeNameOk = Utils.findRequiredViewAsType(source, IdRes.smart_lock_change_name_ok, "field 'smartLockChangeNameOk'", TextView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.smartLockNameEdt = Utils.findRequiredViewAsType(source, R.id.smart_lock_name_edt, "field 'smartLockNameEdt'", EditText.class);
+        target.smartLockChangeNameOk = Utils.findRequiredViewAsType(source, R.id.smart_lock_change_name_ok, "field 'smartLockChangeNameOk'", TextView.class);
     }
 
     @Override

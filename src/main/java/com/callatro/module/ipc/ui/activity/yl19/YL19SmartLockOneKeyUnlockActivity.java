@@ -13,23 +13,23 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.callatro.lib.common.base.RecordStorage;
-import com.callatro.lib.common.bean.cam.Camera;
-import com.callatro.lib.common.bean.cam.LiteOsStatus;
-import com.callatro.lib.common.listener.CameraInfoCallback;
+import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.bean.LiteOsStatus;
+import app.ui.click.CameraInfoCallback;
 import com.callatro.lib.common.service.Yl19ResponseHandler;
-import app.socket.SocketClientRouter;
-import app.camera.wakeup.DateUtil;
-import app.camera.wakeup.RunningAppUtil;
-import app.camera.wakeup.WakeupConnectManager;
-import com.callatro.module.ipc.R;
-import app.device2.LiteOsSettings;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.DateUtil;
+import com.cn.dq.ipc.util.ServiceUtilty;
+import com.cn.dq.ipc.tools.WakeupConnectManager;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.LiteosConfig;
 import app.cloudstorage.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
-import com.callatro.module.ipc.ui.activity.liteos.LiteOsConnectService;
+import com.cn.dq.ipc.service.LiteOsConnectService;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
 
@@ -74,7 +74,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
      * The handlers only check for a null camera in the power-on and power-off events. Every other
      * path dereferences it, so a current camera must be set before this screen opens.
      */
-    @Override protected void initData() { mCamera = BaseApplication.getInstance().getCurrentCamera(); }
+    @Override protected void initData() { mCamera = BaseApplicationLike.getInstance().getCurCamera(); }
 
     @Override protected void initViews() {
         toolbarTitle.setText(getString(R.string.common_ble_lock_unlock));
@@ -84,16 +84,16 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
     }
 
     @Override public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         // This clears the socket-connected flag that onCreate sets to true.
-        AppManager.getInstance().setSocketConnected(false);
+        AppManager.getAppManager().setSocketConnected(false);
         super.onBackPressed();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
-        AppManager.getInstance().setSocketConnected(true);
+        AppManager.getAppManager().addActivity(this);
+        AppManager.getAppManager().setSocketConnected(true);
 
         // Events are subscribed here, before onStart begins connecting, so early percent or power
         // events are not missed.
@@ -105,10 +105,10 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
         // The camera and the AV client are handed to the manager before the service starts or any
         // state request is sent.
         WakeupConnectManager.getInstance().setCamera(mCamera);
-        WakeupConnectManager.getInstance().attachAvClient(BaseApplication.getSharedHelper());
-        BaseApplication.getInstance().getDeviceManager().init();
+        WakeupConnectManager.getInstance().attachAvClient(BaseApplicationLike.getSharedHelper());
+        BaseApplicationLike.getInstance().getDeviceManager().init();
 
-        boolean isServiceRunning = RunningAppUtil.isServiceRunning(LiteOsSettings.serviceClassName);
+        boolean isServiceRunning = ServiceUtilty.isServiceRunning(LiteosConfig.serviceClassName);
         Logger.d("LiteOsPreviouslyActivity onStart isLiteOsConnectServiceWorked=" + isServiceRunning);
         // The service is started only when it is not already running, so it does not receive a
         // second start.
@@ -135,10 +135,10 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
         // cleared. This stops other screens from reusing them, and the last sync time goes back to
         // -1.
         RecordStorage.setLastSyncTime(-1L);
-        BaseApplication.getInstance().setCurrentCamera(null);
-        BaseApplication.getInstance().setCameraDetail(null);
-        BaseApplication.getInstance().setYl19Lock(null);
-        SocketClientRouter.disconnectTempClient();
+        BaseApplicationLike.getInstance().setCurCamera(null);
+        BaseApplicationLike.getInstance().setCameraDetail(null);
+        BaseApplicationLike.getInstance().setYl19Lock(null);
+        ApiSocketClient.disconnectTempClient();
     }
 
     /**
@@ -155,10 +155,10 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
         // back through "get_cloud_pwd".
         String cloudPwd = Yl19ResponseHandler.getCloudPwd(mCamera.getUid());
         if (!TextUtils.isEmpty(cloudPwd)) {
-            SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+            ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
                                         IpcJsonCodec.buildUnlockTimeRequest(mCamera.getUid(), AppConfig.getUserId(),
                                                                             DateUtil.currentUnixSeconds(), cloudPwd));
-        } else SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+        } else ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
                                            IpcJsonCodec.buildDeviceInfoRequest(mCamera.getUid(), AppConfig.getUserId()));
     }
 
@@ -177,7 +177,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                         unlockProgress.setProgress(60);
                         progressText.setText(String.format(Locale.ENGLISH,
                                                            getString(R.string.common_ble_lock_unlock_ing), "60%"));
-                        SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+                        ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
                                                     IpcJsonCodec.buildLoginRequest(mCamera.getUid(),
                                                                                    AppConfig.getUserId(),
                                                                                    DateUtil.currentUnixSeconds()));
@@ -225,7 +225,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                     unlockProgress.setProgress(80);
                     progressText.setText(String.format(Locale.ENGLISH,
                                                        getString(R.string.common_ble_lock_unlock_ing), "80%"));
-                    SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
                                                 IpcJsonCodec.buildUnlockTimeRequest(mCamera.getUid(),
                                                                                     AppConfig.getUserId(),
                                                                                     DateUtil.currentUnixSeconds(),
@@ -268,7 +268,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                     unlockProgress.setProgress(70);
                     progressText.setText(String.format(Locale.ENGLISH,
                                                        getString(R.string.common_ble_lock_unlock_ing), "70%"));
-                    SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
                                                 IpcJsonCodec.buildLoginRequest(mCamera.getUid(),
                                                                                AppConfig.getUserId(),
                                                                                DateUtil.currentUnixSeconds()));

@@ -7,21 +7,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
-import com.callatro.lib.common.listener.CameraInfoCallback;
-import app.socket.SocketClientRouter;
-import app.camera.wakeup.SnackBarHelper;
-import com.callatro.module.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 import com.jakewharton.rxbinding.view.RxView;
@@ -57,7 +57,7 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
     @Override protected int getLayoutId() { return R.layout.camera_lock_lock_activity_smart_lock_setting; }
 
     @Override protected void initData() {
-        mCamera = BaseApplication.getInstance().getCurrentCamera();
+        mCamera = BaseApplicationLike.getInstance().getCurCamera();
         // The reset row shows only when getIsMaster() returns 1. The camera is dereferenced here,
         // so it must be non-null.
         RxView.visibility(rlFactoryBtn).call(mCamera.getIsMaster() == 1);
@@ -66,7 +66,7 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
     @Override protected void initViews() { toolbarTitle.setText(getString(R.string.smart_lock_setting)); }
 
     @Override public void onBackPressed() {
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
         super.onBackPressed();
     }
 
@@ -75,14 +75,14 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
      */
     @Override public void onTimeout(int type) {
         hideLoading();
-        SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.request_timeout));
+        SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
         snackBar.prepare();
         snackBar.show();
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
 
         registerResetEvent();
     }
@@ -108,7 +108,7 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
                            // The timeout is armed before the request is sent, so a missing reply
                            // ends in onTimeout. The "factory_reset" handler cancels it.
                            startTimeout(80, 1, YL19SmartLockSettingActivity.this);
-                           SocketClientRouter.sendData(mCamera.isNeedNewSocketServer(),
+                           ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
                                                        IpcJsonCodec.buildDeviceRequest(mCamera.getUid(),
                                                                                        AppConfig.getUserId()));
                        }
@@ -133,9 +133,9 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
                     // On success, this screen closes first and then the main lock screen is
                     // finished too. Any other status keeps the user here with a snackbar.
                     onBackPressed();
-                    AppManager.getInstance().finishActivityByClass(YL19SmartLockMainActivity.class);
+                    AppManager.getAppManager().finishActivity(YL19SmartLockMainActivity.class);
                 } else {
-                    SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack,
+                    SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack,
                                                                   getString(R.string.common_ble_lock_factory_reset_failed));
                     snackBar.prepare();
                     snackBar.show();

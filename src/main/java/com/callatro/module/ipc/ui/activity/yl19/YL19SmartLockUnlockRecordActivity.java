@@ -6,33 +6,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.DividerItemDecoration;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 
 import app.device.lock.CloudMessage;
 import app.camera.wakeup.ListUtils;
-import app.camera.wakeup.SnackBarHelper;
-import app.core.module.ipc.LayoutRes2;
-import app.res.StringIds;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import app.socket.SocketClientRouter;
-import app.core.module.ipc.IdRes;
-import app.log.core.Logger;
-import app.core.common.lib.callback.CameraInfoCallback;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.orhanobut.logger.Logger;
+import app.ui.click.CameraInfoCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19UnlockRecord;
-import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
+import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUnlockRecordAdapter;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 import com.callatro.timerulerview.util.TimeUtils;
@@ -79,19 +77,19 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
 
   @OnClick(4260)
   public void UIClick(View view) {
-    if (view.getId() == IdRes.toolbar_back) {
+    if (view.getId() == R.id.toolbar_back) {
       onBackPressed();
     }
   }
 
   @Override
   protected int getLayoutId() {
-    return LayoutRes2.camera_lock_activity_unlock_record;
+    return R.layout.camera_lock_activity_unlock_record;
   }
 
   @Override
   protected void initData() {
-    camera = BaseApplication.getInstance().getCurrentCamera();
+    camera = BaseApplicationLike.getInstance().getCurCamera();
     // Both bounds are in seconds (millis / 1000), so the query covers only the current day.
     long start = TimeUtils.getStartOfDay(System.currentTimeMillis() / 1000L);
     long end = TimeUtils.getEndOfDay(System.currentTimeMillis() / 1000L);
@@ -101,7 +99,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
 
   @Override
   protected void initViews() {
-    toolbarTitle.setText(getString(StringIds.common_ble_lock_unlock_record));
+    toolbarTitle.setText(getString(R.string.common_ble_lock_unlock_record));
     unlockRecordRV.setHasFixedSize(true);
     ((SimpleItemAnimator) unlockRecordRV.getItemAnimator()).setSupportsChangeAnimations(false);
     unlockRecordRV.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager
@@ -115,10 +113,10 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
     // With too few rows to fill the screen, load-more stays off and no page-1 request fires.
     adapter.disableLoadMoreIfNotFullPage(unlockRecordRV);
     adapter.setOnLoadMoreListener(loadMoreListener, unlockRecordRV);
-    emptyView = LayoutInflater.from(this).inflate(LayoutRes2.common_empty_view,
+    emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view,
         unlockRecordRV, false);
-    TextView emptyViewTV = (TextView) emptyView.findViewById(IdRes.empty_view_tv);
-    emptyViewTV.setText(getString(StringIds.no_data));
+    TextView emptyViewTV = (TextView) emptyView.findViewById(R.id.empty_view_tv);
+    emptyViewTV.setText(getString(R.string.no_data));
     emptyViewTV.setVisibility(View.VISIBLE);
     adapter.setEmptyView(emptyView);
     emptyView.setOnClickListener(new View.OnClickListener() {
@@ -134,13 +132,13 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    AppManager.getInstance().finishActivity(this);
+    AppManager.getAppManager().finishActivity(this);
   }
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppManager.getInstance().pushActivity(this);
+    AppManager.getAppManager().addActivity(this);
     subscribeUnlockRecords();
   }
 
@@ -226,7 +224,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
     showLoading();
     // The timeout reports back through onRequestTimeout, since this activity is the callback.
     startTimeout(30, 1, this);
-    SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec
+    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec
         .buildQueryRecordsRequest(camera.getUid(), AppConfig.getUserId(), pageIndex,
             startTime, endTime));
   }
@@ -234,7 +232,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
   @Override
   public void onRequestTimeout(int requestId) {
     hideLoading();
-    SnackBarHelper snackbar = SnackBarHelper.make(toolbarBack, getString(StringIds
+    SnackbarUtils snackbar = SnackbarUtils.make(toolbarBack, getString(StringIds
         .request_timeout));
     snackbar.applyDefaultStyle();
     snackbar.show();

@@ -10,49 +10,44 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.DividerItemDecoration;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-import app.core.main.lib.callback.CameraInfoCallback;
+import app.ui.click.CameraInfoCallback;
 import app.net.account.AccountApi;
 import app.device.lock.CloudMessage;
-import app.camera.wakeup.DateUtil;
+import com.cn.dq.ipc.util.DateUtil;
 import app.camera.wakeup.ListUtils;
-import app.camera.wakeup.NetworkUtil;
-import app.camera.wakeup.SnackBarHelper;
-import app.core.res.values.AnimRes;
-import app.core.res.values.ColorRes;
-import app.core.res.values.IdRes;
-import app.res.LayoutRes2;
-import app.res.StringIds;
-import b.k.a.b.a_2;
-import b.n.a.f_2;
+import com.cn.dq.ipc.util.NetUtils;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.R;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19BleUnlockRecordCloudInfo;
 import com.callatro.lib.common.bean.lock.BleUnlockRecordCloudInfo;
-import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.lib.common.widget.dropdownview.DropdownButton;
-import com.callatro.lib.common.widget.dropdownview.DropdownListView;
-import com.callatro.module.ipc.R2;
+import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
+import com.cn.dq.ipc.widget.dropdownview.DropdownButton;
+import com.cn.dq.ipc.widget.dropdownview.DropdownListView;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUnlockRecordCloudAdapter;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
-import com.callatro.module.ipc.ui.activity.camera.CameraAlarmPicActivity;
-import com.prolificinteractive.materialcalendarview.b_2;
+import com.cn.dq.ipc.ui.activity.camera.CameraAlarmPicActivity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 import java.text.CollationKey;
 import java.text.Collator;
@@ -73,16 +68,16 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
 
     private Camera camera;
 
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     /**
      * 解锁记录列表
      */
-    @BindView(R2.id.lock_record_swipeLayout)
+    @BindView(R.id.lock_record_swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R2.id.smart_lock_unlock_record_recyclerView)
+    @BindView(R.id.smart_lock_unlock_record_recyclerView)
     RecyclerView unlockRecordRV;
 
     private SmartLockUnlockRecordCloudAdapter adapter;
@@ -93,17 +88,17 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      */
     private List<YL19BleUnlockRecordCloudInfo> unlockRecords;
 
-    @BindView(R2.id.time_picker)
+    @BindView(R.id.time_picker)
     DropdownButton timePickerBtn;
-    @BindView(R2.id.dropdownCalendarView)
+    @BindView(R.id.dropdownCalendarView)
     DropdownListView dropdownCalendarView;
-    @BindView(R2.id.mask)
+    @BindView(R.id.mask)
     View mask;
     private Animation dropdownInAnim;
     private Animation dropdownOutAnim;
     private Animation maskOutAnim;
     private com.prolificinteractive.materialcalendarview.m calendarView = null;
-    private b_2 selectedDate;
+    private CalendarDay selectedDate;
     private View emptyView;
 
 
@@ -168,7 +163,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                 .S(new g.n.b_2<String>() {
                     @Override
                     public void call(String s) {
-                        f_2.b("--httpUpdateLockStateByMac--s:" + s);
+                        Logger.d("--httpUpdateLockStateByMac--s:" + s);
                         // The response can arrive after the screen is closing. Stop before
                         // touching views or the adapter.
                         if (isFinishing()) {
@@ -184,7 +179,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                                 // Keeps an item only when its UTC time matches no record already
                                 // in the list. Items with an empty UTC time are always added.
                                 g.d_2.s(list)
-                                        .q(new d_2<YL19BleUnlockRecordCloudInfo, Boolean>() {
+                                        .q(new Func1<YL19BleUnlockRecordCloudInfo, Boolean>() {
                                             @Override
                                             public Boolean call(YL19BleUnlockRecordCloudInfo item) {
                                                 boolean notInList = false;
@@ -205,7 +200,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                                             @Override
                                             public void call(YL19BleUnlockRecordCloudInfo item) {
                                                 unlockRecords.add(item);
-                                                f_2.f("SmartLockUnlockRecordCloudActivity--call: " + unlockRecords.size());
+                                                Logger.i("SmartLockUnlockRecordCloudActivity--call: " + unlockRecords.size());
                                             }
                                         });
 
@@ -220,7 +215,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                             // may interleave in time.
                             Collections.sort(unlockRecords, new TimeUtcComparator());
                         } else {
-                            BaseActivity.showMessageText(getString(StringIds.get_failed));
+                            BaseActivity.showMessageText(getString(R.string.get_failed));
                             pageIndex--;
                         }
                         adapter.notifyDataSetChanged();
@@ -231,11 +226,11 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                     // marked failed so the user can retry it.
                     @Override
                     public void call(Throwable t) {
-                        f_2.e(t, "SmartLockUnlockRecordCloudActivity----- call: ");
+                        Logger.e(t, "SmartLockUnlockRecordCloudActivity----- call: ");
                         if (!isFinishing()) {
                             pageIndex--;
                             dismissProgress();
-                            BaseActivity.showMessageText(getString(StringIds.get_failed));
+                            BaseActivity.showMessageText(getString(R.string.get_failed));
                             adapter.loadMoreFail();
                             adapter.notifyDataSetChanged();
                             finishRefresh();
@@ -251,16 +246,16 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     private void initDropdown() {
         resetDropdownState();
 
-        dropdownInAnim = AnimationUtils.loadAnimation(this, AnimRes.common_dropdown_in);
-        dropdownOutAnim = AnimationUtils.loadAnimation(this, AnimRes.common_dropdown_out);
-        maskOutAnim = AnimationUtils.loadAnimation(this, AnimRes.common_dropdown_mask_out);
+        dropdownInAnim = AnimationUtils.loadAnimation(this, R.anim.common_dropdown_in);
+        dropdownOutAnim = AnimationUtils.loadAnimation(this, R.anim.common_dropdown_out);
+        maskOutAnim = AnimationUtils.loadAnimation(this, R.anim.common_dropdown_mask_out);
 
         if (null == calendarView) {
             calendarView = new com.prolificinteractive.materialcalendarview.m(this);
             calendarView.setTileHeightDp(38); //item高度
             calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.c0.d_2(
                     f.b.a.r.a_2.h("LLLL yyyy", Locale.getDefault())));
-            calendarView.setSelectionColor(ContextCompat.getColor(this, ColorRes.common_font_toolbar));
+            calendarView.setSelectionColor(ContextCompat.getColor(this, R.color.common_font_toolbar));
             dropdownCalendarView.setupCalendar(calendarView, timePickerBtn, this, null);
             // Remembers the starting selection so showToast2 can restore it.
             selectedDate = calendarView.getSelectedDate();
@@ -287,7 +282,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      * Views may already be unbound, hence the null checks.
      */
     private void finishRefresh() {
-        f_2.b("CameraListFragment--refreshFinish");
+        Logger.d("CameraListFragment--refreshFinish");
         if (!isFinishing()) {
             if (null != mSwipeRefreshLayout) {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -304,7 +299,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      */
     private void resetDropdownState() {
         timePickerBtn.setChecked(false);
-        a_2.h(dropdownCalendarView).call(false);
+        RxView.visibility(dropdownCalendarView).call(false);
         dropdownCalendarView.clearAnimation();
         mask.setVisibility(View.GONE);
         mask.clearAnimation();
@@ -313,17 +308,17 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     @Override
     public void onRequestTimeout(int cmdType) {
         dismissProgress();
-        SnackBarHelper helper = SnackBarHelper.make(toolbarBack, getString(StringIds.request_timeout));
+        SnackbarUtils helper = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
         helper.applyStyle();
         helper.show();
     }
 
-    @OnClick({R2.id.toolbar_back, R2.id.mask})
+    @OnClick({R.id.toolbar_back, R.id.mask})
     public void UIClick(View view) {
         int id = view.getId();
-        if (id == IdRes.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IdRes.mask) {
+        } else if (id == R.id.mask) {
             onHide();
         }
     }
@@ -333,10 +328,10 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      */
     @Override
     public void onShow(DropdownListView view) {
-        a_2.h(mask).call(true);
+        RxView.visibility(mask).call(true);
         dropdownCalendarView.clearAnimation();
         dropdownCalendarView.startAnimation(dropdownInAnim);
-        a_2.h(dropdownCalendarView).call(true);
+        RxView.visibility(dropdownCalendarView).call(true);
         dropdownCalendarView.setButtonChecked(true);
     }
 
@@ -349,17 +344,17 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
         if (null != dropdownCalendarView) {
             mask.clearAnimation();
             mask.startAnimation(maskOutAnim);
-            a_2.h(mask).call(false);
+            RxView.visibility(mask).call(false);
             dropdownCalendarView.clearAnimation();
             dropdownCalendarView.startAnimation(dropdownOutAnim);
-            a_2.h(dropdownCalendarView).call(false);
+            RxView.visibility(dropdownCalendarView).call(false);
             dropdownCalendarView.setButtonChecked(false);
         }
     }
 
     @Override
     protected int getLayoutResId() {
-        return LayoutRes2.camera_lock_activity_unlock_record_cloud;
+        return R.layout.camera_lock_activity_unlock_record_cloud;
     }
 
     /**
@@ -388,7 +383,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      */
     @Override
     protected void initViews() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
         Calendar calendar = Calendar.getInstance();
         startTime = DateUtil.formatDefault(buildDate(calendar, 0, 0, 0));
         endTime = DateUtil.formatDefault(buildDate(calendar, 23, 59, 59));
@@ -397,8 +392,8 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
 
     @Override
     protected void initData() {
-        toolbarTitle.setText(getString(StringIds.common_ble_lock_unlock_record));
-        mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(ColorRes.common_always_toolbar));
+        toolbarTitle.setText(getString(R.string.common_ble_lock_unlock_record));
+        mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.common_always_toolbar));
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Shows the spinner before the first load, which onStart triggers.
         mSwipeRefreshLayout.setRefreshing(true);
@@ -419,9 +414,9 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
 
         adapter.setOnItemChildClickListener(itemChildClickListener);
 
-        emptyView = LayoutInflater.from(this).inflate(LayoutRes2.common_empty_view, unlockRecordRV, false);
-        TextView emptyViewTV = (TextView) emptyView.findViewById(IdRes.empty_view_tv);
-        emptyViewTV.setText(getString(StringIds.no_data));
+        emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view, unlockRecordRV, false);
+        TextView emptyViewTV = (TextView) emptyView.findViewById(R.id.empty_view_tv);
+        emptyViewTV.setText(getString(R.string.no_data));
         emptyViewTV.setVisibility(View.VISIBLE);
         adapter.setEmptyView(emptyView);
         // Tapping the empty view retries the load.
@@ -440,13 +435,13 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         setupEmptyHook();
     }
 
@@ -458,7 +453,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     public void onRefresh() {
         // With no network, only the spinner is stopped and a message shown. List and page stay
         // unchanged.
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (NetUtils.isNetworkAvailable()) {
             if (null != adapter) {
                 adapter.setEnableLoadMore(false);
             }
@@ -479,7 +474,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
             if (null != mSwipeRefreshLayout) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            BaseActivity.showMessageRes(StringIds.net_err);
+            BaseActivity.showMessageRes(R.string.net_err);
         }
     }
 

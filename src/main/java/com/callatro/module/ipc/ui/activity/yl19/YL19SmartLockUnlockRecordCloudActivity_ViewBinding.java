@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
 
-import app.core.res.values.IdRes;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,8 +32,8 @@ public class YL19SmartLockUnlockRecordCloudActivity_ViewBinding implements Unbin
         // findRequiredView fails when a view id is missing from the layout, so the layout must
         // contain every id bound here.
         View view;
-        view = Utils.findRequiredView(source, IdRes.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         // Kept so unbind can detach this click listener.
         view2 = view;
         // The debouncing listener drops clicks that follow too quickly after one already handled.
@@ -44,12 +44,12 @@ public class YL19SmartLockUnlockRecordCloudActivity_ViewBinding implements Unbin
                 target.UIClick(p0);
             }
         });
-        target.toolbarTitle = (TextView) Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", android.widget.TextView.class);
-        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, IdRes.lock_record_swipeLayout, "field 'mSwipeRefreshLayout'", androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class);
-        target.unlockRecordRV = (RecyclerView) Utils.findRequiredViewAsType(source, IdRes.smart_lock_unlock_record_recyclerView, "field 'unlockRecordRV'", androidx.recyclerview.widget.RecyclerView.class);
-        target.timePickerBtn = Utils.findRequiredViewAsType(source, IdRes.time_picker, "field 'timePickerBtn'", com.callatro.lib.common.widget.dropdownview.DropdownButton.class);
-        target.dropdownCalendarView = Utils.findRequiredViewAsType(source, IdRes.dropdownCalendarView, "field 'dropdownCalendarView'", com.callatro.lib.common.widget.dropdownview.DropdownListView.class);
-        view = Utils.findRequiredView(source, IdRes.mask, "field 'mask' and method 'UIClick'");
+        target.toolbarTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", android.widget.TextView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.lock_record_swipeLayout, "field 'mSwipeRefreshLayout'", android.support.v4.widget.SwipeRefreshLayout.class);
+        target.unlockRecordRV = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.smart_lock_unlock_record_recyclerView, "field 'unlockRecordRV'", android.support.v7.widget.RecyclerView.class);
+        target.timePickerBtn = Utils.findRequiredViewAsType(source, R.id.time_picker, "field 'timePickerBtn'", com.callatro.lib.common.widget.dropdownview.DropdownButton.class);
+        target.dropdownCalendarView = Utils.findRequiredViewAsType(source, R.id.dropdownCalendarView, "field 'dropdownCalendarView'", com.callatro.lib.common.widget.dropdownview.DropdownListView.class);
+        view = Utils.findRequiredView(source, R.id.mask, "field 'mask' and method 'UIClick'");
         target.mask = view;
         this.view4 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -10,30 +10,29 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
-import b.k.a.b.a_2;
-import b.n.a.f_2;
-import g.n.b_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
 import com.callatro.lib.common.bean.cam.YL19LockUserListInfo;
 import app.ui.click.CameraInfoCallback;
-import app.socket.SocketClientRouter;
-import app.camera.wakeup.PathUtils;
-import app.camera.wakeup.SnackBarHelper;
-import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
-import com.callatro.module.ipc.R;
-import com.callatro.module.ipc.R2;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
@@ -45,25 +44,25 @@ import java.util.Objects;
  * and a password entered twice, then sends one add-user request and waits for a reply event.
  */
 public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements CameraInfoCallback {
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.user_type_btn)
+    @BindView(R.id.user_type_btn)
     RelativeLayout userTypeBtn;
-    @BindView(R2.id.user_type_tv)
+    @BindView(R.id.user_type_tv)
     TextView userTypeTv;
-    @BindView(R2.id.user_name_tv)
+    @BindView(R.id.user_name_tv)
     TextView userNameTv;
-    @BindView(R2.id.user_pwd_tv)
+    @BindView(R.id.user_pwd_tv)
     TextView userPwdTv;
-    @BindView(R2.id.user_pwd_confirm_tv)
+    @BindView(R.id.user_pwd_confirm_tv)
     TextView userPwdConfirmTv;
-    @BindView(R2.id.user_set_ok_btn)
+    @BindView(R.id.user_set_ok_btn)
     TextView userOkBtn;
-    @BindView(R2.id.user_pwd_type_btn)
+    @BindView(R.id.user_pwd_type_btn)
     RelativeLayout userPwdTypeBtn;
-    @BindView(R2.id.user_pwd_type_tv)
+    @BindView(R.id.user_pwd_type_tv)
     TextView userPwdTypeTv;
 
     private Camera camera;
@@ -92,7 +91,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         // 6 of them (18 bytes) pass and 7 (21 bytes) fail, while 20 ASCII letters still pass.
         int length = userName.getBytes(StandardCharsets.UTF_8).length;
         if (length<1 || length>20){
-            if (PathUtils.containsChinese(userName)){
+            if (StringUtils.containsChinese(userName)){
                 showIconToastRes(R.string.common_ble_lock_range_error_chinese,
                         R.drawable.common_ic_toast_failed);
             }else {
@@ -101,7 +100,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
             }
             return false;
         }
-        if (PathUtils.containsSpecialChars(userName)){
+        if (StringUtils.containsSpecialChars(userName)){
             showIconToastRes(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
@@ -115,7 +114,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
 
     @Override
     protected void initData() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
         // The caller must pass a YL19LockUserListInfo under this key. Its current and maximum
         // counts choose the starting state below.
         YL19LockUserListInfo lockUserListInfo = (YL19LockUserListInfo) getIntent().getSerializableExtra("event_user_set_user_list_info");
@@ -128,27 +127,27 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         // 6.
         if (lockUserListInfo.getUserAdminCur() < lockUserListInfo.getUserAdminMax() &&
                 lockUserListInfo.getUserNorCur() < lockUserListInfo.getUserNorMax()){
-            a_2.d(userTypeBtn).call(true);
-            a_2.d(userPwdTypeBtn).call(true);
+            RxView.enabled(userTypeBtn).call(true);
+            RxView.enabled(userPwdTypeBtn).call(true);
             // -1 marks "not chosen". submitUser rejects a type of -1, and showPasswordDialog
             // refuses any length other than 4 or 6.
             userItem.setUserType(-1);
             userItem.setPwdLen(-1);
 
         }else if (lockUserListInfo.getUserAdminCur() < lockUserListInfo.getUserAdminMax()){
-            a_2.d(userTypeBtn).call(false);
+            RxView.enabled(userTypeBtn).call(false);
             userItem.setUserType(0);
             userTypeTv.setText(userType[0]);
-            a_2.d(userPwdTypeBtn).call(false);
+            RxView.enabled(userPwdTypeBtn).call(false);
             userItem.setPwdLen(6);
             // Index 0 of the password type array is the 6-digit option, matching
             // showPwdTypeDialog.
             userPwdTypeTv.setText(pwdType[0]);
         }else if (lockUserListInfo.getUserNorCur() < lockUserListInfo.getUserNorMax()){
-            a_2.d(userTypeBtn).call(false);
+            RxView.enabled(userTypeBtn).call(false);
             userItem.setUserType(1);
             userTypeTv.setText(userType[1]);
-            a_2.d(userPwdTypeBtn).call(true);
+            RxView.enabled(userPwdTypeBtn).call(true);
             userItem.setPwdLen(6);
             userPwdTypeTv.setText(pwdType[0]);
         }
@@ -159,8 +158,8 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         toolbarTitle.setText(getString(R.string.common_ble_lock_add_user));
     }
 
-    @OnClick({R2.id.toolbar_back, R2.id.user_type_btn, R2.id.user_name_btn, R2.id.user_pwd_type_btn,
-            R2.id.user_pwd_btn, R2.id.user_pwd_confirm_btn, R2.id.user_set_ok_btn})
+    @OnClick({R.id.toolbar_back, R.id.user_type_btn, R.id.user_name_btn, R.id.user_pwd_type_btn,
+            R.id.user_pwd_btn, R.id.user_pwd_confirm_btn, R.id.user_set_ok_btn})
     public void UIClick(View v) {
         if (v.getId() == R.id.toolbar_back) {
             onBackPressed();
@@ -182,13 +181,13 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
     }
 
     private void registerEventListeners() {
         // Replies arrive as events. Each handler returns early once the screen is finishing, and
         // both stop the progress and the timeout before anything else.
-        eventBus.subscribe("add_lock_user", new b_2<Integer>() {
+        eventBus.subscribe("add_lock_user", new Action1<Integer>() {
             @Override
             public void call(Integer lockId) {
                 if (isFinishing()) return;
@@ -206,14 +205,14 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
             }
         });
 
-        eventBus.subscribe("add_lock_user_failed", new b_2<Integer>() {
+        eventBus.subscribe("add_lock_user_failed", new Action1<Integer>() {
             @Override
             public void call(Integer lockId) {
                 if (isFinishing()) return;
                 dismissProgress();
                 cancelTimeout();
                 // A failed add is reported to the user as a repeated password.
-                SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_pwd_repeat));
+                SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_pwd_repeat));
                 s.setBackgroundGray();
                 s.show();
             }
@@ -227,14 +226,14 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
             type = userItem.getUserType();
         }
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this)
-                .Z(R.string.common_ble_lock_user_type)
-                .z(R.array.liblock_ble_lock_userType)
-                .T(R.string.confirm)
-                .E(type, new MaterialDialog.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                .title(R.string.common_ble_lock_user_type)
+                .items(R.array.liblock_ble_lock_userType)
+                .positiveText(R.string.confirm)
+                .itemsCallbackSingleChoice(type, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
-                        f_2.b("--showUserTypeDialog--which:" + which + ", text:" + text);
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        Logger.d("--showUserTypeDialog--which:" + which + ", text:" + text);
                         userTypeTv.setText(text);
                         // Choosing a type always resets the length to 6 digits, so an earlier
                         // 4-digit choice must be made again. Indexes 0 and 1 mirror the second and
@@ -243,33 +242,33 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
                         userItem.setPwdLen(6);
                         userPwdTypeTv.setText(getString(R.string.common_ble_lock_pwd_type_normal));
                         if (which == 0){
-                            a_2.d(userPwdTypeBtn).call(false);
+                            RxView.enabled(userPwdTypeBtn).call(false);
                         }else if(which == 1){
-                            a_2.d(userPwdTypeBtn).call(true);
+                            RxView.enabled(userPwdTypeBtn).call(true);
                         }
                         return false;
                     }
                 });
-        builder.d().show();
+        builder.build().show();
     }
 
     private void showUserNameDialog() {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this)
-                .Z(R.string.common_ble_lock_user_name)
-                .y(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .T(R.string.confirm)
-                .v(getString(R.string.empty), userItem.getLockUserName(), false, new MaterialDialog.g_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                .title(R.string.common_ble_lock_user_name)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(R.string.confirm)
+                .input(getString(R.string.empty), userItem.getLockUserName(), false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, CharSequence input) {
+                    public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         if (checkUserName(input.toString())){
                             userNameTv.setText(input.toString());
                             userItem.setLockUserName(input.toString());
                         }else {
-                            f_2.f("--to long long--name:"+input.toString());
+                            Logger.i("--to long long--name:"+input.toString());
                         }
                     }
                 });
-        builder.d().show();
+        builder.build().show();
     }
 
     private void showPasswordDialog(boolean isConfirm) {
@@ -281,25 +280,25 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         } else if (userItem.getPwdLen() == 4){
             dialogLayout = R.layout.camera_lock_pwd_pop_4;
         } else {
-            SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
+            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
             s.setBackgroundGray();
             s.show();
             return;
         }
         String title = isConfirm? getString(R.string.common_ble_lock_user_pwd_confirm):getString(R.string.common_ble_lock_user_pwd);
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.n(dialogLayout, true);
-        builder.a0(title);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(dialogLayout, true);
+        builder.title(title);
 
-        builder.y(android.text.InputType.TYPE_CLASS_NUMBER);//数字
-        MaterialDialog dialog = builder.d();
+        builder.inputType(android.text.InputType.TYPE_CLASS_NUMBER);//数字
+        MaterialDialog dialog = builder.build();
 
         // Both layouts must contain these three ids. requireNonNull throws if the dialog has no
         // custom view.
-        GridPasswordView passwordView = (GridPasswordView) Objects.requireNonNull(dialog.r()).findViewById(R.id.ble_password_view);
-        TextView pwdReminder = (TextView) Objects.requireNonNull(dialog.r()).findViewById(R.id.pwd_reminder);
-        TextView okButton = (TextView)Objects.requireNonNull( dialog.r()).findViewById(R.id.ble_password_ok);
+        GridPasswordView passwordView = (GridPasswordView) Objects.requireNonNull(dialog.getCustomView()).findViewById(R.id.ble_password_view);
+        TextView pwdReminder = (TextView) Objects.requireNonNull(dialog.getCustomView()).findViewById(R.id.pwd_reminder);
+        TextView okButton = (TextView)Objects.requireNonNull( dialog.getCustomView()).findViewById(R.id.ble_password_ok);
 
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 
@@ -338,7 +337,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
                     // The dialog is already closed here, so a rejected simple password leaves the
                     // earlier stored value unchanged.
                     if (pw.equals("123456") || pw.equals("1234")) {
-                        SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack,
+                        SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack,
                                 getString(R.string.common_ble_lock_pwd_simple));
                         s.setBackgroundGray();
                         s.show();
@@ -384,14 +383,14 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
             type = 0;
         }
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this)
-                .Z(R.string.common_ble_lock_pwd_type)
-                .z(R.array.liblock_ble_lock_pwdType)
-                .T(R.string.confirm)
-                .E(type, new MaterialDialog.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                .title(R.string.common_ble_lock_pwd_type)
+                .items(R.array.liblock_ble_lock_pwdType)
+                .positiveText(R.string.confirm)
+                .itemsCallbackSingleChoice(type, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
-                        f_2.b("--showPwdTypeDialog--which:" + which + ", text:" + text);
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        Logger.d("--showPwdTypeDialog--which:" + which + ", text:" + text);
                         userPwdTypeTv.setText(text);
                         // Index 0 means 6 digits and index 1 means 4. This must follow the order
                         // of liblock_ble_lock_pwdType.
@@ -399,36 +398,36 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
                         return false;
                     }
                 });
-        builder.d().show();
+        builder.build().show();
     }
 
     //提交设备用户
     private void submitUser(){
-        f_2.f("--smartLockAddUser data:" + userItem.toString());
+        Logger.i("--smartLockAddUser data:" + userItem.toString());
         // Checks run in this order and stop at the first failure, each with its own message.
         if (userItem.getUserType() == -1) {
-            SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_no_type));
+            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_no_type));
             s.setBackgroundGray();
             s.show();
             return;
         }
 
         if (TextUtils.isEmpty(userItem.getLockUserName())) {
-            SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_no_name));
+            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_no_name));
             s.setBackgroundGray();
             s.show();
             return;
         }
 
         if (TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) {
-            SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.new_password));
+            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.new_password));
             s.setBackgroundGray();
             s.show();
             return;
         }
 
         if (!firstPassword.equals(confirmPassword)) {
-            SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
+            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
             s.setBackgroundGray();
             s.show();
             return;
@@ -440,7 +439,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         startTimeoutCountdown(20, 13, this);
         // confirmPassword equals firstPassword at this point, so the same password is sent either
         // way.
-        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildAddLockUserRequest(camera.getUid(), AppConfig.getUserId(), userItem.getLockUserName(),
+        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildAddLockUserRequest(camera.getUid(), AppConfig.getUserId(), userItem.getLockUserName(),
                 userItem.getUserType(), userItem.getPwdLen(), confirmPassword));
     }
 
@@ -448,7 +447,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
     public void onRequestTimeout(int msg_id) {
         // Only the progress is hidden. The entered values remain, so the user can submit again.
         dismissProgress();
-        SnackBarHelper s = SnackBarHelper.makeLong(toolbarBack, getString(R.string.request_timeout));
+        SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.request_timeout));
         s.setBackgroundGray();
         s.show();
     }
@@ -457,7 +456,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with finishActivity in onBackPressed.
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         // Subscribed in onCreate so that replies to submitUser reach this screen.
         registerEventListeners();
     }

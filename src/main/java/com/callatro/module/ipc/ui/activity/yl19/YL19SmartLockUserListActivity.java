@@ -6,18 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DividerItemDecoration;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SimpleItemAnimator;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 
-import lib.common.callback.CameraInfoCallback;
-import app.socket.SocketClientRouter;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.api.ApiSocketClient;
 import app.camera.wakeup.ListUtils;
-import app.camera.wakeup.SnackBarHelper;
-import module.ipc.R;
-import module.ipc.R2;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 
 import butterknife.BindView;
@@ -26,13 +25,13 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
 import com.callatro.lib.common.bean.cam.YL19LockUserListInfo;
-import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
+import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUserListAdapter;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
@@ -47,13 +46,13 @@ import java.util.List;
  * editing or added.
  */
 public class YL19SmartLockUserListActivity extends BaseIpcActivity implements CameraInfoCallback {
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.smart_lock_user_list_recyclerView)
+    @BindView(R.id.smart_lock_user_list_recyclerView)
     RecyclerView userRecyclerView;
-    @BindView(R2.id.smart_lock_user_count_tv)
+    @BindView(R.id.smart_lock_user_count_tv)
     TextView userCountTv;
 
     private Camera camera; // 操作的摄像机
@@ -66,7 +65,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
     private int selectedPosition; // 点击的位置
     private byte loadMorePage = 0;
 
-    @OnClick({R2.id.toolbar_back, R2.id.add_user_btn})
+    @OnClick({R.id.toolbar_back, R.id.add_user_btn})
     public void UIClick(View view) {
         int id = view.getId();
         if (id == R.id.toolbar_back) {
@@ -77,7 +76,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
                 openAddUserActivity();
 
             } else {
-                SnackBarHelper snackBar = SnackBarHelper.make(userRecyclerView, getString(R.string.common_ble_lock_user_max));
+                SnackbarUtils snackBar = SnackbarUtils.make(userRecyclerView, getString(R.string.common_ble_lock_user_max));
                 snackBar.error();
                 snackBar.show();
             }
@@ -88,7 +87,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
     public void onBackPressed() {
         super.onBackPressed();
         // Removes this activity from the AppManager stack it joined in onCreate.
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
     }
 
     @Override
@@ -99,7 +98,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         // Listeners are registered here, before onStart sends the first request, so its reply is
         // not missed.
         registerCallbacks();
@@ -107,7 +106,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
 
     @Override
     protected void initData() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
     }
 
     @Override
@@ -212,7 +211,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
                 // Remembers the confirmed row so onDeleteUserResult removes the matching item when
                 // "delete_lock_user" replies.
                 selectedPosition = position;
-                SocketClientRouter.send(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeleteUserRequest(camera.getUid(), AppConfig.getUserId(), item.getUser_id()));
+                ApiSocketClient.send(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeleteUserRequest(camera.getUid(), AppConfig.getUserId(), item.getUser_id()));
             }
         });
 
@@ -231,7 +230,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
         showLoading();
         // Code 11 marks the list request for onRequestTimeout.
         startTimeout(20, 11, this);
-        SocketClientRouter.send(camera.isNeedNewSocketServer(), IpcJsonCodec.buildQueryListRequest(camera.getUid(), AppConfig.getUserId(), page));
+        ApiSocketClient.send(camera.isNeedNewSocketServer(), IpcJsonCodec.buildQueryListRequest(camera.getUid(), AppConfig.getUserId(), page));
     }
 
     private void openAddUserActivity() {
@@ -279,7 +278,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
 
     private void onDeleteUserResult(int deleteResult) {
         if (deleteResult == 0) {
-            SnackBarHelper snackBar = SnackBarHelper.make(toolbarTitle, getString(R.string.delete_success));
+            SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.delete_success));
             snackBar.success();
             snackBar.show();
 
@@ -304,7 +303,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
                     userListInfo.getUserNorCur(), userListInfo.getUserNorMax()));
 
         } else {
-            SnackBarHelper snackBar = SnackBarHelper.make(toolbarTitle, getString(R.string.delete_failed));
+            SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.delete_failed));
             snackBar.error();
             snackBar.show();
         }
@@ -346,13 +345,13 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
         hideLoading();
         if (requestCode == 11) {
             // 列表请求超时
-            SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.request_timeout));
+            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
             snackBar.error();
             snackBar.show();
 
         } else if (requestCode == 12) {
             // 删除用户超时
-            SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.request_timeout));
+            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
             snackBar.error();
             snackBar.show();
         }

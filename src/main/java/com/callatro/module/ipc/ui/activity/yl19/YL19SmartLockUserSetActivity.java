@@ -10,32 +10,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
-import app.core.common.lib.callback.CameraInfoCallback;
-import app.camera.wakeup.SnackBarHelper;
-import app.camera.wakeup.PathUtils;
-import app.core.lock.module.R;
-import app.core.lock.module.R2;
+import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.util.StringUtils;
+import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import b.k.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.AppConfig;
-import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
-import com.callatro.lib.common.bean.cam.Camera;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
-import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
+import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
-import app.socket.SocketClientRouter;
-import g.n.b_2;
-import b.n.a.f_2;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import rx.functions.Action1;
+import com.orhanobut.logger.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -45,27 +44,27 @@ import java.util.Objects;
  * originItem stays as the baseline that decides whether anything changed.
  */
 public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements CameraInfoCallback {
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.user_type_btn)
+    @BindView(R.id.user_type_btn)
     RelativeLayout userTypeBtn;
-    @BindView(R2.id.user_type_tv)
+    @BindView(R.id.user_type_tv)
     TextView userTypeTv;
-    @BindView(R2.id.user_name_tv)
+    @BindView(R.id.user_name_tv)
     TextView userNameTv;
-    @BindView(R2.id.user_pwd_tv)
+    @BindView(R.id.user_pwd_tv)
     TextView userPwdTv;
-    @BindView(R2.id.user_pwd_confirm_tv)
+    @BindView(R.id.user_pwd_confirm_tv)
     TextView userPwdConfirmTv;
-    @BindView(R2.id.user_set_ok_btn)
+    @BindView(R.id.user_set_ok_btn)
     TextView userOkBtn;
-    @BindView(R2.id.user_pwd_type_btn)
+    @BindView(R.id.user_pwd_type_btn)
     RelativeLayout userPwdTypeBtn;
-    @BindView(R2.id.user_pwd_type_tv)
+    @BindView(R.id.user_pwd_type_tv)
     TextView userPwdTypeTv;
-    @BindView(R2.id.user_fingerprint_manage_rl)
+    @BindView(R.id.user_fingerprint_manage_rl)
     RelativeLayout user_fingerprint_manage;
 
 
@@ -84,7 +83,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
 
     @Override
     protected void initViews() {
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = BaseApplicationLike.getInstance().getCurCamera();
         String[] userTypeStrings = getResources().getStringArray(R.array.liblock_ble_lock_userType);
         String[] pwdTypeStrings = getResources().getStringArray(R.array.liblock_ble_lock_pwdType);
         // This must be present under "event_user_set_user_info", or the origin getters below
@@ -93,15 +92,15 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         originItem = origin;
         editItem = new YL19LockUserItem(origin.getUser_id(), origin.getUserType(), origin.getPwdLen(), origin.getLockUserName());
 
-        a_2.d(userTypeBtn).call(false);
+        RxView.enabled(userTypeBtn).call(false);
         // getUserType() indexes the type string array directly, so it must fall within that array.
         userTypeTv.setText(userTypeStrings[editItem.getUserType()]);
         userNameTv.setText(editItem.getLockUserName());
         if (editItem.getUserType() == 0) {
-            a_2.d(userPwdTypeBtn).call(false);
+            RxView.enabled(userPwdTypeBtn).call(false);
             userPwdTypeTv.setText(pwdTypeStrings[0]);
         } else {
-            a_2.d(userPwdTypeBtn).call(true);
+            RxView.enabled(userPwdTypeBtn).call(true);
             // Only a length of 6 picks the first entry; any other length shows the second.
             String pwdTypeStr = editItem.getPwdLen() == 6 ? pwdTypeStrings[0] : pwdTypeStrings[1];
             userPwdTypeTv.setText(pwdTypeStr);
@@ -117,7 +116,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     @Override
     public void onRequestError(int msgId) {
         dismissProgress();
-        SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.request_timeout));
+        SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
         snackBar.showError();
         snackBar.show();
     }
@@ -131,14 +130,14 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
             checkedIndex = 0;
         }
 
-        MaterialDialog.d_2 userTypeDialog = new MaterialDialog.d_2(this);
-        userTypeDialog.Z(R.string.common_ble_lock_user_type);
-        userTypeDialog.z(R.array.liblock_ble_lock_userType);
-        userTypeDialog.T(R.string.confirm);
-        userTypeDialog.E(checkedIndex, new MaterialDialog.j() {
+        MaterialDialog.Builder userTypeDialog = new MaterialDialog.Builder(this);
+        userTypeDialog.title(R.string.common_ble_lock_user_type);
+        userTypeDialog.items(R.array.liblock_ble_lock_userType);
+        userTypeDialog.positiveText(R.string.confirm);
+        userTypeDialog.itemsCallbackSingleChoice(checkedIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
-                f_2.b("--showUserTypeDialog--which:" + which + ", text:" + text);
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                Logger.d("--showUserTypeDialog--which:" + which + ", text:" + text);
                 userTypeTv.setText(text);
 
                 // Choosing a type resets the length to 6, so a 4-digit choice made earlier does
@@ -149,38 +148,38 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
 
                 // A choice other than 0 or 1 leaves the password-type button as it was.
                 if (which == 0) {
-                    a_2.d(userPwdTypeBtn).call(false);
+                    RxView.enabled(userPwdTypeBtn).call(false);
                 } else if (which == 1) {
-                    a_2.d(userPwdTypeBtn).call(true);
+                    RxView.enabled(userPwdTypeBtn).call(true);
                 }
                 refreshOkButton();
                 return false;
             }
         });
-        userTypeDialog.d().show();
+        userTypeDialog.build().show();
     }
 
     private void showUserNameDialog() {
-        MaterialDialog.d_2 userNameDialog = new MaterialDialog.d_2(this);
-        userNameDialog.Z(R.string.common_ble_lock_user_name);
+        MaterialDialog.Builder userNameDialog = new MaterialDialog.Builder(this);
+        userNameDialog.title(R.string.common_ble_lock_user_name);
 
-        userNameDialog.y(8289);
-        userNameDialog.T(R.string.confirm);
-        userNameDialog.v(this.getString(R.string.empty), editItem.getLockUserName(), false, new MaterialDialog.g_2() {
+        userNameDialog.inputType(8289);
+        userNameDialog.positiveText(R.string.confirm);
+        userNameDialog.input(this.getString(R.string.empty), editItem.getLockUserName(), false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, CharSequence name) {
+            public void onInput(@NonNull MaterialDialog dialog, CharSequence name) {
                 // A rejected or unchanged name leaves editItem as it was.
                 if (checkUserName(name.toString())) {
                     userNameTv.setText(name.toString());
                     editItem.setLockUserName(name.toString());
                 } else {
-                    f_2.f("--to long long--name:" + name.toString());
+                    Logger.i("--to long long--name:" + name.toString());
                 }
 
                 refreshOkButton();
             }
         });
-        userNameDialog.d().show();
+        userNameDialog.build().show();
     }
 
     private void showPwdTypeDialog() {
@@ -194,14 +193,14 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
             checkedIndex = 0;
         }
 
-        MaterialDialog.d_2 pwdTypeDialog = new MaterialDialog.d_2(this);
-        pwdTypeDialog.Z(R.string.common_ble_lock_pwd_type);
-        pwdTypeDialog.z(R.array.liblock_ble_lock_pwdType);
-        pwdTypeDialog.T(R.string.confirm);
-        pwdTypeDialog.E(checkedIndex, new MaterialDialog.j() {
+        MaterialDialog.Builder pwdTypeDialog = new MaterialDialog.Builder(this);
+        pwdTypeDialog.title(R.string.common_ble_lock_pwd_type);
+        pwdTypeDialog.items(R.array.liblock_ble_lock_pwdType);
+        pwdTypeDialog.positiveText(R.string.confirm);
+        pwdTypeDialog.itemsCallbackSingleChoice(checkedIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(MaterialDialog dialog, View view, int which, CharSequence text) {
-                f_2.b("--showPwdTypeDialog--which:" + which + ", text:" + text);
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                Logger.d("--showPwdTypeDialog--which:" + which + ", text:" + text);
 
                 userPwdTypeTv.setText(text);
                 // Any index other than 0 is treated as 4 digits.
@@ -211,12 +210,12 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                 return false;
             }
         });
-        pwdTypeDialog.d().show();
+        pwdTypeDialog.build().show();
     }
 
     private void refreshOkButton() {
         // This relies on YL19LockUserItem.equals to detect an edit against the original.
-        a_2.d(userOkBtn).call(!editItem.equals(originItem));
+        RxView.enabled(userOkBtn).call(!editItem.equals(originItem));
     }
 
     private void showPwdInputDialog(final boolean isConfirm) {
@@ -229,7 +228,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         } else if (editItem.getPwdLen() == 4) {
             resourceID = R.layout.camera_lock_pwd_pop_4;
         } else {
-            SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
+            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
             snackBar.showError();
             snackBar.show();
             return;
@@ -243,17 +242,17 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
             title = getString(R.string.common_ble_lock_user_pwd_confirm);
         }
 
-        MaterialDialog.d_2 dialog2 = new MaterialDialog.d_2(this);
-        dialog2.n(resourceID, true);
-        dialog2.a0(title);
-        dialog2.y(InputType.TYPE_CLASS_NUMBER);
-        final MaterialDialog inputPwdDialog = dialog2.d();
+        MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(this);
+        dialog2.customView(resourceID, true);
+        dialog2.title(title);
+        dialog2.inputType(InputType.TYPE_CLASS_NUMBER);
+        final MaterialDialog inputPwdDialog = dialog2.build();
 
         // The custom view is read before show(); requireNonNull throws if the layout has no view.
-        View view = inputPwdDialog.r();
+        View view = inputPwdDialog.getCustomView();
         final GridPasswordView passwordView = Objects.requireNonNull(view).findViewById(R.id.ble_password_view);
-        TextView pwdHintTv = Objects.requireNonNull(inputPwdDialog.r()).findViewById(R.id.pwd_reminder);
-        TextView pwdOkBtn = Objects.requireNonNull(inputPwdDialog.r()).findViewById(R.id.ble_password_ok);
+        TextView pwdHintTv = Objects.requireNonNull(inputPwdDialog.getCustomView()).findViewById(R.id.pwd_reminder);
+        TextView pwdOkBtn = Objects.requireNonNull(inputPwdDialog.getCustomView()).findViewById(R.id.ble_password_ok);
 
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
@@ -299,7 +298,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                 // These entries are never stored; the field and its masked text are left
                 // unchanged.
                 if (pwd.equals("123456") || pwd.equals("1234")) {
-                    SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
+                    SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
                     snackBar.showError();
                     snackBar.show();
                 } else {
@@ -310,7 +309,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                         userPwdConfirmTv.setText("******");
                         confirmPassword = pwd;
 
-                        a_2.d(userOkBtn).call(true);
+                        RxView.enabled(userOkBtn).call(true);
                     }
                 }
             }
@@ -358,7 +357,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         int length = name.getBytes(StandardCharsets.UTF_8).length;
         if (length < 1 || length > 20) {
             // Names containing Chinese get their own range message.
-            if (PathUtils.containsChinese(name)) {
+            if (StringUtils.containsChinese(name)) {
                 showIconToast(R.string.common_ble_lock_range_error_chinese, R.drawable.common_ic_toast_failed);
             }else{
                 showIconToast(R.string.common_ble_lock_edit_user_name_desc, R.drawable.common_ic_toast_failed);
@@ -367,7 +366,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         }
 
         // illegal
-        if (PathUtils.hasIllegalChars(name)) {
+        if (StringUtils.hasIllegalChars(name)) {
             showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
@@ -379,7 +378,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         // With a password missing and no other edit, there is nothing to send.
         if (TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) {
             if (editItem.equals(originItem)) {
-                SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.new_password));
+                SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.new_password));
                 snackBar.showError();
                 snackBar.show();
                 return;
@@ -389,7 +388,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         // If only one password was entered, this check stops the save. If both are empty and other
         // fields changed, the request carries an empty password.
         if (!firstPassword.equals(confirmPassword)) {
-            SnackBarHelper snackBar = SnackBarHelper.make(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
+            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
             snackBar.showError();
             snackBar.show();
             return;
@@ -399,10 +398,10 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         // The countdown is cancelled in the "edit_lock_user" handler when a result arrives.
         startTimeoutCountdown(20, 14, this);
 
-        f_2.f("--smartLockModifyUser" + " data:" + editItem.toString());
+        Logger.i("--smartLockModifyUser" + " data:" + editItem.toString());
 
         // confirmPassword is sent; it equals firstPassword at this point.
-        SocketClientRouter.sendData(camera.isNeedNewSocketServer(),
+        ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
                 IpcJsonCodec.buildModifyLockUserRequest(
                       camera.getUid(), AppConfig.getUserId(),
                       editItem.getLockUserName(), editItem.getUser_id(),
@@ -418,7 +417,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subscribing here means a result is delivered only while this activity exists.
-        AppManager.getInstance().pushActivity(this);
+        AppManager.getAppManager().addActivity(this);
         subscribeEditResult();
     }
 
@@ -426,13 +425,13 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     public void onBackPressed() {
         super.onBackPressed();
         // The activity is removed from the AppManager stack after the normal back handling.
-        AppManager.getInstance().finishActivity(this);
+        AppManager.getAppManager().finishActivity(this);
     }
 
     private void subscribeEditResult() {
         // Status 0 means success, 1 means failure, and 2 means the password is already in use.
         // Other values only dismiss progress. A null status throws on unboxing in the switch.
-        eventBus.subscribe("edit_lock_user", new b_2<Integer>() {
+        eventBus.subscribe("edit_lock_user", new Action1<Integer>() {
             @Override
             public void call(Integer status) {
                 // Results that arrive while the activity is finishing are ignored.
@@ -445,7 +444,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
 
                 switch (status) {
                     case 0: {
-                        SnackBarHelper snackBar = SnackBarHelper.make(toolbarTitle, getString(R.string.common_ble_lock_modify_user_success));
+                        SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_modify_user_success));
                         snackBar.showSuccess();
                         snackBar.show();
                         // On success the screen closes and returns to the caller.
@@ -453,13 +452,13 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                         break;
                     }
                     case 1: {
-                        SnackBarHelper snackBar = SnackBarHelper.make(toolbarTitle, getString(R.string.common_ble_lock_modify_user_failed));
+                        SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_modify_user_failed));
                         snackBar.showError();
                         snackBar.show();
                         break;
                     }
                     case 2: {
-                        SnackBarHelper snackBar = SnackBarHelper.make(toolbarTitle, getString(R.string.common_ble_lock_user_pwd_repeat));
+                        SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_user_pwd_repeat));
                         snackBar.showError();
                         snackBar.show();
                         break;
@@ -470,7 +469,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     }
 
 
-    @OnClick({R2.id.toolbar_back, R2.id.user_type_btn, R2.id.user_name_btn, R2.id.user_pwd_type_btn, R2.id.user_pwd_btn, R2.id.user_pwd_confirm_btn, R2.id.user_set_ok_btn, R2.id.user_fingerprint_manage_rl})
+    @OnClick({R.id.toolbar_back, R.id.user_type_btn, R.id.user_name_btn, R.id.user_pwd_type_btn, R.id.user_pwd_btn, R.id.user_pwd_confirm_btn, R.id.user_set_ok_btn, R.id.user_fingerprint_manage_rl})
     public void UIClick(View v) {
         int id = v.getId();
         if (id == R.id.toolbar_back) {

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
-import app.core.lock.module.R;
+import com.cn.dq.ipc.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
