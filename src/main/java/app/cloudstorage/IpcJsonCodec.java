@@ -11,7 +11,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.SmartHomeDevice;
 import com.cn.dq.ipc.bean.Camera;
-import com.callatro.lib.common.db.IpcLock;
+import com.cn.dq.ipc.db.SmartLock;
 import com.cn.dq.ipc.bean.CameraUpgrade;
 import com.callatro.module.ipc.bean.CardFlowOrder;
 import com.callatro.module.ipc.bean.CardFlowScheme;
@@ -55,7 +55,7 @@ public class IpcJsonCodec {
      * 构建远程解锁请求 JSON。
      * <pre>{"act":"unlock","lid":"..."}</pre>
      */
-    public static String buildRemoteUnlockRequest(IpcLock lock) {
+    public static String buildRemoteUnlockRequest(SmartLock lock) {
         // The lock's uid goes out under "lid", the key parseIpcLocks reads it from.
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "unlock");
@@ -67,7 +67,7 @@ public class IpcJsonCodec {
      * 构建删除临时密码请求 JSON。
      * <pre>{"act":"temp_pwd_del","lid":"..."}</pre>
      */
-    public static String buildDeleteTempPwdRequest(IpcLock lock) {
+    public static String buildDeleteTempPwdRequest(SmartLock lock) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "temp_pwd_del");
         jsonObj.put("lid", lock.getUid());
@@ -78,7 +78,7 @@ public class IpcJsonCodec {
      * 构建设置推送开关请求 JSON。
      * <pre>{"act":"push","lid":"...","enable":0/1}</pre>
      */
-    public static String buildSetPushRequest(IpcLock lock, int enable) {
+    public static String buildSetPushRequest(SmartLock lock, int enable) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "push");
         jsonObj.put("lid", lock.getUid());
@@ -90,7 +90,7 @@ public class IpcJsonCodec {
      * 构建设置联动设备请求 JSON。
      * <pre>{"act":"set_pos","lid":"...","pos":"...","enable":0/1}</pre>
      */
-    public static String buildSetPosRequest(IpcLock lock, int enable, String pos) {
+    public static String buildSetPosRequest(SmartLock lock, int enable, String pos) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "set_pos");
         jsonObj.put("lid", lock.getUid());
@@ -122,7 +122,7 @@ public class IpcJsonCodec {
      * 构建获取访客信息请求 JSON。
      * <pre>{"act":"get_guest","lid":"...","uid":123}</pre>
      */
-    public static String buildGetGuestRequest(IpcLock lock, int uid) {
+    public static String buildGetGuestRequest(SmartLock lock, int uid) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "get_guest");
         jsonObj.put("lid", lock.getUid());
@@ -134,7 +134,7 @@ public class IpcJsonCodec {
      * 构建删除访客请求 JSON。
      * <pre>{"act":"delete_guest","lid":"...","uid":123}</pre>
      */
-    public static String buildDeleteGuestRequest(IpcLock lock, int uid) {
+    public static String buildDeleteGuestRequest(SmartLock lock, int uid) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "delete_guest");
         jsonObj.put("lid", lock.getUid());
@@ -146,7 +146,7 @@ public class IpcJsonCodec {
      * 构建获取访客列表请求 JSON。
      * <pre>{"act":"get_guest_list","lid":"..."}</pre>
      */
-    public static String buildGetGuestListRequest(IpcLock lock) {
+    public static String buildGetGuestListRequest(SmartLock lock) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "get_guest_list");
         jsonObj.put("lid", lock.getUid());
@@ -157,7 +157,7 @@ public class IpcJsonCodec {
      * 构建获取设备时间请求 JSON。
      * <pre>{"act":"get_date","lid":"..."}</pre>
      */
-    public static String buildGetDateRequest(IpcLock lock) {
+    public static String buildGetDateRequest(SmartLock lock) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "get_date");
         jsonObj.put("lid", lock.getUid());
@@ -168,7 +168,7 @@ public class IpcJsonCodec {
      * 构建设置设备时间请求 JSON。
      * <pre>{"act":"set_date","lid":"...","date":"..."}</pre>
      */
-    public static String buildSetDateRequest(IpcLock lock, String date) {
+    public static String buildSetDateRequest(SmartLock lock, String date) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "set_date");
         jsonObj.put("lid", lock.getUid());
@@ -180,7 +180,7 @@ public class IpcJsonCodec {
      * 构建重命名设备请求 JSON。
      * <pre>{"act":"rename","lid":"...","name":"..."}</pre>
      */
-    public static String buildRenameRequest(IpcLock lock, String name) {
+    public static String buildRenameRequest(SmartLock lock, String name) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "rename");
         jsonObj.put("lid", lock.getUid());
@@ -192,7 +192,7 @@ public class IpcJsonCodec {
      * 构建解绑设备请求 JSON。
      * <pre>{"act":"unbind","lid":"..."}</pre>
      */
-    public static String buildUnbindRequest(IpcLock lock) {
+    public static String buildUnbindRequest(SmartLock lock) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "unbind");
         jsonObj.put("lid", lock.getUid());
@@ -203,7 +203,7 @@ public class IpcJsonCodec {
      * 构建动态临时密码请求 JSON。
      * <pre>{"act":"temp_pwd","lid":"...","time":"...","timestamp":"..."}</pre>
      */
-    public static String buildTempPwdRequest(IpcLock lock, String time, String timestamp) {
+    public static String buildTempPwdRequest(SmartLock lock, String time, String timestamp) {
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("act", "temp_pwd");
         jsonObj.put("lid", lock.getUid());
@@ -223,7 +223,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 31);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -240,7 +240,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 36);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1114,10 +1114,10 @@ public class IpcJsonCodec {
      * 从 JSON 数据中解析智能门锁列表。
      *
      * @param respData JSON 格式的原始响应字符串（待解析）
-     * @return 解析后的 {@link IpcLock} 列表，无 list 字段时返回空列表
+     * @return 解析后的 {@link SmartLock} 列表，无 list 字段时返回空列表
      */
-    public static List<IpcLock> parseIpcLocks(String respData) {
-        List<IpcLock> data = new ArrayList<>();
+    public static List<SmartLock> parseIpcLocks(String respData) {
+        List<SmartLock> data = new ArrayList<>();
         JSONObject mObj = JSON.parseObject(respData);
         // Without "list", an empty list is returned.
         if (mObj.containsKey("list")) {
@@ -1126,7 +1126,7 @@ public class IpcJsonCodec {
             if (size > 0) {
                 for (int j = 0; j < size; j++) {
                     JSONObject mObjItem = mArray.getJSONObject(j);
-                    IpcLock ipcLock = new IpcLock();
+                    SmartLock ipcLock = new SmartLock();
                     // The lock's uid is filled from "lid". Every lock request builder sends
                     // getUid() back under "lid", so the two sides must stay paired.
                     ipcLock.setUid(mObjItem.getString("lid"));
@@ -1145,7 +1145,7 @@ public class IpcJsonCodec {
                     } else {
                         ipcLock.setVersion(1);
                     }
-                    // Without "type", the product type keeps the value IpcLock starts with.
+                    // Without "type", the product type keeps the value SmartLock starts with.
                     if (mObjItem.containsKey("type")) {
                         ipcLock.setProductType(mObjItem.getString("type"));
                     }
@@ -1285,7 +1285,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 32);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1301,7 +1301,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 33);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1321,7 +1321,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 34);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1337,7 +1337,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 35);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1356,7 +1356,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 38);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         // The userName argument is sent under "uid". The "UserName" field still comes from
         // AppConfig.
@@ -1373,7 +1373,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 48);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1388,7 +1388,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 47);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1402,7 +1402,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 28);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1416,7 +1416,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 29);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1433,7 +1433,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 30);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1450,7 +1450,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 42);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1466,7 +1466,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 43);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1483,7 +1483,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 45);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);
@@ -1497,7 +1497,7 @@ public class IpcJsonCodec {
         jsonObj.put("action", 0);
         jsonObj.put("from", 0);
         jsonObj.put("control", 46);
-        jsonObj.put("UserName", AppConfig.getResolvedUserName());
+        jsonObj.put("UserName", AppConfig.getUserName());
         jsonObj.put("loginToken", AppConfig.getLoginToken());
         jsonObj.put("uid", uid);
         jsonObj.put("id", id);

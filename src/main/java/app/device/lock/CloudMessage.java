@@ -298,7 +298,7 @@ public class CloudMessage
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 114);
-		json.put("UserName", AppConfig.getResolvedUserName());
+		json.put("UserName", AppConfig.getUserName());
 		json.put("loginToken", AppConfig.getLoginToken());
 		json.put("id", AppConfig.getUserId());
 		json.put("device_name", name);
@@ -316,7 +316,7 @@ public class CloudMessage
 		json.put("action", 0);
 		json.put("from", 0);
 		json.put("control", 115);
-		json.put("UserName", AppConfig.getResolvedUserName());
+		json.put("UserName", AppConfig.getUserName());
 		json.put("loginToken", AppConfig.getLoginToken());
 		json.put("id", AppConfig.getUserId());
 		json.put("user_id", AppConfig.getUserId());
@@ -343,7 +343,7 @@ public class CloudMessage
 		json.put("from", 0);
 		json.put("control", 19);
 		json.put("uid", uid);
-		json.put("UserName", AppConfig.getResolvedUserName());
+		json.put("UserName", AppConfig.getUserName());
 		return json.toString();
 	}
 

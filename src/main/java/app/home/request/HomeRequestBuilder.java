@@ -20,7 +20,7 @@ public class HomeRequestBuilder {
         requestObj.put("from", 0);
         requestObj.put("control", 112);
         requestObj.put("id", AppConfig.getUserId());
-        requestObj.put("UserName", AppConfig.getResolvedUserName());
+        requestObj.put("UserName", AppConfig.getUserName());
         requestObj.put("loginToken", AppConfig.getLoginToken());
         requestObj.put("home_id", homeId);
         requestObj.put("marks", marks);
@@ -38,7 +38,7 @@ public class HomeRequestBuilder {
         requestObj.put("from", 0);
         requestObj.put("control", 118);
         requestObj.put("id", AppConfig.getUserId());
-        requestObj.put("UserName", AppConfig.getResolvedUserName());
+        requestObj.put("UserName", AppConfig.getUserName());
         requestObj.put("loginToken", AppConfig.getLoginToken());
         requestObj.put("home_id", homeId);
         requestObj.put("shareUserName", shareUserName);
@@ -59,7 +59,7 @@ public class HomeRequestBuilder {
         notification.put("from", 0);
         notification.put("control", 117);
         notification.put("id", AppConfig.getUserId());
-        notification.put("UserName", AppConfig.getResolvedUserName());
+        notification.put("UserName", AppConfig.getUserName());
         notification.put("loginToken", AppConfig.getLoginToken());
         notification.put("home_id", homeId);
         notification.put("shareUserName", shareUserName);

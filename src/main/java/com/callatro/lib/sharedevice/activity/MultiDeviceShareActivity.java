@@ -339,7 +339,7 @@ public class MultiDeviceShareActivity extends BaseActivity
     private void sendShareRequest(String userName) {
         // Checked before the account check, so sharing to oneself is refused even when offline.
         // Typed and scanned names both pass through here.
-        if (AppConfig.getResolvedUserName().equals(userName)) {
+        if (AppConfig.getUserName().equals(userName)) {
             dismissProgress();
             showMessageRes(R.string.share_cant_share_self);
             return;

@@ -91,14 +91,14 @@ class CancelAccPresenter {
         } else {
             String regId = MiPush.getInstance().getRegId(finalContext);
             if (!TextUtils.isEmpty(regId)) {
-                MiPush.getInstance().unsetAlias(finalContext, AppConfig.getResolvedUserName());
+                MiPush.getInstance().unsetAlias(finalContext, AppConfig.getUserName());
                 MiPush.getInstance().unsetAllTopic(finalContext);
                 MiPush.getInstance().disablePush(finalContext);
             }
 
             String regId2 = NoOpPush.getInstance().getRegId(finalContext);
             if (!TextUtils.isEmpty(regId2)) {
-                NoOpPush.getInstance().unsetAlias(finalContext, AppConfig.getResolvedUserName());
+                NoOpPush.getInstance().unsetAlias(finalContext, AppConfig.getUserName());
                 NoOpPush.getInstance().unsetAllTopic(finalContext);
                 NoOpPush.getInstance().disablePush(finalContext);
             }
@@ -128,7 +128,7 @@ class CancelAccPresenter {
         if (country.equals("nc")) {
             lang = "id-id";
         }
-        AccountApi.getInstance().bindMobile(AppConfig.getResolvedUserName(),
+        AccountApi.getInstance().bindMobile(AppConfig.getUserName(),
                 AppConfig.getLoginToken(), email, 4, lang).S(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -156,7 +156,7 @@ class CancelAccPresenter {
      * Same flow as sendEmailCode for a mobile number, but no language is sent.
      */
     void sendMobileCode(String mobile) {
-        AccountApi.getInstance().changePassword(AppConfig.getResolvedUserName(),
+        AccountApi.getInstance().changePassword(AppConfig.getUserName(),
                 AppConfig.getLoginToken(), mobile, 4).S(new Action1<String>() {
             @Override
             public void call(String s) {
@@ -181,7 +181,7 @@ class CancelAccPresenter {
      * code is the verification code the user received; type is passed to the server unchanged.
      */
     void requestCancel(final Context context, String code, int type) {
-        AccountApi.getInstance().unbindDevice(AppConfig.getResolvedUserName(),
+        AccountApi.getInstance().unbindDevice(AppConfig.getUserName(),
                 AppConfig.getLoginToken(), code, type).S(new Action1<String>() {
             @Override
             public void call(String s) {

@@ -1191,6 +1191,10 @@ public static String getLoginToken() {
         return PreferencesUtils.getString(BaseApplicationLike.context(), AppConfig.SP_LOGINTOKEN);
         }
 
+public static int getUserId() {
+        return PreferencesUtils.getInt(BaseApplicationLike.context(), "userId");
+        }
+
 public static String getFourPictureSelectedCamera() {
         return PreferencesUtils.getString(BaseApplicationLike.context(), AppConfig.SP_FOUR_PICTURE_SELECTED_CAMERA);
         }

@@ -1,5 +1,6 @@
 package com.cn.dq.ipc.base;
 
+import com.callatro.lib.common.bean.cam.YL19SmartLock;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -660,6 +661,16 @@ public class BaseApplicationLike extends DefaultApplicationLike {
 
     public void setCameraDetail(CameraDetail cameraDetail) {
         this.cameraDetail = cameraDetail;
+    }
+
+    private YL19SmartLock yl19Lock;
+
+    public YL19SmartLock getYl19Lock() {
+        return yl19Lock;
+    }
+
+    public void setYl19Lock(YL19SmartLock yl19Lock) {
+        this.yl19Lock = yl19Lock;
     }
 
     private String verify;

@@ -65,11 +65,11 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         // With no UTC string, the record's own time text is shown as it is. Otherwise the UTC
         // string is parsed, shifted to local milliseconds and formatted.
         if (TextUtils.isEmpty(timeUTC)) {
-            timeString = String.format(record2Str, AppConfig.getResolvedUserName(), item.getTime());
+            timeString = String.format(record2Str, AppConfig.getUserName(), item.getTime());
         }else{
             Date recordDate = DateUtil.parseDefault(timeUTC);
             String localeTime = DateUtil.formatDefault(new Date(DateUtil.toLocalMillis(recordDate.getTime())));
-            timeString = String.format(record2Str, AppConfig.getResolvedUserName(), localeTime);
+            timeString = String.format(record2Str, AppConfig.getUserName(), localeTime);
         }
         helper.setText(R.id.unlock_record_item_second_tv , StringUtils.toSafeText(timeString));
 

@@ -56,10 +56,10 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
     private void sendUnlockCommand() {
         String unlockTime = Yl19ResponseHandler.getCloudPwd(camera.getUid());
         if (!TextUtils.isEmpty(unlockTime)) {
-            ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
+            ApiSocketClient.sendData(IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
                     AppConfig.getUserId(), DateUtil.currentUnixSeconds(), unlockTime));
         } else {
-            ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
+            ApiSocketClient.sendData(IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
         }
     }
 
@@ -143,7 +143,7 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
             @Override
             public void call(String p) {
                 if (!TextUtils.isEmpty(p)) {
-                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
+                    ApiSocketClient.sendData(IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
                             AppConfig.getUserId(), DateUtil.currentUnixSeconds(), p));
                 } else {
                     activity.showIconToastText(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
@@ -167,7 +167,7 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
                                 activity.dismissProgress();
                             }
                         });
-                        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
+                        ApiSocketClient.sendData(IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                     }
                 });
         b.k.a.b.a_2.c(enterLockMain)

@@ -82,7 +82,7 @@ public class IrGetAllActivity extends BaseActivity {
     private void loadIrData() {
         // The three requests are independent and start in this order, with no ordering between
         // their responses.
-        IrApiClient.getInstance().getBrandList("zh", AppConfig.getResolvedUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
+        IrApiClient.getInstance().getBrandList("zh", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
@@ -95,7 +95,7 @@ public class IrGetAllActivity extends BaseActivity {
 
             }
         });
-        IrApiClient.getInstance().getBrandList("en", AppConfig.getResolvedUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
+        IrApiClient.getInstance().getBrandList("en", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
@@ -108,7 +108,7 @@ public class IrGetAllActivity extends BaseActivity {
 
             }
         });
-        IrApiClient.getInstance().getRemoteList(104, AppConfig.getResolvedUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
+        IrApiClient.getInstance().getRemoteList(104, AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 

@@ -216,7 +216,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
     startTimeoutCountdown(20, 33, this);
     // lockUserId is -1 when the extra was missing, and it is sent as is. The name is trimmed the
     // same way as in the byte-length check.
-    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildFingerprintNameRequest(camera.getUid(), AppConfig.getUserId(), lockUserId, fingerprintNameEdt.getText()
+    ApiSocketClient.sendData(IpcJsonCodec.buildFingerprintNameRequest(camera.getUid(), AppConfig.getUserId(), lockUserId, fingerprintNameEdt.getText()
         .toString()
         .trim()));
   }

@@ -165,7 +165,7 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
     // Dismissed by the "get_fingerprint_list" event or by onRequestError.
     showProgress();
     startTimeoutCountdown(20, 22, this);
-    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildUserInfoRequest(camera.getUid(), AppConfig.getUserId(), lockUser.getUser_id()));
+    ApiSocketClient.sendData(IpcJsonCodec.buildUserInfoRequest(camera.getUid(), AppConfig.getUserId(), lockUser.getUser_id()));
   }
 
   /**

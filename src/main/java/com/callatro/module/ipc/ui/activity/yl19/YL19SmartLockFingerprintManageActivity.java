@@ -141,7 +141,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
         showProgress();
         startTimeoutCountdown(20, 32, this);
         String jsonString = IpcJsonCodec.buildDeleteFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId());
-        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), jsonString);
+        ApiSocketClient.sendData(jsonString);
 
     }
 
@@ -150,7 +150,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
         startTimeoutCountdown(20, 31, this);
         // Sends the trimmed text, which is the same value isNameValid checked.
         String jsonString = IpcJsonCodec.buildUpdateFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId(), fingerprintNameEdt.getText().toString().trim());
-        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), jsonString);
+        ApiSocketClient.sendData(jsonString);
 
     }
 

@@ -140,10 +140,10 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                         String cloudPwd = Yl19ResponseHandler.getCloudPwd(camera.getUid());
 
                         if (!TextUtils.isEmpty(cloudPwd)) {
-                            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                            ApiSocketClient.sendData(
                                     IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                         } else {
-                            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                            ApiSocketClient.sendData(
                                     IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
                         }
                     } else {
@@ -294,7 +294,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 if (yl19SmartLock == null) {
                     showProgressWithMessage(getString(R.string.smart_lock_connecting), false);
                     startTimeoutCountdown(20, 2, this);
-                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                             IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                 } else {
                     showConnectedState();
@@ -347,7 +347,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 if (isFinishing()) return;
 
                 if (BaseApplicationLike.getInstance().getYl19Lock() == null) {
-                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                             IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                 }
             }
@@ -421,7 +421,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // An empty password from the cloud ends the one-key unlock with a failure toast
                 // and no request.
                 if (!TextUtils.isEmpty(cloudPwd)) {
-                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                             IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                 } else {
                     BaseActivity.showIconToastText(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
@@ -500,7 +500,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // A retry sends the login again, with progress shown.
                 showProgress();
-                ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                ApiSocketClient.sendData(
                         IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
             }
         });
@@ -700,12 +700,12 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // message. The length (4 or 6) is passed as the last argument.
                 if (!TextUtils.isEmpty(pwd) && pwd.length() == 4 && !pwd.contains("0") && !pwd.contains("7") && !pwd.contains("8") && !pwd.contains("9")) {
                     dialog.dismiss();
-                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                             IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 4));
                     startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
                 } else if (!TextUtils.isEmpty(pwd) && pwd.length() == 6) {
                     dialog.dismiss();
-                    ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                             IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 6));
                     startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
                 } else {
@@ -761,14 +761,14 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         if (type == 3) {
             showProgress();
             startTimeoutCountdown(10, 3, this);
-            ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildSetUnlockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
+            ApiSocketClient.sendData(IpcJsonCodec.buildSetUnlockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
         } else if (type == 4) {
             startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
-            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+            ApiSocketClient.sendData(
                     IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw, psw.length()));
         } else if (type == 5) {
             startUnlockAnimation(R.drawable.common_ic_temp_pwd_unlock);
-            ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+            ApiSocketClient.sendData(
                     IpcJsonCodec.buildSetLockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
         }
     }

@@ -155,10 +155,10 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
         // back through "get_cloud_pwd".
         String cloudPwd = Yl19ResponseHandler.getCloudPwd(mCamera.getUid());
         if (!TextUtils.isEmpty(cloudPwd)) {
-            ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
+            ApiSocketClient.sendData(
                                         IpcJsonCodec.buildUnlockTimeRequest(mCamera.getUid(), AppConfig.getUserId(),
                                                                             DateUtil.currentUnixSeconds(), cloudPwd));
-        } else ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
+        } else ApiSocketClient.sendData(
                                            IpcJsonCodec.buildDeviceInfoRequest(mCamera.getUid(), AppConfig.getUserId()));
     }
 
@@ -177,7 +177,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                         unlockProgress.setProgress(60);
                         progressText.setText(String.format(Locale.ENGLISH,
                                                            getString(R.string.common_ble_lock_unlock_ing), "60%"));
-                        ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
+                        ApiSocketClient.sendData(
                                                     IpcJsonCodec.buildLoginRequest(mCamera.getUid(),
                                                                                    AppConfig.getUserId(),
                                                                                    DateUtil.currentUnixSeconds()));
@@ -225,7 +225,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                     unlockProgress.setProgress(80);
                     progressText.setText(String.format(Locale.ENGLISH,
                                                        getString(R.string.common_ble_lock_unlock_ing), "80%"));
-                    ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                                                 IpcJsonCodec.buildUnlockTimeRequest(mCamera.getUid(),
                                                                                     AppConfig.getUserId(),
                                                                                     DateUtil.currentUnixSeconds(),
@@ -268,7 +268,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                     unlockProgress.setProgress(70);
                     progressText.setText(String.format(Locale.ENGLISH,
                                                        getString(R.string.common_ble_lock_unlock_ing), "70%"));
-                    ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
+                    ApiSocketClient.sendData(
                                                 IpcJsonCodec.buildLoginRequest(mCamera.getUid(),
                                                                                AppConfig.getUserId(),
                                                                                DateUtil.currentUnixSeconds()));

@@ -108,7 +108,7 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
                            // The timeout is armed before the request is sent, so a missing reply
                            // ends in onTimeout. The "factory_reset" handler cancels it.
                            startTimeout(80, 1, YL19SmartLockSettingActivity.this);
-                           ApiSocketClient.sendData(mCamera.isNeedNewSocketServer(),
+                           ApiSocketClient.sendData(
                                                        IpcJsonCodec.buildDeviceRequest(mCamera.getUid(),
                                                                                        AppConfig.getUserId()));
                        }

@@ -224,7 +224,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
     showLoading();
     // The timeout reports back through onRequestTimeout, since this activity is the callback.
     startTimeout(30, 1, this);
-    ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec
+    ApiSocketClient.sendData(IpcJsonCodec
         .buildQueryRecordsRequest(camera.getUid(), AppConfig.getUserId(), pageIndex,
             startTime, endTime));
   }

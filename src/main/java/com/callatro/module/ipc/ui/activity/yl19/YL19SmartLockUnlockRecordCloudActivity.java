@@ -158,7 +158,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      */
     private void loadRecords() {
 
-        AccountApi.getInstance().registerAccount(camera.getUid(), AppConfig.getResolvedUserName(),
+        AccountApi.getInstance().registerAccount(camera.getUid(), AppConfig.getUserName(),
                 AppConfig.getLoginToken(), String.valueOf(pageIndex), "20", 999, startTime, endTime)
                 .S(new g.n.b_2<String>() {
                     @Override

@@ -439,7 +439,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         startTimeoutCountdown(20, 13, this);
         // confirmPassword equals firstPassword at this point, so the same password is sent either
         // way.
-        ApiSocketClient.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.buildAddLockUserRequest(camera.getUid(), AppConfig.getUserId(), userItem.getLockUserName(),
+        ApiSocketClient.sendData(IpcJsonCodec.buildAddLockUserRequest(camera.getUid(), AppConfig.getUserId(), userItem.getLockUserName(),
                 userItem.getUserType(), userItem.getPwdLen(), confirmPassword));
     }
 

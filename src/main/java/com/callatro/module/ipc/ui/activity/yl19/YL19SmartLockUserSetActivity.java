@@ -401,7 +401,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         Logger.i("--smartLockModifyUser" + " data:" + editItem.toString());
 
         // confirmPassword is sent; it equals firstPassword at this point.
-        ApiSocketClient.sendData(camera.isNeedNewSocketServer(),
+        ApiSocketClient.sendData(
                 IpcJsonCodec.buildModifyLockUserRequest(
                       camera.getUid(), AppConfig.getUserId(),
                       editItem.getLockUserName(), editItem.getUser_id(),
