@@ -2,6 +2,7 @@ package com.cn.dq.ipc.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStorageUserActivity;
+import com.cn.dq.ipc.ui.activity.main.AppStart;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.ui.fragment.CameraCloudStorageListFragment;
 import com.cn.dq.ipc.widget.SwitchView;
@@ -46,5 +48,20 @@ public class CloudServiceTest extends CloudCase {
         upload.performClick();
         assertTrue(Steps.waitFor(upload::isOpened, 5000));
         assertEquals(user.getString(R.string.set_success), Steps.toast());
+    }
+
+    @Test
+    public void cloudTabOpenedBeforeCameraListComesListsCamera() {
+        paidOrder(cloud.addPlan("en", 7, 30, "9.99", 4.99f), System.currentTimeMillis() / 1000L);
+        Steps.saveAccount(USER, PWD);
+        Activity start = Device.launch(AppStart.class);
+        Steps.await(() -> shadowOf(start).peekNextStartedActivity() != null);
+        CameraCloudStorageListFragment tab;
+        // a busy server: the camera list the main screen asks for comes after the cloud tab shows
+        synchronized (server.state()) {
+            MainActivity main = (MainActivity) Device.next(start, 3000);
+            tab = Steps.tab(main, R.id.tab_cloud, CameraCloudStorageListFragment.class);
+        }
+        Steps.row(tab.getView().findViewById(R.id.camera_cloud_storage_recyclerView), 0);
     }
 }

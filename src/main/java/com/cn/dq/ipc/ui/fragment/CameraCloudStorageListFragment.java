@@ -148,6 +148,16 @@ public class CameraCloudStorageListFragment extends BaseFragment implements Swip
 
             }
         }, this);
+        // The camera list can arrive after onStart found none (the tab opened right after login).
+        mRxManager.on("event_camera_list_success", new Action1<List<Camera>>() {
+            @Override
+            public void call(List<Camera> cameras) {
+                if (CameraCloudStorageListFragment.this.isFinishing()) {
+                    return;
+                }
+                getCloudStorageList();
+            }
+        }, this);
         mRxManager.on("event_unbind_camera_success", new Action1<String>() {
             @Override
             public void call(String uid) {
