@@ -498,7 +498,7 @@ public class IpcJsonCodec {
             if (listSize > 0) {
                 for (int i = 0; i < listSize; i++) {
                     JSONObject mObjItem = mArray.getJSONObject(i);
-                    Camera camera = CameraHelper.getCameraByUid(mObjItem.getString("uid"));
+                    Camera camera = CameraHelper.findCameraByUid(mObjItem.getString("uid"));
                     // A camera whose stored uid is the literal text "NULL" is treated like a
                     // missing one.
                     if (camera != null && !camera.getUid().equals("NULL")) {

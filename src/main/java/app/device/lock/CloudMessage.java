@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.cn.dq.ipc.util.DateUtil;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.PreferencesUtils;
-import app.camera.wakeup.crypto.SecurityUtil;
+import com.cn.dq.ipc.util.crypt.AESCrypt;
 import com.cn.dq.ipc.R;
-import app.net.account.ApiConfig;
+import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.bean.CameraAlarm;
 import app.push.camera.CameraHelper;
 
@@ -19,6 +19,7 @@ import com.orhanobut.logger.Logger;
 
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.CustomizedConfig;
 import com.cn.dq.ipc.bean.OssConfigBean;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraReset;
@@ -49,21 +50,21 @@ public class CloudMessage
 		json.put("control", 1);
 		json.put("UserName", userName);
 		json.put("Password", password);
-		json.put("cp", BaseApplicationLike.getInstance().getAppComponent().getCp());
+		json.put("cp", CustomizedConfig.LOGIN_KEY_CP);
 		json.put("loginToken", loginToken);
 		json.put("regId", regId);
-		json.put("version", DeviceUtil.getVersionCode());
-		json.put("type", ApiConfig.envFlag);
+		json.put("version", DeviceUtil.getAppVersionCode());
+		json.put("type", ApiHttp.loginServiceType);
 		json.put("is_md5", md5_flag);
 
 		int login_way = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way");
 		if (login_way == 3)
 		{
-			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "qq_unionid"));
+			json.put("unionid", PreferencesUtils.getString(BaseApplicationLike.context(), "qq_unionid"));
 		}
 		else if (login_way == 4)
 		{
-			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "wx_unionid"));
+			json.put("unionid", PreferencesUtils.getString(BaseApplicationLike.context(), "wx_unionid"));
 		}
 
 		return json.toString();
@@ -79,21 +80,21 @@ public class CloudMessage
 
 		json.put("UserName", username);
 		json.put("Password", password);
-		json.put("cp", BaseApplicationLike.getInstance().getAppComponent().getCp());
+		json.put("cp", CustomizedConfig.LOGIN_KEY_CP);
 		json.put("loginToken", loginToken);
 		json.put("iid_token", iidToken);
-		json.put("version", DeviceUtil.getVersionCode());
-		json.put("type", ApiConfig.envFlag);
+		json.put("version", DeviceUtil.getAppVersionCode());
+		json.put("type", ApiHttp.loginServiceType);
 		json.put("is_md5", md5_flag);
 
 		int login_way = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way");
 		if (login_way == 3)
 		{
-			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "qq_unionid"));
+			json.put("unionid", PreferencesUtils.getString(BaseApplicationLike.context(), "qq_unionid"));
 		}
 		else if (login_way == 4)
 		{
-			json.put("unionid", PreferencesUtils.getString2(BaseApplicationLike.context(), "wx_unionid"));
+			json.put("unionid", PreferencesUtils.getString(BaseApplicationLike.context(), "wx_unionid"));
 		}
 		
 		return json.toString();
@@ -133,7 +134,8 @@ public class CloudMessage
 		json.put("uid", uid);
 		if (LockFlags.enabled)
 		{
-			json.put("home_id", AppConfig.getAppMode());
+			// -1: the home id slot (B's AppConfig.getAppMode) that nothing sets; the program has none
+			json.put("home_id", -1);
 		}
 
 		return json.toString();
@@ -155,7 +157,8 @@ public class CloudMessage
 
 		if (LockFlags.enabled)
 		{
-			json.put("home_id", AppConfig.getAppMode());
+			// -1: the home id slot (B's AppConfig.getAppMode) that nothing sets; the program has none
+			json.put("home_id", -1);
 		}
 		
 		return json.toString();
@@ -306,7 +309,7 @@ public class CloudMessage
 		json.put("deviceType", id);
 		json.put("push_title", push_title);
 		json.put("push_desc", push_desc);
-		json.put("push_time", DateUtil.getNowString());
+		json.put("push_time", DateUtil.getTime());
 		return json.toString();
 	}
 
@@ -322,8 +325,10 @@ public class CloudMessage
 		json.put("user_id", AppConfig.getUserId());
 		json.put("device_mark", uid);
 		json.put("deviceType", id);
-		json.put("home_id", AppConfig.getAppMode());
-		json.put("room_id", AppConfig.getCachedLaunchMode());
+		// -1, -1: the home and room id slots (B's AppConfig.getAppMode, getCachedLaunchMode) that
+		// nothing sets; the program has none
+		json.put("home_id", -1);
+		json.put("room_id", -1);
 		return json.toString();
 	}
 
@@ -588,14 +593,14 @@ public class CloudMessage
 	public static List<YL19UnlockRecord> parseUnlockRecords(String data)
 	{
 		JSONArray jsonArray = JSON.parseObject(data).getJSONArray("recList");
-		List<YL19UnlockRecord> items = jsonArray.getString(YL19UnlockRecord.class);
+		List<YL19UnlockRecord> items = jsonArray.toJavaList(YL19UnlockRecord.class);
 		return items;
 	}
 
 	public static List<YL19BleUnlockRecordCloudInfo> parseBleUnlockRecords(String data)
 	{
 		JSONArray jsonArray = JSON.parseObject(data).getJSONArray("data");
-		List<YL19BleUnlockRecordCloudInfo> items = jsonArray.getString(YL19BleUnlockRecordCloudInfo.class);
+		List<YL19BleUnlockRecordCloudInfo> items = jsonArray.toJavaList(YL19BleUnlockRecordCloudInfo.class);
 		return items;
 	}
 
@@ -789,7 +794,7 @@ public class CloudMessage
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			jsonObject.put("security", SecurityUtil.encrypt(sendString));
+			jsonObject.put("security", AESCrypt.encrypt(sendString));
 		}
 		catch (GeneralSecurityException e)
 		{
@@ -911,7 +916,7 @@ public class CloudMessage
 	{
 		JSONObject jsonObject = JSON.parseObject(jsonData);
 		int total = jsonObject.getInteger("fgpNum");
-		List<YL19Fingerprint.FingerprintItem> items = jsonObject.getJSONArray("fgpList").getString(YL19Fingerprint.FingerprintItem.class);
+		List<YL19Fingerprint.FingerprintItem> items = jsonObject.getJSONArray("fgpList").toJavaList(YL19Fingerprint.FingerprintItem.class);
 		return new YL19Fingerprint(total, items);
 	}
 
@@ -960,13 +965,13 @@ public class CloudMessage
 		YL19LockUserListInfo lockUserListInfo = new YL19LockUserListInfo();
 		lockUserListInfo.setPageNum(jsonObject.getInteger("pageNum"));
 		lockUserListInfo.setPageUserNum(jsonObject.getInteger("pageUserNum"));
-		lockUserListInfo.setUserAdminMax(jsonObject.getInteger("userAdminMax"));
-		lockUserListInfo.setUserAdminCur(jsonObject.getInteger("userAdminCur"));
-		lockUserListInfo.setUserNorMax(jsonObject.getInteger("userNorMax"));
-		lockUserListInfo.setUserNorCur(jsonObject.getInteger("userNorCur"));
+		lockUserListInfo.setUserAdminMax(jsonObject.getShortValue("userAdminMax"));
+		lockUserListInfo.setUserAdminCur(jsonObject.getShortValue("userAdminCur"));
+		lockUserListInfo.setUserNorMax(jsonObject.getShortValue("userNorMax"));
+		lockUserListInfo.setUserNorCur(jsonObject.getShortValue("userNorCur"));
 
 		JSONArray jsonArray = jsonObject.getJSONArray("userList");
-		List<YL19LockUserItem> items = jsonArray.getString(YL19LockUserItem.class);
+		List<YL19LockUserItem> items = jsonArray.toJavaList(YL19LockUserItem.class);
 		lockUserListInfo.setLockUserItems(items);
 
 		return lockUserListInfo;
@@ -1003,28 +1008,20 @@ public class CloudMessage
 			if (count > 0)
 				for (int i = 0; i < count; i++)
 				{
-					endpoints.add(jsonarray.getInteger(i));
+					endpoints.add(jsonarray.getString(i));
 				}
 			bean.setEndpoint_list(endpoints);
 
-			if (object.containsKey("oss_list"))
-			{
-				jsonarray = object.getJSONArray("oss_list");
-				count = jsonarray.size();
-				List<OssConfigBean.OssBean> ossBeans = new ArrayList<>();
-				if (count > 0)
-					for (int i = 0; i < count; i++)
-					{
-						JSONObject jsonobject = jsonarray.getJSONObject(i);
-						ossBeans.add(new OssConfigBean.OssBean(jsonobject.getString("bucket_name"), jsonobject.getString("end_point")));
-					}
-				bean.setOss_list(ossBeans);
-			}
+			// "oss_list" (the read buckets) is not kept: the program's OssConfigBean holds only the
+			// endpoints and the write bucket.
 
 			JSONObject j = object.getJSONObject("write");
 			String bucket_name = j.getString("bucket_name");
 			String end_point = j.getString("end_point");
-			bean.setWrite(new OssConfigBean.OssBean(bucket_name, end_point));
+			OssConfigBean.WriteBean write = new OssConfigBean.WriteBean();
+			write.setBucket_name(bucket_name);
+			write.setEnd_point(end_point);
+			bean.setWrite(write);
 		}
 		catch (Exception e)
 		{

@@ -40,7 +40,7 @@ public class LockInfoParser
     }
     
     public static List<BleLockTimeSet> getShareLockTimeList(final String s) {
-        return JSON.parseArray(JSON.parseObject(s).getJSONArray("shareLockTimeArray").h(), BleLockTimeSet.class);
+        return JSON.parseArray(JSON.parseObject(s).getJSONArray("shareLockTimeArray").toJSONString(), BleLockTimeSet.class);
     }
     
     /**

@@ -4,11 +4,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.camera.wakeup.ListUtils;
+import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.util.StringUtils;
 
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
+
+import com.jakewharton.rxbinding.view.RxView;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -25,8 +27,8 @@ public class CameraHelper {
     public static void setViewTreeEnabled(View view, boolean enable) {
         if (view == null) return;
         if (view instanceof ViewGroup) {
-            b.k.a.b.a_2.d(view).call(enable);
-            b.k.a.b.a_2.b(view).call(enable);
+            RxView.enabled(view).call(enable);
+            RxView.clickable(view).call(enable);
             ViewGroup mGroup = ((ViewGroup) view);
             int mChildCount = mGroup.getChildCount();
             for (int i = 0; i < mChildCount; i++) {
@@ -34,8 +36,8 @@ public class CameraHelper {
                 setViewTreeEnabled(mChild, enable);
             }
         } else {
-            b.k.a.b.a_2.d(view).call(enable);
-            b.k.a.b.a_2.b(view).call(enable);
+            RxView.enabled(view).call(enable);
+            RxView.clickable(view).call(enable);
         }
     }
 
@@ -71,7 +73,7 @@ public class CameraHelper {
         int size = version1List.size();
         if (size != version2List.size()) return 1;
         for (int i = size - 1; i >= 0; i--) {
-            int compare = StringUtils.compare(version1List.get(i), version2List.get(i));
+            int compare = StringUtils.compareVersion(version1List.get(i), version2List.get(i));
             if (compare == 0) continue;
             return compare;
         }
@@ -79,15 +81,15 @@ public class CameraHelper {
     }
 
     /**
-     * Emits the index of every camera whose uid matches, then completes. When ListUtils.isEmpty
+     * Emits the index of every camera whose uid matches, then completes. When ListUtil.isEmpty
      * reports the list empty, it emits nothing and does not complete.
      */
     public static Observable<Integer> observeCameraIndex(Camera camera) {
-        return Observable.create(new Observable.a_2<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
-                if (!ListUtils.isEmpty(cameras)) {
+                if (!ListUtil.isEmpty(cameras)) {
                     int size = cameras.size();
                     for (int i = 0; i < size; i++) {
                         if (cameras.get(i).getUid().equals(camera.getUid())) {
@@ -102,7 +104,7 @@ public class CameraHelper {
 
     public static int indexOfCamera(Camera camera) {
         List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
-        if (!ListUtils.isEmpty(cameras)) {
+        if (!ListUtil.isEmpty(cameras)) {
             int size = cameras.size();
             for (int i = 0; i < size; i++) {
                 if (cameras.get(i).getUid().equals(camera.getUid())) {
@@ -115,7 +117,7 @@ public class CameraHelper {
 
     public static int indexOfUid(String uid) {
         List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
-        if (!ListUtils.isEmpty(cameras)) {
+        if (!ListUtil.isEmpty(cameras)) {
             int size = cameras.size();
             for (int i = 0; i < size; i++) {
                 if (cameras.get(i).getUid().equals(uid)) {
@@ -271,7 +273,7 @@ public class CameraHelper {
 
     public static Camera findCameraByUid(String uid) {
         List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
-        if (!ListUtils.isEmpty(cameras)) {
+        if (!ListUtil.isEmpty(cameras)) {
             for (Camera camera : cameras) {
                 if (camera.getUid().equals(uid)) {
                     return camera;
@@ -279,12 +281,12 @@ public class CameraHelper {
             }
         }
         // A missing uid yields a placeholder Camera with uid "NULL", never null.
-        return new Camera("NULL", "Camera", StringUtils.encode("888888"), 0, -1, "admin", -1, -1, -1, -1, "abc", 0, "", 0);
+        return new Camera("NULL", "Camera", StringUtils.md5Password("888888"), 0, -1, "admin", -1, -1, -1, -1, "abc");
     }
 
     public static void replaceCamera(Camera camera) {
         List<Camera> cameras = BaseApplicationLike.getInstance().getCameras();
-        if (!ListUtils.isEmpty(cameras)) {
+        if (!ListUtil.isEmpty(cameras)) {
             int size = cameras.size();
             // Every entry with the same uid is replaced; a camera not in the list is not added.
             for (int i = 0; i < size; i++) {

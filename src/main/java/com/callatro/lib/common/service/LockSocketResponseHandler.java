@@ -1,7 +1,9 @@
 package com.callatro.lib.common.service;
 
+import android.app.Notification;
 import android.text.TextUtils;
 
+import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.util.PreferencesUtils;
 import com.orhanobut.logger.Logger;
 
@@ -9,14 +11,15 @@ import app.device.lock.CloudMessage;
 import app.device.lock.LockInfoParser;
 import com.cn.dq.ipc.base.baserx.RxBus;
 
-import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.callatro.lib.common.bean.lock.BleLockTimeSet;
-import com.cn.dq.ipc.db.SmartLock;
+import com.callatro.lib.common.bean.lock.SmartLock;
+import com.zalrario.pugnotification.notification.PugNotification;
 
 import java.util.List;
 
-public class LockSocketResponseHandler extends SocketMessageHandler {
+public class LockSocketResponseHandler {
 
     public static void handleAuthLockTime(String data) {
         Logger.d("--handleAuthLockTime-- data:" + data);
@@ -213,7 +216,7 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
             String mac = LockInfoParser.getMac(data);
 
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh", true);
-            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
+            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_lock_is_choose_list", 1);
             RxBus.getInstance().post("EVENT_STRING_$_LOCK_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", data);
         } else {
             RxBus.getInstance().post("EVENT_INTEGER_$_LOCK_SOCKET_MAIN_CANCEL_SHARE_FAILED", type);
@@ -261,6 +264,26 @@ public class LockSocketResponseHandler extends SocketMessageHandler {
 
     public static void handleMasterTransfer(String data) {
         RxBus.getInstance().post("EVENT_INTEGER_$_BLE_MASTER_TRANSFER", data);
+    }
+
+    /**
+     * Shows a notification the way the program's SocketService does; each one gets the next
+     * identifier, so none replaces an earlier one.
+     */
+    private static void showNotification(String title, String content) {
+        if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
+            PugNotification.with(BaseApplicationLike.context())
+                    .load()
+                    .identifier(Config.notificationIdentifier++)
+                    .title(title)
+                    .message(content)
+                    .smallIcon(R.drawable.mipush_small_notification)
+                    .largeIcon(R.mipmap.ic_launcher)
+                    .flags(Notification.DEFAULT_ALL)
+                    .autoCancel(true)
+                    .simple()
+                    .build();
+        }
     }
 
 }

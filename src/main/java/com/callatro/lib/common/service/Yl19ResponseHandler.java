@@ -1,6 +1,7 @@
 package com.callatro.lib.common.service;
 
 import com.cn.dq.ipc.util.PreferencesUtils;
+import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.Logger;
 
 import app.device.lock.CloudMessage;
@@ -53,7 +54,7 @@ public class Yl19ResponseHandler {
         switch (err) {
             case 0: // 云端回复
                 if (state == 0) {
-                    int add_user_id = b.a.b.a_2.s(data).N("user_id");
+                    int add_user_id = JSON.parseObject(data).getInteger("user_id");
                     RxBus.getInstance().post("add_lock_user", add_user_id);
                 }else{
                     RxBus.getInstance().post("add_lock_user_failed",state);
@@ -340,7 +341,7 @@ public class Yl19ResponseHandler {
             case 0: // 云端回复
                 if (state == 0) {
                     YL19SmartLock lock = CloudMessage.parseSmartLock(data);
-                    BaseApplicationLike.getInstance().setYl19SmartLock(lock);
+                    BaseApplicationLike.getInstance().setYl19Lock(lock);
                     RxBus.getInstance().post("lock_login_authentication", state);
                 }
                 break;

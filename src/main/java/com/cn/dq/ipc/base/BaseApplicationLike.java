@@ -673,6 +673,16 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         this.yl19Lock = yl19Lock;
     }
 
+    /**
+     * The account's BLE locks (not the camera's network lock, curSmartLock). Individual calls are
+     * synchronized.
+     */
+    private List<com.callatro.lib.common.bean.lock.SmartLock> smartLocks = Collections.synchronizedList(new ArrayList<>());
+
+    public List<com.callatro.lib.common.bean.lock.SmartLock> getSmartLockList() {
+        return smartLocks;
+    }
+
     private String verify;
 
     public void setVerify(String verify) {

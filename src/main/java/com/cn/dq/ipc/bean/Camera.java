@@ -94,6 +94,12 @@ public class Camera implements Parcelable {
         this.mIsNeedUpdate = mIsNeedUpdate;
     }
 
+    private String productId = "";
+
+    public String getProductId() {
+        return productId;
+    }
+
     public Camera() {
     }
 

@@ -10,6 +10,12 @@ public class YL19Fingerprint {
     private int total;
     private List<FingerprintItem> fingerprints;
 
+    /**
+     * No fingerprints (Yl19ResponseHandler posts it when forwarding to the lock failed).
+     */
+    public YL19Fingerprint() {
+    }
+
     public YL19Fingerprint(int total, List<FingerprintItem> fingerprints) {
         this.total = total;
         this.fingerprints = fingerprints;

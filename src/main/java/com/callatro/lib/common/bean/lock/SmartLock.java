@@ -3,7 +3,7 @@ package com.callatro.lib.common.bean.lock;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.callatro.lib.common.bean.AbsDevice;
 
@@ -258,7 +258,7 @@ public class SmartLock extends AbsDevice implements Parcelable {
         }
         tt.append("]");
         // The whole string is logged on every call.
-        Logger.log("time-------"+tt.toString());
+        Logger.d("time-------"+tt.toString());
         return tt.toString();
     }
 
