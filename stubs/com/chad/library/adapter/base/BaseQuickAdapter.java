@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: a RecyclerView adapter over a list with one row layout,
-// item / child click listeners, an empty view, a load-more footer, expandable items and an item entry animation.
+// item / child click listeners, an empty view, a footer view, a load-more footer, expandable items and an item entry animation.
 package com.chad.library.adapter.base;
 
 import android.animation.Animator;
@@ -38,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // view types of the rows the adapter adds itself
     public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
     // load-more footer states
@@ -60,6 +61,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private FrameLayout mEmptyLayout;
     private boolean mIsUseEmpty = true;
+
+    private LinearLayout mFooterLayout;
 
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable = false;
@@ -112,7 +115,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) {
             return 1;
         }
-        return mData.size() + getLoadMoreViewCount();
+        return mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -122,6 +125,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         if (position < mData.size()) {
             return getDefItemViewType(position);
+        }
+        if (position == mData.size() && getFooterLayoutCount() == 1) {
+            return FOOTER_VIEW;
         }
         return LOADING_VIEW;
     }
@@ -139,6 +145,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = createBaseViewHolder(mEmptyLayout);
         } else if (viewType == LOADING_VIEW) {
             holder = createBaseViewHolder(createLoadMoreView(parent));
+        } else if (viewType == FOOTER_VIEW) {
+            holder = createBaseViewHolder(mFooterLayout);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             bindViewClickListener(holder);
@@ -191,7 +199,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
-        if (viewType == EMPTY_VIEW) {
+        if (viewType == EMPTY_VIEW || viewType == FOOTER_VIEW) {
             return;
         }
         if (viewType == LOADING_VIEW) {
@@ -297,6 +305,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData.isEmpty() ? 1 : 0;
     }
 
+    // ---------------------------------------------------------------- footer
+
+    /** Adds a view below the items (not shown while the empty view is). Returns its index in the footer. */
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        boolean first = mFooterLayout.getChildCount() == 0;
+        mFooterLayout.addView(footer);
+        if (first && getEmptyViewCount() == 0) {
+            notifyItemInserted(mData.size());
+        }
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    private int getFooterLayoutCount() {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            return 0;
+        }
+        return 1;
+    }
+
     // ---------------------------------------------------------------- load more
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
@@ -317,7 +350,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewPosition() {
-        return mData.size();
+        return mData.size() + getFooterLayoutCount();
     }
 
     public boolean isLoading() {

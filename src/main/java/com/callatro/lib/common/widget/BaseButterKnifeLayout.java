@@ -96,7 +96,7 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
                     @Override
                     public void call(Long aLong) {
                         if (callback != null) {
-                            callback.handleUiMessage(ui_msg);
+                            callback.onRequestTimeout(ui_msg);
                         }
                     }
                 });
@@ -111,7 +111,7 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
     }
 
     public void unsubscribe(Subscription subscription) {
-        RxUtils.unsubscribeQuietly(subscription);
+        RxUtils.unSubscribe(subscription);
     }
 
     public void setUIHandleCallback(UiHandleCallback callback) {

@@ -1,12 +1,14 @@
 package com.callatro.lib.common.bean.cam;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One page of the YL19 lock's users with the lock's user counts (CloudMessage.parseLockUserList).
- * The current counts are shorts: the user list screen lowers them by one after a delete.
+ * The current counts are shorts: the user list screen lowers them by one after a delete. The list
+ * screen hands it to the add-user screen as an intent extra, hence Serializable.
  */
-public class YL19LockUserListInfo {
+public class YL19LockUserListInfo implements Serializable {
     private int pageNum;
     private int pageUserNum;
     private short userAdminMax;

@@ -39,13 +39,13 @@ public class SmartLockUnlockRecordAdapter extends BaseQuickAdapter<YL19UnlockRec
         // second line.
         if(item.getUnlockTime() != 0L){
             // The time is in seconds. For example, 1600000000 s × 1000 = 1600000000000 ms.
-            unlockTimeString = DateUtil.formatUnixDefault(item.getUnlockTime() * 1000L);
+            unlockTimeString = DateUtil.formatUnixTime(item.getUnlockTime() * 1000L);
             record2 = String.format(record2, userName, unlockTimeString);
         } else {
             unlockTimeString = BaseApplicationLike.context().getResources().getString(R.string.common_ble_lock_get_time_error);
             record2 = String.format(record2, userName, unlockTimeString);
         }
-        helper.setText(R.id.unlock_record_item_first_tv , StringUtils.toSafeText(record1));
-        helper.setText(R.id.unlock_record_item_second_tv , StringUtils.toSafeText(record2));
+        helper.setText(R.id.unlock_record_item_first_tv , StringUtils.formatHtmlStr(record1));
+        helper.setText(R.id.unlock_record_item_second_tv , StringUtils.formatHtmlStr(record2));
     }
 }

@@ -10,7 +10,9 @@ import android.support.annotation.Nullable;
 import com.cn.dq.ipc.util.DateUtil;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.R;
-import app.core.lib.common.image.loader.DrawableRes2;
+import com.cn.dq.ipc.image.ImageLoaderBuilder;
+import com.cn.dq.ipc.image.ShowOssImage;
+import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,16 +34,16 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
     }
 
     private void loadImage(String path, ImageView imageView,String bucketName) {
-        ColorRes options = new ColorRes(imageView);
-        options.reset();
+        ImageLoaderBuilder options = new ImageLoaderBuilder(imageView);
+        options.centerCrop();
         // Error and placeholder use the same drawable, so a failed load looks the same as one
         // still pending.
-        options.setErrorRes(R.drawable.common_null_reminder);
-        options.setPlaceholderRes(R.drawable.common_null_reminder);
-        options.setRadius(31);
-        DrawableRes2.bindUrl(true, path, options);
-        DrawableRes2.loadInto(true, activity, options, imageView, bucketName);
-        DrawableRes2.getLoader().display(activity, options.getOptions());
+        options.error(R.drawable.common_null_reminder);
+        options.placeholder(R.drawable.common_null_reminder);
+        options.diskCacheStrategy(31);
+        ImageLoaderManager.setImageLoadBuidlerUrl(true, path, options);
+        ImageLoaderManager.setTarget(true, activity, options, imageView, bucketName);
+        ImageLoaderManager.getInstance().showImage(activity, options.build());
     }
 
     @Override
@@ -57,7 +59,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
             String unlockFailed = BaseApplicationLike.context().getString(R.string.common_ble_lock_unlock_failed_many);
             record1Str = String.format(record1Str, item.getNickname(),unlockFailed);
         }
-        helper.setText(R.id.unlock_record_item_first_tv , StringUtils.toSafeText(record1Str));
+        helper.setText(R.id.unlock_record_item_first_tv , StringUtils.formatHtmlStr(record1Str));
 
         String record2Str = BaseApplicationLike.context().getResources().getString(R.string.common_ble_lock_unlock_record_second_hint);
         String timeString;
@@ -67,11 +69,11 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         if (TextUtils.isEmpty(timeUTC)) {
             timeString = String.format(record2Str, AppConfig.getUserName(), item.getTime());
         }else{
-            Date recordDate = DateUtil.parseDefault(timeUTC);
-            String localeTime = DateUtil.formatDefault(new Date(DateUtil.toLocalMillis(recordDate.getTime())));
+            Date recordDate = DateUtil.parseDate(timeUTC);
+            String localeTime = DateUtil.formatDate(new Date(DateUtil.toLocalMillis(recordDate.getTime())));
             timeString = String.format(record2Str, AppConfig.getUserName(), localeTime);
         }
-        helper.setText(R.id.unlock_record_item_second_tv , StringUtils.toSafeText(timeString));
+        helper.setText(R.id.unlock_record_item_second_tv , StringUtils.formatHtmlStr(timeString));
 
         //bind image
 		final ImageView imageView = (ImageView) helper.getView(R.id.alarm_photo_item_image);
@@ -80,9 +82,9 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
 		// A photo is requested only for a non-empty path starting with "alarm". Other rows set
 		// nothing on the image view here.
 		if (!TextUtils.isEmpty(objectInfo) && objectInfo.startsWith("alarm")) {
-			StringRes2 stringRes2 = new StringRes2() {
+			ShowOssImage showOssImage = new ShowOssImage() {
 				@Override
-				protected void onResult(boolean result, String data) {
+				protected void showImage(boolean result, String data) {
 					// A null result leaves the image view untouched. Only the fetched data, not
 					// the path, is handed to loadImage.
 					if (data != null) {
@@ -90,7 +92,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
 					}
 				}
 			};
-			stringRes2.fetch(objectInfo,item.getBucket_name() ,item.getEnd_point());
+			showOssImage.showOssImage(objectInfo,item.getBucket_name() ,item.getEnd_point());
 		}
 
         helper.addOnClickListener(R.id.unlock_record_rl);
@@ -102,7 +104,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         // Cancels image requests for this row's view when the holder is recycled, so that view can
         // be reused for another record.
         if(activity != null && holder.getView(R.id.alarm_photo_item_image) != null) {
-            DrawableRes2.getLoader().cancel(holder.getView(R.id.alarm_photo_item_image));
+            ImageLoaderManager.getInstance().clear(holder.getView(R.id.alarm_photo_item_image));
         }
     }
 }

@@ -15,16 +15,19 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
-import app.ui.click.CameraInfoCallback;
+import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxManager;
 import com.callatro.lib.common.service.Yl19ResponseHandler;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.DateUtil;
-import app.camera.wakeup.UiMessageHelper;
+import com.cn.dq.ipc.util.ToastUitl;
 import com.callatro.lib.common.widget.BaseButterKnifeLayout;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 import com.cn.dq.ipc.ui.activity.liteos.LiteOsCameraPlayActivity;
+import com.jakewharton.rxbinding.view.RxView;
+import com.trello.rxlifecycle.LifecycleProvider;
 import com.callatro.module.ipc.ui.activity.yl19.YL19SmartLockMainActivity;
 
 import rx.functions.Action1;
@@ -59,7 +62,7 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
             ApiSocketClient.sendData(IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
                     AppConfig.getUserId(), DateUtil.currentUnixSeconds(), unlockTime));
         } else {
-            ApiSocketClient.sendData(IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
+            ApiSocketClient.sendData(IpcJsonCodec.buildDeviceStatusRequest(camera.getUid(), AppConfig.getUserId()));
         }
     }
 
@@ -71,13 +74,13 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         // ignored.
         switch (type) {
             case 33:
-                UiMessageHelper.showIconToast(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
+                ToastUitl.showToastWithImg(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
                 break;
             case 11:
-                UiMessageHelper.showIconToast(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
+                ToastUitl.showToastWithImg(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
                 break;
             case 22:
-                UiMessageHelper.showIconToast(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                ToastUitl.showToastWithImg(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
                 break;
         }
     }
@@ -105,10 +108,10 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         setActivity(null);
     }
 
-    public void subscribeUnlockEvents(RxManager mRxManager, b.r.a.a_2 activityEvent) {
+    public void subscribeUnlockEvents(RxManager mRxManager, LifecycleProvider activityEvent) {
         // The unlock is sent only when the value is 0 and YL19SmartLockMainActivity is not on top.
         // The top activity is matched by simple class name.
-        mRxManager.subscribeUntil("lock_login_authentication", new Action1<Integer>() {
+        mRxManager.on("lock_login_authentication", new Action1<Integer>() {
             @Override
             public void call(Integer isSuccess) {
                 if (isSuccess == 0) {
@@ -120,10 +123,10 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         }, activityEvent);
         // Progress is dismissed on every result, even while the lock screen is on top. 0 and 3
         // show the success toast, 1 shows failure, and other values show nothing.
-        mRxManager.subscribeUntil("pwd_unlock", new Action1<Integer>() {
+        mRxManager.on("pwd_unlock", new Action1<Integer>() {
             @Override
             public void call(Integer type) {
-                activity.dismissProgress();
+                activity.hideLoading();
                 if (!AppManager.getAppManager().getTopActivity().getClass().getSimpleName().equals(YL19SmartLockMainActivity.class.getSimpleName())) {
                     switch (type) {
                         case 0:
@@ -139,45 +142,45 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
         }, activityEvent);
         // This subscription, unlike the two above, is not bound to activityEvent. A non-empty
         // value sends the unlock-time request; null or empty shows the failure toast.
-        mRxManager.subscribe("get_cloud_pwd", new Action1<String>() {
+        mRxManager.on("get_cloud_pwd", new Action1<String>() {
             @Override
             public void call(String p) {
                 if (!TextUtils.isEmpty(p)) {
                     ApiSocketClient.sendData(IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(),
                             AppConfig.getUserId(), DateUtil.currentUnixSeconds(), p));
                 } else {
-                    activity.showIconToastText(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showToastWithImg(BaseApplicationLike.context().getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
     }
 
     public void bindClickListeners() {
-        b.k.a.b.a_2.c(oneKeyUnlock)
-                .Z(1, TimeUnit.SECONDS)
-                .R(new Action1<Void>() {
+        RxView.clicks(oneKeyUnlock)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The progress dialog is closed by the countdown callback or by the
                         // "pwd_unlock" handler, whichever runs first.
-                        activity.showProgressWithMessage(BaseApplicationLike.context().getString(R.string.common_ble_lock_unlocking), true);
-                        activity.startTimeoutCountdown(10, 1, new CameraInfoCallback() {
+                        activity.showLoading(true);
+                        activity.openLoadingTimeoutHandler(10, 1, new TimeOutHandlerCallback() {
                             @Override
-                            public void onTimezoneResult(int errorCode) {
-                                activity.dismissProgress();
+                            public void timeOutHandler(int errorCode) {
+                                activity.hideLoading();
                             }
                         });
                         ApiSocketClient.sendData(IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                     }
                 });
-        b.k.a.b.a_2.c(enterLockMain)
-                .Z(1, TimeUnit.SECONDS)
-                .R(new Action1<Void>() {
+        RxView.clicks(enterLockMain)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The flag is set before the launch, so it is already true when this
                         // activity is paused. The result comes back with request code 3001.
-                        activity.isOpeningSettings = true;
+                        activity.isGotoSettingAty = true;
                         Intent intent = new Intent(activity, YL19SmartLockMainActivity.class);
                         activity.startActivityForResult(intent, 3001);
                     }

@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import android.support.constraint.ConstraintLayout;
 
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.util.SnackbarUtils;
-import app.camera.wakeup.TextUtil;
+import com.cn.dq.ipc.util.EditUtil;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 
@@ -27,9 +26,9 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19FgpAddPercent;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
 import rx.Observable;
 import rx.Subscription;
@@ -39,29 +38,29 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Screen for naming and enrolling RxView fingerprint for the lock user whose id comes in the
+ * Screen for naming and enrolling a fingerprint for the lock user whose id comes in the
  * "lockUserId" extra. It reacts to the "add_fingerprint" and "add_fingerprint_percent" events
  * registered in onCreate.
  */
-public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockFingerprintAddActivity extends BaseActivity implements TimeOutHandlerCallback {
 
-  @BindView(4260)
+  @BindView(R.id.toolbar_back)
   ImageView toolbarBack;
-  @BindView(4265)
+  @BindView(R.id.toolbar_title)
   TextView toolbarTitle;
-  @BindView(3074)
+  @BindView(R.id.add_fgp_resp_title)
   TextView addFgpTitleTv;
-  @BindView(3425)
+  @BindView(R.id.fingerprint_name_edt)
   EditText fingerprintNameEdt;
-  @BindView(3077)
+  @BindView(R.id.add_fingerprint_btn)
   TextView addFingerprintBtn;
-  @BindView(3075)
+  @BindView(R.id.add_fgp_rl)
   RelativeLayout addFgpRl;
-  @BindView(3072)
+  @BindView(R.id.add_fgp_cl)
   ConstraintLayout addFgpCl;
-  @BindView(3073)
+  @BindView(R.id.add_fgp_resp_content)
   TextView addFgpContentTv;
-  @BindView(3423)
+  @BindView(R.id.fingerprint_img)
   ImageView fingerprintImg;
   private Camera camera;
   private int lockUserId;
@@ -74,23 +73,23 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   private boolean addingFingerprint = false;
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.camera_lock_activity_fingerprint_add;
   }
 
   @Override
   protected void initData() {
     camera = BaseApplicationLike.getInstance()
-        .getCurrentCamera();
+        .getCurCamera();
   }
 
   @Override
-  protected void initViews() {
+  protected void initView() {
     toolbarTitle.setText(getString(R.string.common_ble_lock_add_fingerprint));
-    addFgpContentTv.setText(StringUtils.formatContent(getString(R.string.common_ble_lock_add_fgp_content)));
+    addFgpContentTv.setText(StringUtils.formatHtmlStr(getString(R.string.common_ble_lock_add_fgp_content)));
   }
 
-  @OnClick({4260, 3077})
+  @OnClick({R.id.toolbar_back, R.id.add_fingerprint_btn})
   public void UIClick(View view) {
     int vId = view.getId();
     if (vId == R.id.toolbar_back) {
@@ -105,8 +104,8 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
 
   // Leaves the screen when the lock reports no progress within 70 seconds
   private void startTimeoutTimer() {
-    // Drops any earlier timeout first, so RxView restarted timer never leaves an older one pending.
-    unsubscribe(timeoutSubscription);
+    // Drops any earlier timeout first, so a restarted timer never leaves an older one pending.
+    unSubscribe(timeoutSubscription);
     timeoutSubscription = Observable.timer(70000L, TimeUnit.MILLISECONDS)
         .subscribe(new Action1<Long>() {
           @Override
@@ -114,7 +113,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
             // progressReceived is set by the first percent report and never reset, so after that
             // this does nothing.
             if (!progressReceived) {
-              BaseActivity.showToastRes(R.string.common_ble_lock_add_fingerprint_timeout);
+              showShortToast(R.string.common_ble_lock_add_fingerprint_timeout);
               // Cleared first, because onBackPressed returns early while enrolment is marked
               // active.
               addingFingerprint = false;
@@ -125,8 +124,8 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   }
 
   private boolean isFingerprintNameValid() {
-    if (TextUtil.isEditTextEmpty(fingerprintNameEdt)) {
-      showIconToastRes(R.string.please_input, R.drawable.common_ic_toast_failed);
+    if (EditUtil.isEmpty(fingerprintNameEdt)) {
+      showToastWithImg(R.string.please_input, R.drawable.common_ic_toast_failed);
       return false;
     }
 
@@ -139,31 +138,31 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
     int length = nickName.getBytes(StandardCharsets.UTF_8).length;
     if (length < 1 || length >= 12) {
       // Chinese text gets its own message because the byte limit admits fewer of those characters.
-      if (StringUtils.containsChinese(nickName)) {
-        showIconToastRes(R.string.common_ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
+      if (StringUtils.isConChinese(nickName)) {
+        showToastWithImg(R.string.common_ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
         return false;
       } else {
-        showIconToastRes(R.string.common_ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
+        showToastWithImg(R.string.common_ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
         return false;
       }
     }
-    if (StringUtils.hasIllegalChars(nickName)) {
-      showIconToastRes(R.string.account_error, R.drawable.common_ic_toast_failed);
+    if (StringUtils.isConSpeCharacters(nickName)) {
+      showToastWithImg(R.string.account_error, R.drawable.common_ic_toast_failed);
       return false;
     }
     return true;
   }
 
   private void registerEventListeners() {
-    EventBus.register("add_fingerprint", new Action1<Integer>() {
+    mRxManager.on("add_fingerprint", new Action1<Integer>() {
       @Override
       public void call(Integer integer) {
         // Events that arrive after the screen has started finishing are ignored.
         if (isFinishing()) {
           return;
         }
-        dismissProgress();
-        cancelTimeout();
+        hideLoading();
+        closeLoadingTimeoutHandler();
         // 0 means the request was accepted. Any other value only shows an error and leaves the
         // name form in place. The payload is unboxed here, so it must not be null.
         if (integer == 0) {
@@ -175,17 +174,17 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
           fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_0);
           RxView.enabled(toolbarBack)
               .call(false);
-          // From here on, back presses are blocked until 100%, RxView failure report or the timeout.
+          // From here on, back presses are blocked until 100%, a failure report or the timeout.
           addingFingerprint = true;
           startTimeoutTimer();
         } else {
-          SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_start_add_fingerprint_error));
-          snackBarHelper.setErrorStyle();
+          SnackbarUtils snackBarHelper = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_start_add_fingerprint_error));
+          snackBarHelper.danger();
           snackBarHelper.show();
         }
       }
     });
-    EventBus.register("add_fingerprint_percent", new Action1<YL19FgpAddPercent>() {
+    mRxManager.on("add_fingerprint_percent", new Action1<YL19FgpAddPercent>() {
       @Override
       public void call(YL19FgpAddPercent yl19FgpAddPercent) {
         if (isFinishing()) {
@@ -193,14 +192,14 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
         }
         progressReceived = true;
         // Only the first wait is timed; later percent steps have no timeout.
-        unsubscribe(timeoutSubscription);
+        unSubscribe(timeoutSubscription);
         // States other than 0 and 1 are ignored.
         if (yl19FgpAddPercent.getState() == 0) {
           updateProgress(yl19FgpAddPercent.getPercentage());
         } else if (yl19FgpAddPercent.getState() == 1) {
           // 失败退出界面
-          SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_start_add_fingerprint_error));
-          snackBarHelper.setErrorStyle();
+          SnackbarUtils snackBarHelper = SnackbarUtils.Long(toolbarTitle, getString(R.string.common_ble_lock_start_add_fingerprint_error));
+          snackBarHelper.danger();
           snackBarHelper.show();
           // Cleared before onBackPressed so the exit isn't swallowed.
           addingFingerprint = false;
@@ -211,9 +210,9 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   }
 
   private void submitFingerprint() {
-    // This progress is dismissed by the "add_fingerprint" event or by onRequestError.
-    showProgress();
-    startTimeoutCountdown(20, 33, this);
+    // This progress is dismissed by the "add_fingerprint" event or by timeOutHandler.
+    showLoading();
+    openLoadingTimeoutHandler(20, 33, this);
     // lockUserId is -1 when the extra was missing, and it is sent as is. The name is trimmed the
     // same way as in the byte-length check.
     ApiSocketClient.sendData(IpcJsonCodec.buildFingerprintNameRequest(camera.getUid(), AppConfig.getUserId(), lockUserId, fingerprintNameEdt.getText()
@@ -225,7 +224,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
    * Vibrates on every report, but only exactly 20, 40, 60, 80 and 100 change the UI.
    */
   private void updateProgress(int progress) {
-    DeviceUtil.vibrate();
+    DeviceUtil.vibrator();
     switch (progress) {
       case 20:
         addFgpTitleTv.setText(getString(R.string.common_ble_lock_add_fgp_title));
@@ -262,17 +261,17 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
     AppManager.getAppManager()
         .finishActivity(this);
     AppManager.getAppManager()
-        .finishActivityByClass(YL19SmartLockUserAddActivity.class);
+        .finishActivity(YL19SmartLockUserAddActivity.class);
     AppManager.getAppManager()
-        .finishActivityByClass(YL19SmartLockUserSetActivity.class);
+        .finishActivity(YL19SmartLockUserSetActivity.class);
     super.onBackPressed();
   }
 
   @Override
-  public void onRequestError(int errorCode) {
-    dismissProgress();
-    SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_add_fingerprint_timeout));
-    snackBarHelper.setErrorStyle();
+  public void timeOutHandler(int errorCode) {
+    hideLoading();
+    SnackbarUtils snackBarHelper = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_add_fingerprint_timeout));
+    snackBarHelper.danger();
     snackBarHelper.show();
   }
 
@@ -280,7 +279,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppManager.getAppManager()
-        .pushActivity(this);
+        .addActivity(this);
     registerEventListeners();
   }
 
@@ -294,8 +293,8 @@ public class YL19SmartLockFingerprintAddActivity extends BaseIpcActivity impleme
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Stops RxView pending timeout from calling onBackPressed after destroy.
-    unsubscribe(timeoutSubscription);
+    // Stops a pending timeout from calling onBackPressed after destroy.
+    unSubscribe(timeoutSubscription);
   }
 
 }

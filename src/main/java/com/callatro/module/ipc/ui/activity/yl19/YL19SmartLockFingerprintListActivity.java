@@ -10,9 +10,8 @@ import android.widget.TextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.api.ApiSocketClient;
-import app.camera.wakeup.ListUtils;
+import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
@@ -23,14 +22,15 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint.FingerprintItem;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
 import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.ipc.adapter.yl19.FingerprintListAdapter;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
 import rx.functions.Action1;
 
@@ -41,13 +41,13 @@ import java.util.List;
  * Lists the fingerprints of one lock user, opens the manage screen for an item and the add screen
  * within the limit.
  */
-public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockFingerprintListActivity extends BaseActivity implements TimeOutHandlerCallback {
 
-  @BindView(4260)
+  @BindView(R.id.toolbar_back)
   ImageView toolbarBack;
-  @BindView(4265)
+  @BindView(R.id.toolbar_title)
   TextView toolbarTitle;
-  @BindView(3426)
+  @BindView(R.id.fingerprint_recyclerView)
   RecyclerView fingerprintRecyclerView;
   private Camera camera;
   private YL19LockUserItem lockUser;
@@ -61,7 +61,7 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
       // No header is added, so the adapter position is used directly as the list index.
-      if (!ListUtils.isEmpty(fingerprints)) {
+      if (!ListUtil.isEmpty(fingerprints)) {
         FingerprintItem passwordItem = fingerprints.get(position);
         Intent intent = new Intent(YL19SmartLockFingerprintListActivity.this, YL19SmartLockFingerprintManageActivity.class);
         intent.putExtra("fingerprint_info", passwordItem);
@@ -80,8 +80,8 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
           intent.putExtra("lockUserId", lockUser.getUser_id());
           startActivity(intent);
         }else {
-          SnackbarUtils snackBarHelper =  SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_fingerprint_max_hint));
-          snackBarHelper.setWarningStyle();
+          SnackbarUtils snackBarHelper =  SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_fingerprint_max_hint));
+          snackBarHelper.danger();
           snackBarHelper.show();
         }
 
@@ -90,20 +90,20 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   };
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.camera_lock_activity_fingerprint_list;
   }
 
   @Override
   protected void initData() {
     camera = BaseApplicationLike.getInstance()
-        .getCurrentCamera();
+        .getCurCamera();
     // requestFingerprintList uses this without a null check, so the extra is required.
     lockUser = (YL19LockUserItem) getIntent().getSerializableExtra("event_user_set_user_info");
   }
 
   @Override
-  protected void initViews() {
+  protected void initView() {
     toolbarTitle.setText(getString(R.string.common_ble_lock_fingerprint_list));
     fingerprintAdapter = new FingerprintListAdapter(fingerprints);
     fingerprintRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -118,7 +118,7 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
     fingerprintAdapter.setOnItemChildClickListener(itemChildClickListener);
   }
 
-  @OnClick({4260})
+  @OnClick({R.id.toolbar_back})
   public void UIClick(View view) {
     int vId = view.getId();
     if (vId == R.id.toolbar_back) {
@@ -127,17 +127,17 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   }
 
   private void registerListListener() {
-    EventBus.register("get_fingerprint_list", new Action1<YL19Fingerprint>() {
+    mRxManager.on("get_fingerprint_list", new Action1<YL19Fingerprint>() {
       @Override
       public void call(YL19Fingerprint fingerprintListResp) {
         if (isFinishing()) {
           return;
         }
-        dismissProgress();
-        cancelTimeout();
+        hideLoading();
+        closeLoadingTimeoutHandler();
         List<FingerprintItem> items = fingerprintListResp.getFingerprints();
         // An empty or null reply keeps the items shown before.
-        if (!ListUtils.isEmpty(items)) {
+        if (!ListUtil.isEmpty(items)) {
           fingerprints.clear();
           fingerprints.addAll(items);
           fingerprintAdapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppManager.getAppManager()
-        .pushActivity(this);
+        .addActivity(this);
     registerListListener();
   }
 
@@ -162,9 +162,9 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   }
 
   private void requestFingerprintList() {
-    // Dismissed by the "get_fingerprint_list" event or by onRequestError.
-    showProgress();
-    startTimeoutCountdown(20, 22, this);
+    // Dismissed by the "get_fingerprint_list" event or by timeOutHandler.
+    showLoading();
+    openLoadingTimeoutHandler(20, 22, this);
     ApiSocketClient.sendData(IpcJsonCodec.buildUserInfoRequest(camera.getUid(), AppConfig.getUserId(), lockUser.getUser_id()));
   }
 
@@ -178,10 +178,10 @@ public class YL19SmartLockFingerprintListActivity extends BaseIpcActivity implem
   }
 
   @Override
-  public void onRequestError(int errorCode) {
-    dismissProgress();
-    SnackbarUtils snackBarHelper = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-    snackBarHelper.setErrorStyle();
+  public void timeOutHandler(int errorCode) {
+    hideLoading();
+    SnackbarUtils snackBarHelper = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+    snackBarHelper.danger();
     snackBarHelper.show();
   }
 

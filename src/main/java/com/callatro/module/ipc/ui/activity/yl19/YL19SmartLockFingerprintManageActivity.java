@@ -6,8 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.click.CameraInfoCallback;
-import app.camera.wakeup.TextUtil;
+import com.cn.dq.ipc.util.EditUtil;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.R;
@@ -21,9 +20,9 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
 import rx.functions.Action1;
 
@@ -33,17 +32,17 @@ import java.nio.charset.StandardCharsets;
  * Screen for renaming or deleting one lock fingerprint, which is passed in through the
  * "fingerprint_info" extra. Replies arrive through the event-bus callbacks registered in onCreate.
  */
-public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockFingerprintManageActivity extends BaseActivity implements TimeOutHandlerCallback {
 
-    @BindView(4260)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(4265)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(3346)
+    @BindView(R.id.delete_fingerprint_btn)
     ImageView deleteFingerprintBtn;
-    @BindView(3425)
+    @BindView(R.id.fingerprint_name_edt)
     EditText fingerprintNameEdt;
-    @BindView(3771)
+    @BindView(R.id.modify_fingerprint_btn)
     TextView modifyFingerprintBtn;
 
     private Camera camera;
@@ -55,8 +54,8 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
      * closes the page, so the caller needs no message of its own.
      */
     private boolean isNameValid() {
-        if (TextUtil.isEditTextEmpty(fingerprintNameEdt)) {
-            showIconToastRes(R.string.please_input, R.drawable.common_ic_toast_failed);
+        if (EditUtil.isEmpty(fingerprintNameEdt)) {
+            showToastWithImg(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         } else {
             String name = fingerprintNameEdt.getText().toString().trim();
@@ -75,17 +74,17 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
             if (lng < 1 || lng > 12) {
                 // Only the message differs here: names containing Chinese get their own range
                 // hint.
-                if (StringUtils.containsChinese(name)) {
-                    showIconToastRes(R.string.common_ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
+                if (StringUtils.isConChinese(name)) {
+                    showToastWithImg(R.string.common_ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
                 } else {
-                    showIconToastRes(R.string.common_ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
+                    showToastWithImg(R.string.common_ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
                 }
                 return false;
             } else {
                 // The character check runs only after the length passes, so a name that is both
                 // too long and invalid reports the length error.
-                if (StringUtils.containsIllegalChars(name)) {
-                    showIconToastRes(R.string.account_error, R.drawable.common_ic_toast_failed);
+                if (StringUtils.isConSpeCharacters(name)) {
+                    showToastWithImg(R.string.account_error, R.drawable.common_ic_toast_failed);
                     return false;
                 }
             }
@@ -96,7 +95,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
 
     private void registerCallbacks() {
         //删除门锁指纹回调
-        EventBus.register("delete_fingerprint", new Action1<Integer>() {
+        mRxManager.on("delete_fingerprint", new Action1<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -104,50 +103,50 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
                 }
                 // Clears the progress indicator and the countdown started by the request before
                 // the outcome toast is shown.
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
                 // The Integer result is unboxed here, so a null result would throw.
                 if (result == 0) {
-                    BaseActivity.showIconToastText(getString(R.string.set_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showToastWithImg(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();//成功，回到列表界面
                 } else {
-                    BaseActivity.showIconToastText(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showToastWithImg(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
         //修改门锁指纹回调
-        EventBus.register("modify_fingerprint", new Action1<Integer>() {
+        mRxManager.on("modify_fingerprint", new Action1<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
                     return;
                 }
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
                 if (result == 0) {
-                    BaseActivity.showIconToastText(getString(R.string.set_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showToastWithImg(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();//成功，回到列表界面
                 } else {
-                    BaseActivity.showIconToastText(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showToastWithImg(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
     }
 
     /**
-     * Progress stays visible until the delete callback or onRequestTimeout hides it.
+     * Progress stays visible until the delete callback or timeOutHandler hides it.
      */
     private void requestDeleteFingerprint() {
-        showProgress();
-        startTimeoutCountdown(20, 32, this);
+        showLoading();
+        openLoadingTimeoutHandler(20, 32, this);
         String jsonString = IpcJsonCodec.buildDeleteFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId());
         ApiSocketClient.sendData(jsonString);
 
     }
 
     private void requestModifyFingerprint() {
-        showProgress();
-        startTimeoutCountdown(20, 31, this);
+        showLoading();
+        openLoadingTimeoutHandler(20, 31, this);
         // Sends the trimmed text, which is the same value isNameValid checked.
         String jsonString = IpcJsonCodec.buildUpdateFingerprintRequest(camera.getUid(), AppConfig.getUserId(), fingerprintItem.getFgpId(), fingerprintNameEdt.getText().toString().trim());
         ApiSocketClient.sendData(jsonString);
@@ -159,14 +158,14 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
      * page stays open and the user can retry.
      */
     @Override
-    public void onRequestTimeout(int requestId) {
-        dismissProgress();//取消进度条显示
-        SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-        snackBar.applyStyle();
+    public void timeOutHandler(int requestId) {
+        hideLoading();//取消进度条显示
+        SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+        snackBar.danger();
         snackBar.show();
     }
 
-    @OnClick({4260, 3346, 3771})
+    @OnClick({R.id.toolbar_back, R.id.delete_fingerprint_btn, R.id.modify_fingerprint_btn})
     public void UIClick(View v) {
         int id = v.getId();
         if (id == R.id.toolbar_back) {
@@ -185,7 +184,7 @@ public class YL19SmartLockFingerprintManageActivity extends BaseIpcActivity impl
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.camera_lock__activity_fingerprint_manage;
     }
 

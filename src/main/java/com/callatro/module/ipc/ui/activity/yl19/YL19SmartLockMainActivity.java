@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.DateUtil;
 import com.cn.dq.ipc.util.SnackbarUtils;
@@ -24,6 +24,7 @@ import com.cn.dq.ipc.tools.WakeupConnectManager;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 import rx.functions.Action1;
 
 import butterknife.BindView;
@@ -37,6 +38,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19SmartLock;
 import com.callatro.lib.common.service.Yl19ResponseHandler;
@@ -45,7 +47,6 @@ import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 import com.callatro.lib.offlinelock.GenerateTempPwdActivity;
 import com.callatro.module.ipc.adapter.yl19.LockMainFunctionAdapter;
 import com.callatro.module.ipc.bean.yl19lock.LockMainFunctionBean;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ import java.util.Objects;
 /**
  * YL19 智能锁主界面
  */
-public class YL19SmartLockMainActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockMainActivity extends BaseActivity implements TimeOutHandlerCallback {
 
     @BindView(R.id.toolbar_title) TextView toolbarTitle;
     @BindView(R.id.recyclerView) RecyclerView mRecyclerView;
@@ -80,7 +81,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         camera = BaseApplicationLike.getInstance().getCurCamera();
     }
 
@@ -107,21 +108,21 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            int connectState = WakeupConnectManager.getInstance().getState();
+            int connectState = WakeupConnectManager.getInstance().getConnectState();
 
             // The offline check comes first, so an offline device gets the offline error rather
             // than the wait-for-connection warning.
-            if (camera.isLiteOsOffline()) {
-                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.con_error_device_offline));
-                snackBar.setError();
+            if (camera.ismIsLiteOSOffline()) {
+                SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.con_error_device_offline));
+                snackBar.danger();
                 snackBar.show();
                 return;
             }
 
             // 连接状态 6~10 且门锁已登录才可操作
             if (connectState < 6 || connectState > 10 || !connected) {
-                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_wait_status));
-                snackBar.setWarning();
+                SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.common_ble_lock_wait_status));
+                snackBar.danger();
                 snackBar.show();
                 return;
             }
@@ -144,11 +145,11 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                                     IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                         } else {
                             ApiSocketClient.sendData(
-                                    IpcJsonCodec.buildDeviceInfoRequest(camera.getUid(), AppConfig.getUserId()));
+                                    IpcJsonCodec.buildDeviceStatusRequest(camera.getUid(), AppConfig.getUserId()));
                         }
                     } else {
-                        SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.access_not_main_account));
-                        snackBar.setWarning();
+                        SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.access_not_main_account));
+                        snackBar.danger();
                         snackBar.show();
                     }
                     break;
@@ -167,14 +168,14 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
     @OnClick({R.id.toolbar_back, R.id.smart_lock_setting_iv, R.id.smart_lock_record_iv})
     public void UIClick(View view) {
-        int connectState = WakeupConnectManager.getInstance().getState();
+        int connectState = WakeupConnectManager.getInstance().getConnectState();
 
         if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         } else if (view.getId() == R.id.smart_lock_setting_iv) {
-            if (camera.isLiteOsOffline()) {
-                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.con_error_device_offline));
-                snackBar.setError();
+            if (camera.ismIsLiteOSOffline()) {
+                SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.con_error_device_offline));
+                snackBar.danger();
                 snackBar.show();
                 return;
             }
@@ -182,8 +183,8 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             // Settings needs the same connection conditions as the function grid, before the admin
             // password is asked for.
             if (connectState < 6 || connectState > 10 || !connected) {
-                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_wait_status));
-                snackBar.setWarning();
+                SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.common_ble_lock_wait_status));
+                snackBar.danger();
                 snackBar.show();
                 return;
             }
@@ -194,8 +195,8 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             if (camera.getIsMaster() == 1) {
                 startActivity(new Intent(this, YL19SmartLockUnlockRecordCloudActivity.class));
             } else {
-                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.access_not_main_account));
-                snackBar.setWarning();
+                SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.access_not_main_account));
+                snackBar.danger();
                 snackBar.show();
             }
         }
@@ -238,7 +239,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
         // Runs on every onStart, so returning to this screen re-reads the connection state and may
         // trigger a fresh login.
-        if (camera.isLiteOsOffline()) {
+        if (camera.ismIsLiteOSOffline()) {
             showOfflineState();
         } else {
             refreshConnectState();
@@ -263,8 +264,8 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
      * 刷新连接状态
      */
     private void refreshConnectState() {
-        int connectState = WakeupConnectManager.getInstance().getState();
-        b.n.a.f_2.b("WakeupConnectManager connectState = " + connectState);
+        int connectState = WakeupConnectManager.getInstance().getConnectState();
+        Logger.d("WakeupConnectManager connectState = " + connectState);
 
         switch (connectState) {
             case 1:
@@ -292,8 +293,8 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 YL19SmartLock yl19SmartLock = BaseApplicationLike.getInstance().getYl19Lock();
 
                 if (yl19SmartLock == null) {
-                    showProgressWithMessage(getString(R.string.smart_lock_connecting), false);
-                    startTimeoutCountdown(20, 2, this);
+                    showLoading(false);
+                    openLoadingTimeoutHandler(20, 2, this);
                     ApiSocketClient.sendData(
                             IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
                 } else {
@@ -339,7 +340,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
     private void registerEventCallbacks() {
         // When the socket (re)connects and no lock session exists yet, a login is sent. This
         // covers the case where the socket comes up after onStart has already run.
-        EventBus.subscribe("ipc_socket_connect", new Action1<Integer>() {
+        mRxManager.on("ipc_socket_connect", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // Events can arrive while the activity is finishing, so UI work is skipped then.
@@ -353,13 +354,13 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("lock_login_authentication", new Action1<Integer>() {
+        mRxManager.on("lock_login_authentication", new Action1<Integer>() {
             @Override
             public void call(Integer responseCode) {
                 if (isFinishing()) return;
 
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
 
                 // Code 0 is a successful login. Code 6 shows the no-power hint with a fixed 1%
                 // battery and leaves the screen disconnected. Any other code offers a retry
@@ -382,13 +383,13 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("admin_authentication", new Action1<Integer>() {
+        mRxManager.on("admin_authentication", new Action1<Integer>() {
             @Override
             public void call(Integer responseCode) {
                 if (isFinishing()) return;
 
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
 
                 // 0 opens settings, 1 reports a wrong admin password, and 3 or 4 show a hint
                 // dialog. The status text is set back to connected whatever the code.
@@ -397,8 +398,8 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                         startActivity(new Intent(YL19SmartLockMainActivity.this, YL19SmartLockSettingActivity.class));
                         break;
                     case 1:
-                        SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
-                        snackBar.setError();
+                        SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
+                        snackBar.danger();
                         snackBar.show();
                         break;
                     case 3:
@@ -410,13 +411,13 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("get_cloud_pwd", new Action1<String>() {
+        mRxManager.on("get_cloud_pwd", new Action1<String>() {
             @Override
             public void call(String cloudPwd) {
                 if (isFinishing()) return;
 
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
 
                 // An empty password from the cloud ends the one-key unlock with a failure toast
                 // and no request.
@@ -424,21 +425,21 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                     ApiSocketClient.sendData(
                             IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                 } else {
-                    BaseActivity.showIconToastText(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showToastWithImg(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
 
-        EventBus.subscribe("pwd_unlock", new Action1<Integer>() {
+        mRxManager.on("pwd_unlock", new Action1<Integer>() {
             @Override
             public void call(Integer responseCode) {
                 if (isFinishing()) return;
 
-                cancelTimeout();
+                closeLoadingTimeoutHandler();
 
                 // 0 and 3 both report unlock success, and 3 also shows the initial-password hint.
                 // 1 reports failure. 4 only stops the animation and shows the locked hint, without
-                // the result toast. Timeouts are reported separately as 33 by onTimeout.
+                // the result toast. Timeouts are reported separately as 33 by timeOutHandler.
                 switch (responseCode) {
                     case 0:
                         showUnlockResult(11);
@@ -461,7 +462,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             }
         });
 
-        EventBus.subscribe("push_reset", new Action1<Integer>() {
+        mRxManager.on("push_reset", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -499,7 +500,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // A retry sends the login again, with progress shown.
-                showProgress();
+                showLoading();
                 ApiSocketClient.sendData(
                         IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
             }
@@ -592,7 +593,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 }
             }
 
-            @Override public void onPasswordCompleted(String psw) {
+            @Override public void onInputFinish(String psw) {
                 sendPassword(type, psw);
             }
         });
@@ -616,7 +617,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // The keyboard is requested 200 ms after the dialog shows rather than immediately.
                 passwordView.postDelayed(new Runnable() {
                     @Override public void run() {
-                        passwordView.showKeyboard();
+                        showKeyboard(passwordView);
                     }
                 }, 200);
             }
@@ -625,6 +626,16 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         passwordDialog.show();
         // Disabled after show so OK stays off until the change listener sees a full-length entry.
         okButton.setEnabled(false);
+    }
+
+    /**
+     * Focuses the password grid's input and opens the soft keyboard for it.
+     */
+    private void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        View input = view.findFocus();
+        imm.showSoftInput(input != null ? input : view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -666,7 +677,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             unlockAnimator.start();
         }
         // The unlock timeout starts even when no animator is available.
-        startTimeoutCountdown(10, 1, this);
+        openLoadingTimeoutHandler(10, 1, this);
     }
 
     /**
@@ -684,7 +695,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         builder.input(getString(R.string.common_ble_lock_pwd_hint_4_6), null, new MaterialDialog.InputCallback() {
             @Override
             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                b.n.a.f_2.b("--showUnlockPwdDialog--input");
+                Logger.d("--showUnlockPwdDialog--input");
             }
         });
 
@@ -692,7 +703,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 String pwd = Objects.requireNonNull(dialog.getInputEditText()).getText().toString();
 
-                b.n.a.f_2.b("--showUnlockPwdDialog--pwd");
+                Logger.d("--showUnlockPwdDialog--pwd");
 
                 // A 4-character entry is accepted only if it contains none of 0, 7, 8 or 9, so
                 // "1234" is sent but "1270" is rejected. A 6-character entry skips that digit
@@ -701,16 +712,16 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 if (!TextUtils.isEmpty(pwd) && pwd.length() == 4 && !pwd.contains("0") && !pwd.contains("7") && !pwd.contains("8") && !pwd.contains("9")) {
                     dialog.dismiss();
                     ApiSocketClient.sendData(
-                            IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 4));
+                            IpcJsonCodec.buildSetPwdWithLenRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 4));
                     startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
                 } else if (!TextUtils.isEmpty(pwd) && pwd.length() == 6) {
                     dialog.dismiss();
                     ApiSocketClient.sendData(
-                            IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 6));
+                            IpcJsonCodec.buildSetPwdWithLenRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), pwd, 6));
                     startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
                 } else {
                     dialog.getInputEditText().getText().clear();
-                    BaseActivity.showMessageRes(R.string.smart_lock_pwd_invalid);
+                    showShortToast(R.string.smart_lock_pwd_invalid);
                 }
             }
         });
@@ -728,7 +739,7 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
      */
     private void showUnlockResult(int responseCode) {
         // Every result, including timeout, resets the button image and stops the animation.
-        dismissProgress();
+        hideLoading();
         unlockBtn.setImageResource(R.drawable.ble_lock_app_logo);
         if (unlockAnimator != null) {
             unlockAnimator.cancel();
@@ -736,13 +747,13 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
 
         switch (responseCode) {
             case 11:
-                BaseActivity.showIconToastText(getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
+                BaseActivity.showToastWithImg(getString(R.string.common_ble_lock_ble_unlock_success), R.drawable.common_ic_toast_success);
                 break;
             case 22:
-                BaseActivity.showIconToastText(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                BaseActivity.showToastWithImg(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
                 break;
             case 33:
-                BaseActivity.showIconToastText(getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
+                BaseActivity.showToastWithImg(getString(R.string.common_ble_lock_ble_unlock_timeout), R.drawable.common_ic_toast_failed);
                 break;
         }
     }
@@ -759,13 +770,13 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
         // Type 3 (admin) uses its own progress and a 10 s timeout of task type 3. Types 4 and 5
         // rely on the 10 s unlock timeout started by startUnlockAnimation.
         if (type == 3) {
-            showProgress();
-            startTimeoutCountdown(10, 3, this);
+            showLoading();
+            openLoadingTimeoutHandler(10, 3, this);
             ApiSocketClient.sendData(IpcJsonCodec.buildSetUnlockPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw));
         } else if (type == 4) {
             startUnlockAnimation(R.drawable.common_ic_normal_pwd_unlock);
             ApiSocketClient.sendData(
-                    IpcJsonCodec.buildSetPwdRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw, psw.length()));
+                    IpcJsonCodec.buildSetPwdWithLenRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), psw, psw.length()));
         } else if (type == 5) {
             startUnlockAnimation(R.drawable.common_ic_temp_pwd_unlock);
             ApiSocketClient.sendData(
@@ -777,8 +788,8 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
      * @param taskType 1：开锁超时 2：登录超时 3：管理员验证超时
      */
     @Override
-    public void onTimeout(int taskType) {
-        dismissProgress();
+    public void timeOutHandler(int taskType) {
+        hideLoading();
 
         switch (taskType) {
             case 1:
@@ -789,14 +800,14 @@ public class YL19SmartLockMainActivity extends BaseIpcActivity implements Camera
                 // A login timeout leaves connected false, so the grid and settings stay blocked
                 // until a later login succeeds.
                 connected = false;
-                SnackbarUtils snackBar = SnackbarUtils.make(unlockBtn, getString(R.string.socket_connect_error));
-                snackBar.setError();
+                SnackbarUtils snackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.socket_connect_error));
+                snackBar.danger();
                 snackBar.show();
                 break;
 
             case 3:
-                SnackbarUtils authSnackBar = SnackbarUtils.make(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
-                authSnackBar.setError();
+                SnackbarUtils authSnackBar = SnackbarUtils.Long(unlockBtn, getString(R.string.common_ble_lock_admin_auth_failed));
+                authSnackBar.danger();
                 authSnackBar.show();
                 break;
         }

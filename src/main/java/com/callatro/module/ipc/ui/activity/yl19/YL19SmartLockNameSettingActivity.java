@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.R;
 import com.jakewharton.rxbinding.view.RxView;
@@ -14,7 +13,7 @@ import butterknife.BindView;
 
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 
 import rx.functions.Action1;
 
@@ -23,19 +22,19 @@ import java.util.concurrent.TimeUnit;
 /**
  * 门锁名称设置页面
  */
-public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockNameSettingActivity extends BaseActivity implements TimeOutHandlerCallback {
 
-    @BindView(4260)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(4265)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(4131)
+    @BindView(R.id.smart_lock_name_edt)
     EditText smartLockNameEdt;
-    @BindView(4109)
+    @BindView(R.id.smart_lock_change_name_ok)
     TextView smartLockChangeNameOk;
 
     /**
-     * Compared with the id passed to onRequestTimeout. Only a matching timeout is turned into a
+     * Compared with the id passed to timeOutHandler. Only a matching timeout is turned into a
      * rename event.
      */
     private int pendingRequestId = 0;
@@ -57,16 +56,16 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
     }
 
     @Override
-    public void onRequestTimeout(int requestId) {
+    public void timeOutHandler(int requestId) {
         if (requestId == pendingRequestId) {
             // A timeout for the tracked request is posted under the rename event name with the
             // value -999, instead of being shown here.
-            RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", -999);
+            RxBus.getInstance().post("event_camera_rename", -999);
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.camera_lock__activity_lock_name_setting;
     }
 
@@ -81,26 +80,26 @@ public class YL19SmartLockNameSettingActivity extends BaseIpcActivity implements
     @Override
     protected void initData() {
         // 设备重命名回调
-        EventBus.register("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1<Integer>() {
+        mRxManager.on("event_camera_rename", new Action1<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
                     return;
                 }
 
-                // When handleRequestTimeout returns true, handling stops before the value is read
+                // When isCallbackTypeTimeout returns true, handling stops before the value is read
                 // as success or failure.
-                if (handleRequestTimeout(result)) {
+                if (isCallbackTypeTimeout(result)) {
                     return;
                 }
 
                 // On success the page closes. On failure it stays open so the user can try again.
                 if (result == 0) {
-                    BaseActivity.showIconToastText(getString(R.string.save_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showToastWithImg(getString(R.string.save_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
 
                 } else {
-                    BaseActivity.showIconToastText(getString(R.string.camera_rename_fail), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showToastWithImg(getString(R.string.camera_rename_fail), R.drawable.common_ic_toast_failed);
                 }
             }
         });

@@ -15,20 +15,18 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
-import com.callatro.lib.common.base.RecordStorage;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.LiteOsStatus;
-import app.ui.click.CameraInfoCallback;
 import com.callatro.lib.common.service.Yl19ResponseHandler;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.DateUtil;
 import com.cn.dq.ipc.util.ServiceUtilty;
 import com.cn.dq.ipc.tools.WakeupConnectManager;
 import com.cn.dq.ipc.R;
-import com.cn.dq.ipc.base.LiteosConfig;
 import app.cloudstorage.IpcJsonCodec;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 import com.cn.dq.ipc.service.LiteOsConnectService;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
@@ -43,7 +41,7 @@ import rx.functions.Action1;
  * 25, 50, 60, 70, 80 and 100.
  */
 @Route(path = "/camera/YL19SmartLockOneKeyUnlockActivity")
-public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockOneKeyUnlockActivity extends BaseActivity {
 
     @BindView(R.id.toolbar_back)    ImageView toolbarBack;
     @BindView(R.id.toolbar_title)   TextView toolbarTitle;
@@ -68,7 +66,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
         }
     }
 
-    @Override protected int getLayoutId() { return R.layout.camera_lock__activity_one_key_lock; }
+    @Override protected int getLayoutResId() { return R.layout.camera_lock__activity_one_key_lock; }
 
     /**
      * The handlers only check for a null camera in the power-on and power-off events. Every other
@@ -76,7 +74,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
      */
     @Override protected void initData() { mCamera = BaseApplicationLike.getInstance().getCurCamera(); }
 
-    @Override protected void initViews() {
+    @Override protected void initView() {
         toolbarTitle.setText(getString(R.string.common_ble_lock_unlock));
         // Locale.ENGLISH keeps the formatting independent of the device language. The percent is
         // passed in as a ready-made string, e.g. "0%".
@@ -105,10 +103,10 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
         // The camera and the AV client are handed to the manager before the service starts or any
         // state request is sent.
         WakeupConnectManager.getInstance().setCamera(mCamera);
-        WakeupConnectManager.getInstance().attachAvClient(BaseApplicationLike.getSharedHelper());
-        BaseApplicationLike.getInstance().getDeviceManager().init();
+        WakeupConnectManager.getInstance().setCameraPlayVideoTuTkClient(BaseApplicationLike.getCameraPlayVideoTuTkClient());
+        BaseApplicationLike.getInstance().getAppLifecycleCallback().unSubscribetimeOutDisConnectSubscription();
 
-        boolean isServiceRunning = ServiceUtilty.isServiceRunning(LiteosConfig.serviceClassName);
+        boolean isServiceRunning = ServiceUtilty.isWorked(AppConfig.LITEOS_CONNECT_SERVICE);
         Logger.d("LiteOsPreviouslyActivity onStart isLiteOsConnectServiceWorked=" + isServiceRunning);
         // The service is started only when it is not already running, so it does not receive a
         // second start.
@@ -116,7 +114,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
             startService(new Intent(this, LiteOsConnectService.class));
         }
 
-        int connectState = WakeupConnectManager.getInstance().getState();
+        int connectState = WakeupConnectManager.getInstance().getConnectState();
         Logger.d("LiteOsPreviouslyActivity getConnectState=" + connectState);
         // The camera state is requested here only when the manager reports state 1. In any other
         // state, progress waits for events from the service.
@@ -128,23 +126,17 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
     @Override protected void onDestroy() {
         super.onDestroy();
 
-        WakeupConnectManager.getInstance().destroy();
+        WakeupConnectManager.getInstance().setDestroy();
         stopService(new Intent(this, LiteOsConnectService.class));
 
         // After the manager and service are torn down, the shared camera, detail and lock are
-        // cleared. This stops other screens from reusing them, and the last sync time goes back to
-        // -1.
-        RecordStorage.setLastSyncTime(-1L);
+        // cleared. This stops other screens from reusing them, and the current camera's protocol
+        // version goes back to -1.
+        Config.setCurCameraProtocolVer(-1);
         BaseApplicationLike.getInstance().setCurCamera(null);
         BaseApplicationLike.getInstance().setCameraDetail(null);
         BaseApplicationLike.getInstance().setYl19Lock(null);
-        ApiSocketClient.disconnectTempClient();
     }
-
-    /**
-     * This screen never starts a timeout, so there is nothing to handle.
-     */
-    @Override public void onTimeout(int type) {}
 
     /**
      * send the unlock command, or request the device info when no cloud password is cached
@@ -159,14 +151,14 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
                                         IpcJsonCodec.buildUnlockTimeRequest(mCamera.getUid(), AppConfig.getUserId(),
                                                                             DateUtil.currentUnixSeconds(), cloudPwd));
         } else ApiSocketClient.sendData(
-                                           IpcJsonCodec.buildDeviceInfoRequest(mCamera.getUid(), AppConfig.getUserId()));
+                                           IpcJsonCodec.buildDeviceStatusRequest(mCamera.getUid(), AppConfig.getUserId()));
     }
 
     /**
      * register unlock events
      */
     private void registerUnlockEvents() {
-        eventBus.subscribeWithTag("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", new Action1<String>() {
+        mRxManager.on("lite_os_change_percent", new Action1<String>() {
             @Override public void call(String percent) {
                 if (isFinishing()) return;
                 Logger.d("YL19SmartLockOneKeyUnlockActivity EVENT_LITE_OS_CHANGE_PERCENT : " + percent);
@@ -201,7 +193,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
             }
         }, this);
 
-        eventBus.subscribeWithTag("lock_login_authentication", new Action1<Integer>() {
+        mRxManager.on("lock_login_authentication", new Action1<Integer>() {
             @Override public void call(Integer status) {
                 if (isFinishing()) return;
                 // Only status 0 moves on to the unlock command. Any other status leaves the screen
@@ -215,7 +207,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
             }
         }, this);
 
-        eventBus.subscribe("get_cloud_pwd", new Action1<String>() {
+        mRxManager.on("get_cloud_pwd", new Action1<String>() {
             @Override public void call(String cloudPwd) {
                 if (isFinishing()) return;
 
@@ -236,7 +228,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
             }
         });
 
-        eventBus.subscribe("pwd_unlock", new Action1<Integer>() {
+        mRxManager.on("pwd_unlock", new Action1<Integer>() {
             @Override public void call(Integer status) {
                 if (isFinishing()) return;
 
@@ -259,7 +251,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
             }
         });
 
-        eventBus.subscribe("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_ON", new Action1<LiteOsStatus>() {
+        mRxManager.on("event_lite_os_power_on", new Action1<LiteOsStatus>() {
             @Override public void call(LiteOsStatus status) {
                 if (mCamera == null) return;
                 // Events for other devices are ignored. Power-on skips the percent stages, jumps
@@ -276,7 +268,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends BaseIpcActivity implement
             }
         });
 
-        eventBus.subscribe("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF", new Action1<LiteOsStatus>() {
+        mRxManager.on("event_lite_os_power_off", new Action1<LiteOsStatus>() {
             @Override public void call(LiteOsStatus status) {
                 if (mCamera == null) return;
                 if (status.getUid().equals(mCamera.getUid())) {

@@ -16,14 +16,14 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 import com.jakewharton.rxbinding.view.RxView;
 
 import rx.functions.Action1;
@@ -32,7 +32,7 @@ import rx.functions.Action1;
  * Lock settings screen: it opens the user list and the unlock records and offers a factory reset
  * to the master user only.
  */
-public class YL19SmartLockSettingActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockSettingActivity extends BaseActivity implements TimeOutHandlerCallback {
 
     @BindView(R.id.toolbar_back)          ImageView      toolbarBack;
     @BindView(R.id.toolbar_title)         TextView       toolbarTitle;
@@ -54,7 +54,7 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
         }
     }
 
-    @Override protected int getLayoutId() { return R.layout.camera_lock_lock_activity_smart_lock_setting; }
+    @Override protected int getLayoutResId() { return R.layout.camera_lock_lock_activity_smart_lock_setting; }
 
     @Override protected void initData() {
         mCamera = BaseApplicationLike.getInstance().getCurCamera();
@@ -63,7 +63,7 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
         RxView.visibility(rlFactoryBtn).call(mCamera.getIsMaster() == 1);
     }
 
-    @Override protected void initViews() { toolbarTitle.setText(getString(R.string.smart_lock_setting)); }
+    @Override protected void initView() { toolbarTitle.setText(getString(R.string.smart_lock_setting)); }
 
     @Override public void onBackPressed() {
         AppManager.getAppManager().finishActivity(this);
@@ -73,10 +73,10 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
     /**
      * Called when the reset request gets no reply in time. The type argument is not used.
      */
-    @Override public void onTimeout(int type) {
+    @Override public void timeOutHandler(int type) {
         hideLoading();
-        SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-        snackBar.prepare();
+        SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+        snackBar.danger();
         snackBar.show();
     }
 
@@ -106,8 +106,8 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                            showLoading();
                            // The timeout is armed before the request is sent, so a missing reply
-                           // ends in onTimeout. The "factory_reset" handler cancels it.
-                           startTimeout(80, 1, YL19SmartLockSettingActivity.this);
+                           // ends in timeOutHandler. The "factory_reset" handler cancels it.
+                           openLoadingTimeoutHandler(80, 1, YL19SmartLockSettingActivity.this);
                            ApiSocketClient.sendData(
                                                        IpcJsonCodec.buildDeviceRequest(mCamera.getUid(),
                                                                                        AppConfig.getUserId()));
@@ -122,22 +122,22 @@ public class YL19SmartLockSettingActivity extends BaseIpcActivity implements Cam
      * register reset event
      */
     private void registerResetEvent() {
-        eventBus.subscribe("factory_reset", new Action1<Integer>() {
+        mRxManager.on("factory_reset", new Action1<Integer>() {
             @Override public void call(Integer status) {
                 if (isFinishing()) return;
 
                 // Loading and the timeout are cleared for every status, success or not.
                 hideLoading();
-                cancelTimeout();
+                closeLoadingTimeoutHandler();
                 if (status == 0) {
                     // On success, this screen closes first and then the main lock screen is
                     // finished too. Any other status keeps the user here with a snackbar.
                     onBackPressed();
                     AppManager.getAppManager().finishActivity(YL19SmartLockMainActivity.class);
                 } else {
-                    SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack,
+                    SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack,
                                                                   getString(R.string.common_ble_lock_factory_reset_failed));
-                    snackBar.prepare();
+                    snackBar.danger();
                     snackBar.show();
                 }
             }

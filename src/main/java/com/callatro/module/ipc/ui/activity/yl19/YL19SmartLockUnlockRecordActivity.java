@@ -13,13 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 
 import app.device.lock.CloudMessage;
-import app.camera.wakeup.ListUtils;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.orhanobut.logger.Logger;
-import app.ui.click.CameraInfoCallback;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -27,33 +25,35 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.util.ListUtil;
 import com.callatro.lib.common.bean.cam.YL19UnlockRecord;
 import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUnlockRecordAdapter;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
-import com.callatro.timerulerview.util.TimeUtils;
 
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * Shows today's unlock records, requested a page at a time over the socket. Replies arrive on the
  * "unlock_record" event-bus channel, not from requestRecords.
  */
-public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implements
-    CameraInfoCallback {
+public class YL19SmartLockUnlockRecordActivity extends BaseActivity implements
+    TimeOutHandlerCallback {
 
-  @BindView(4260)
+  @BindView(R.id.toolbar_back)
   ImageView toolbarBack;
-  @BindView(4265)
+  @BindView(R.id.toolbar_title)
   TextView toolbarTitle;
-  @BindView(4151)
+  @BindView(R.id.smart_lock_unlock_record_recyclerView)
   RecyclerView unlockRecordRV;
   private Camera camera;
   private long startTime;
@@ -75,7 +75,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
     }
   };
 
-  @OnClick(4260)
+  @OnClick(R.id.toolbar_back)
   public void UIClick(View view) {
     if (view.getId() == R.id.toolbar_back) {
       onBackPressed();
@@ -83,7 +83,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.camera_lock_activity_unlock_record;
   }
 
@@ -91,14 +91,14 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
   protected void initData() {
     camera = BaseApplicationLike.getInstance().getCurCamera();
     // Both bounds are in seconds (millis / 1000), so the query covers only the current day.
-    long start = TimeUtils.getStartOfDay(System.currentTimeMillis() / 1000L);
-    long end = TimeUtils.getEndOfDay(System.currentTimeMillis() / 1000L);
+    long start = getStartOfDay(System.currentTimeMillis() / 1000L);
+    long end = getEndOfDay(System.currentTimeMillis() / 1000L);
     startTime = start;
     endTime = end;
   }
 
   @Override
-  protected void initViews() {
+  protected void initView() {
     toolbarTitle.setText(getString(R.string.common_ble_lock_unlock_record));
     unlockRecordRV.setHasFixedSize(true);
     ((SimpleItemAnimator) unlockRecordRV.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -148,7 +148,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
     if (result == 0) {
       final List<YL19UnlockRecord> records = CloudMessage.parseUnlockRecords(json);
       CloudMessage.getRecTotal(json);
-      if (!ListUtils.isEmpty(records)) {
+      if (!ListUtil.isEmpty(records)) {
         adapter.loadMoreComplete();
         // skip records whose unlock time is already in the list
         Observable.from(records).filter(new Func1<YL19UnlockRecord, Boolean>() {
@@ -189,7 +189,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
   }
 
   private void subscribeUnlockRecords() {
-    eventBus.subscribe("unlock_record", new Action1<String>() {
+    mRxManager.on("unlock_record", new Action1<String>() {
       @Override
       public void call(String json) {
         // Replies can still arrive while the activity is finishing. They are dropped then.
@@ -197,7 +197,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
           return;
         }
         hideLoading();
-        cancelTimeout();
+        closeLoadingTimeoutHandler();
         // A literal "null" payload leaves the list unchanged, but loading and the timeout are
         // already cleared.
         if (!json.equals("null")) {
@@ -222,19 +222,39 @@ public class YL19SmartLockUnlockRecordActivity extends BaseIpcActivity implement
    */
   private void requestRecords(int pageIndex) {
     showLoading();
-    // The timeout reports back through onRequestTimeout, since this activity is the callback.
-    startTimeout(30, 1, this);
+    // The timeout reports back through timeOutHandler, since this activity is the callback.
+    openLoadingTimeoutHandler(30, 1, this);
     ApiSocketClient.sendData(IpcJsonCodec
         .buildQueryRecordsRequest(camera.getUid(), AppConfig.getUserId(), pageIndex,
             startTime, endTime));
   }
 
+  /**
+   * Start of the local day that holds the given time; both in seconds.
+   */
+  private static long getStartOfDay(long seconds) {
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(seconds * 1000L);
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
+    return calendar.getTimeInMillis() / 1000L;
+  }
+
+  /**
+   * Last second (23:59:59) of the local day that holds the given time; both in seconds.
+   */
+  private static long getEndOfDay(long seconds) {
+    return getStartOfDay(seconds) + 24 * 60 * 60 - 1;
+  }
+
   @Override
-  public void onRequestTimeout(int requestId) {
+  public void timeOutHandler(int requestId) {
     hideLoading();
-    SnackbarUtils snackbar = SnackbarUtils.make(toolbarBack, getString(StringIds
+    SnackbarUtils snackbar = SnackbarUtils.Long(toolbarBack, getString(R.string
         .request_timeout));
-    snackbar.applyDefaultStyle();
+    snackbar.danger();
     snackbar.show();
   }
 }

@@ -17,14 +17,15 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import app.ui.click.CameraInfoCallback;
-import app.net.account.AccountApi;
 import app.device.lock.CloudMessage;
 import com.cn.dq.ipc.util.DateUtil;
-import app.camera.wakeup.ListUtils;
+import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.util.NetUtils;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
+import com.cn.dq.ipc.http.RetrofitClient;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
 
@@ -36,6 +37,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19BleUnlockRecordCloudInfo;
 import com.callatro.lib.common.bean.lock.BleUnlockRecordCloudInfo;
@@ -43,14 +45,19 @@ import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.cn.dq.ipc.widget.dropdownview.DropdownButton;
 import com.cn.dq.ipc.widget.dropdownview.DropdownListView;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUnlockRecordCloudAdapter;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraAlarmPicActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.format.DateFormatTitleFormatter;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 import java.text.CollationKey;
 import java.text.Collator;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -63,8 +70,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * 描述：智能锁云端开锁记录
  */
-public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity implements
-        SwipeRefreshLayout.OnRefreshListener, DropdownListView.Callback, CameraInfoCallback {
+public class YL19SmartLockUnlockRecordCloudActivity extends BaseActivity implements
+        SwipeRefreshLayout.OnRefreshListener, DropdownListView.Container, TimeOutHandlerCallback {
 
     private Camera camera;
 
@@ -97,7 +104,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     private Animation dropdownInAnim;
     private Animation dropdownOutAnim;
     private Animation maskOutAnim;
-    private com.prolificinteractive.materialcalendarview.m calendarView = null;
+    private MaterialCalendarView calendarView = null;
     private CalendarDay selectedDate;
     private View emptyView;
 
@@ -127,7 +134,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // position indexes unlockRecords directly because it is the adapter's own list.
-            if (!ListUtils.isEmpty(unlockRecords)) {
+            if (!ListUtil.isEmpty(unlockRecords)) {
                 // The opened screen gets the record's storage path, bucket and endpoint under
                 // these key names with action "OPEN_UNLOCK_PIC", so both sides must agree on them.
                 Intent intent = new Intent(YL19SmartLockUnlockRecordCloudActivity.this, CameraAlarmPicActivity.class);
@@ -158,9 +165,10 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      */
     private void loadRecords() {
 
-        AccountApi.getInstance().registerAccount(camera.getUid(), AppConfig.getUserName(),
-                AppConfig.getLoginToken(), String.valueOf(pageIndex), "20", 999, startTime, endTime)
-                .S(new g.n.b_2<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).getLockOpenLog(camera.getUid(), AppConfig.getUserName(),
+                AppConfig.getLoginToken(), ApiHttp.loginServiceType, String.valueOf(pageIndex), "20", 999, startTime, endTime)
+                .compose(RxSchedulers.<String>io_main())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         Logger.d("--httpUpdateLockStateByMac--s:" + s);
@@ -169,17 +177,17 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                         if (isFinishing()) {
                             return;
                         }
-                        dismissProgress();
+                        hideLoading();
                         // Type 0 is the only case treated as success. Any other type shows an
                         // error and steps the page back.
                         if (CloudMessage.getType(s) == 0) {
                             List<YL19BleUnlockRecordCloudInfo> list = CloudMessage.parseBleUnlockRecords(s);
-                            if (!ListUtils.isEmpty(list)) {
+                            if (!ListUtil.isEmpty(list)) {
                                 adapter.loadMoreComplete();
                                 // Keeps an item only when its UTC time matches no record already
                                 // in the list. Items with an empty UTC time are always added.
-                                g.d_2.s(list)
-                                        .q(new Func1<YL19BleUnlockRecordCloudInfo, Boolean>() {
+                                Observable.from(list)
+                                        .filter(new Func1<YL19BleUnlockRecordCloudInfo, Boolean>() {
                                             @Override
                                             public Boolean call(YL19BleUnlockRecordCloudInfo item) {
                                                 boolean notInList = false;
@@ -196,7 +204,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                                                 return !notInList;
                                             }
                                         })
-                                        .R(new g.n.b_2<YL19BleUnlockRecordCloudInfo>() {
+                                        .subscribe(new Action1<YL19BleUnlockRecordCloudInfo>() {
                                             @Override
                                             public void call(YL19BleUnlockRecordCloudInfo item) {
                                                 unlockRecords.add(item);
@@ -215,13 +223,13 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                             // may interleave in time.
                             Collections.sort(unlockRecords, new TimeUtcComparator());
                         } else {
-                            BaseActivity.showMessageText(getString(R.string.get_failed));
+                            BaseActivity.showShortToast(getString(R.string.get_failed));
                             pageIndex--;
                         }
                         adapter.notifyDataSetChanged();
                         finishRefresh();
                     }
-                }, new g.n.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     // Network or parse error. Same rollback as a failed response, but load-more is
                     // marked failed so the user can retry it.
                     @Override
@@ -229,8 +237,8 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
                         Logger.e(t, "SmartLockUnlockRecordCloudActivity----- call: ");
                         if (!isFinishing()) {
                             pageIndex--;
-                            dismissProgress();
-                            BaseActivity.showMessageText(getString(R.string.get_failed));
+                            hideLoading();
+                            BaseActivity.showShortToast(getString(R.string.get_failed));
                             adapter.loadMoreFail();
                             adapter.notifyDataSetChanged();
                             finishRefresh();
@@ -251,13 +259,13 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
         maskOutAnim = AnimationUtils.loadAnimation(this, R.anim.common_dropdown_mask_out);
 
         if (null == calendarView) {
-            calendarView = new com.prolificinteractive.materialcalendarview.m(this);
+            calendarView = new MaterialCalendarView(this);
             calendarView.setTileHeightDp(38); //item高度
-            calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.c0.d_2(
-                    f.b.a.r.a_2.h("LLLL yyyy", Locale.getDefault())));
+            calendarView.setTitleFormatter(new DateFormatTitleFormatter(
+                    new SimpleDateFormat("LLLL yyyy", Locale.getDefault())));
             calendarView.setSelectionColor(ContextCompat.getColor(this, R.color.common_font_toolbar));
-            dropdownCalendarView.setupCalendar(calendarView, timePickerBtn, this, null);
-            // Remembers the starting selection so showToast2 can restore it.
+            dropdownCalendarView.bind(calendarView, timePickerBtn, this, null);
+            // Remembers the starting selection so showOutRangeToast can restore it.
             selectedDate = calendarView.getSelectedDate();
         }
         maskOutAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -306,10 +314,10 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     }
 
     @Override
-    public void onRequestTimeout(int cmdType) {
-        dismissProgress();
-        SnackbarUtils helper = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-        helper.applyStyle();
+    public void timeOutHandler(int cmdType) {
+        hideLoading();
+        SnackbarUtils helper = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+        helper.danger();
         helper.show();
     }
 
@@ -319,7 +327,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
         if (id == R.id.toolbar_back) {
             onBackPressed();
         } else if (id == R.id.mask) {
-            onHide();
+            hideDropdown();
         }
     }
 
@@ -327,7 +335,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      * Shows the mask first, then slides the calendar in and marks the button checked.
      */
     @Override
-    public void onShow(DropdownListView view) {
+    public void showDropdown(DropdownListView view) {
         RxView.visibility(mask).call(true);
         dropdownCalendarView.clearAnimation();
         dropdownCalendarView.startAnimation(dropdownInAnim);
@@ -340,7 +348,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      * animation is cut short.
      */
     @Override
-    public void onHide() {
+    public void hideDropdown() {
         if (null != dropdownCalendarView) {
             mask.clearAnimation();
             mask.startAnimation(maskOutAnim);
@@ -361,7 +369,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      * A new range throws away every record loaded so far and reloads from page 1.
      */
     @Override
-    public void onDateSelected(DropdownListView view, String startTime, String endTime) {
+    public void dropdownOnSelectionChanged(DropdownListView view, String startTime, String endTime) {
         if (null != calendarView)
             selectedDate = calendarView.getSelectedDate();
         emptyView.setEnabled(true);
@@ -373,7 +381,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     }
 
     @Override
-    public void onSelectionChanged(DropdownListView view) {
+    public void dropdownOnSelectionChanged(DropdownListView view) {
     }
 
 
@@ -382,11 +390,11 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      * come from the same calendar instance.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         camera = BaseApplicationLike.getInstance().getCurCamera();
         Calendar calendar = Calendar.getInstance();
-        startTime = DateUtil.formatDefault(buildDate(calendar, 0, 0, 0));
-        endTime = DateUtil.formatDefault(buildDate(calendar, 23, 59, 59));
+        startTime = DateUtil.formatDate(buildDate(calendar, 0, 0, 0));
+        endTime = DateUtil.formatDate(buildDate(calendar, 23, 59, 59));
 
     }
 
@@ -430,7 +438,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     }
 
     /**
-     * Removes this screen from AppManager, the counterpart of pushActivity in onCreate.
+     * Removes this screen from AppManager, the counterpart of addActivity in onCreate.
      */
     @Override
     public void onBackPressed() {
@@ -453,16 +461,16 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
     public void onRefresh() {
         // With no network, only the spinner is stopped and a message shown. List and page stay
         // unchanged.
-        if (NetUtils.isNetworkAvailable()) {
+        if (NetUtils.isNetworkConnected()) {
             if (null != adapter) {
                 adapter.setEnableLoadMore(false);
             }
-            g.d_2.b0(200, TimeUnit.MILLISECONDS)
-                    .G(g.l.c.a_2.b())
-                    .R(new g.n.b_2<Long>() {
+            Observable.timer(200, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            showProgress();
+                            showLoading();
                             pageIndex = 1;
                             unlockRecords.clear();
                             adapter.notifyDataSetChanged();
@@ -474,7 +482,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
             if (null != mSwipeRefreshLayout) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
-            BaseActivity.showMessageRes(R.string.net_err);
+            showShortToast(R.string.net_err);
         }
     }
 
@@ -491,10 +499,10 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseIpcActivity impl
      * After showing the message, puts the calendar back on the last date that was accepted.
      */
     @Override
-    public void showToast2(int strId) {
-        BaseActivity.showMessageRes(strId);
+    public void showOutRangeToast(int strId) {
+        showShortToast(strId);
         if (null != calendarView && null != selectedDate)
-            calendarView.setSelectedDate(f.b.a.f_2.Y(selectedDate.f(), selectedDate.e(), selectedDate.d()));
+            calendarView.setSelectedDate(selectedDate);
     }
 
     private void setupEmptyHook() {

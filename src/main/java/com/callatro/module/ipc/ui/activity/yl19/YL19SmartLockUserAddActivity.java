@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,17 +25,16 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
 import com.callatro.lib.common.bean.cam.YL19LockUserListInfo;
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * Screen for adding a user to a YL19 smart lock. It collects the user type, name, password length
  * and a password entered twice, then sends one add-user request and waits for a reply event.
  */
-public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockUserAddActivity extends BaseActivity implements TimeOutHandlerCallback {
     @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
     @BindView(R.id.toolbar_title)
@@ -80,7 +80,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
      */
     private boolean checkUserName(String userName){
         if (TextUtils.isEmpty(userName)){
-            showIconToastRes(R.string.please_input, R.drawable.common_ic_toast_failed);
+            showToastWithImg(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         }
         // Re-entering the current name is rejected silently, so nothing is stored again.
@@ -91,24 +91,24 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         // 6 of them (18 bytes) pass and 7 (21 bytes) fail, while 20 ASCII letters still pass.
         int length = userName.getBytes(StandardCharsets.UTF_8).length;
         if (length<1 || length>20){
-            if (StringUtils.containsChinese(userName)){
-                showIconToastRes(R.string.common_ble_lock_range_error_chinese,
+            if (StringUtils.isConChinese(userName)){
+                showToastWithImg(R.string.common_ble_lock_range_error_chinese,
                         R.drawable.common_ic_toast_failed);
             }else {
-                showIconToastRes(R.string.common_ble_lock_edit_user_name_desc,
+                showToastWithImg(R.string.common_ble_lock_edit_user_name_desc,
                         R.drawable.common_ic_toast_failed);
             }
             return false;
         }
-        if (StringUtils.containsSpecialChars(userName)){
-            showIconToastRes(R.string.account_error, R.drawable.common_ic_toast_failed);
+        if (StringUtils.isConSpeCharacters(userName)){
+            showToastWithImg(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
         return true;
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.camera_lock_activity_smart_lock_user_add;
     }
 
@@ -187,12 +187,12 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
     private void registerEventListeners() {
         // Replies arrive as events. Each handler returns early once the screen is finishing, and
         // both stop the progress and the timeout before anything else.
-        eventBus.subscribe("add_lock_user", new Action1<Integer>() {
+        mRxManager.on("add_lock_user", new Action1<Integer>() {
             @Override
             public void call(Integer lockId) {
                 if (isFinishing()) return;
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
                 // A lock id of -1 carries no user, so only a real id is stored and handed to the
                 // fingerprint screen as "lockUserId".
                 if (userItem != null && lockId != -1) {
@@ -205,15 +205,15 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
             }
         });
 
-        eventBus.subscribe("add_lock_user_failed", new Action1<Integer>() {
+        mRxManager.on("add_lock_user_failed", new Action1<Integer>() {
             @Override
             public void call(Integer lockId) {
                 if (isFinishing()) return;
-                dismissProgress();
-                cancelTimeout();
+                hideLoading();
+                closeLoadingTimeoutHandler();
                 // A failed add is reported to the user as a repeated password.
-                SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_pwd_repeat));
-                s.setBackgroundGray();
+                SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_user_pwd_repeat));
+                s.danger();
                 s.show();
             }
         });
@@ -280,8 +280,8 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         } else if (userItem.getPwdLen() == 4){
             dialogLayout = R.layout.camera_lock_pwd_pop_4;
         } else {
-            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
-            s.setBackgroundGray();
+            SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
+            s.danger();
             s.show();
             return;
         }
@@ -331,15 +331,15 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
                 if (userItem.getPwdLen() == 4 && (pw.contains("0") || pw.contains("7") || pw.contains("8") || pw.contains("9"))){
                     // The input is cleared and the dialog stays open so the user can try again.
                     passwordView.clearPassword();
-                    BaseActivity.showMessageRes(R.string.common_ble_lock_pwd_hint_4);
+                    showShortToast(R.string.common_ble_lock_pwd_hint_4);
                 }else {
                     dialog.dismiss();
                     // The dialog is already closed here, so a rejected simple password leaves the
                     // earlier stored value unchanged.
                     if (pw.equals("123456") || pw.equals("1234")) {
-                        SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack,
+                        SnackbarUtils s = SnackbarUtils.Long(toolbarBack,
                                 getString(R.string.common_ble_lock_pwd_simple));
-                        s.setBackgroundGray();
+                        s.danger();
                         s.show();
                     } else {
                         if (!isConfirm) {
@@ -363,7 +363,7 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
                 passwordView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        passwordView.requestInputFocus();
+                        showKeyboard(passwordView);
                     }
                 }, 200);
             }
@@ -371,6 +371,12 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         dialog.show();
         // Set after show, so OK starts disabled until the listener above sees a full password.
         okButton.setEnabled(false);
+    }
+
+    private void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view.findFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void showPwdTypeDialog(){
@@ -406,37 +412,37 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
         Logger.i("--smartLockAddUser data:" + userItem.toString());
         // Checks run in this order and stop at the first failure, each with its own message.
         if (userItem.getUserType() == -1) {
-            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_no_type));
-            s.setBackgroundGray();
+            SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_user_no_type));
+            s.danger();
             s.show();
             return;
         }
 
         if (TextUtils.isEmpty(userItem.getLockUserName())) {
-            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_user_no_name));
-            s.setBackgroundGray();
+            SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_user_no_name));
+            s.danger();
             s.show();
             return;
         }
 
         if (TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) {
-            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.new_password));
-            s.setBackgroundGray();
+            SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.new_password));
+            s.danger();
             s.show();
             return;
         }
 
         if (!firstPassword.equals(confirmPassword)) {
-            SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
-            s.setBackgroundGray();
+            SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
+            s.danger();
             s.show();
             return;
         }
 
-        showProgress();
-        // onRequestTimeout below is the callback for this countdown. The add_lock_user events
+        showLoading();
+        // timeOutHandler below is the callback for this countdown. The add_lock_user events
         // cancel it.
-        startTimeoutCountdown(20, 13, this);
+        openLoadingTimeoutHandler(20, 13, this);
         // confirmPassword equals firstPassword at this point, so the same password is sent either
         // way.
         ApiSocketClient.sendData(IpcJsonCodec.buildAddLockUserRequest(camera.getUid(), AppConfig.getUserId(), userItem.getLockUserName(),
@@ -444,11 +450,11 @@ public class YL19SmartLockUserAddActivity extends BaseIpcActivity implements Cam
     }
 
     @Override
-    public void onRequestTimeout(int msg_id) {
+    public void timeOutHandler(int msg_id) {
         // Only the progress is hidden. The entered values remain, so the user can submit again.
-        dismissProgress();
-        SnackbarUtils s = SnackbarUtils.makeLong(toolbarBack, getString(R.string.request_timeout));
-        s.setBackgroundGray();
+        hideLoading();
+        SnackbarUtils s = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+        s.danger();
         s.show();
     }
 

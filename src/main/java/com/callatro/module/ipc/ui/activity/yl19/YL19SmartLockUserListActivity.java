@@ -12,9 +12,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.api.ApiSocketClient;
-import app.camera.wakeup.ListUtils;
+import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
@@ -27,15 +26,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
+import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
 import com.callatro.lib.common.bean.cam.YL19LockUserListInfo;
 import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUserListAdapter;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
-import event.action.ActionCallback;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
  * request is sent here and the result comes back on the event bus. A user can be opened for
  * editing or added.
  */
-public class YL19SmartLockUserListActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockUserListActivity extends BaseActivity implements TimeOutHandlerCallback {
     @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
     @BindView(R.id.toolbar_title)
@@ -76,8 +76,8 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
                 openAddUserActivity();
 
             } else {
-                SnackbarUtils snackBar = SnackbarUtils.make(userRecyclerView, getString(R.string.common_ble_lock_user_max));
-                snackBar.error();
+                SnackbarUtils snackBar = SnackbarUtils.Long(userRecyclerView, getString(R.string.common_ble_lock_user_max));
+                snackBar.danger();
                 snackBar.show();
             }
         }
@@ -91,7 +91,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.camera_lock_activity_smart_lock_user_list;
     }
 
@@ -142,7 +142,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Ignores clicks while no users are loaded.
-            if (!ListUtils.isEmpty(userItems)) {
+            if (!ListUtil.isEmpty(userItems)) {
                 YL19LockUserItem item = userItems.get(position);
                 openUserSetActivity(item);
             }
@@ -204,14 +204,14 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 showLoading();
-                // Code 12 marks the delete request so that onRequestTimeout can tell it apart from
+                // Code 12 marks the delete request so that timeOutHandler can tell it apart from
                 // the list request.
-                startTimeout(20, 12, YL19SmartLockUserListActivity.this);
+                openLoadingTimeoutHandler(20, 12, YL19SmartLockUserListActivity.this);
 
                 // Remembers the confirmed row so onDeleteUserResult removes the matching item when
                 // "delete_lock_user" replies.
                 selectedPosition = position;
-                ApiSocketClient.send(camera.isNeedNewSocketServer(), IpcJsonCodec.buildDeleteUserRequest(camera.getUid(), AppConfig.getUserId(), item.getUser_id()));
+                ApiSocketClient.sendData(IpcJsonCodec.buildDeleteUserRequest(camera.getUid(), AppConfig.getUserId(), item.getUser_id()));
             }
         });
 
@@ -228,9 +228,9 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
      */
     private void requestUserList(int page) {
         showLoading();
-        // Code 11 marks the list request for onRequestTimeout.
-        startTimeout(20, 11, this);
-        ApiSocketClient.send(camera.isNeedNewSocketServer(), IpcJsonCodec.buildQueryListRequest(camera.getUid(), AppConfig.getUserId(), page));
+        // Code 11 marks the list request for timeOutHandler.
+        openLoadingTimeoutHandler(20, 11, this);
+        ApiSocketClient.sendData(IpcJsonCodec.buildQueryListRequest(camera.getUid(), AppConfig.getUserId(), page));
     }
 
     private void openAddUserActivity() {
@@ -244,7 +244,7 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
 
     private void registerCallbacks() {
         // 请求用户列表
-        eventBus.on("get_lock_user", new ActionCallback<YL19LockUserListInfo>() {
+        mRxManager.on("get_lock_user", new Action1<YL19LockUserListInfo>() {
             @Override
             public void call(YL19LockUserListInfo info) {
                 // Replies can arrive after the screen has begun finishing, so no UI is touched
@@ -253,24 +253,24 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
                     return;
                 }
                 YL19SmartLockUserListActivity.this.hideLoading();
-                YL19SmartLockUserListActivity.this.cancelTimeout();
+                YL19SmartLockUserListActivity.this.closeLoadingTimeoutHandler();
                 // An empty reply leaves the shown list and counts unchanged, but loading and the
                 // timeout are still cleared.
-                if (!ListUtils.isEmpty(info.getLockUserItems())) {
+                if (!ListUtil.isEmpty(info.getLockUserItems())) {
                     onUserListLoaded(info);
                 }
             }
         });
 
         // 删除用户回调
-        eventBus.on("delete_lock_user", new ActionCallback<Integer>() {
+        mRxManager.on("delete_lock_user", new Action1<Integer>() {
             @Override
             public void call(Integer deleteResult) {
                 if (isFinishing()) {
                     return;
                 }
                 YL19SmartLockUserListActivity.this.hideLoading();
-                YL19SmartLockUserListActivity.this.cancelTimeout();
+                YL19SmartLockUserListActivity.this.closeLoadingTimeoutHandler();
                 onDeleteUserResult(deleteResult);
             }
         });
@@ -278,8 +278,8 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
 
     private void onDeleteUserResult(int deleteResult) {
         if (deleteResult == 0) {
-            SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.delete_success));
-            snackBar.success();
+            SnackbarUtils snackBar = SnackbarUtils.Long(toolbarTitle, getString(R.string.delete_success));
+            snackBar.confirm();
             snackBar.show();
 
             // 删除用户要更新人数统计
@@ -303,8 +303,8 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
                     userListInfo.getUserNorCur(), userListInfo.getUserNorMax()));
 
         } else {
-            SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.delete_failed));
-            snackBar.error();
+            SnackbarUtils snackBar = SnackbarUtils.Long(toolbarTitle, getString(R.string.delete_failed));
+            snackBar.danger();
             snackBar.show();
         }
     }
@@ -341,18 +341,18 @@ public class YL19SmartLockUserListActivity extends BaseIpcActivity implements Ca
     }
 
     @Override
-    public void onRequestTimeout(int requestCode) {
+    public void timeOutHandler(int requestCode) {
         hideLoading();
         if (requestCode == 11) {
             // 列表请求超时
-            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-            snackBar.error();
+            SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+            snackBar.danger();
             snackBar.show();
 
         } else if (requestCode == 12) {
             // 删除用户超时
-            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-            snackBar.error();
+            SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+            snackBar.danger();
             snackBar.show();
         }
     }

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import android.support.annotation.NonNull;
 
-import app.ui.click.CameraInfoCallback;
 import com.cn.dq.ipc.util.SnackbarUtils;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.R;
@@ -27,10 +27,10 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.bean.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
-import com.callatro.module.ipc.ui.activity.BaseIpcActivity;
 
 import com.cn.dq.ipc.api.ApiSocketClient;
 import rx.functions.Action1;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * Screen for editing one lock user. Edits go to editItem, a copy of the item passed in, so
  * originItem stays as the baseline that decides whether anything changed.
  */
-public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements CameraInfoCallback {
+public class YL19SmartLockUserSetActivity extends BaseActivity implements TimeOutHandlerCallback {
     @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
     @BindView(R.id.toolbar_title)
@@ -82,7 +82,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         camera = BaseApplicationLike.getInstance().getCurCamera();
         String[] userTypeStrings = getResources().getStringArray(R.array.liblock_ble_lock_userType);
         String[] pwdTypeStrings = getResources().getStringArray(R.array.liblock_ble_lock_pwdType);
@@ -114,10 +114,10 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     }
 
     @Override
-    public void onRequestError(int msgId) {
-        dismissProgress();
-        SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.request_timeout));
-        snackBar.showError();
+    public void timeOutHandler(int msgId) {
+        hideLoading();
+        SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
+        snackBar.danger();
         snackBar.show();
     }
 
@@ -228,8 +228,8 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         } else if (editItem.getPwdLen() == 4) {
             resourceID = R.layout.camera_lock_pwd_pop_4;
         } else {
-            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
-            snackBar.showError();
+            SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
+            snackBar.danger();
             snackBar.show();
             return;
         }
@@ -286,7 +286,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                     // with an empty grid.
                     if (pwd.contains("0") || pwd.contains("7") || pwd.contains("8") || pwd.contains("9")) {
                         passwordView.clearPassword();
-                        BaseActivity.showMessageRes(R.string.common_ble_lock_pwd_hint_4);
+                        showShortToast(R.string.common_ble_lock_pwd_hint_4);
                         return;
                     }
                 }
@@ -298,8 +298,8 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                 // These entries are never stored; the field and its masked text are left
                 // unchanged.
                 if (pwd.equals("123456") || pwd.equals("1234")) {
-                    SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
-                    snackBar.showError();
+                    SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_pwd_simple));
+                    snackBar.danger();
                     snackBar.show();
                 } else {
                     if (!isConfirm) {
@@ -324,7 +324,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                 passwordView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        passwordView.showKeyboard();
+                        showKeyboard(passwordView);
                     }
                 }, 200);
             }
@@ -337,6 +337,12 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         pwdOkBtn.setEnabled(false);
     }
 
+    private void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view.findFocus(), InputMethodManager.SHOW_IMPLICIT);
+    }
+
     /**
      * Returns true only for a new, non-empty name of 1 to 20 UTF-8 bytes with no illegal
      * characters.
@@ -344,7 +350,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     private boolean checkUserName(String name) {
         // empty
         if (TextUtils.isEmpty(name)) {
-            showIconToast(R.string.please_input, R.drawable.common_ic_toast_failed);
+            showToastWithImg(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         }
 
@@ -357,17 +363,17 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         int length = name.getBytes(StandardCharsets.UTF_8).length;
         if (length < 1 || length > 20) {
             // Names containing Chinese get their own range message.
-            if (StringUtils.containsChinese(name)) {
-                showIconToast(R.string.common_ble_lock_range_error_chinese, R.drawable.common_ic_toast_failed);
+            if (StringUtils.isConChinese(name)) {
+                showToastWithImg(R.string.common_ble_lock_range_error_chinese, R.drawable.common_ic_toast_failed);
             }else{
-                showIconToast(R.string.common_ble_lock_edit_user_name_desc, R.drawable.common_ic_toast_failed);
+                showToastWithImg(R.string.common_ble_lock_edit_user_name_desc, R.drawable.common_ic_toast_failed);
             }
             return false;
         }
 
         // illegal
-        if (StringUtils.hasIllegalChars(name)) {
-            showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
+        if (StringUtils.isConSpeCharacters(name)) {
+            showToastWithImg(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
 
@@ -378,8 +384,8 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         // With a password missing and no other edit, there is nothing to send.
         if (TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) {
             if (editItem.equals(originItem)) {
-                SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.new_password));
-                snackBar.showError();
+                SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.new_password));
+                snackBar.danger();
                 snackBar.show();
                 return;
             }
@@ -388,15 +394,15 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
         // If only one password was entered, this check stops the save. If both are empty and other
         // fields changed, the request carries an empty password.
         if (!firstPassword.equals(confirmPassword)) {
-            SnackbarUtils snackBar = SnackbarUtils.make(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
-            snackBar.showError();
+            SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.common_ble_lock_pwd_not_match));
+            snackBar.danger();
             snackBar.show();
             return;
         }
 
-        showProgress();
+        showLoading();
         // The countdown is cancelled in the "edit_lock_user" handler when a result arrives.
-        startTimeoutCountdown(20, 14, this);
+        openLoadingTimeoutHandler(20, 14, this);
 
         Logger.i("--smartLockModifyUser" + " data:" + editItem.toString());
 
@@ -431,7 +437,7 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
     private void subscribeEditResult() {
         // Status 0 means success, 1 means failure, and 2 means the password is already in use.
         // Other values only dismiss progress. A null status throws on unboxing in the switch.
-        eventBus.subscribe("edit_lock_user", new Action1<Integer>() {
+        mRxManager.on("edit_lock_user", new Action1<Integer>() {
             @Override
             public void call(Integer status) {
                 // Results that arrive while the activity is finishing are ignored.
@@ -439,27 +445,27 @@ public class YL19SmartLockUserSetActivity extends BaseIpcActivity implements Cam
                     return;
                 }
 
-                YL19SmartLockUserSetActivity.this.dismissProgress();
-                YL19SmartLockUserSetActivity.this.cancelTimeout();
+                YL19SmartLockUserSetActivity.this.hideLoading();
+                YL19SmartLockUserSetActivity.this.closeLoadingTimeoutHandler();
 
                 switch (status) {
                     case 0: {
-                        SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_modify_user_success));
-                        snackBar.showSuccess();
+                        SnackbarUtils snackBar = SnackbarUtils.Long(toolbarTitle, getString(R.string.common_ble_lock_modify_user_success));
+                        snackBar.confirm();
                         snackBar.show();
                         // On success the screen closes and returns to the caller.
                         onBackPressed();
                         break;
                     }
                     case 1: {
-                        SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_modify_user_failed));
-                        snackBar.showError();
+                        SnackbarUtils snackBar = SnackbarUtils.Long(toolbarTitle, getString(R.string.common_ble_lock_modify_user_failed));
+                        snackBar.danger();
                         snackBar.show();
                         break;
                     }
                     case 2: {
-                        SnackbarUtils snackBar = SnackbarUtils.make(toolbarTitle, getString(R.string.common_ble_lock_user_pwd_repeat));
-                        snackBar.showError();
+                        SnackbarUtils snackBar = SnackbarUtils.Long(toolbarTitle, getString(R.string.common_ble_lock_user_pwd_repeat));
+                        snackBar.danger();
                         snackBar.show();
                         break;
                     }
