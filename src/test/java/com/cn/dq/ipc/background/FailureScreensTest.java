@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.api.ipc.H264DecodeUtil;
 import com.cn.dq.ipc.ui.activity.DefaultErrorActivity;
 import com.cn.dq.ipc.ui.activity.main.AppStart;
@@ -35,6 +36,7 @@ public class FailureScreensTest {
         H264DecodeUtil.loadFailed = true;
         Activity error = Device.next(Device.launch(AppStart.class), 2000);
         assertEquals(LoadLibErrorActivity.class, error.getClass());
+        assertEquals(error.getString(R.string.load_lib_error_txt), Steps.text(error, R.id.customactivityoncrash_error_activity_txt));
 
         H264DecodeUtil.loadFailed = false;
         error.findViewById(R.id.customactivityoncrash_error_activity_restart_button).performClick();

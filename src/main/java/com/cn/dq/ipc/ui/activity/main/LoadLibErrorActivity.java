@@ -35,6 +35,7 @@ public final class LoadLibErrorActivity extends BaseActivity {
     protected void initView() {
         // Reuses the crash-screen layout, so its button labels are replaced with the restart and
         // close texts.
+        errorTxt.setText(R.string.load_lib_error_txt);
         restartButton.setText(R.string.crash_error_activity_restart_app);
         moreInfoButton.setText(R.string.crash_error_activity_close_app);
 
