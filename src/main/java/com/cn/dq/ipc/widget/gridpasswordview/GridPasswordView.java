@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -94,6 +95,15 @@ public class GridPasswordView extends FrameLayout implements PasswordView {
                 canvas.drawCircle(cx, h / 2, Math.min(cell, h) / 8, textPaint);
             }
         }
+    }
+
+    /**
+     * Focuses the hidden input and opens the soft keyboard for it.
+     */
+    public void showKeyboard() {
+        input.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -617,7 +616,7 @@ public class YL19SmartLockMainActivity extends BaseActivity implements TimeOutHa
                 // The keyboard is requested 200 ms after the dialog shows rather than immediately.
                 passwordView.postDelayed(new Runnable() {
                     @Override public void run() {
-                        showKeyboard(passwordView);
+                        passwordView.showKeyboard();
                     }
                 }, 200);
             }
@@ -628,15 +627,6 @@ public class YL19SmartLockMainActivity extends BaseActivity implements TimeOutHa
         okButton.setEnabled(false);
     }
 
-    /**
-     * Focuses the password grid's input and opens the soft keyboard for it.
-     */
-    private void showKeyboard(View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        View input = view.findFocus();
-        imm.showSoftInput(input != null ? input : view, InputMethodManager.SHOW_IMPLICIT);
-    }
 
     /**
      * 开锁密码状态提示

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -363,7 +362,7 @@ public class YL19SmartLockUserAddActivity extends BaseActivity implements TimeOu
                 passwordView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showKeyboard(passwordView);
+                        passwordView.showKeyboard();
                     }
                 }, 200);
             }
@@ -373,11 +372,6 @@ public class YL19SmartLockUserAddActivity extends BaseActivity implements TimeOu
         okButton.setEnabled(false);
     }
 
-    private void showKeyboard(View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view.findFocus(), InputMethodManager.SHOW_IMPLICIT);
-    }
 
     private void showPwdTypeDialog(){
         int type = 0;

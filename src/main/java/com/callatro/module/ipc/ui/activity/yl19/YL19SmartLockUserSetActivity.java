@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -324,7 +323,7 @@ public class YL19SmartLockUserSetActivity extends BaseActivity implements TimeOu
                 passwordView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showKeyboard(passwordView);
+                        passwordView.showKeyboard();
                     }
                 }, 200);
             }
@@ -337,11 +336,6 @@ public class YL19SmartLockUserSetActivity extends BaseActivity implements TimeOu
         pwdOkBtn.setEnabled(false);
     }
 
-    private void showKeyboard(View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view.findFocus(), InputMethodManager.SHOW_IMPLICIT);
-    }
 
     /**
      * Returns true only for a new, non-empty name of 1 to 20 UTF-8 bytes with no illegal
