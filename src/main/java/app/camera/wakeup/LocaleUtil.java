@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.support.v4.os.ConfigurationCompat;
 
 import com.cn.dq.ipc.R;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class LocaleUtil {
         map.put("Polska", new Locale("PL"));
         map.put("한국어", Locale.KOREA);
 
-        b.n.a.f_2.f("LocalManageUtil-getSupportLanguage: " + map.keySet());
+        Logger.i("LocalManageUtil-getSupportLanguage: " + map.keySet());
         return map;
     }
 
@@ -160,7 +161,7 @@ public class LocaleUtil {
         } else {
             locale = Locale.getDefault();
         }
-        b.n.a.f_2.b("LocalManageUtil-->saveSystemCurrentLanguage-->" + locale.getLanguage());
+        Logger.d("LocalManageUtil-->saveSystemCurrentLanguage-->" + locale.getLanguage());
         LanguageSettings.getInstance(mContext).setLocale(locale);
     }
 

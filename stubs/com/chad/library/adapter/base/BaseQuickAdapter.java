@@ -102,6 +102,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return null;
     }
 
+    /** Shows the given list (or none) in place of the current data, from the top. */
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        if (mRequestLoadMoreListener != null) {
+            mLoadMoreEnable = true;
+            mLoading = false;
+            mLoadMoreStatus = LOAD_DEFAULT;
+        }
+        mLastPosition = -1;
+        notifyDataSetChanged();
+    }
+
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position);

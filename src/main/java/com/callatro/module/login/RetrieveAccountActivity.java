@@ -16,19 +16,28 @@ import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.ActivityManager;
+import com.alibaba.fastjson.JSON;
+import com.cn.dq.ipc.BuildConfig;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
-import com.cn.dq.ipc.api.ApiService;
-import com.callatro.lib.common.json.JsonParser;
-import app.camera.wakeup.LocaleUtil;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
+import com.cn.dq.ipc.http.RetrofitClient;
+import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.NetUtils;
-import com.callatro.lib.common.utils.SnackbarUtil;
-import com.callatro.lib.common.utils.StringUtil;
+import com.cn.dq.ipc.util.SnackbarUtils;
+import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.widget.LoginAutoCompleteEdit;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,17 +46,17 @@ import java.util.concurrent.TimeUnit;
  * a verification code, then submits the code, and the account name is shown in a dialog.
  */
 public class RetrieveAccountActivity extends BaseActivity {
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R2.id.et_input_account)
+    @BindView(R.id.et_input_account)
     LoginAutoCompleteEdit inputAccountEdt;
-    @BindView(R2.id.find_account_confirm_btn)
+    @BindView(R.id.find_account_confirm_btn)
     TextView findAccountBtn;
-    @BindView(R2.id.register_mobile_code_et)
+    @BindView(R.id.register_mobile_code_et)
     AppCompatEditText etCode;
-    @BindView(R2.id.register_mobile_code_tv)
+    @BindView(R.id.register_mobile_code_tv)
     TextView tvGetCode;
 
     // 0: mobile, 1: email, 3: not validated yet
@@ -66,8 +75,8 @@ public class RetrieveAccountActivity extends BaseActivity {
             inputAccountEdt.setError(getString(R.string.common_lock_please_enter_email_mobile));
             inputAccountEdt.requestFocus();
             return false;
-        } else if (!StringUtil.isEmail(inputAccountEdt.getText().toString().trim())) {
-            BaseActivity.showToastWithIcon(getString(R.string.common_lock_please_enter_email_mobile), R.drawable.common_ic_toast_notice);
+        } else if (!StringUtils.isEmail(inputAccountEdt.getText().toString().trim())) {
+            BaseActivity.showToastWithImg(getString(R.string.common_lock_please_enter_email_mobile), R.drawable.common_ic_toast_notice);
             inputAccountEdt.requestFocus();
             return false;
         } else {
@@ -81,8 +90,8 @@ public class RetrieveAccountActivity extends BaseActivity {
      * precedence over an email match. On failure accountType keeps its previous value.
      */
     private boolean validateAccountInput() {
-        if (!NetUtils.isConnected()) {
-            handleError(785);
+        if (!NetUtils.isNetworkConnected()) {
+            showShortErrorToast(785);
             return false;
         }
         int input_length = inputAccountEdt.length();
@@ -90,9 +99,9 @@ public class RetrieveAccountActivity extends BaseActivity {
             inputAccountEdt.setError(getString(R.string.common_lock_please_enter_email_mobile));
             inputAccountEdt.requestFocus();
             return false;
-        } else if (!StringUtil.isMobile(inputAccountEdt.getText().toString().trim())) {
-            if (!StringUtil.isEmail(inputAccountEdt.getText().toString().trim())) {
-                BaseActivity.showToastWithIcon(getString(R.string.common_lock_please_enter_email_mobile), R.drawable.common_ic_toast_notice);
+        } else if (!StringUtils.isChinaPhoneLegal(inputAccountEdt.getText().toString().trim())) {
+            if (!StringUtils.isEmail(inputAccountEdt.getText().toString().trim())) {
+                BaseActivity.showToastWithImg(getString(R.string.common_lock_please_enter_email_mobile), R.drawable.common_ic_toast_notice);
                 inputAccountEdt.requestFocus();
                 return false;
             }
@@ -117,7 +126,7 @@ public class RetrieveAccountActivity extends BaseActivity {
         builder.negativeText(R.string.common_cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 copyToClipboard(account);
             }
         });
@@ -131,13 +140,13 @@ public class RetrieveAccountActivity extends BaseActivity {
         // An empty account copies nothing and shows no confirmation.
         if (!TextUtils.isEmpty(account)) {
             ClipboardManager cmb = (ClipboardManager) BaseApplicationLike.context().getSystemService(Context.CLIPBOARD_SERVICE);
-            BaseApplicationLike.getInstance().getString(R.string.common_lock_pwd_copy_text, account);
+            BaseApplicationLike.context().getString(R.string.common_lock_pwd_copy_text, account);
             ClipData clip = ClipData.newPlainText("Label", account);
             // If the clipboard service is unavailable, nothing is copied and no snackbar appears.
             if (cmb != null ) {
                 cmb.setPrimaryClip(clip);
-                SnackbarUtil toast = SnackbarUtil.make(findAccountBtn, getString(R.string.common_crash_error_activity_error_details_copied));
-                toast.applyStyle();
+                SnackbarUtils toast = SnackbarUtils.Short(findAccountBtn, getString(R.string.common_crash_error_activity_error_details_copied));
+                toast.confirm();
                 toast.show();
             }
         }
@@ -146,57 +155,58 @@ public class RetrieveAccountActivity extends BaseActivity {
     private void requestFindAccount() {
         // accountType is sent as the last code request set it. The account and the code are read
         // fresh from the fields.
-        ApiService.getInstance().findAccount(inputAccountEdt.getText().toString().trim(), etCode.getText().toString().trim(), accountType)
-                .S(new g.n.b_2<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).findAccount(inputAccountEdt.getText().toString().trim(), etCode.getText().toString().trim(), accountType, ApiHttp.loginServiceType)
+                .compose(RxSchedulers.io_main())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String response) {
-                        int errorCode = JsonParser.getCode(response);
+                        int errorCode = JsonParser.getType(response);
                         // Code 0 means success, and the UserName field holds the account name to
                         // show.
                         if (errorCode == 0) {
-                            String account = JsonParser.getString(response, "UserName");
+                            String account = JSON.parseObject(response).getString("UserName");
                             showAccountDialog(account);
                         } else {
                             // The shared handler gets the first chance at the error code. Only
                             // unhandled codes fall through to the local messages.
-                            if (!BaseActivity.handleCommonError(BaseApplicationLike.context(), errorCode)) {
+                            if (!BaseActivity.showShortErrorToast(BaseApplicationLike.context(), errorCode)) {
                                 if (errorCode == 6) {
-                                    showToast(R.string.common_http_response_user_invaild);
+                                    showShortToast(R.string.common_http_response_user_invaild);
                                 } else {
-                                    BaseActivity.showToastWithIcon(getString(R.string.common_fail_desc), R.drawable.common_ic_toast_failed);
+                                    BaseActivity.showToastWithImg(getString(R.string.common_fail_desc), R.drawable.common_ic_toast_failed);
                                 }
                             }
                         }
                     }
-                }, new g.n.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        showToastWithIcon(getString(R.string.common_change_failed), R.drawable.common_ic_toast_failed);
+                        showToastWithImg(getString(R.string.common_change_failed), R.drawable.common_ic_toast_failed);
                     }
                 });
     }
 
 
     private void sendEmailCode(final String email) {
-        // The "nc" channel always requests the code in "id-id", whatever the device locale is.
-        String pin_language = LocaleUtil.getLanguage();
-        if (BaseApplicationLike.getInstance().getConfig().getChannel().equals("nc")) {
+        // The "nc" flavour always requests the code in "id-id", whatever the device locale is.
+        String pin_language = DeviceUtil.getLanguageForHttp();
+        if (BuildConfig.FLAVOR.equals("nc")) {
             pin_language = "id-id";
         }
         // A null language sends nothing and shows the failure toast without the loading indicator.
         if (pin_language != null) {
             showLoading();
             // The request is kept in a field so cancelRequests can end it in onDestroy.
-            emailSubscription = ApiService.getInstance().requestEmailPin(email, email, 6, pin_language)
-                    .S(new g.n.b_2<String>() {
+            emailSubscription = ApiHttp.getInstance().getEmailCode(email, email, 6, pin_language)
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(final String response) {
                             // Every path hides loading, so the indicator never stays up after a
                             // success, a server error or an exception.
                             hideLoading();
-                            int errorCode = JsonParser.getCode(response);
+                            int errorCode = JsonParser.getType(response);
                             if (errorCode == 0) {
-                                showToastWithIcon(getString(R.string.common_email_success), R.drawable.common_ic_toast_success);
+                                showToastWithImg(getString(R.string.common_email_success), R.drawable.common_ic_toast_success);
                                 etCode.requestFocus();
                                 tvGetCode.setTextColor(Color.LTGRAY);
                                 // After a code is sent, the button stays disabled and grey until
@@ -204,51 +214,51 @@ public class RetrieveAccountActivity extends BaseActivity {
                                 tvGetCode.setEnabled(false);
                                 startCountDown();
                             } else {
-                                if (!handleError(errorCode)) {
-                                    showToastWithIcon(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
+                                if (!showShortErrorToast(errorCode)) {
+                                    showToastWithImg(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
                                 }
                             }
                         }
-                    }, new g.n.b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             hideLoading();
-                            b.n.a.f_2.b("FindPasswordActivity emailResetPwdRandomCode = " + throwable.toString());
-                            showToastWithIcon(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
+                            Logger.d("FindPasswordActivity emailResetPwdRandomCode = " + throwable.toString());
+                            showToastWithImg(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
                         }
                     });
         } else {
-            BaseActivity.showToastWithIcon(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
+            BaseActivity.showToastWithImg(getString(R.string.common_send_email_security_code_fail), R.drawable.common_ic_toast_failed);
         }
     }
 
 
     private void sendSmsCode(String mobile) {
         showLoading();
-        mobileSubscription = ApiService.getInstance().requestSmsPin(mobile, 6)
-                .S(new g.n.b_2<String>() {
+        mobileSubscription = ApiHttp.getInstance().getMobileCode(mobile, 6)
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String response) {
                         hideLoading();
-                        int errorCode = JsonParser.getCode(response);
+                        int errorCode = JsonParser.getType(response);
                         if (errorCode == 0) {
-                            showToastWithIcon(getString(R.string.common_mobile_success), R.drawable.common_ic_toast_success);
+                            showToastWithImg(getString(R.string.common_mobile_success), R.drawable.common_ic_toast_success);
                             etCode.requestFocus();
                             tvGetCode.setTextColor(Color.LTGRAY);
                             tvGetCode.setEnabled(false);
                             startCountDown();
                         } else {
-                            if (!handleError(errorCode)) {
-                                showToastWithIcon(getString(R.string.common_get_security_code_fail), R.drawable.common_ic_toast_failed);
+                            if (!showShortErrorToast(errorCode)) {
+                                showToastWithImg(getString(R.string.common_get_security_code_fail), R.drawable.common_ic_toast_failed);
                             }
                         }
                     }
-                }, new g.n.b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         hideLoading();
-                        b.n.a.f_2.d(throwable.toString());
-                        showToastWithIcon(getString(R.string.common_get_security_code_fail), R.drawable.common_ic_toast_failed);
+                        Logger.e(throwable.toString());
+                        showToastWithImg(getString(R.string.common_get_security_code_fail), R.drawable.common_ic_toast_failed);
                     }
                 });
     }
@@ -257,7 +267,7 @@ public class RetrieveAccountActivity extends BaseActivity {
      * The locale decides whether mobile numbers are accepted or only emails.
      */
     private boolean checkInputAndSend() {
-        if (LocaleUtil.isMobileSupported(BaseApplicationLike.context())) {
+        if (DeviceUtil.isChina()) {
             return validateAccountInput();
         } else {
             return validateMobileInput();
@@ -265,18 +275,18 @@ public class RetrieveAccountActivity extends BaseActivity {
     }
 
     private void bindClickListeners() {
-        b.k.a.b.a_2.c(toolbarBack).Z(2, TimeUnit.SECONDS).S(new g.n.b_2<Void>() {
+        RxView.clicks(toolbarBack).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onBackPressed();
             }
-        }, new g.n.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                b.n.a.f_2.b("RetrieveAccountActivity--call-throwable->" + throwable);
+                Logger.d("RetrieveAccountActivity--call-throwable->" + throwable);
             }
         });
-        b.k.a.b.a_2.c(tvGetCode).Z(2, TimeUnit.SECONDS).S(new g.n.b_2<Void>() {
+        RxView.clicks(tvGetCode).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (checkInputAndSend()) {
@@ -285,24 +295,24 @@ public class RetrieveAccountActivity extends BaseActivity {
                     } else if (accountType == 0) {
                         sendSmsCode(inputAccountEdt.getText().toString().trim());
                     } else {
-                        BaseActivity.showToastWithIcon(getString(R.string.common_http_response_sms_mobile_invalid).concat(" & ").concat(getString(R.string.common_http_response_email_name_invalid)), R.drawable.common_ic_toast_notice);
+                        BaseActivity.showToastWithImg(getString(R.string.common_http_response_sms_mobile_invalid).concat(" & ").concat(getString(R.string.common_http_response_email_name_invalid)), R.drawable.common_ic_toast_notice);
                     }
                 }
             }
-        }, new g.n.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                b.n.a.f_2.b("RetrieveAccountActivity--call-throwable->" + throwable);
+                Logger.d("RetrieveAccountActivity--call-throwable->" + throwable);
             }
         });
 
-        b.k.a.b.a_2.c(findAccountBtn).Z(2, TimeUnit.SECONDS).S(new g.n.b_2<Void>() {
+        RxView.clicks(findAccountBtn).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 String account = inputAccountEdt.getText().toString().trim();
                 String connedtStr = etCode.getText().toString().trim();
                 // An empty account or an empty code does nothing, with no message.
-                if (StringUtil.isEmpty(account) || StringUtil.isEmpty(connedtStr)) {
+                if (StringUtils.isEmpty(account) || StringUtils.isEmpty(connedtStr)) {
                     return;
                 }
                 // accountType is set only when a code is requested. Submitting before any
@@ -310,13 +320,13 @@ public class RetrieveAccountActivity extends BaseActivity {
                 if (accountType == 0 || accountType == 1) {
                     requestFindAccount();
                 } else {
-                    BaseActivity.showToastWithIcon(getString(R.string.common_http_response_sms_mobile_invalid).concat(" & ").concat(getString(R.string.common_http_response_email_name_invalid)), R.drawable.common_ic_toast_notice);
+                    BaseActivity.showToastWithImg(getString(R.string.common_http_response_sms_mobile_invalid).concat(" & ").concat(getString(R.string.common_http_response_email_name_invalid)), R.drawable.common_ic_toast_notice);
                 }
             }
-        }, new g.n.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                b.n.a.f_2.b("RetrieveAccountActivity--call-throwable->" + throwable);
+                Logger.d("RetrieveAccountActivity--call-throwable->" + throwable);
             }
         });
     }
@@ -354,22 +364,22 @@ public class RetrieveAccountActivity extends BaseActivity {
     }
 
     private void cancelRequests() {
-        unsubscribe(emailSubscription);
-        unsubscribe(mobileSubscription);
+        unSubscribe(emailSubscription);
+        unSubscribe(mobileSubscription);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.login_activity_find_account;
     }
 
     @Override
-    protected void initExtras() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         toolbarTitle.setText(getString(R.string.common_retrieve_account));
         bindClickListeners();
     }
@@ -385,14 +395,14 @@ public class RetrieveAccountActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // This removes the activity from the ActivityManager list it joined in onCreate.
-        ActivityManager.getInstance().removeActivity(this);
+        // This removes the activity from the AppManager list it joined in onCreate.
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override

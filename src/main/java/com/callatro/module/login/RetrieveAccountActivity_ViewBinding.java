@@ -11,6 +11,7 @@ import android.support.v7.widget.AppCompatEditText;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.widget.LoginAutoCompleteEdit;
 
 /**

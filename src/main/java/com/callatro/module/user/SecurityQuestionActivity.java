@@ -19,11 +19,23 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.ActivityManager;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.UserSession;
+import com.cn.dq.ipc.base.baserx.RxBus;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
+import com.cn.dq.ipc.http.RetrofitClient;
+import com.cn.dq.ipc.util.NetUtils;
+import com.cn.dq.ipc.util.StringUtils;
 import com.callatro.module.user.adapter.MultiLanguageAdapter;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,17 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import lib.app.common.core.event.EventDispatcher;
-import lib.app.common.core.net.api.UserApi;
-import lib.app.common.core.parse.ResultParser;
-import lib.app.common.core.util.NetworkState;
-import lib.app.common.core.util.StringChecks;
-import lib.app.common.core.util.crypto.DigestTool;
-import lib.base.android.util.text.TextChecker;
-import lib.base.json.JsonConverter;
-import lib.log.print.DebugLog;
-import lib.view.binding.click.ViewClicks;
-import reactive.functions.Callback;
+import rx.functions.Action1;
 
 /**
  * Screen where the user picks three questions from R.array.user_security_question_array, answers
@@ -109,7 +111,7 @@ public class SecurityQuestionActivity extends BaseActivity {
     //region class method
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.user_activity_security_question;
     }
 
@@ -133,16 +135,16 @@ public class SecurityQuestionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The activity is removed from ActivityManager only in onBackPressed. A successful submit
+        // The activity is removed from AppManager only in onBackPressed. A successful submit
         // also goes through onBackPressed.
-        ActivityManager.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityManager.getInstance().removeActivity(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 
     /**
@@ -165,8 +167,8 @@ public class SecurityQuestionActivity extends BaseActivity {
                 .customView(R.layout.user_dialog_text_list, true)
                 .canceledOnTouchOutside(false);
         questionDialog = builder.build();
-        TextView cancel = (TextView) questionDialog.h().findViewById(R.id.user_security_question_cancel);
-        RecyclerView recyclerView = (RecyclerView) questionDialog.h().findViewById(R.id.security_question_list);
+        TextView cancel = (TextView) questionDialog.getCustomView().findViewById(R.id.user_security_question_cancel);
+        RecyclerView recyclerView = (RecyclerView) questionDialog.getCustomView().findViewById(R.id.security_question_list);
         // Every row starts unchecked. Questions already used in other slots are not marked, so
         // duplicates are caught only on click.
         SparseBooleanArray checkedStates = new SparseBooleanArray(questions.size());
@@ -214,7 +216,7 @@ public class SecurityQuestionActivity extends BaseActivity {
             String key = "_".concat(String.valueOf(startId));
             for (int i = 0; i < selectedQuestionKeys.size(); i++) {
                 if (selectedQuestionKeys.get(i).trim().endsWith(key)) {
-                    showToast(R.string.common_not_repeat_set, R.drawable.common_ic_toast_failed);
+                    showToastWithImg(R.string.common_not_repeat_set, R.drawable.common_ic_toast_failed);
                     return false;
                 }
             }
@@ -281,26 +283,26 @@ public class SecurityQuestionActivity extends BaseActivity {
      * failure is reported. Answers that are blank after trimming count as missing.
      */
     private boolean checkAnswersValid() {
-        if (!NetworkState.isNetworkAvailable()) {
-            showError(785);
+        if (!NetUtils.isNetworkConnected()) {
+            showShortErrorToast(785);
             return false;
         }
         if (!etAnswer1.getText().toString().trim().isEmpty()) {
             if (!etAnswer2.getText().toString().trim().isEmpty()) {
                 if (!etAnswer3.getText().toString().trim().isEmpty()) {
-                    if (!StringChecks.isEmpty(question1Key) && !StringChecks.isEmpty(question2Key) && !StringChecks.isEmpty(question3Key)) {
+                    if (!StringUtils.isEmpty(question1Key) && !StringUtils.isEmpty(question2Key) && !StringUtils.isEmpty(question3Key)) {
                         return true;
                     }
-                    showToast(R.string.common_lock_please_question, R.drawable.common_ic_toast_failed);
+                    showToastWithImg(R.string.common_lock_please_question, R.drawable.common_ic_toast_failed);
                     return false;
                 }
-                showToast(R.string.common_lock_please_enter_answer_1, R.drawable.common_ic_toast_failed);
+                showToastWithImg(R.string.common_lock_please_enter_answer_1, R.drawable.common_ic_toast_failed);
                 return false;
             }
-            showToast(R.string.common_lock_please_enter_answer_1, R.drawable.common_ic_toast_failed);
+            showToastWithImg(R.string.common_lock_please_enter_answer_1, R.drawable.common_ic_toast_failed);
             return false;
         }
-        showToast(R.string.common_lock_please_enter_answer_1, R.drawable.common_ic_toast_failed);
+        showToastWithImg(R.string.common_lock_please_enter_answer_1, R.drawable.common_ic_toast_failed);
         return false;
     }
 
@@ -334,8 +336,9 @@ public class SecurityQuestionActivity extends BaseActivity {
      * hidden on both the result path and the error path.
      */
     private void submitSecurityQuestion(String event) {
-        UserApi.getInstance().setSecurityQuestion(UserSession.getAccessToken(), (UserSession.getAccount()), String.valueOf(UserSession.getUserId()), event)
-                .subscribe(new Callback<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).setSecurityQuestion(UserSession.getToken(), (UserSession.getAccount()), String.valueOf(AppConfig.getUserId()), event)
+                .compose(RxSchedulers.io_main())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String response) {
                         hideLoading();
@@ -343,19 +346,19 @@ public class SecurityQuestionActivity extends BaseActivity {
                         // "event_set_security_question" with 0 and leaves through onBackPressed,
                         // which also unregisters the activity. Any other code keeps the screen
                         // open.
-                        if (ResultParser.getCode(response) == 0) {
-                            EventDispatcher.getInstance().post("event_set_security_question", 0);
+                        if (JsonParser.getType(response) == 0) {
+                            RxBus.getInstance().post("event_set_security_question", 0);
                             onBackPressed();
                         } else {
-                            showToast(R.string.common_change_failed, R.drawable.common_ic_toast_failed);
+                            showToastWithImg(R.string.common_change_failed, R.drawable.common_ic_toast_failed);
                         }
                     }
-                }, new Callback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         hideLoading();
-                        DebugLog.error("SecurityQuestionActivity--call-throwable->" + throwable);
-                        showGlobalToast(getString(R.string.common_change_failed).concat("-->").concat(throwable.toString()), R.drawable.common_ic_toast_failed);
+                        Logger.e("SecurityQuestionActivity--call-throwable->" + throwable);
+                        showToastWithImg(getString(R.string.common_change_failed).concat("-->").concat(throwable.toString()), R.drawable.common_ic_toast_failed);
                     }
                 });
     }
@@ -365,39 +368,39 @@ public class SecurityQuestionActivity extends BaseActivity {
      * double tap from opening two pickers or two confirm dialogs.
      */
     private void bindClickListeners() {
-        ViewClicks.clicks(toolbarBack)
+        RxView.clicks(toolbarBack)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(click -> onBackPressed());
-        ViewClicks.clicks(llQuestion1)
+        RxView.clicks(llQuestion1)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new Callback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void click) {
                         //问题1的按钮
                         showQuestionPicker(0);
                     }
                 });
-        ViewClicks.clicks(llQuestion2)
+        RxView.clicks(llQuestion2)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new Callback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void click) {
                         //问题2的按钮
                         showQuestionPicker(1);
                     }
                 });
-        ViewClicks.clicks(llQuestion3)
+        RxView.clicks(llQuestion3)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new Callback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void click) {
                         //问题3的按钮
                         showQuestionPicker(2);
                     }
                 });
-        ViewClicks.clicks(btBindSecurityQuestion)
+        RxView.clicks(btBindSecurityQuestion)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new Callback<Void>() {
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void click) {
                         if (checkAnswersValid()) {
@@ -408,11 +411,11 @@ public class SecurityQuestionActivity extends BaseActivity {
                             // trailing spaces do not change the hash.
                             List<Map<String, String>> questionAnswers = new ArrayList<>();//对每个问题的回答
                             Map<String, String> item1 = new HashMap<>();
-                            item1.put(question1Key, DigestTool.hash(etAnswer1.getText().toString().trim()));
+                            item1.put(question1Key, StringUtils.md5Password(etAnswer1.getText().toString().trim()));
                             Map<String, String> item2 = new HashMap<>();
-                            item2.put(question2Key, DigestTool.hash(etAnswer2.getText().toString().trim()));
+                            item2.put(question2Key, StringUtils.md5Password(etAnswer2.getText().toString().trim()));
                             Map<String, String> item3 = new HashMap<>();
-                            item3.put(question3Key, DigestTool.hash(etAnswer3.getText().toString().trim()));
+                            item3.put(question3Key, StringUtils.md5Password(etAnswer3.getText().toString().trim()));
                             questionAnswers.add(item1);
                             questionAnswers.add(item2);
                             questionAnswers.add(item3);
@@ -421,8 +424,8 @@ public class SecurityQuestionActivity extends BaseActivity {
                             Map<String, String> params = new HashMap<>();
                             // The result looks like
                             // {"ask_answer":"[{\"0_2\":\"h1\"},{\"1_5\":\"h2\"},{\"2_0\":\"h3\"}]"}.
-                            params.put(sendEventName, JsonConverter.toJson(questionAnswers));
-                            showConfirmDialog(JsonConverter.toJson(params));
+                            params.put(sendEventName, JSON.toJSONString(questionAnswers));
+                            showConfirmDialog(JSON.toJSONString(params));
                         }
                     }
                 });
@@ -472,13 +475,13 @@ public class SecurityQuestionActivity extends BaseActivity {
             question3Key = key;
         }
         selectedQuestionKeys.clear();
-        if (!TextChecker.isEmpty(question1Key)) {
+        if (!StringUtils.isEmpty(question1Key)) {
             selectedQuestionKeys.add(question1Key);
         }
-        if (!TextChecker.isEmpty(question2Key)) {
+        if (!StringUtils.isEmpty(question2Key)) {
             selectedQuestionKeys.add(question2Key);
         }
-        if (!TextChecker.isEmpty(question3Key)) {
+        if (!StringUtils.isEmpty(question3Key)) {
             selectedQuestionKeys.add(question3Key);
         }
     }

@@ -12,6 +12,8 @@ import android.support.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.cn.dq.ipc.R;
+
 public class SecurityQuestionActivity_ViewBinding implements Unbinder {
   private SecurityQuestionActivity target;
 

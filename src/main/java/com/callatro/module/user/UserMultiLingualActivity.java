@@ -1,5 +1,6 @@
 package com.callatro.module.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -18,11 +19,13 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.widget.WrapContentLinearLayoutManager;
+import com.orhanobut.logger.Logger;
 import com.callatro.module.user.adapter.MultiLanguageAdapter;
 
 import java.util.ArrayList;
@@ -44,17 +47,17 @@ public class UserMultiLingualActivity extends BaseActivity {
 
     private int currentLanguageIndex = 0;
 
-    @BindView(3329)
+    @BindView(R.id.show_multi_lingual)
     RecyclerView recyclerView;
-    @BindView(3416)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(3406)
+    @BindView(R.id.tit_place_holder)
     View titPlaceHolder;
-    @BindView(3417)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(3418)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(2950)
+    @BindView(R.id.configure_multi_lingual_save)
     TextView configureMultiLingualSave;
 
     /**
@@ -80,17 +83,17 @@ public class UserMultiLingualActivity extends BaseActivity {
      * initData.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         int languageSel = LanguageSettings.getInstance(this).getLanguageSelect();
-        b.n.a.f_2.b("UserMultiLingualActivity-->initData-->" + LanguageSettings.getInstance(this).getLanguageSelect());
+        Logger.d("UserMultiLingualActivity-->initData-->" + LanguageSettings.getInstance(this).getLanguageSelect());
         selectLanguage(languageSel);
     }
 
     @Override
     protected void initData() {
 
-        toolbarTitle.setText(getString(UserStringIds.user_multi_language));
+        toolbarTitle.setText(getString(R.string.user_multi_language));
 
         // Row order follows the map's key-set order, and a row position is later passed straight
         // to LocaleUtil.setLanguage. The two orders must agree.
@@ -101,13 +104,13 @@ public class UserMultiLingualActivity extends BaseActivity {
         initSelectedStates();
 
         // Reassigns the view already bound to the same id.
-        recyclerView = findViewById(IdRes.show_multi_lingual);
+        recyclerView = findViewById(R.id.show_multi_lingual);
 
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
 
-        b.n.a.f_2.b("UserMultiLingualActivity-->initView-mList->" + mList.toString());
+        Logger.d("UserMultiLingualActivity-->initView-mList->" + mList.toString());
 
         adapter = new MultiLanguageAdapter(mList, selectedStates);
 
@@ -126,16 +129,17 @@ public class UserMultiLingualActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick({3417, 2950})
+    @OnClick({R.id.toolbar_back, R.id.configure_multi_lingual_save})
     public void onClick(View view) {
 
         int id = view.getId();
-        if (id == IdRes.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IdRes.configure_multi_lingual_save) {
-            b.n.a.f_2.b("UserMultiLingualActivity-->onClick-currentlanguage->" + currentLanguageIndex);
+        } else if (id == R.id.configure_multi_lingual_save) {
+            Logger.d("UserMultiLingualActivity-->onClick-currentlanguage->" + currentLanguageIndex);
             // This preference is written before the language is stored and the screen closes.
-            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_lock_is_choose_list", AppConfig.loginWayOne);
+            // 1: B's AppConfig.loginWayOne, a constant the program does not have
+            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_lock_is_choose_list", 1);
             saveLanguageAndExit(currentLanguageIndex);
         }
     }
@@ -147,14 +151,14 @@ public class UserMultiLingualActivity extends BaseActivity {
     }
 
     /**
-     * Stores the language, closes this screen, opens the main route, then finishes every activity
+     * Stores the language, closes this screen, opens the main screen, then finishes every activity
      * AppManager tracks.
      */
     private void saveLanguageAndExit(int pos) {
 
         LocaleUtil.setLanguage(this, pos);
         onBackPressed();
-        b.a.a.a.c.a_2.c().a("/app/MainActivity").navigation();
+        startActivity(new Intent(this, MainActivity.class));
         AppManager.getAppManager().finishAllActivity();
     }
 
@@ -168,7 +172,7 @@ public class UserMultiLingualActivity extends BaseActivity {
 
             selectLanguage(position);
 
-            b.n.a.f_2.b("UserMultiLingualActivity-->onSimpleItemClick-当前系统语言-> " + LocaleUtil.getStoredLocale(BaseApplicationLike.context()).getDisplayLanguage());
+            Logger.d("UserMultiLingualActivity-->onSimpleItemClick-当前系统语言-> " + LocaleUtil.getStoredLocale(BaseApplicationLike.context()).getDisplayLanguage());
         }
     };
 

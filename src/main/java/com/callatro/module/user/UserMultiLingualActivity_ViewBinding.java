@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.cn.dq.ipc.R;
+
 /**
  * Binds the views of UserMultiLingualActivity. Only the back button and save button are clickable,
  * and both go to onClick, which branches on view id.
@@ -28,8 +30,8 @@ public class UserMultiLingualActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, IdRes.toolbar_back, "field 'toolbarBack' and method 'onClick'");
-        target.toolbarBack = Utils.castView(view, IdRes.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'onClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         viewToolbarBack = view;
         // The debounced listener drops rapid repeat taps on the back button.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,14 +40,14 @@ public class UserMultiLingualActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IdRes.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         // Bound as a plain View, so no type check applies.
-        target.titPlaceHolder = Utils.findRequiredView(source, IdRes.tit_place_holder, "field 'titPlaceHolder'");
-        target.toolbar = Utils.findRequiredViewAsType(source, IdRes.toolbar, "field 'toolbar'", RelativeLayout.class);
+        target.titPlaceHolder = Utils.findRequiredView(source, R.id.tit_place_holder, "field 'titPlaceHolder'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
         // initData later assigns the same field again, by the same id.
-        target.recyclerView = Utils.findRequiredViewAsType(source, IdRes.show_multi_lingual, "field 'recyclerView'", RecyclerView.class);
-        view = Utils.findRequiredView(source, IdRes.configure_multi_lingual_save, "field 'configureMultiLingualSave' and method 'onClick'");
-        target.configureMultiLingualSave = Utils.castView(view, IdRes.configure_multi_lingual_save, "field 'configureMultiLingualSave'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.show_multi_lingual, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.configure_multi_lingual_save, "field 'configureMultiLingualSave' and method 'onClick'");
+        target.configureMultiLingualSave = Utils.castView(view, R.id.configure_multi_lingual_save, "field 'configureMultiLingualSave'", TextView.class);
         viewMultiLingualSave = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.callatro.lib.common.base;
 import android.content.Context;
 import android.os.Environment;
 
+import com.cn.dq.ipc.base.CustomizedConfig;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.util.io.FileUtils;
 
@@ -31,8 +32,8 @@ public class RecordStorage {
     return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             + File.separator
             + File.separator
-            + BaseApplication.getInstance().getAppComponent().getRecordDirName() + File.separator
-            + StringUtils.formatPath(filePath));
+            + CustomizedConfig.DOWNLOAD_RECFILES_DIR + File.separator
+            + StringUtils.md5Password(filePath));
   }
 
   /**
@@ -43,8 +44,8 @@ public class RecordStorage {
     return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             + File.separator
             + File.separator
-            + BaseApplication.getInstance().getAppComponent().getRecordDirName() + File.separator
-            + StringUtils.formatPath(filePath) + File.separator +pre +suffix);
+            + CustomizedConfig.DOWNLOAD_RECFILES_DIR + File.separator
+            + StringUtils.md5Password(filePath) + File.separator +pre +suffix);
   }
 
   public static String getExternalFilePath(Context context, String dir, String filename) {
@@ -56,7 +57,7 @@ public class RecordStorage {
             .concat(File.separator)
             .concat(dir)
             .concat(File.separator)
-            .concat(StringUtils.formatPath(filename));
+            .concat(StringUtils.md5Password(filename));
   }
 
   public static String getExternalDirPath(Context context, String dirname) {
@@ -69,10 +70,10 @@ public class RecordStorage {
 
   public static String getDownloadDirPath(String filename) {
 
-    return FileUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS, BaseApplication.getInstance().getAppComponent().getDownloadDirName())
+    return FileUtils.getDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, CustomizedConfig.CLOUD_STORAGE_DIR)
             .getAbsolutePath()
             .concat(File.separator)
-            .concat(StringUtils.formatPath(filename));
+            .concat(StringUtils.md5Password(filename));
   }
 
 
@@ -88,11 +89,11 @@ public class RecordStorage {
       builder.append(context.getFilesDir().getAbsolutePath());
     }
     builder.append(File.separator)
-            .append(BaseApplication.getInstance().getAppComponent().getStorageDirName())
+            .append(CustomizedConfig.IPC_DIR)
             .append(File.separator)
             .append(fileDir)
             .append(File.separator)
-            .append(StringUtils.formatPath(pattern));
+            .append(StringUtils.md5Password(pattern));
     return builder.toString();
   }
 
@@ -113,10 +114,10 @@ public class RecordStorage {
   }
 
   public static String getDownloadRecordPath(String filename) {
-    return FileUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS, BaseApplication.getInstance().getAppComponent().getRecordDirName())
+    return FileUtils.getDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, CustomizedConfig.DOWNLOAD_RECFILES_DIR)
             .getAbsolutePath()
             .concat(File.separator)
-            .concat(StringUtils.formatPath(filename));
+            .concat(StringUtils.md5Password(filename));
   }
 
   public static boolean isAutoSave() {

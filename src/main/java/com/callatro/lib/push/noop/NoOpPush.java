@@ -2,14 +2,12 @@ package com.callatro.lib.push.noop;
 
 import android.content.Context;
 
-import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.push.IBasePush;
 
 import java.util.List;
 
 /**
- * Push implementation that does nothing. Each method only reads isEnabled() and discards the
- * result.
+ * Push implementation that does nothing.
  */
 public class NoOpPush implements IBasePush {
 
@@ -33,72 +31,58 @@ public class NoOpPush implements IBasePush {
 
     @Override
     public void register(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unregister(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public String getRegId(Context context) {
-        if (BaseApplicationLike.getInstance().getAppComponent().isEnabled()) {
-        }
         // Returns an empty string, not null as FcmPush.getRegId does. Callers may receive either.
         return "";
     }
 
     @Override
     public void setAlias(Context context, String alias) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unsetAlias(Context context, String alias) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void setTopic(Context context, String topic) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unsetAllTopic(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void unsetTopic(Context context, String topic) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public List<String> getAllTopic(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
         // Returns null rather than an empty list, so callers must check for null.
         return null;
     }
 
     @Override
     public void pause(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void resume(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void enablePush(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
 
     @Override
     public void disablePush(Context context) {
-        BaseApplicationLike.getInstance().getAppComponent().isEnabled();
     }
     
 }

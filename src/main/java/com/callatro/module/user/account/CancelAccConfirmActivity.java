@@ -49,7 +49,7 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // A missing extra gives -1, which matches neither code type, so the resend link then does
         // nothing when clicked.
         codeType = getIntent().getIntExtra("INTENT_KEY_CODE_TYPE", -1);
@@ -99,10 +99,10 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
         } else if (id == R.id.cancel_mobile_code_tv) {
             // The code is resent to the same number or address the previous screen used.
             if (codeType == CODE_TYPE_EMAIL) {
-                showProgress();
+                showLoading();
                 presenter.sendEmailCode(sendNumber);
             } else if (codeType == CODE_TYPE_MOBILE) {
-                showProgress();
+                showLoading();
                 presenter.sendMobileCode(sendNumber);
             }
         } else if (id == R.id.user_cancellation_account_tv) {
@@ -112,7 +112,7 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
                 cancelMobileCodeEt.setError(getString(R.string.security_code_desc));
                 cancelMobileCodeEt.requestFocus();
             } else {
-                showProgress();
+                showLoading();
                 presenter.requestCancel(this, cancelMobileCodeEt.getText().toString().trim(), codeType);
             }
         }
@@ -120,9 +120,9 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
 
     @Override
     public void onMobileCodeSent() {
-        dismissProgress();
+        hideLoading();
 
-        BaseActivity.showIconToastText(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
+        BaseActivity.showToastWithImg(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
         cancelMobileCodeTv.setTextColor(Color.LTGRAY);
         cancelMobileCodeTv.setEnabled(false);
         startCountDown();
@@ -130,23 +130,23 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
 
     @Override
     public void onMobileCodeError(int code) {
-        dismissProgress();
+        hideLoading();
         // The generic failure toast is shown only when handleResponseCode returns false.
-        if (!handleResponseCode(code)) {
-            BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+        if (!showShortErrorToast(code)) {
+            BaseActivity.showToastWithImg(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
         }
     }
 
     @Override
     public void onMobileCodeFailure() {
-        dismissProgress();
-        BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+        hideLoading();
+        BaseActivity.showToastWithImg(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
     }
 
     @Override
     public void onEmailCodeSent() {
-        dismissProgress();
-        showIconToastRes(R.string.email_success, R.drawable.common_ic_toast_success);
+        hideLoading();
+        showToastWithImg(R.string.email_success, R.drawable.common_ic_toast_success);
         cancelMobileCodeTv.setTextColor(Color.LTGRAY);
         cancelMobileCodeTv.setEnabled(false);
         startCountDown();
@@ -154,36 +154,36 @@ public class CancelAccConfirmActivity extends BaseActivity implements CancelAccV
 
     @Override
     public void onEmailCodeError(int code) {
-        dismissProgress();
-        if (!handleResponseCode(code)) {
-            showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        if (!showShortErrorToast(code)) {
+            showToastWithImg(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
         }
     }
 
     @Override
     public void onEmailCodeFailure() {
-        dismissProgress();
-        showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        showToastWithImg(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
     }
 
     @Override
     public void onCancelSuccess() {
-        dismissProgress();
+        hideLoading();
 
     }
 
     @Override
     public void onCancelError(int code) {
-        dismissProgress();
-        if (!handleResponseCode(code)) {
-            showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        if (!showShortErrorToast(code)) {
+            showToastWithImg(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
         }
     }
 
     @Override
     public void onCancelFailure() {
-        dismissProgress();
-        showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        showToastWithImg(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
     }
 
     /**

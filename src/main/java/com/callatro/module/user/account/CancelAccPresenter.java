@@ -1,13 +1,17 @@
 package com.callatro.module.user.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
 
-import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
+import com.cn.dq.ipc.BuildConfig;
+import com.cn.dq.ipc.util.GlideCacheUtil;
 import app.device.lock.CloudMessage;
-import app.net.account.AccountApi;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
+import com.cn.dq.ipc.http.RetrofitClient;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.PreferencesUtils;
 import com.cn.dq.ipc.util.io.FileUtils;
@@ -15,10 +19,12 @@ import com.cn.dq.ipc.util.io.FileUtils;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseApplicationLike;
-import com.callatro.lib.common.base.RecordStorage;
+import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.CustomizedConfig;
 import com.cn.dq.ipc.service.SocketService;
 import com.cn.dq.ipc.push.fcm.FcmPush;
 import com.cn.dq.ipc.push.mipush.MiPush;
+import com.cn.dq.ipc.ui.activity.user.LoginActivity;
 import com.callatro.lib.push.noop.NoOpPush;
 
 import rx.Observable;
@@ -43,7 +49,7 @@ class CancelAccPresenter {
 
     /**
      * Runs only after the server accepts the cancellation. Steps in order: hand off the cache
-     * wipe, unregister push, reset preferences, open the login route, finish activities.
+     * wipe, unregister push, reset preferences, open the login screen, finish activities.
      */
     private void logout(final Context finalContext) {
         // Clear the image cache and the cached media folders in the background
@@ -52,10 +58,10 @@ class CancelAccPresenter {
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        ImageLoaderManager.getInstance().clearDiskCache(finalContext);
+                        GlideCacheUtil.getInstance().clearImageAllCache(finalContext);
 
-                        String videoPath = RecordStorage.getExternalDirPath(finalContext, BaseApplicationLike.getInstance().getAppComponent().getVideoCachePath());
-                        String picturePath = RecordStorage.getExternalDirPath(finalContext, BaseApplicationLike.getInstance().getAppComponent().getPictureCachePath());
+                        String videoPath = Config.getCloudStorageOrLiteOSCacheDir(finalContext, CustomizedConfig.LITEOS_SHORT_VIDEO_DIR);
+                        String picturePath = Config.getCloudStorageOrLiteOSCacheDir(finalContext, CustomizedConfig.USER_MSG_IMAGE_DIR);
                         File videoFile;
                         File fileDir;
                         // Both folders share one try block, so an IOException on the video folder
@@ -65,11 +71,11 @@ class CancelAccPresenter {
                             // Only folders that already exist are cleaned; a missing folder is
                             // skipped, not created.
                             if (videoFile.exists()) {
-                                FileUtils.cleanDirectory( videoFile);
+                                cleanDirectory(videoFile);
                             }
                             fileDir = new File(picturePath);
                             if (fileDir.exists()) {
-                                FileUtils.cleanDirectory( fileDir);
+                                cleanDirectory(fileDir);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -86,7 +92,7 @@ class CancelAccPresenter {
         // With Google services, only FCM topics are dropped. Otherwise both other push channels
         // are tried. Each is unregistered only if it holds a registration id, so a channel that
         // never registered is left alone.
-        if (AppConfig.isGoogleServiceSupported()) {
+        if (AppConfig.checkSupportGs()) {
             FcmPush.getInstance().unsetAllTopic(finalContext);
         } else {
             String regId = MiPush.getInstance().getRegId(finalContext);
@@ -106,30 +112,46 @@ class CancelAccPresenter {
 
 
         PreferencesUtils.clearPrefs(BaseApplicationLike.context());
-        BaseApplicationLike.getInstance().setPlaybackCamera(null);
-        SocketService.isServiceDestroyed = true;
-        BaseApplicationLike.getInstance().setFlagReady(true);
-        b.a.a.a.c.a_2.c().a("/login/Login").navigation();
+        BaseApplicationLike.getInstance().setMsgCamera(null);
+        SocketService.isManualDisconnect = true;
+        BaseApplicationLike.getInstance().setCloseSocketService(true);
+        finalContext.startActivity(new Intent(finalContext, LoginActivity.class));
         AppManager.getAppManager().finishAllActivity();
-        PreferencesUtils.getIntOr(BaseApplicationLike.context(), "login_way", 2);
+        PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way", 2);
+    }
+
+    /**
+     * Deletes everything inside dir and keeps dir itself. Throws when dir cannot be listed or a
+     * child cannot be deleted.
+     */
+    private static void cleanDirectory(File dir) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            throw new IOException("Failed to list contents of " + dir);
+        }
+        for (File file : files) {
+            if (!FileUtils.deleteQuietly(file)) {
+                throw new IOException("Unable to delete " + file);
+            }
+        }
     }
 
     /**
      * Requests an email code with request type 4, the same type the mobile request sends. The
-     * language falls back to "en-us" when the device reports none. Country "nc" forces "id-id"
-     * whatever the device says, e.g. language "fr" with country "nc" sends "id-id".
+     * language falls back to "en-us" when the device reports none. The build flavour "nc" forces
+     * "id-id" whatever the device says, e.g. language "fr" in flavour "nc" sends "id-id".
      */
     void sendEmailCode(final String email) {
-        String lang = DeviceUtil.getShortLanguage();
+        String lang = DeviceUtil.getLanguageForHttp();
         if(TextUtils.isEmpty(lang)){
             lang = "en-us";
         }
-        String country = BaseApplicationLike.getInstance().getAppComponent().getCountryCode();
+        String country = BuildConfig.FLAVOR;
         if (country.equals("nc")) {
             lang = "id-id";
         }
-        AccountApi.getInstance().bindMobile(AppConfig.getUserName(),
-                AppConfig.getLoginToken(), email, 4, lang).S(new Action1<String>() {
+        ApiHttp.getInstance().getEmailCode(AppConfig.getUserName(),
+                AppConfig.getLoginToken(), email, 4, lang).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
@@ -156,8 +178,8 @@ class CancelAccPresenter {
      * Same flow as sendEmailCode for a mobile number, but no language is sent.
      */
     void sendMobileCode(String mobile) {
-        AccountApi.getInstance().changePassword(AppConfig.getUserName(),
-                AppConfig.getLoginToken(), mobile, 4).S(new Action1<String>() {
+        ApiHttp.getInstance().getMobileCode(AppConfig.getUserName(),
+                AppConfig.getLoginToken(), mobile, 4).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 Logger.d("CancelAccPresenter--getMobileCode = " + s);
@@ -181,8 +203,8 @@ class CancelAccPresenter {
      * code is the verification code the user received; type is passed to the server unchanged.
      */
     void requestCancel(final Context context, String code, int type) {
-        AccountApi.getInstance().unbindDevice(AppConfig.getUserName(),
-                AppConfig.getLoginToken(), code, type).S(new Action1<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).cancelAccount(AppConfig.getUserName(),
+                AppConfig.getLoginToken(), code, type, ApiHttp.loginServiceType).compose(RxSchedulers.io_main()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 Logger.d("CancelAccPresenter--requestCancelAcc = " + s);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import android.support.annotation.NonNull;
 
-import app.camera.wakeup.r;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
 
@@ -22,6 +21,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.util.PreferencesUtils;
 
 import rx.functions.Action1;
 
@@ -55,10 +55,10 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Both default to an empty string, which startVerification treats as not set.
-        mobile = r.m(BaseApplicationLike.context(), "mobile", "");
-        email = r.m(BaseApplicationLike.context(), "email", "");
+        mobile = PreferencesUtils.getString(BaseApplicationLike.context(), "mobile", "");
+        email = PreferencesUtils.getString(BaseApplicationLike.context(), "email", "");
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 presenter.sendEmailCode(email);
-                showProgress();
+                showLoading();
             }
         });
         builder.show();
@@ -150,7 +150,7 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 presenter.sendMobileCode(mobile);
-                showProgress();
+                showLoading();
             }
         });
         builder.show();
@@ -167,7 +167,7 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 // With no contact there is no code to check, so a null code and type -1 are sent.
                 presenter.requestCancel(CancelAccountActivity.this, null, -1);
-                showProgress();
+                showLoading();
             }
         });
         builder.show();
@@ -201,7 +201,7 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
 
     @Override
     public void onMobileCodeSent() {
-        BaseActivity.showIconToastText(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
+        BaseActivity.showToastWithImg(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
         Intent intent = new Intent(this, CancelAccConfirmActivity.class);
         // Must equal CODE_TYPE_MOBILE in CancelAccConfirmActivity, or the next screen cannot
         // resend the code.
@@ -210,65 +210,65 @@ public class CancelAccountActivity extends BaseActivity implements CancelAccView
         startActivity(intent);
         // Progress is dismissed only after the next screen has been started. The error paths
         // dismiss it first.
-        dismissProgress();
+        hideLoading();
 
     }
 
     @Override
     public void onMobileCodeError(int code) {
-        dismissProgress();
-        if (!handleResponseCode(code)) {
-            BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+        hideLoading();
+        if (!showShortErrorToast(code)) {
+            BaseActivity.showToastWithImg(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
         }
     }
 
     @Override
     public void onMobileCodeFailure() {
-        dismissProgress();
-        BaseActivity.showIconToastText(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+        hideLoading();
+        BaseActivity.showToastWithImg(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
     }
 
     @Override
     public void onEmailCodeSent() {
-        showIconToastRes(R.string.email_success, R.drawable.common_ic_toast_success);
+        showToastWithImg(R.string.email_success, R.drawable.common_ic_toast_success);
         Intent intent = new Intent(this, CancelAccConfirmActivity.class);
         // Must equal CODE_TYPE_EMAIL in CancelAccConfirmActivity.
         intent.putExtra("INTENT_KEY_CODE_TYPE", 1);
         intent.putExtra("INTENT_KEY_SEND_NUMBER", email);
         startActivity(intent);
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
     public void onEmailCodeError(int code) {
-        dismissProgress();
-        if (!handleResponseCode(code)) {
-            showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        if (!showShortErrorToast(code)) {
+            showToastWithImg(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
         }
     }
 
     @Override
     public void onEmailCodeFailure() {
-        dismissProgress();
-        showIconToastRes(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        showToastWithImg(R.string.send_email_security_code_fail, R.drawable.common_ic_toast_failed);
     }
 
     @Override
     public void onCancelSuccess() {
-        dismissProgress();
+        hideLoading();
     }
 
     @Override
     public void onCancelError(int code) {
-        dismissProgress();
-        if (!handleResponseCode(code)) {
-            showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        if (!showShortErrorToast(code)) {
+            showToastWithImg(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
         }
     }
 
     @Override
     public void onCancelFailure() {
-        dismissProgress();
-        showIconToastRes(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
+        hideLoading();
+        showToastWithImg(R.string.user_cancellation_account_req_failed, R.drawable.common_ic_toast_failed);
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.camera.wakeup.r;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -15,6 +14,7 @@ import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.widget.SwitchView;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.util.PreferencesUtils;
 
 /**
  * Shows a single switch for personalized ad recommendations. Its state is stored under the
@@ -35,7 +35,7 @@ public class PrivacySettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
     }
 
     @Override
@@ -43,7 +43,7 @@ public class PrivacySettingActivity extends BaseActivity {
         toolbarTitle.setText(getString(R.string.privacy_setting));
         personalizedAdSwitch.setOnStateChangedListener(stateListener);
         // The switch starts from the stored value, not from the layout default.
-        personalizedAdSwitch.setOpened(r.e(BaseApplicationLike.context(), "personalized_ad_recommendations"));
+        personalizedAdSwitch.setOpened(PreferencesUtils.getBoolean(BaseApplicationLike.context(), "personalized_ad_recommendations"));
     }
 
     @Override
@@ -65,18 +65,18 @@ public class PrivacySettingActivity extends BaseActivity {
         }
     }
 
-    private SwitchView.SwitchStateListener stateListener = new SwitchView.SwitchStateListener() {
+    private SwitchView.OnStateChangedListener stateListener = new SwitchView.OnStateChangedListener() {
         @Override
         public void toggleToOff(SwitchView view) {
             // The preference is written before the switch is redrawn, so the saved value and the
             // shown state stay in step. The same order is used in toggleToOn.
-            r.o(BaseApplicationLike.context(), "personalized_ad_recommendations", false);
+            PreferencesUtils.putBoolean(BaseApplicationLike.context(), "personalized_ad_recommendations", false);
             personalizedAdSwitch.setOpened(false);
         }
 
         @Override
         public void toggleToOn(SwitchView view) {
-            r.o(BaseApplicationLike.context(), "personalized_ad_recommendations", true);
+            PreferencesUtils.putBoolean(BaseApplicationLike.context(), "personalized_ad_recommendations", true);
             personalizedAdSwitch.setOpened(true);
         }
     };

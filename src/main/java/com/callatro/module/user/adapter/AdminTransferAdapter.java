@@ -3,14 +3,13 @@ package com.callatro.module.user.adapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import libs.app.common.core.util.TimeUtil;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
-import com.cn.dq.ipc.base.UserSession;
 import com.callatro.lib.common.bean.lock.AdminTransferInfo;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.util.DateUtil;
 
 import java.util.List;
 
@@ -23,11 +22,11 @@ public class AdminTransferAdapter extends BaseQuickAdapter<AdminTransferInfo, Ba
     @Override
     protected void convert(@NonNull BaseViewHolder helper, AdminTransferInfo item) {
         String transferName = "";
-        String transferTime = TimeUtil.formatTime(Integer.parseInt(item.getCtime()));
+        String transferTime = DateUtil.formatUnixTime(Integer.parseInt(item.getCtime()) * 1000L);
         int transferState = item.getStatus();
 
-        if (String.valueOf(UserSession.getUserId()).equals(item.getUser_id())) {
-            transferName = String.format(BaseApplicationLike.getInstance().getResources().getString(R.string.common_ble_admin_transfer_desc2),
+        if (String.valueOf(AppConfig.getUserId()).equals(item.getUser_id())) {
+            transferName = String.format(BaseApplicationLike.context().getResources().getString(R.string.common_ble_admin_transfer_desc2),
                     item.getLock_name(), item.getShare_name());
             if (transferState == 0) {
                 helper.setGone(R.id.tv_admin_transfer_state, false);
@@ -39,8 +38,8 @@ public class AdminTransferAdapter extends BaseQuickAdapter<AdminTransferInfo, Ba
             } else if (transferState < 4) {
                 showTransferState(helper, transferState);
             }
-        } else if (String.valueOf(UserSession.getUserId()).equals(item.getShare_id())) {
-            transferName = String.format(BaseApplicationLike.getInstance().getResources().getString(R.string.common_ble_admin_transfer_desc1), item.getLock_name());
+        } else if (String.valueOf(AppConfig.getUserId()).equals(item.getShare_id())) {
+            transferName = String.format(BaseApplicationLike.context().getResources().getString(R.string.common_ble_admin_transfer_desc1), item.getLock_name());
             if (transferState == 0) {
                 helper.setGone(R.id.tv_admin_transfer_state, false);
                 helper.setGone(R.id.ll_refuse_transfer, true);
@@ -64,7 +63,7 @@ public class AdminTransferAdapter extends BaseQuickAdapter<AdminTransferInfo, Ba
         helper.setGone(R.id.ll_refuse_transfer, false);
         helper.setGone(R.id.ll_accept_transfer, false);
 
-        String[] stateArr = BaseApplicationLike.getInstance().getResources().getStringArray(R.array.user_transfer_state);
+        String[] stateArr = BaseApplicationLike.context().getResources().getStringArray(R.array.user_transfer_state);
         helper.setText(R.id.tv_admin_transfer_state, stateArr[transferState]);
 
         helper.setChecked(R.id.ll_admin_transfer, false);

@@ -14,34 +14,37 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import libs.app.common.core.event.EventDispatcher;
-import libs.app.common.core.net.api.ApiClient;
-import libs.app.common.core.protocol.MessageBuilder;
-import libs.app.common.core.protocol.ResponseParser;
-import libs.app.common.core.transport.TransportClient;
-import libs.app.common.core.util.CollectionUtil;
+import com.cn.dq.ipc.util.ListUtil;
 import com.cn.dq.ipc.util.NetUtils;
-import libs.app.common.core.util.StringUtil;
-import libs.data.json.JsonConverter;
-import libs.log.printer.AppLogger;
-import libs.view.rx.binding.ViewEvents;
+import com.cn.dq.ipc.util.StringUtils;
 
 import butterknife.BindView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callatro.lib.common.base.ActivityStackManager;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.api.ApiSocketClient;
+import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.UserSession;
+import com.cn.dq.ipc.base.baserx.RxBus;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
+import com.cn.dq.ipc.http.RetrofitClient;
 import com.callatro.lib.common.bean.lock.AdminTransferInfo;
 import com.cn.dq.ipc.R;
 import com.callatro.module.user.adapter.AdminTransferAdapter;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
-import reactive.function.Callback;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +119,7 @@ public class BleAdministratorTransferActivity extends BaseActivity
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.user_activity_administrator_transfer;
     }
 
@@ -179,14 +182,14 @@ public class BleAdministratorTransferActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventDispatcher.getInstance().post("event_transfer_back", "onBackPressed");
-        ActivityStackManager.getInstance().removeActivity(BleAdministratorTransferActivity.this);
+        RxBus.getInstance().post("event_transfer_back", "onBackPressed");
+        AppManager.getAppManager().removeActivity(BleAdministratorTransferActivity.this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityStackManager.getInstance().addActivity(this);
+        AppManager.getAppManager().addActivity(this);
     }
 
     @Override
@@ -202,7 +205,7 @@ public class BleAdministratorTransferActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        if(NetUtils.isNetworkAvailable()) {
+        if(NetUtils.isNetworkConnected()) {
             showLoading();
             allTransfers.clear();
             loadTransferList(1);
@@ -265,20 +268,20 @@ public class BleAdministratorTransferActivity extends BaseActivity
         transferMessageTab.setCurrentTab(0);
         transferMessageTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 currentTab = position;
                 if (position == 0) {
-                    ViewEvents.visibility(llAdminTransferIn).call(true);
-                    ViewEvents.visibility(llAdminTransferOut).call(false);
+                    RxView.visibility(llAdminTransferIn).call(true);
+                    RxView.visibility(llAdminTransferOut).call(false);
                     inAdapter.setNewData(inTransfers);
                 } else if (position == 1) {
-                    ViewEvents.visibility(llAdminTransferIn).call(false);
-                    ViewEvents.visibility(llAdminTransferOut).call(true);
+                    RxView.visibility(llAdminTransferIn).call(false);
+                    RxView.visibility(llAdminTransferOut).call(true);
                     outAdapter.setNewData(outTransfers);
                 }
             }
@@ -286,7 +289,7 @@ public class BleAdministratorTransferActivity extends BaseActivity
     }
 
     private void setupBackButton() {
-        ViewEvents.clicks(toolbarBack).throttle(2L, TimeUnit.SECONDS).subscribe(new Callback<Void>() {
+        RxView.clicks(toolbarBack).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onBackPressed();
@@ -295,17 +298,17 @@ public class BleAdministratorTransferActivity extends BaseActivity
     }
 
     private void registerTransferResultListener() {
-        eventManager.register("event_send_admin_transfer_res", new Callback<String>() {
+        mRxManager.on("event_send_admin_transfer_res", new Action1<String>() {
             @Override
             public void call(String jsonStr) {
-                int res = ResponseParser.getResultCode(jsonStr);
+                int res = JsonParser.getType(jsonStr);
                 if (res == 0) {
                     reloadAfterAction(3);
                 } else if (res == 10) {
-                    showToast(getString(R.string.common_socket_device_uid_not_main));
+                    showShortToast(getString(R.string.common_socket_device_uid_not_main));
                     reloadAfterAction(4);
                 } else {
-                    showToast(getString(R.string.common_fail_desc));
+                    showShortToast(getString(R.string.common_fail_desc));
                 }
             }
         });
@@ -313,9 +316,9 @@ public class BleAdministratorTransferActivity extends BaseActivity
 
     private List<AdminTransferInfo> filterByShareId(List<AdminTransferInfo> allList) {
         List<AdminTransferInfo> result = new ArrayList<>();
-        if (!CollectionUtil.isEmpty(allList)) {
+        if (!ListUtil.isEmpty(allList)) {
             for (AdminTransferInfo transfer : allList) {
-                if (String.valueOf(UserSession.getUserId()).equals(transfer.getShare_id())) {
+                if (String.valueOf(AppConfig.getUserId()).equals(transfer.getShare_id())) {
                     result.add(transfer);
                 }
             }
@@ -325,9 +328,9 @@ public class BleAdministratorTransferActivity extends BaseActivity
 
     private List<AdminTransferInfo> filterByUserId(List<AdminTransferInfo> allList) {
         List<AdminTransferInfo> result = new ArrayList<>();
-        if (!CollectionUtil.isEmpty(allList)) {
+        if (!ListUtil.isEmpty(allList)) {
             for (AdminTransferInfo transfer : allList) {
-                if (String.valueOf(UserSession.getUserId()).equals(transfer.getUser_id())) {
+                if (String.valueOf(AppConfig.getUserId()).equals(transfer.getUser_id())) {
                     result.add(transfer);
                 }
             }
@@ -351,15 +354,16 @@ public class BleAdministratorTransferActivity extends BaseActivity
     }
 
     private void loadTransferList(int action) {
-        ApiClient.getInstance().getAdminTransferList(UserSession.getAccount(), UserSession.getToken(), String.valueOf(UserSession.getUserId()), String.valueOf(page), "20")
-                .subscribe(new Callback<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).getAdminTransferList(UserSession.getAccount(), UserSession.getToken(), String.valueOf(AppConfig.getUserId()), String.valueOf(page), "20")
+                .compose(RxSchedulers.io_main())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String json) {
-                        int code = ResponseParser.getCode(json);
+                        int code = JsonParser.getType(json);
                         if (code == 0) {
-                            String data = ResponseParser.getData(json);
-                            if (!StringUtil.isEmpty(data)) {
-                                allTransfers = JsonConverter.toList(data, AdminTransferInfo.class);
+                            String data = JsonParser.getData(json);
+                            if (!StringUtils.isEmpty(data)) {
+                                allTransfers = JSON.parseArray(data, AdminTransferInfo.class);
                                 if (allTransfers.size() < 21) {
                                     inTransfers = filterByShareId(allTransfers);
                                     outTransfers = filterByUserId(allTransfers);
@@ -376,39 +380,62 @@ public class BleAdministratorTransferActivity extends BaseActivity
                             }
                         }
                     }
-                }, new Callback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         updateList(3);
-                        showToast(getString(R.string.common_tutk_data_exception));
+                        showShortToast(getString(R.string.common_tutk_data_exception));
                     }
                 });
     }
 
     private void submitTransferResult(int id, int action) {
-        ApiClient.getInstance().replyAdminTransfer(UserSession.getAccount(), UserSession.getToken(), String.valueOf(UserSession.getUserId()), String.valueOf(id), action)
-                .subscribe(new Callback<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).replyAdminTransfer(UserSession.getAccount(), UserSession.getToken(), String.valueOf(AppConfig.getUserId()), String.valueOf(id), action)
+                .compose(RxSchedulers.io_main())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        int code = ResponseParser.getCode(s);
+                        int code = JsonParser.getType(s);
                         if (code == 0) {
                             reloadAfterAction(2);
                         } else {
                             hideLoading();
-                            showToast(getString(R.string.common_fail_desc).concat("-->").concat(String.valueOf(code)));
+                            showShortToast(getString(R.string.common_fail_desc).concat("-->").concat(String.valueOf(code)));
                         }
                     }
-                }, new Callback<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        AppLogger.log("BleAdministratorTransferActivity--call-->" + throwable);
+                        Logger.d("BleAdministratorTransferActivity--call-->" + throwable);
                         hideLoading();
-                        BaseActivity.showToast(R.string.common_tutk_data_exception);
+                        showShortToast(R.string.common_tutk_data_exception);
                     }
                 });
     }
 
     private void sendCancelTransfer(String lockMac, int type, String shareUserName) {
-        TransportClient.getInstance().send(MessageBuilder.buildTransferMessage(lockMac, type, shareUserName, "", "", ""));
+        ApiSocketClient.sendData(buildTransferMessage(lockMac, type, shareUserName, "", "", ""));
+    }
+
+    /**
+     * The socket request for a lock's administrator transfer (type 2 cancels it), in the envelope
+     * of the account's other socket requests (CloudMessage) and with the control number of the
+     * server's master-transfer messages (2025, LockSocketResponseHandler.handleMasterTransfer).
+     * The three push fields are sent as given.
+     */
+    private static String buildTransferMessage(String lockMac, int type, String shareUserName, String push_title, String push_desc, String push_time) {
+        JSONObject json = new JSONObject();
+        json.put("action", 0);
+        json.put("from", 0);
+        json.put("control", 2025);
+        json.put("UserName", AppConfig.getUserName());
+        json.put("loginToken", AppConfig.getLoginToken());
+        json.put("mac", lockMac);
+        json.put("type", type);
+        json.put("shareUserName", shareUserName);
+        json.put("push_title", push_title);
+        json.put("push_desc", push_desc);
+        json.put("push_time", push_time);
+        return json.toString();
     }
 }

@@ -167,6 +167,23 @@ public interface ApiService {
     Observable<String> getLockOpenLog(@Field("uid") String uid, @Field("UserName") String userName, @Field("loginToken") String loginToken, @Field("type") int type
             , @Field("page") String page, @Field("size") String size, @Field("lockType") int lockType, @Field("stime") String stime, @Field("etime") String etime);
 
+    /**
+     * One page of the administrator transfers of BLE locks that the account hands over or
+     * receives; the list is under "data".
+     */
+    @FormUrlEncoded
+    @POST("?m=lock&a=getAdminTransferList")
+    Observable<String> getAdminTransferList(@Field("UserName") String userName, @Field("loginToken") String loginToken
+            , @Field("userId") String userId, @Field("page") String page, @Field("size") String size);
+
+    /**
+     * Accepts (action 1) or refuses (action 2) the administrator transfer with the given id.
+     */
+    @FormUrlEncoded
+    @POST("?m=lock&a=replyAdminTransfer")
+    Observable<String> replyAdminTransfer(@Field("UserName") String userName, @Field("loginToken") String loginToken
+            , @Field("userId") String userId, @Field("id") String id, @Field("action") int action);
+
     @FormUrlEncoded
     @POST("?m=camera&a=music_list")
     Observable<String> getMusicList(@Field("UserName") String userName, @Field("loginToken") String loginToken, @Field("type") int type
@@ -339,6 +356,24 @@ public interface ApiService {
     @POST("?m=user&a=cancelAccount")
     Observable<String> cancelAccount(@Field("user_name") String user_name, @Field("loginToken") String loginToken
             , @Field("code") String code, @Field("code_type") int codeType, @Field("type") int type);
+
+    /**
+     * Finds the account name bound to a mobile number (code_type 0) or an email (code_type 1)
+     * with the code sent to it; the reply carries the name under "UserName".
+     */
+    @FormUrlEncoded
+    @POST("?m=user&a=findAccount")
+    Observable<String> findAccount(@Field("account") String account, @Field("code") String code
+            , @Field("code_type") int codeType, @Field("type") int type);
+
+    /**
+     * Sets the account's three security questions. event is a JSON object whose "ask_answer"
+     * value is the JSON list of {question key: answer hash} entries.
+     */
+    @FormUrlEncoded
+    @POST("?m=user&a=setSecurityQuestion")
+    Observable<String> setSecurityQuestion(@Field("loginToken") String loginToken, @Field("user_name") String user_name
+            , @Field("userId") String userId, @Field("event") String event);
 
     @FormUrlEncoded
     @POST("?m=cloud&a=cancelOrder")
