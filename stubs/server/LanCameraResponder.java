@@ -18,6 +18,15 @@
  * replacement server (VendorState.deviceOnline) so the app can bind it. For an "eSmartcam_AP..."
  * network it stays an access point and answers status 1. A wired camera is on the LAN from the
  * start (network mode 2) and takes the client id the app sends it.
+ *
+ * It joins a network the same way from the app's smart-config message
+ * (UdpBroadCastClient.startAnykaSmartConfig): over and over, 8-byte datagrams to port 6840 of
+ * the multicast groups 224.<index>.<value>.<value^1^'^'^'P'>, index 0 's', 1 'm', 2-6 the
+ * lengths of verify code, language, cp code, ssid and password, from 7 on their characters, and
+ * 224.127.<xor of the characters>.<xor^1^'^'^0x7F>. The values are in the addresses, which a
+ * camera sees on the air; here the multicast loops back to this machine on the interface the
+ * system sends it from, and the camera reads one index at a time, joining that index's 256
+ * groups, each on a channel bound to its group address.
  */
 package server;
 
@@ -34,8 +43,15 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
+import java.net.NetworkInterface;
+import java.net.StandardProtocolFamily;
+import java.net.StandardSocketOptions;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.DatagramChannel;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
 import java.nio.charset.StandardCharsets;
 
 public final class LanCameraResponder {
@@ -44,6 +60,7 @@ public final class LanCameraResponder {
     static final int MSG_SEARCH = 43089;
     static final int MSG_LAN_FIND = 43093;
     static final int MSG_LAN_CLIENT_ID = 43097;
+    static final int SMART_CONFIG_PORT = 6840;
     static final int BODY_SIZE = 836;
     static final int PROTOCOL_VERSION = 20;
     private static final int NET_WIFI = 1;
@@ -77,6 +94,8 @@ public final class LanCameraResponder {
         listen(broadcastSocket);
         if (wired) {
             state.deviceOnline(uid, gid);
+        } else {
+            listenSmartConfig();
         }
         VendorServer.log("camera " + uid + " on " + VendorServer.HOST + ":" + SEARCH_PORT + (wired ? " (wired)" : " (access point)"));
     }
@@ -105,13 +124,82 @@ public final class LanCameraResponder {
         if (parts.length < 3 || wired) {
             return text;
         }
-        verify = parts[2];
+        join(parts[0], parts[2], "setup code");
+        return text;
+    }
+
+    private void join(String ssid, String verifyCode, String from) {
+        verify = verifyCode;
         wifiStatus = 1;
-        if (!parts[0].startsWith("eSmartcam_AP")) {
+        if (!ssid.startsWith("eSmartcam_AP")) {
             state.deviceOnline(uid, gid);
         }
-        VendorServer.log("camera " + uid + " read setup code for network " + parts[0]);
-        return text;
+        VendorServer.log("camera " + uid + " read " + from + " for network " + ssid);
+    }
+
+    /** Reads smart-config messages until one passes its check, then joins the network it names. */
+    private void listenSmartConfig() {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (running && wifiStatus == 2) {
+                        int[] len = new int[5];
+                        int total = 0;
+                        for (int i = 0; i < len.length; i++) {
+                            len[i] = smartConfigValue(2 + i);
+                            total += len[i];
+                        }
+                        StringBuilder text = new StringBuilder();
+                        int crc = 0;
+                        for (int i = 0; i < total; i++) {
+                            int c = smartConfigValue(7 + i);
+                            crc ^= c;
+                            text.append((char) c);
+                        }
+                        if (smartConfigValue(127) == crc) {
+                            int ssidAt = len[0] + len[1] + len[2];
+                            join(text.substring(ssidAt, ssidAt + len[3]), text.substring(0, len[0]), "smart-config message");
+                            return;
+                        }
+                    }
+                } catch (IOException e) {
+                    // stopped, or no interface that multicast goes out on
+                }
+            }
+        }, "lan-camera-smart-" + uid);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The value the app sends at this index of its smart-config message: the group it goes to. */
+    private int smartConfigValue(int index) throws IOException {
+        NetworkInterface any;
+        try (MulticastSocket m = new MulticastSocket(null)) {
+            any = m.getNetworkInterface(); // the placeholder: the system picks the interface, as for the app's sends
+        }
+        try (Selector selector = Selector.open()) {
+            try {
+                for (int v = 0; v < 256; v++) {
+                    int check = v ^ 1 ^ '^' ^ (index == 127 ? 0x7F : 'P');
+                    InetAddress group = InetAddress.getByAddress(new byte[] {(byte) 224, (byte) index, (byte) v, (byte) check});
+                    DatagramChannel c = DatagramChannel.open(StandardProtocolFamily.INET);
+                    c.configureBlocking(false).register(selector, SelectionKey.OP_READ, v);
+                    c.setOption(StandardSocketOptions.SO_REUSEADDR, true).bind(new InetSocketAddress(group, SMART_CONFIG_PORT));
+                    c.join(group, any);
+                }
+                while (selector.select(200) == 0) {
+                    if (!running) {
+                        throw new IOException("stopped");
+                    }
+                }
+                return (Integer) selector.selectedKeys().iterator().next().attachment();
+            } finally {
+                for (SelectionKey k : selector.keys()) {
+                    k.channel().close();
+                }
+            }
+        }
     }
 
     /** True once the app asked this camera to make itself known (LAN bind "find"). */

@@ -43,7 +43,7 @@ import org.junit.Test;
 import server.LanCameraResponder;
 import server.VendorServer;
 
-/** Adding a camera: model and mode, then by QR code (LiteOS too), LAN search or in AP mode; the server binds it. */
+/** Adding a camera: model and mode, then by QR code (LiteOS too), smart config, LAN search or in AP mode; the server binds it. */
 public class AddCameraTest extends ServerCase {
     private static final String UID = "ADDCAM00000000000001";
     private LanCameraResponder camera;
@@ -72,8 +72,8 @@ public class AddCameraTest extends ServerCase {
         return Device.next(models, 2000);
     }
 
-    /** Wi-Fi screen: the password typed, confirmed; gives the QR code screen. */
-    private static ConfigureQrcodeActivity enterWifi(Activity configure) {
+    /** Wi-Fi screen: the password typed, confirmed; gives the next screen. */
+    private static Activity enterWifi(Activity configure) {
         tap(configure, R.id.configure_camera_next);
         confirm();
         Activity wifi = Device.next(configure, 2000);
@@ -82,9 +82,7 @@ public class AddCameraTest extends ServerCase {
         ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("wifipass1");
         tap(wifi, R.id.configure_wifi_next);
         confirm();
-        Activity qr = Device.next(wifi, 2000);
-        assertEquals(ConfigureQrcodeActivity.class, qr.getClass());
-        return (ConfigureQrcodeActivity) qr;
+        return Device.next(wifi, 2000);
     }
 
     /** A box camera's LAN set-up: the search screen, the camera it found tapped. */
@@ -133,7 +131,8 @@ public class AddCameraTest extends ServerCase {
         tap(mode, R.id.qrcode_configuration);
         Activity configure = Device.next(mode, 2000);
         assertEquals(ConfigureCameraActivity.class, configure.getClass());
-        ConfigureQrcodeActivity qr = enterWifi(configure);
+        Activity qr = enterWifi(configure);
+        assertEquals(ConfigureQrcodeActivity.class, qr.getClass());
         showQrToCamera(qr);
         tap(qr, R.id.configure_qrcode_next);
         Activity result = Device.next(qr, 2000);
@@ -146,12 +145,27 @@ public class AddCameraTest extends ServerCase {
     }
 
     @Test
+    public void addCameraBySmartConfig() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", false);
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_ptz_camera);
+        tap(mode, R.id.smart_configuration);
+        Activity result = enterWifi(Device.next(mode, 2000));
+        assertEquals(ConfigureResultActivity.class, result.getClass());
+        assertTrue(waitFor(result::isFinishing, 20000));
+        assertEquals("alice01", server.state().device(UID).master.name);
+        Device.showAgain(main);
+        assertTrue(waitFor(() -> cameraRow(main, "camera") != null, 5000));
+    }
+
+    @Test
     public void addLiteOsCameraByQrCode() {
         camera = LanCameraResponder.start(server.state(), UID, "1001", false);
         MainActivity main = Steps.startLoggedIn("alice01", "secret123");
         Activity configure = pickModel(main, R.id.layout_wire_free_battery_camera);
         assertEquals(ConfigureCameraActivity.class, configure.getClass());
-        ConfigureQrcodeActivity qr = enterWifi(configure);
+        Activity qr = enterWifi(configure);
+        assertEquals(ConfigureQrcodeActivity.class, qr.getClass());
         showQrToCamera(qr);
         tap(qr, R.id.configure_qrcode_next);
         Activity result = Device.next(qr, 2000);
