@@ -116,6 +116,8 @@ final class StandInCamera {
     private static final String[] WIFI_IN_REACH = {"home-wifi", "guest-wifi"};
     private int zoneHour, zoneMinute;
     private String pushLanguage = "en-us";
+    /** The password the app set (818), as it sent it; null while the factory one holds. */
+    String password;
     private String firmwareVersion = "1.0.0";
     private int qualityLevel;
     /** The model: product ids 1 and 2 that the app reads the camera's functions from (0: basic). */
@@ -183,6 +185,8 @@ final class StandInCamera {
                     pushLanguage = AVIOCTRLDEFs.getString(req, 0, 16);
                 } else if (type == 33303) {
                     smart.irCodes.add(new String(req, StandardCharsets.UTF_8));
+                } else if (type == 818) {
+                    password = AVIOCTRLDEFs.getString(req, 0, req.length);
                 }
                 out.add(new Reply(type + 1, result(1)));
                 break;

@@ -1,6 +1,6 @@
 // View of the simulated cameras behind the P2P SDK stand-in (StandInCamera), for tests:
-// what a camera was sent, where its pan/tilt head points and the IR codes it sent; and the model
-// and firmware a camera is, and doorbell buttons paired at it by hand.
+// what a camera was sent, where its pan/tilt head points, the IR codes it sent and the password it
+// keeps; and the model and firmware a camera is, and doorbell buttons paired at it by hand.
 package com.tutk.IOTC;
 
 import java.util.ArrayList;
@@ -54,6 +54,14 @@ public final class StandInCameras {
     /** A doorbell button is paired at the camera by hand (its pairing key pressed). */
     public static void pairDoorbellButton(String uid) {
         StandInCamera.forUid(uid).pairDoorbellButton();
+    }
+
+    /** The password the app set on the camera, or null while the factory one holds. */
+    public static String password(String uid) {
+        StandInCamera camera = StandInCamera.forUid(uid);
+        synchronized (camera) {
+            return camera.password;
+        }
     }
 
     /** Pan and tilt in motor steps from home. */

@@ -7,8 +7,8 @@ import com.cn.dq.ipc.base.CustomizedConfig;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Base64 forms of the share platforms' app secrets (CustomizedConfig), and decoding of such
- * values.
+ * Base64 forms of the share platforms' app secrets (CustomizedConfig). Their decoder is not part
+ * of the program: decoding fails, and the caller leaves the share platforms unset.
  */
 public class base64 {
 
@@ -21,6 +21,6 @@ public class base64 {
     }
 
     public static byte[] decryptBASE64(String key) throws Exception {
-        return Base64.decode(key, Base64.DEFAULT);
+        throw new UnsupportedOperationException("no decoder");
     }
 }

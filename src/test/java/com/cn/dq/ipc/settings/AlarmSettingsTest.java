@@ -21,7 +21,7 @@ import java.nio.ByteOrder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Alarm settings: motion detection level, alarm hours, alarm sound. */
+/** Alarm settings: motion and cry detection levels, alarm hours, alarm sound. */
 public class AlarmSettingsTest extends ServerCase {
     private static final String UID = "ALARMSET000000000001";
 
@@ -41,13 +41,18 @@ public class AlarmSettingsTest extends ServerCase {
         Device.settle(500);
         String done = alarm.getString(R.string.set_success);
 
+        // each row sets what it reads: the screen's levels are 1 and 2
         alarm.findViewById(R.id.motion_alarm_btn).performClick();
-        Steps.expectToast(done, () -> Steps.choose(2));
-        TextView motion = alarm.findViewById(R.id.motion_hidden_txt);
-        assertEquals(alarm.getResources().getStringArray(R.array.motion_detection)[2], motion.getText().toString());
+        Steps.expectToast(done, () -> CameraSteps.choose(alarm, R.array.motion_detection, "High"));
+        assertEquals("High", Steps.text(alarm, R.id.motion_hidden_txt));
         byte[] detection = CameraProbe.ask(UID, 32524);
         assertEquals(1, detection[0]); // on
         assertEquals(2, detection[1]); // level
+        alarm.findViewById(R.id.cry_alarm_btn).performClick();
+        Steps.expectToast(done, () -> CameraSteps.choose(alarm, R.array.cry_detection, "Low"));
+        byte[] cry = CameraProbe.ask(UID, 33289);
+        assertEquals(1, cry[0]); // on
+        assertEquals(1, cry[1]); // level
 
         // the end must come after the start
         Steps.expectToast(alarm.getString(R.string.hint_select_req_time_error), () -> alarmHours(alarm, 20, 8));

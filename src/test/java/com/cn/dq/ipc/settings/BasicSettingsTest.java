@@ -16,15 +16,19 @@ import com.cn.dq.ipc.ui.activity.camera.CameraSettingNVSensitivityActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraTimeZoneActivity;
 import com.cn.dq.ipc.widget.SwitchView;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Basic camera settings: picture flip, night vision (IR light mode and sensitivity), time zone. */
+/** Basic camera settings: picture flip, anti-flicker, night vision (IR light mode and sensitivity), time zone. */
 public class BasicSettingsTest extends ServerCase {
     private static final String UID = "BASICSET000000000001";
+    /** Where the camera's device information holds its anti-flicker setting. */
+    private static final int ANTIFLICKER = 584;
     private TimeZone zone;
 
     @Before
@@ -38,13 +42,19 @@ public class BasicSettingsTest extends ServerCase {
     }
 
     @Test
-    public void flipAndNightVisionAreKeptByTheCamera() {
+    public void flipAntiFlickerAndNightVisionAreKeptByTheCamera() {
         Activity basic = Steps.open(CameraSteps.settings(server, UID), R.id.basic_settings_btn);
         assertEquals(CameraSettingBasicActivity.class, basic.getClass());
         SwitchView horizontal = basic.findViewById(R.id.horizontal_reversal_switch);
         Steps.expectToast(basic.getString(R.string.set_success), horizontal::performClick);
         assertTrue(horizontal.isOpened());
         assertEquals(1, CameraProbe.ask(UID, 1543)[0]); // flipped horizontally
+
+        basic.findViewById(R.id.rl_flashing).performClick();
+        Steps.expectToast(basic.getString(R.string.set_success), () -> CameraSteps.choose(basic, R.array.flashing_hidden, "50HZ"));
+        assertEquals("50HZ", Steps.text(basic, R.id.tv_flashing));
+        ByteBuffer info = ByteBuffer.wrap(CameraProbe.ask(UID, 32528)).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, info.getInt(ANTIFLICKER)); // 50 Hz
 
         Activity nightVision = Steps.open(basic, R.id.set_night_vision);
         assertEquals(CameraSettingNVSensitivityActivity.class, nightVision.getClass());

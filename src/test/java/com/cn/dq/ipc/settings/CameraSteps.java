@@ -16,6 +16,7 @@ import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraSettingActivity;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import server.VendorServer;
@@ -76,6 +77,13 @@ public final class CameraSteps {
         TextView card = settings.findViewById(R.id.total_size);
         assertTrue("the camera's information shows", Steps.waitFor(() -> card.getText().length() > 0, 5000));
         return settings;
+    }
+
+    /** Chooses the row that reads the text in the option list (of the array's texts) that popped up last. */
+    public static void choose(Activity a, int array, String text) {
+        int row = Arrays.asList(a.getResources().getStringArray(array)).indexOf(text);
+        assertTrue("no row reads " + text, row >= 0);
+        Steps.choose(row);
     }
 
     /** Five taps on the information page's hidden spot: the field of the code it then asks for. */

@@ -425,6 +425,9 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
             case R.id.format_btn:
                 formatSdcard();
                 break;
+            case R.id.change_password_btn:
+                showInputPasswordDialog(CHANAGEPASSWORD);
+                break;
             case R.id.reboot_camera:
                 showRebootCamera();
                 break;
