@@ -12,9 +12,11 @@ public class CapacityTextUtil {
      * total part from the available part.
      */
     public static String formatCapacity(Context context) {
+        // "available/total", as the program's download screens show it
+        String[] storage = DeviceUtil.convertRomSizeString(context).split("/");
         String format = context.getString(R.string.cloud_storage_total_capacity) + "\b"
-                + DeviceUtil.getTotalStorage(context) + "," + context.getString(R.string.cloud_storage_avaiable_capacity)
-                + "\b" + DeviceUtil.getAvailableStorage(context);
+                + storage[1] + "," + context.getString(R.string.cloud_storage_avaiable_capacity)
+                + "\b" + storage[0];
 
         return format;
     }

@@ -1,6 +1,6 @@
 package app.home.request;
 
-import app.json.base.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 import com.cn.dq.ipc.util.DateUtil;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class HomeRequestBuilder {
 
     public static String buildMarkRequest(int homeId, List<String> marks) {
-        JsonObject requestObj = new JsonObject();
+        JSONObject requestObj = new JSONObject();
         requestObj.put("action", 0);
         requestObj.put("from", 0);
         requestObj.put("control", 112);
@@ -33,7 +33,7 @@ public class HomeRequestBuilder {
      */
     public static String buildShareRequest(int homeId, String shareUserName,
                                            List<String> marks, String title, String message) {
-        JsonObject requestObj = new JsonObject();
+        JSONObject requestObj = new JSONObject();
         requestObj.put("action", 0);
         requestObj.put("from", 0);
         requestObj.put("control", 118);
@@ -45,7 +45,7 @@ public class HomeRequestBuilder {
         requestObj.put("marks", marks);
         requestObj.put("push_title", title);
         requestObj.put("push_desc", message);
-        requestObj.put("push_time", DateUtil.getNowString());
+        requestObj.put("push_time", DateUtil.getTime());
         return requestObj.toString();
     }
 
@@ -54,7 +54,7 @@ public class HomeRequestBuilder {
      */
     public static String buildShareNotifyRequest(int homeId, String shareUserName,
                                                  List<String> marks, String title, String message) {
-        JsonObject notification = new JsonObject();
+        JSONObject notification = new JSONObject();
         notification.put("action", 0);
         notification.put("from", 0);
         notification.put("control", 117);
@@ -66,7 +66,7 @@ public class HomeRequestBuilder {
         notification.put("marks", marks);
         notification.put("push_title", title);
         notification.put("push_desc", message);
-        notification.put("push_time", DateUtil.getNowString());
+        notification.put("push_time", DateUtil.getTime());
         return notification.toString();
     }
 }

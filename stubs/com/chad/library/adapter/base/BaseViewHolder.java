@@ -91,6 +91,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        View view = getView(viewId);
+        view.setBackgroundResource(backgroundRes);
+        return this;
+    }
+
     public BaseViewHolder setEnabled(int viewId, boolean enable) {
         View view = getView(viewId);
         view.setEnabled(enable);

@@ -11,6 +11,9 @@ import android.support.v4.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.orhanobut.logger.Logger;
+
+import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 
@@ -23,15 +26,15 @@ public class GenerateTempPwdActivity extends BaseActivity {
      * The lock key arrives as intent extra "lockUserNameMac" and is passed to the fragment as
      * "userNameMac", the only key GenerateTempPwdFragment reads.
      */
-    @BindView(R2.id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(R2.id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     private FragmentManager fragmentManager;
     private GenerateTempPwdFragment tempPwdFragment;
     int fragmentContainerId;
 
-    @OnClick(R2.id.toolbar_back)
+    @OnClick(R.id.toolbar_back)
     public void UIClick(View view) {
         if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
@@ -44,7 +47,7 @@ public class GenerateTempPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 
@@ -70,7 +73,7 @@ public class GenerateTempPwdActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Removes this activity from AppManager's stack before normal back handling; this pairs
-        // with pushActivity in onCreate.
+        // with addActivity in onCreate.
         AppManager.getAppManager().finishActivity(GenerateTempPwdActivity.this);
         super.onBackPressed();
     }
@@ -108,7 +111,7 @@ public class GenerateTempPwdActivity extends BaseActivity {
      * transaction may then be lost if the activity is recreated.
      */
     public void replaceFragment(Fragment fragment) {
-        b.n.a.f_2.b("SmartLockMainActivity--replaceFragment");
+        Logger.d("SmartLockMainActivity--replaceFragment");
         fragmentManager.beginTransaction()
                 .replace(fragmentContainerId, fragment)
                 .commitAllowingStateLoss();

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 
+import com.cn.dq.ipc.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;

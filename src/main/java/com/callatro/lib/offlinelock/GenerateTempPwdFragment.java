@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.util.DeviceUtil;
-import app.camera.wakeup.OtpUtil;
+import com.cn.dq.ipc.util.HMACSHA1;
 import com.cn.dq.ipc.util.PreferencesUtils;
 
 import butterknife.BindView;
@@ -20,30 +20,37 @@ import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
 import com.callatro.lib.common.base.PacketTypeChecker;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ui.activity.smartlock.ISmartLockTempPwdCallback;
+import com.cn.dq.ipc.ui.activity.smartlock.SmartLockTempPwdView;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
 
 /**
  * 生成临时密钥的页面
  */
 
-public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback {
-    @BindView(R2.id.smart_lock_tmp_pwd_tv)
+public class GenerateTempPwdFragment extends BaseFragment implements ISmartLockTempPwdCallback {
+    @BindView(R.id.smart_lock_tmp_pwd_tv)
     TextView tmpPwdTv;
 
-    @BindView(R2.id.ipc_password_view)
+    @BindView(R.id.ipc_password_view)
     GridPasswordView ipcPasswordView;
-    @BindView(R2.id.ipc_password_ok)
+    @BindView(R.id.ipc_password_ok)
     TextView ipcPasswordOk;
-    @BindView(R2.id.smart_lock_temp_pwd_view)
+    @BindView(R.id.smart_lock_temp_pwd_view)
     SmartLockTempPwdView smartLockTempPwdView;
-    @BindView(R2.id.imageValify)
+    @BindView(R.id.imageValify)
     ImageView imageValidfy;
-    @BindView(R2.id.ipc_password_head_label)
+    @BindView(R.id.ipc_password_head_label)
     TextView headLabel;
     /**
-     * Holds either the typed 6 digits or, in skip mode, the lock's stored admin password; onResult
+     * Holds either the typed 6 digits or, in skip mode, the lock's stored admin password; countdownEnd
      * reuses it.
      */
     private String password;
@@ -64,7 +71,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
+    protected View getRootView(LayoutInflater inflater, ViewGroup parent) {
         return inflater.inflate(R.layout.ble_lock_fragment_normal_smartlock, parent, false);
     }
 
@@ -81,12 +88,12 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
                 // and clears the shown code and countdown.
                 ipcPasswordOk.setEnabled(str.length() == 6);
                 if (str.length() != 6) {
-                    b.n.a.f_2.b("GenerateTempPwdFragment--onTextChanged-->4");
+                    Logger.d("GenerateTempPwdFragment--onTextChanged-->4");
                     // 重置
                     passwordVisibilityToggled = false;
-                    smartLockTempPwdView.clearPassword();
+                    smartLockTempPwdView.clearAllData();
                 } else {
-                    b.n.a.f_2.b("GenerateTempPwdFragment--onTextChanged-->3");
+                    Logger.d("GenerateTempPwdFragment--onTextChanged-->3");
                     if (!passwordVisibilityToggled) {
                         generateTempPwd();
                     }
@@ -104,7 +111,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
             }
         });
 
-        b.k.a.b.a_2.c(ipcPasswordOk).Z(5, TimeUnit.SECONDS).R(new g.n.b_2<Void>() {
+        RxView.clicks(ipcPasswordOk).throttleFirst(5, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 generateTempPwd();
@@ -115,7 +122,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
         // "admin_pwd" map.
         Bundle bundle = getArguments();
             userNameMac = bundle.getString("userNameMac");
-            b.n.a.f_2.b("GenerateTempPwdFragment--initView-key->" + userNameMac);
+            Logger.d("GenerateTempPwdFragment--initView-key->" + userNameMac);
 
         imageValidfy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,20 +136,20 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageValidfy.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.setMargins(DeviceUtil.dpToPx(BaseApplicationLike.context(), 15), 20, 0, 0);
+        layoutParams.setMargins(DeviceUtil.dp2px(BaseApplicationLike.context(), 15), 20, 0, 0);
         imageValidfy.setLayoutParams(layoutParams);
         imageValidfy.setImageResource(R.drawable.ic_password_normal);
 
         String fwVersion = BaseApplicationLike.getInstance().getCurrentLock().getFwVersion();
 
         if (!fwVersion.isEmpty()) {
-            b.n.a.f_2.f("fwversion === >" + fwVersion);
+            Logger.i("fwversion === >" + fwVersion);
             // The second dot-separated field is the minor version, e.g. "1.23.4" gives 23. A
             // version with fewer than two fields or a non-numeric second field throws here.
             String[] version = fwVersion.split("\\.");
             short v = Short.parseShort(version[1]);
             password = BaseApplicationLike.getInstance().getCurrentLock().getAdmin_password();
-            b.n.a.f_2.f("admin_password ===>***");
+            Logger.i("admin_password ===>***");
             // 锁里已保存管理员密码且固件不支持时，跳过输入直接生成
             if (password != null && !password.isEmpty()) {
                 // When the firmware supports the packet type, the user must still type the
@@ -163,12 +170,12 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
      * The dialog is built, but shown only while the host activity is still alive.
      */
     private void  displayPasswordCompareFailedDialog(){
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(mContext);
         builder.title(R.string.hint);
         builder.content(R.string.common_ble_pwd_compare_failed);
         builder.negativeText(getString(R.string.confirm));
         MaterialDialog materialDialog = builder.build();
-        if (!isActivityGone()) {
+        if (!isFinishing()) {
             materialDialog.show();
         }
     }
@@ -198,16 +205,16 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
             password = ipcPasswordView.getPassWord();
         }
         if (!skipPasswordInput && password.length() == 6) {
-            OtpUtil.getOtp(password, 6);
+            HMACSHA1.updateTOTP(password, 6);
 
             Map<String,String> pwdMap = PreferencesUtils.getStringMap(BaseApplicationLike.context(),"admin_pwd");
             // With no saved password for this lock, any 6-digit entry is accepted. A mismatch
             // clears the display and returns without generating.
             if(pwdMap!= null &&pwdMap.containsKey(userNameMac) ){
                 String lockPwd = pwdMap.get(userNameMac);
-                b.n.a.f_2.b("GenerateTempPwdFragment--generatePwd-lockPwd->***");
+                Logger.d("GenerateTempPwdFragment--generatePwd-lockPwd->***");
                 if(!password.equals(lockPwd)){
-                    smartLockTempPwdView.clearPassword();
+                    smartLockTempPwdView.clearAllData();
                     displayPasswordCompareFailedDialog();
                     return;
                 }
@@ -216,8 +223,8 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
         }
         // 生成临时密码
         String temporaryPwd = TempPwdGenerator.generatePwd(password);
-        // 600000 ms is 10 minutes; when the countdown ends, onResult generates a new code.
-        smartLockTempPwdView.displayPassword(temporaryPwd, 600000);
+        // 600000 ms is 10 minutes; when the countdown ends, countdownEnd generates a new code.
+        smartLockTempPwdView.updatePwdAndTime(temporaryPwd, 600000);
     }
     @Override
     protected void initData() {
@@ -225,11 +232,11 @@ public class GenerateTempPwdFragment extends BaseFragment implements PwdCallback
     }
 
     @Override
-    public void onResult() {
-        b.n.a.f_2.b("--NormalSmartLockFragment-- countdownEnd");
+    public void countdownEnd() {
+        Logger.d("--NormalSmartLockFragment-- countdownEnd");
         // 生成临时密码
         String temporaryPwd = TempPwdGenerator.generatePwd(password);
-        smartLockTempPwdView.displayPassword(temporaryPwd, 600000);
+        smartLockTempPwdView.updatePwdAndTime(temporaryPwd, 600000);
 
     }
 }

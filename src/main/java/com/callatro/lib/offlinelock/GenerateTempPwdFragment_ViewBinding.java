@@ -10,6 +10,8 @@ import android.support.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.ui.activity.smartlock.SmartLockTempPwdView;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 
 /**

@@ -12,11 +12,11 @@ public class TempPwdGenerator {
 
     /** 生成临时密码 */
     public static String generatePwd(String sn) {
-        int iTime = (int)(DateUtil.currentMillis() / 1000);
+        int iTime = (int) DateUtil.currentUnixSeconds();
         // Rounds seconds down to a multiple of 5. For example, 1000003 becomes 1000000, so calls
         // within the same 5-second window give the same password.
         iTime = iTime - iTime % (5);
-        Logger.t("BleTempPwdUtils").k("--generatePwd--time:" + iTime);
+        Logger.t("BleTempPwdUtils").d("--generatePwd--time:" + iTime);
 
         byte[] pBuff = new byte[10];
         System.arraycopy(Packet.intToByteArray_Little(iTime), 0, pBuff, 0, 4);
@@ -31,7 +31,7 @@ public class TempPwdGenerator {
             // Clears the sign bit so every digit taken below is non-negative.
             iPwd = iPwd & 0x7FFFFFFF;
 
-            Logger.t("BleTempPwdUtils").k("--generatePwd--iPwd:" + iPwd);
+            Logger.t("BleTempPwdUtils").d("--generatePwd--iPwd:" + iPwd);
             StringBuilder sPwd =  new StringBuilder();
             // Takes the last eight decimal digits with zero padding, e.g. 123 gives "00000123".
             // Higher digits are dropped.
@@ -43,7 +43,7 @@ public class TempPwdGenerator {
             sPwd.append(iPwd % 1000 / 100);
             sPwd.append(iPwd % 100 / 10);
             sPwd.append(iPwd % 10 / 1);
-            Logger.t("BleTempPwdUtils").k("--generatePwd--sPwd:" + sPwd.toString());
+            Logger.t("BleTempPwdUtils").d("--generatePwd--sPwd:" + sPwd.toString());
             return sPwd.toString();
         } catch (GeneralSecurityException e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class ChineseAd extends BaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 

@@ -8,7 +8,7 @@ public class RouteNavigator {
         try {
             // The route group is the first path segment.
             String group = path.substring(1, path.indexOf("/", 1));
-            LogisticsCenter.b(new Postcard(path, group));
+            LogisticsCenter.completion(new Postcard(path, group));
             return true;
         } catch (Exception e) {
             return false;

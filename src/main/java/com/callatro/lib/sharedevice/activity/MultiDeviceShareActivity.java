@@ -16,7 +16,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.cn.dq.ipc.base.baserx.RxBus;
-import app.ui.click.CameraInfoCallback;
 import app.device.lock.CloudMessage;
 import com.cn.dq.ipc.api.ApiSocketClient;
 import com.cn.dq.ipc.util.DeviceUtil;
@@ -39,15 +38,18 @@ import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
-import com.callatro.lib.common.base.RouteNavigator;
+import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.util.RequestPermissionManager;
 import com.cn.dq.ipc.ui.activity.main.PermissionReminderActivity;
+import com.cn.dq.ipc.ui.activity.user.ScanQrCodeShareActivity;
 import com.cn.dq.ipc.interf.OnPermissionCallback;
 import com.callatro.lib.sharedevice.adapter.MultiShareUserAdapter;
 import com.callatro.lib.sharedevice.bean.ShareUserBean;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 /**
  * Share screen for a set of devices: lists the accounts they are shared with, shares them by typed
@@ -56,7 +58,7 @@ import java.util.List;
  */
 @Route(path = "/sharedevice/HomeDeviceShareActivity")
 public class MultiDeviceShareActivity extends BaseActivity
-        implements CameraInfoCallback, OnPermissionCallback {
+        implements TimeOutHandlerCallback, OnPermissionCallback {
 
     @BindView(R.id.share_account_lv)
     RecyclerView shareAccountLv;
@@ -84,18 +86,18 @@ public class MultiDeviceShareActivity extends BaseActivity
         } else if (id == R.id.rl_scan_qr_code_btn) {
             // The helper is a shared instance, so it is pointed at this activity before use.
             // onDestroy clears it again.
-            RequestPermissionManager permissionHelper = RequestPermissionManager.getInstance();
-            permissionHelper.setActivity(this);
+            RequestPermissionManager permissionHelper = RequestPermissionManager.instance();
+            permissionHelper.with(this);
             if (permissionHelper.hasPermission(Manifest.permission.CAMERA)) {
                 // With the permission already held, this takes the same path as a fresh grant.
-                onGranted(Manifest.permission.CAMERA);
+                onRequestAllow(Manifest.permission.CAMERA);
             } else {
-                RequestPermissionManager requestHelper = RequestPermissionManager.getInstance();
-                requestHelper.setActivity(this);
-                requestHelper.requestPermissions(this, Manifest.permission.CAMERA);
+                RequestPermissionManager requestHelper = RequestPermissionManager.instance();
+                requestHelper.with(this);
+                requestHelper.request(this, Manifest.permission.CAMERA);
             }
         } else if (id == R.id.rl_account_share_btn) {
-            if (NetUtils.isNetworkAvailable()) {
+            if (NetUtils.isNetworkConnected()) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title(R.string.share_multi_device);
                 builder.content(R.string.input_share_account);
@@ -104,7 +106,7 @@ public class MultiDeviceShareActivity extends BaseActivity
                 builder.input(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-                        showProgress();
+                        showLoading();
                         String userName = input.toString().trim();
                         sendShareRequest(userName);
                     }
@@ -116,7 +118,7 @@ public class MultiDeviceShareActivity extends BaseActivity
                     dialog.show();
                 }
             } else {
-                handleResponseCode(785);
+                showShortErrorToast(785);
             }
         }
     }
@@ -128,12 +130,12 @@ public class MultiDeviceShareActivity extends BaseActivity
     private List<ShareUserBean> parseShareUsers(String message) {
         List<ShareUserBean> shareUserList = new ArrayList<>();
         try {
-            JSONArray jsonArray = JSON.parseObject(message).O("data");
+            JSONArray jsonArray = JSON.parseObject(message).getJSONArray("data");
             int size = jsonArray.size();
             JSON item;
             ShareUserBean shareUserBean;
             for (int i = 0; i < size; i++) {
-                item = jsonArray.K(i);
+                item = jsonArray.getJSONObject(i);
                 if (item != null) {
                     shareUserBean = JSON.parseObject(item.toString(), ShareUserBean.class);
                     shareUserList.add(shareUserBean);
@@ -147,7 +149,7 @@ public class MultiDeviceShareActivity extends BaseActivity
     }
 
     private void registerShareEvents() {
-        EventBus.subscribe("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", new g.n.b_2<Integer>() {
+        mRxManager.on("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", new Action1<Integer>() {
             @Override
             public void call(Integer message) {
                 if (isFinishing()) {
@@ -155,68 +157,68 @@ public class MultiDeviceShareActivity extends BaseActivity
                 }
 
                 // Every handler checks for the request timeout before reading the result code.
-                if (handleRequestTimeout(message)) {
+                if (isCallbackTypeTimeoutNotHide(message)) {
                     return;
                 }
 
                 // Progress stays up on success because the list reply that follows dismisses it.
                 // Codes not listed below show nothing.
                 if (message == 0) {
-                    showMessageRes(R.string.share_success);
+                    showShortToast(R.string.share_success);
                     requestShareUserList();
                 } else if (message == 1
                         || message == 2
                         || message == 7
                         || message == 106) {
-                    showMessageRes(R.string.camera_share_fail);
+                    showShortToast(R.string.camera_share_fail);
                 } else if (message == 5) {
-                    showMessageRes(R.string.socket_user_offline);
+                    showShortToast(R.string.socket_user_offline);
                 } else if (message == 6 || message == 109) {//账户无效
-                    showMessageRes(R.string.socket_user_invalid);
+                    showShortToast(R.string.socket_user_invalid);
                 } else if (message == 16) {
-                    showMessageRes(R.string.share_cant_share_self);
+                    showShortToast(R.string.share_cant_share_self);
                 } else if (message == 10
                         || message == 104) {
-                    showMessageRes(R.string.share_fail_not_main_account);
+                    showShortToast(R.string.share_fail_not_main_account);
                 } else if (message == 11) {
-                    showMessageRes(R.string.share_socket_no_share_permission);
+                    showShortToast(R.string.share_socket_no_share_permission);
                 } else if (message == 12 || message == 110) {//该设备已经被分享
-                    showMessageRes(R.string.share_socket_has_been_shared);
+                    showShortToast(R.string.share_socket_has_been_shared);
                 }
             }
         });
 
-        EventBus.subscribe("EVENT_INTEGER_$_HOME_SOCKET_MAIN_DELETE_SHARE_DEVICE", new g.n.b_2<Integer>() {
+        mRxManager.on("EVENT_INTEGER_$_HOME_SOCKET_MAIN_DELETE_SHARE_DEVICE", new Action1<Integer>() {
             @Override
             public void call(Integer message) {
                 if (isFinishing()) {
                     return;
                 }
 
-                if (handleRequestTimeout(message)) {
+                if (isCallbackTypeTimeoutNotHide(message)) {
                     return;
                 }
 
-                dismissProgress();
+                hideLoading();
                 if (message == 0) {
-                    showMessageRes(R.string.delete_share_success);
+                    showShortToast(R.string.delete_share_success);
 
                     //重新请求分享用户列表数据
                     requestShareUserList();
                 } else {
-                    showMessageRes(R.string.camera_cancel_share_fail);
+                    showShortToast(R.string.camera_cancel_share_fail);
                 }
             }
         });
 
-        EventBus.subscribe("EVENT_INTEGER_$_HOME_SOCKET_REFRESH_SHARE_USER_LIST", new g.n.b_2<Integer>() {
+        mRxManager.on("EVENT_INTEGER_$_HOME_SOCKET_REFRESH_SHARE_USER_LIST", new Action1<Integer>() {
             @Override
             public void call(Integer message) {
                 if (isFinishing()) {
                     return;
                 }
 
-                if (handleRequestTimeout(message)) {
+                if (isCallbackTypeTimeoutNotHide(message)) {
                     return;
                 }
 
@@ -226,7 +228,7 @@ public class MultiDeviceShareActivity extends BaseActivity
             }
         });
 
-        EventBus.subscribe("EVENT_STRING_$_HOME_SOCKET_GET_SHARE_LIST_DATA", new g.n.b_2<String>() {
+        mRxManager.on("EVENT_STRING_$_HOME_SOCKET_GET_SHARE_LIST_DATA", new Action1<String>() {
             @Override
             public void call(String message) {
                 if (isFinishing()) {
@@ -235,11 +237,11 @@ public class MultiDeviceShareActivity extends BaseActivity
 
                 // Dismissed before the timeout check, so the spinner goes away on a list timeout
                 // too.
-                dismissProgress();
+                hideLoading();
 
                 int code = CloudMessage.getTypeValue(message);
 
-                if (handleRequestTimeout(code)) {
+                if (isCallbackTypeTimeoutNotHide(code)) {
                     return;
                 }
 
@@ -255,7 +257,7 @@ public class MultiDeviceShareActivity extends BaseActivity
                     // The count follows the parsed list. A failed parse shows 0.
                     shareUserCount.setText(String.format(getString(R.string.share_count), shareUsers.size()));
                 } else {
-                    showMessageRes(R.string.get_failed);
+                    showShortToast(R.string.get_failed);
                 }
             }
         });
@@ -283,7 +285,7 @@ public class MultiDeviceShareActivity extends BaseActivity
         Logger.d("MultiDeviceShareActivity--showDeleteShareDialog userName=" + displayName);
 
         String hintInfo = String.format(getString(R.string.share_delete_sub_account), displayName);
-        Spanned spanned = StringUtils.fromHtml(hintInfo);
+        Spanned spanned = StringUtils.formatHtmlStr(hintInfo);
         // With no formatted text, no dialog opens and nothing is reported.
         if (spanned == null) {
             return;
@@ -297,7 +299,7 @@ public class MultiDeviceShareActivity extends BaseActivity
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                showProgress();
+                showLoading();
                 sendCancelSharePush(userName);
             }
         });
@@ -309,74 +311,74 @@ public class MultiDeviceShareActivity extends BaseActivity
     }
 
     private void sendCancelSharePush(String userName) {
-        String account = BaseApplicationLike.getInstance().getCurrentUser();
+        String account = BaseApplicationLike.getInstance().getClientId();
         // Without a signed-in account nothing is sent, and the progress started by the caller is
         // cleared.
         if (TextUtils.isEmpty(account)) {
-            dismissProgress();
-            showNetworkError();
+            hideLoading();
+            showToastSocketUnNormal();
             return;
         }
 
         String title = getString(R.string.share_device_cancel_share_push_title);
-        String description = String.format(getString(R.string.share_device_cancel_share_push_desc), AppConfig.getDisplayName());
-        String request = HomeRequestBuilder.buildCancelShareRequest(homeId, userName, shareAccounts, title, description);
-        ApiSocketClient.getInstance().sendData(request);
-        // Timeout id 0 is mapped to the delete-share event in onSocketState.
-        startDefaultTimeoutCountdown(0, this);
+        String description = String.format(getString(R.string.share_device_cancel_share_push_desc), AppConfig.getPushUserName());
+        String request = HomeRequestBuilder.buildShareNotifyRequest(homeId, userName, shareAccounts, title, description);
+        ApiSocketClient.sendData(request);
+        // Timeout id 0 is mapped to the delete-share event in timeOutHandler.
+        openLoadingTimeoutHandler(0, this);
     }
 
     /**
      * Does not show progress itself; callers do that first.
      */
     private void requestShareUserList() {
-        String request = HomeRequestBuilder.buildShareListRequest(homeId, shareAccounts);
-        ApiSocketClient.getInstance().sendData(request);
+        String request = HomeRequestBuilder.buildMarkRequest(homeId, shareAccounts);
+        ApiSocketClient.sendData(request);
         // Timeout id 2 only dismisses progress and shows the timeout message.
-        startDefaultTimeoutCountdown(2, this);
+        openLoadingTimeoutHandler(2, this);
     }
 
     private void sendShareRequest(String userName) {
         // Checked before the account check, so sharing to oneself is refused even when offline.
         // Typed and scanned names both pass through here.
         if (AppConfig.getUserName().equals(userName)) {
-            dismissProgress();
-            showMessageRes(R.string.share_cant_share_self);
+            hideLoading();
+            showShortToast(R.string.share_cant_share_self);
             return;
         }
 
-        String account = BaseApplicationLike.getInstance().getCurrentUser();
+        String account = BaseApplicationLike.getInstance().getClientId();
         if (TextUtils.isEmpty(account)) {
-            dismissProgress();
-            showNetworkError();
+            hideLoading();
+            showToastSocketUnNormal();
             return;
         }
 
         String title = getString(R.string.share_device_share_push_title);
         String description = String.format(getString(R.string.home_share_device_share_push_desc),
-                AppConfig.getDisplayName());
+                AppConfig.getPushUserName());
         String request = HomeRequestBuilder.buildShareRequest(homeId, userName, shareAccounts, title, description);
-        ApiSocketClient.getInstance().sendData(request);
-        // Timeout id 1 is mapped to the share event in onSocketState.
-        startDefaultTimeoutCountdown(1, this);
+        ApiSocketClient.sendData(request);
+        // Timeout id 1 is mapped to the share event in timeOutHandler.
+        openLoadingTimeoutHandler(1, this);
     }
 
 
     // Timeout of the request started with this id
     @Override
-    public void onSocketState(int state) {
+    public void timeOutHandler(int state) {
         switch (state) {
             case 0:
                 // Posts code 1 to the same event the server reply uses, so a timeout reaches the
-                // subscriber's failure branch unless handleRequestTimeout consumes it.
+                // subscriber's failure branch unless isCallbackTypeTimeoutNotHide consumes it.
                 RxBus.getInstance().post("EVENT_INTEGER_$_HOME_SOCKET_MAIN_DELETE_SHARE_DEVICE", 1);
                 break;
             case 1:
                 RxBus.getInstance().post("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", 1);
                 break;
             case 2:
-                dismissProgress();
-                showMessageRes(R.string.request_timeout);
+                hideLoading();
+                showShortToast(R.string.request_timeout);
                 break;
         }
     }
@@ -387,10 +389,10 @@ public class MultiDeviceShareActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews() {
-        // The result is kept for onGranted. When it is false, the scan screen is never opened.
-        scanActivityAvailable = RouteNavigator.navigateTo("/sharedevice/ScanQrCodeShareActivity");
-        showProgress();
+    protected void initView() {
+        // The result is kept for onRequestAllow. When it is false, the scan screen is never opened.
+        scanActivityAvailable = new Intent(this, ScanQrCodeShareActivity.class).resolveActivity(getPackageManager()) != null;
+        showLoading();
         // Uses homeId and shareAccounts as they are at this moment.
         requestShareUserList();
     }
@@ -399,7 +401,7 @@ public class MultiDeviceShareActivity extends BaseActivity
     protected void initData() {
         toolbarTitle.setMaxLines(1);
         // One line, ellipsized at the end, at most 250 dp wide.
-        toolbarTitle.setMaxWidth(DeviceUtil.dpToPx(this, 250.0F));
+        toolbarTitle.setMaxWidth(DeviceUtil.dp2px(this, 250.0F));
         toolbarTitle.setEllipsize(TextUtils.TruncateAt.END);
         toolbarTitle.setText(getString(R.string.share_multi_device));
 
@@ -425,25 +427,25 @@ public class MultiDeviceShareActivity extends BaseActivity
     }
 
     @Override
-    public void onGranted(String permission) {
+    public void onRequestAllow(String permission) {
         if (permission.equals(Manifest.permission.CAMERA)) {
             if (scanActivityAvailable) {
                 // Request code 16 is matched in onActivityResult.
-                b.a.a.a.c.a_2.c().a("/sharedevice/ScanQrCodeShareActivity").navigation(this, 16);
+                startActivityForResult(new Intent(this, ScanQrCodeShareActivity.class), 16);
             } else {
-                // -1000 is shown in place of a code when the scan route was unavailable.
-                showMessageText(String.format(getString(R.string.common_error_with_code), -1000));
+                // -1000 is shown in place of a code when the scan screen was unavailable.
+                showShortToast(String.format(getString(R.string.common_error_with_code), -1000));
             }
         }
     }
 
     @Override
-    public void onRationale(String permission) {
-        showMessageRes(R.string.camera_permission_android);
+    public void onRequestRefuse(String permission) {
+        showShortToast(R.string.camera_permission_android);
     }
 
     @Override
-    public void onDenied(String permission) {
+    public void onRequestNoAsk(String permission) {
         if (permission.equals(Manifest.permission.CAMERA)) {
             Intent permissionIntent = new Intent(this, PermissionReminderActivity.class);
             permissionIntent.putExtra("permission_tag", Manifest.permission.CAMERA);
@@ -461,9 +463,9 @@ public class MultiDeviceShareActivity extends BaseActivity
             String result = data.getStringExtra("qr_username");
             Logger.d("MultiDeviceShareActivity onActivityResult username:" + result);
             if (TextUtils.isEmpty(result)) {
-                showMessageText(getString(R.string.qr_scan_no_result));
+                showShortToast(getString(R.string.qr_scan_no_result));
             } else {
-                showProgress();
+                showLoading();
                 // A scanned name follows the same path as a typed one, including the self-share
                 // check.
                 sendShareRequest(result);
@@ -487,7 +489,7 @@ public class MultiDeviceShareActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // Stops the shared permission helper from keeping a reference to this destroyed activity.
-        RequestPermissionManager.getInstance().setActivity(null);
+        RequestPermissionManager.instance().with(null);
         super.onDestroy();
     }
 

@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
-import app.net.account.ApiConfig;
 import com.cn.dq.ipc.R;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.callatro.lib.sharedevice.bean.ShareUserBean;
 
@@ -36,19 +38,19 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
 
 
     /**
-     * Avatars are clipped with radius 32 and skip the memory cache, so each bind loads again. The
+     * Avatars use disk cache strategy 32 and skip the memory cache, so each bind loads again. The
      * default share icon shows while loading and on error.
      */
     private void loadAvatar(boolean isFromOss, ImageView imageView, String avatarUrl, String bucketName) {
         ImageLoaderBuilder imageOptions = new ImageLoaderBuilder(imageView);
-        imageOptions.fitCenter();
-        imageOptions.radius(32);
+        imageOptions.transform(new FitCenter());
+        imageOptions.diskCacheStrategy(32);
         imageOptions.skipMemoryCache(true);
         imageOptions.placeholder(R.drawable.common_ic_user_default_share);
         imageOptions.error(R.drawable.common_ic_user_default_share);
-        ImageLoaderManager.notifyLoadResult(isFromOss, avatarUrl, imageOptions);
-        ImageLoaderManager.showImageInActivity(isFromOss, activity, imageOptions, imageView, bucketName);
-        ImageLoaderManager.getInstance().loadImage(BaseApplicationLike.context(), imageOptions.build());
+        ImageLoaderManager.setImageLoadBuidlerUrl(isFromOss, avatarUrl, imageOptions);
+        ImageLoaderManager.setTarget(isFromOss, activity, imageOptions, imageView, bucketName);
+        ImageLoaderManager.getInstance().showImage(BaseApplicationLike.context(), imageOptions.build());
     }
 
     @Override
@@ -79,7 +81,7 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
             if (avatarPath.startsWith("avatar")) {
                 new ShowOssImage() {
                     @Override
-                    protected void onUrlResolved(boolean isFromOss, String objectUrl) {
+                    protected void showImage(boolean isFromOss, String objectUrl) {
                         // If no URL is resolved, the view is left as it was.
                         if (objectUrl != null) {
                             loadAvatar(true, user_avatar, objectUrl, item.getBucket_name());
@@ -88,7 +90,7 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
                 }
                         .showOssImage(avatarPath, item.getBucket_name(), item.getEnd_point());
             } else {
-                loadAvatar(false, user_avatar, ApiConfig.getHost(ApiConfig.envIndex) + avatarPath, "");
+                loadAvatar(false, user_avatar, AppConfig.getHost(ApiHttp.HOST_TYPE) + avatarPath, "");
             }
         } else {
             // An empty or null path shows the default icon without starting a load.

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 
 import android.support.annotation.Nullable;
 
-import app.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.cn.dq.ipc.util.PreferencesUtils;
-import app.bridge.js.web.BridgeWebViewClient;
-import app.bridge.js.web.JsBridge;
-import app.http.callback.MessageCallback;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.orhanobut.logger.Logger;
 
 import com.cn.dq.ipc.base.AppConfig;
@@ -24,7 +24,7 @@ import com.just.agentweb.AgentWeb;
 
 public class ShopMallFragment extends AgentWebFragment {
 
-    private JsBridge jsBridge;
+    private BridgeWebView jsBridge;
 
     public static ShopMallFragment newInstance(Bundle bundle){
         ShopMallFragment fragment = new ShopMallFragment();
@@ -44,19 +44,19 @@ public class ShopMallFragment extends AgentWebFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        jsBridge = new JsBridge(getActivity());
+        jsBridge = new BridgeWebView(getActivity());
         mAgentWeb = AgentWeb.with(this).setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 2)
                 .setAgentWebWebSettings(getSettings()).setWebViewClient(new BridgeWebViewClient(jsBridge) {
                 @Override
                 public void onPageStarted(WebView webView, String s, Bitmap favicon) {
                     super.onPageStarted(webView, s, favicon);
-                    Logger.info("HelpWebActivity onPageStarted");
+                    Logger.i("HelpWebActivity onPageStarted");
                     jsBridge.callHandler("setVeuShopLoginState", "android",
-                            new MessageCallback() {
+                            new CallBackFunction() {
                                 @Override
-                                public void onMessage(String data) {
-                                    Logger.debug("mBridgeWebView.callHandler functionInJs data:" + data);
+                                public void onCallBack(String data) {
+                                    Logger.d("mBridgeWebView.callHandler functionInJs data:" + data);
                                 }
                             });
 
@@ -67,13 +67,13 @@ public class ShopMallFragment extends AgentWebFragment {
                 @Override
                 public void onPageFinished(WebView webView, String s) {
                     super.onPageFinished(webView, s);
-                    Logger.info("HelpWebActivity onPageFinished");
+                    Logger.i("HelpWebActivity onPageFinished");
 
                     jsBridge.callHandler("getUserNameAndToken", buildUserParams(),
-                            new MessageCallback() {
+                            new CallBackFunction() {
                                 @Override
-                                public void onMessage(String data) {
-                                    Logger.debug("mBridgeWebView.callHandler functionInJs data:" + data);
+                                public void onCallBack(String data) {
+                                    Logger.d("mBridgeWebView.callHandler functionInJs data:" + data);
                                 }
                             });
                 }
@@ -95,7 +95,7 @@ public class ShopMallFragment extends AgentWebFragment {
 
 
     private String buildUserParams() {
-        JsonObject jsonObject = new JsonObject();
+        JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("loginToken", PreferencesUtils.getString(BaseApplicationLike.context(), "loginToken"));
         jsonObject.put("UserName", AppConfig.getUserName());

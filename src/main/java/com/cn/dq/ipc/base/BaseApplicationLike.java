@@ -683,6 +683,20 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         return smartLocks;
     }
 
+    /**
+     * The BLE lock that the open lock screen works on (GenerateTempPwdFragment reads its firmware
+     * version and stored admin password); null until a screen sets it.
+     */
+    private com.callatro.lib.common.bean.lock.SmartLock currentLock;
+
+    public com.callatro.lib.common.bean.lock.SmartLock getCurrentLock() {
+        return currentLock;
+    }
+
+    public void setCurrentLock(com.callatro.lib.common.bean.lock.SmartLock currentLock) {
+        this.currentLock = currentLock;
+    }
+
     private String verify;
 
     public void setVerify(String verify) {

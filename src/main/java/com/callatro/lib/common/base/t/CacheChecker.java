@@ -4,6 +4,8 @@ import com.cn.dq.ipc.base.BaseApplicationLike;
 
 import com.cn.dq.ipc.util.io.FileUtils;
 
+import java.io.File;
+
 public class CacheChecker {
 
     /**
@@ -14,9 +16,9 @@ public class CacheChecker {
     public static boolean hasCachedMeshData() {
         // Returns true only when both the "meshDetail" and "meshHomes" files exist. If the first
         // is missing, && skips the second check. Only existence is checked, not the contents.
-        return FileUtils.jsonFileExists("json_file",
-                "meshDetail", BaseApplicationLike.context())
-                && FileUtils.jsonFileExists("json_file",
-                "meshHomes", BaseApplicationLike.context());
+        return FileUtils.fileIsExist(FileUtils.createFile("json_file",
+                BaseApplicationLike.context()) + File.separator + "meshDetail")
+                && FileUtils.fileIsExist(FileUtils.createFile("json_file",
+                BaseApplicationLike.context()) + File.separator + "meshHomes");
     }
 }

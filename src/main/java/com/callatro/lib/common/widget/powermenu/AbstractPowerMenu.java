@@ -6,6 +6,9 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 
+import com.cn.dq.ipc.widget.dialog.Item;
+import com.cn.dq.ipc.widget.dialog.OnItemClickListener;
+
 import java.util.List;
 
 /**
@@ -57,9 +60,9 @@ public abstract class AbstractPowerMenu implements LifecycleObserver {
      */
     public void selectItem(int index) {
         // Only the raw index is bounds-checked; the resolved index goes to get() as is, so it must
-        // also lie in the list.
+        // also lie in the list. The listener gets the item at the resolved index.
         if (index >= 0 && index < getItems().size() && getOnItemClickListener() != null) {
-            getOnItemClickListener().onItemClick(resolveIndex(index), getItems().get(resolveIndex(index)));
+            getOnItemClickListener().click((Item) getItems().get(resolveIndex(index)));
         }
     }
 

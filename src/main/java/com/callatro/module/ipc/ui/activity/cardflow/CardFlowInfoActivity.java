@@ -10,18 +10,21 @@ import android.support.annotation.NonNull;
 
 import app.cloudstorage.IpcJsonCodec;
 import app.device.lock.CloudMessage;
-import app.net.account.AccountApi;
 import com.cn.dq.ipc.R;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
 import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.http.RetrofitClient;
 import com.callatro.module.ipc.widget.RingProgressBar;
 
 import rx.functions.Action1;
@@ -62,12 +65,13 @@ public class CardFlowInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The current camera must be set before this page opens, because camera.getUid() is
         // dereferenced right after.
         camera = BaseApplicationLike.getInstance().getCurCamera();
-        showProgress();
-        AccountApi.getInstance().logoutDevice(camera.getUid()).S(new Action1<String>() {
+        showLoading();
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).queryCard(camera.getUid())
+                .compose(RxSchedulers.<String>io_main()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 // The response can arrive after the page has started finishing. In that case no
@@ -75,12 +79,12 @@ public class CardFlowInfoActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                dismissProgress();
+                hideLoading();
                 int resultCode = CloudMessage.getType(s);
                 if (resultCode == 0) {
                     String data =CloudMessage.getData(s);
                     String inv_data =IpcJsonCodec.parseInvDate(data);
-                    float ftotal =IpcJsonCodec.parseFlowAmount(data);
+                    float ftotal =IpcJsonCodec.parseLPFlow(data);
                     float fuse =IpcJsonCodec.parseUPFlow(data);
                     float total =IpcJsonCodec.parseTPFlow(data);
                     tvCardFlowDate.setText(inv_data);
@@ -102,7 +106,7 @@ public class CardFlowInfoActivity extends BaseActivity {
                     builder.canceledOnTouchOutside(false);
                     builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             onBackPressed();
                         }
                     });
@@ -110,8 +114,8 @@ public class CardFlowInfoActivity extends BaseActivity {
                 } else {
                     // Codes that the base class handles get no extra toast. Every other code shows
                     // the generic failure toast.
-                    if (!handleResponseCode(resultCode)) {
-                        showIconToastText(CardFlowInfoActivity.this.getString(R.string.cloud_storage_get_record_fail),
+                    if (!showShortErrorToast(resultCode)) {
+                        showToastWithImg(CardFlowInfoActivity.this.getString(R.string.cloud_storage_get_record_fail),
                                 R.drawable.common_ic_toast_failed);
                     }
                 }
@@ -122,8 +126,8 @@ public class CardFlowInfoActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                dismissProgress();
-                showIconToastText(CardFlowInfoActivity.this.getString(R.string.cloud_storage_get_record_fail),
+                hideLoading();
+                showToastWithImg(CardFlowInfoActivity.this.getString(R.string.cloud_storage_get_record_fail),
                         R.drawable.common_ic_toast_failed);
             }
         });

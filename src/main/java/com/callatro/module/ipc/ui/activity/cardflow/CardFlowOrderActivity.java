@@ -12,10 +12,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.cn.dq.ipc.util.DateUtil;
-import app.camera.wakeup.ListUtils;
+import com.cn.dq.ipc.util.ListUtil;
 import app.cloudstorage.IpcJsonCodec;
 import app.device.lock.CloudMessage;
-import app.net.account.AccountApi;
 import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
 import com.cn.dq.ipc.R;
 
@@ -25,12 +24,17 @@ import com.orhanobut.logger.Logger;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
 import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.http.RetrofitClient;
 import com.callatro.module.ipc.adapter.CardFlowOrderAdapter;
 import com.callatro.module.ipc.bean.CardFlowOrder;
 
@@ -67,7 +71,7 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudStorageP
     return R.layout.activity_card_flow_order;
   }
   @Override
-  protected void initViews() {
+  protected void initView() {
     // The current camera must be set, because loadOrders dereferences it.
     camera = BaseApplicationLike.getInstance().getCurCamera();
   }
@@ -77,7 +81,9 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudStorageP
    * anew each time.
    */
   private void loadOrders() {
-    AccountApi.getInstance().queryUserDevices(camera.getUid()).S(new Action1<String>() {
+    RetrofitClient.getDefault(ApiHttp.HOST_TYPE).queryYunShanOrder(camera.getUid(), AppConfig.getUserId(),
+            AppConfig.getUserName(), AppConfig.getLoginToken(), ApiHttp.loginServiceType)
+        .compose(RxSchedulers.<String>io_main()).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         if (isFinishing()) {
@@ -89,14 +95,14 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudStorageP
           adapter.setNewData(orders);
           // The empty view is enabled only after a successful load returns no orders, so it is
           // never shown before the first response.
-          if (ListUtils.isEmpty(orders)) {
+          if (ListUtil.isEmpty(orders)) {
             adapter.isUseEmpty(true);
           }
         } else {
-          if (!handleResponseCode(type)) {
+          if (!showShortErrorToast(type)) {
             // For codes the base class does not handle, the numeric code is appended to the
             // failure text.
-            showMessageText(getString(R.string.get_failed).concat(String.valueOf(type)));
+            showShortToast(getString(R.string.get_failed).concat(String.valueOf(type)));
           }
         }
       }
@@ -106,7 +112,7 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudStorageP
         if (isFinishing()) {
           return;
         }
-        showMessageText(getString(R.string.get_failed));
+        showShortToast(getString(R.string.get_failed));
       }
     });
   }
@@ -160,8 +166,8 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudStorageP
           builder.negativeText(R.string.cancel);
           builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
-              showProgress();
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+              showLoading();
               presenter.cancelOrder(orders.get(position).getOrder_no());
             }
           });
@@ -186,57 +192,32 @@ public class CardFlowOrderActivity extends BaseActivity implements CloudStorageP
   }
 
   @Override
-  public void showLoading() {
+  public void onShowLoading() {
     // The pay client may call back after the page has started finishing. Progress is not touched
     // in that case.
     if (!isFinishing()) {
-      showProgress();
+      showLoading();
     }
   }
 
   @Override
-  public void dismissLoading() {
+  public void onHideLoading() {
     if (!isFinishing()) {
-      dismissProgress();
+      hideLoading();
     }
   }
 
   @Override
-  public void onPurchased(List<com.android.billingclient.api.i> purchases) {
-
-  }
-
-  @Override
-  public void onConsumed() {
-
-  }
-
-  @Override
-  public void onResponseCode(int responseCode, List<com.android.billingclient.api.i> purchases) {
-
-  }
-
-  @Override
-  public void onUserCancel() {
-
-  }
-
-  @Override
-  public void onConsumeFailed() {
-
-  }
-
-  @Override
-  public void onCancelOrderSuccess() {
+  public void onCancelOrderSucceed() {
     // Reloads the list so the cancelled order shows its new state.
     if (!isFinishing()) {
       loadOrders();
-      showIconToastText(getString(R.string.cloud_storage_cancel_order_success), R.drawable.common_ic_toast_success);
+      showToastWithImg(getString(R.string.cloud_storage_cancel_order_success), R.drawable.common_ic_toast_success);
     }
   }
 
   @Override
-  public void onPayFinished(String result) {
+  public void onPaySucceed(String result) {
     if (!isFinishing()) {
       loadOrders();
     }

@@ -19,14 +19,12 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.Purchase;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
 
 import java.util.Date;
-import java.util.List;
 
 /**
  * 流量卡订单详情页面
@@ -83,7 +81,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
      * in and orderId stays null.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         camera = BaseApplicationLike.getInstance().getCurCamera();
 
         Intent intent = getIntent();
@@ -101,7 +99,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
             String id = String.format(getString(R.string.cloud_storage_order_number), orderId);
             Date date = new Date(created);
             Logger.i("CardFlowOrderInfoActivity-initData: " + date + "    " + created);
-            tvCreateTime.setText(String.format(getString(R.string.cloud_storage_order_placed_on), DateUtil.formatDefault(date)));
+            tvCreateTime.setText(String.format(getString(R.string.cloud_storage_order_placed_on), DateUtil.formatDate(date)));
             tvOrderId0.setText(id);
             tvOrderId1.setText(id);
             // The inner string is formatted with the period first, then wrapped by the service
@@ -142,16 +140,16 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
      * The check stops the progress view from changing while the activity is closing.
      */
     @Override
-    public void showLoading() {
+    public void onShowLoading() {
         if (!isFinishing()) {
-            showProgress();
+            showLoading();
         }
     }
 
     @Override
-    public void dismissLoading() {
+    public void onHideLoading() {
         if (!isFinishing()) {
-            dismissProgress();
+            hideLoading();
         }
     }
 
@@ -159,35 +157,11 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
      * A success toast is shown, then the page closes.
      */
     @Override
-    public void onCancelOrderSuccess() {
+    public void onCancelOrderSucceed() {
         if (!isFinishing()) {
-            showIconToastText(getString(R.string.cloud_storage_cancel_order_success), R.drawable.common_ic_toast_success);
+            showToastWithImg(getString(R.string.cloud_storage_cancel_order_success), R.drawable.common_ic_toast_success);
             onBackPressed();
         }
-    }
-
-    /**
-     * CloudStoragePayClientCallback requires these callbacks, but this page does nothing with them.
-     */
-    @Override
-    public void onUserCancel() {
-
-    }
-
-    @Override
-    public void onConsumed() {
-    }
-
-    @Override
-    public void onResponseCode(int code, List<Purchase> purchases) {
-    }
-
-    @Override
-    public void onConsumeFailed() {
-    }
-
-    @Override
-    public void onPurchased(List<Purchase> purchases) {
     }
 
     /**
@@ -240,7 +214,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // The cancel request is sent only after the user confirms.
-                    showProgress();
+                    showLoading();
                     presenter.cancelOrder(orderId);
                 }
             });
@@ -249,7 +223,7 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
 
             // Pay starts at once, with no confirmation. The pay way value 1 is the same one
             // CardFlowSchemeActivity uses.
-            showProgress();
+            showLoading();
             if (presenter == null) {
                 presenter = new CardFlowPayClient(this, this);
             }
@@ -261,9 +235,9 @@ public class CardFlowOrderInfoActivity extends BaseActivity implements CloudStor
      * A pay success toast is shown, then the page closes.
      */
     @Override
-    public void onPayFinished(String payInfo) {
+    public void onPaySucceed(String payInfo) {
         if (!isFinishing()) {
-            showIconToastRes(R.string.cloud_service_pay_success, R.drawable.common_ic_toast_success);
+            showToastWithImg(R.string.cloud_service_pay_success, R.drawable.common_ic_toast_success);
             onBackPressed();
         }
     }

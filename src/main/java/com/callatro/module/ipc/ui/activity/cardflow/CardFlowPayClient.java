@@ -4,16 +4,19 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.device.lock.CloudMessage;
-import app.net.account.AccountApi;
 import com.cn.dq.ipc.alipay.Alipay;
+import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
 import com.cn.dq.ipc.R;
 import app.cloudstorage.IpcJsonCodec;
 
 import com.orhanobut.logger.Logger;
 
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
+import com.cn.dq.ipc.http.RetrofitClient;
 
 import rx.functions.Action1;
 
@@ -38,7 +41,7 @@ public class CardFlowPayClient {
         if (payMethod == 1) {
             createCloudOrder(orderId);
         } else {
-            BaseActivity.showToastRes(R.string.cloud_storage_select_pay_way);
+            BaseActivity.showLongToast(R.string.cloud_storage_select_pay_way);
         }
     }
 
@@ -48,7 +51,8 @@ public class CardFlowPayClient {
      */
     public void cancelOrder(String orderId) {
         showLoading();
-        AccountApi.getInstance().getPrivacyPolicy(orderId).S(new Action1<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).cancelYunShanOrder(orderId, AppConfig.getUserName(), AppConfig.getLoginToken(), ApiHttp.loginServiceType)
+                .compose(RxSchedulers.<String>io_main()).subscribe(new Action1<String>() {
             @Override
             public void call(String response) {
                 dismissLoading();
@@ -58,10 +62,10 @@ public class CardFlowPayClient {
                     int type = CloudMessage.getType(response);
                     if (type == 0) {
                         if (payListener != null) {
-                            payListener.onCancelOrderSuccess();
+                            payListener.onCancelOrderSucceed();
                         }
                     } else {
-                        BaseActivity.showToastWithIcon(BaseApplicationLike.context().getString(R.string.cloud_storage_cancel_order_failed), R.drawable.common_ic_toast_failed);
+                        BaseActivity.showToastWithImg(BaseApplicationLike.context().getString(R.string.cloud_storage_cancel_order_failed), R.drawable.common_ic_toast_failed);
                     }
                 }
             }
@@ -69,14 +73,15 @@ public class CardFlowPayClient {
             @Override
             public void call(Throwable throwable) {
                 dismissLoading();
-                BaseActivity.showToastWithIcon(BaseApplicationLike.context().getString(R.string.cloud_storage_cancel_order_failed), R.drawable.common_ic_toast_failed);
+                BaseActivity.showToastWithImg(BaseApplicationLike.context().getString(R.string.cloud_storage_cancel_order_failed), R.drawable.common_ic_toast_failed);
                 Logger.e(throwable, "CardFlowPayClient----cancelCloudServiceOrder");
             }
         });
     }
 
     private void createCloudOrder(String orderId) {
-        AccountApi.getInstance().getDeviceStatus(orderId, 1).S(new Action1<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).payYunShanOrder(orderId, 1, 0, AppConfig.getUserName(), AppConfig.getLoginToken(), ApiHttp.loginServiceType)
+                .compose(RxSchedulers.<String>io_main()).subscribe(new Action1<String>() {
             @Override
             public void call(String response) {
                 dismissLoading();
@@ -90,21 +95,21 @@ public class CardFlowPayClient {
                 } else {
                     // The non-zero type is appended to the failure text so the server code is
                     // visible to the user.
-                    BaseActivity.showToastMessage(context.getString(R.string.yunshan_card_order_create_fail).concat(String.valueOf(type)));
+                    BaseActivity.showShortToast(context.getString(R.string.yunshan_card_order_create_fail).concat(String.valueOf(type)));
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 dismissLoading();
-                BaseActivity.showToastRes(R.string.yunshan_card_order_create_fail);
+                BaseActivity.showLongToast(R.string.yunshan_card_order_create_fail);
             }
         });
     }
 
     private void startAliPay(String orderInfo) {
         Logger.d("CardFlowPayClient-- aliPay start");
-        new Alipay(context, orderInfo, new Alipay.PayResultListener() {
+        new Alipay(context, orderInfo, new Alipay.AlipayResultCallBack() {
             @Override
             public void onSuccess() {
                 notifyPayMethod("Alipay");
@@ -113,40 +118,40 @@ public class CardFlowPayClient {
             // Processing and cancel are reported with the same failure text as a real failure,
             // each formatted with the result status.
             @Override
-            public void onProcessing(int resultStatus) {
+            public void onDealing(int resultStatus) {
                 Logger.d("CardFlowPayClient--alipay dealing ...");
-                BaseActivity.showToastMessage(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
+                BaseActivity.showShortToast(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
             }
 
             @Override
             public void onCancel(int resultStatus) {
                 Logger.d("CardFlowPayClient--alipay cancel ...");
-                BaseActivity.showToastMessage(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
+                BaseActivity.showShortToast(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
             }
 
             @Override
-            public void onFail(int resultStatus) {
-                BaseActivity.showToastMessage(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
+            public void onError(int resultStatus) {
+                BaseActivity.showShortToast(String.format(BaseApplicationLike.context().getString(R.string.cloud_service_pay_fail), resultStatus));
             }
-        }).pay();
+        }).doPay();
 
     }
 
     private void notifyPayMethod(String payMethod) {
         if (payListener != null) {
-            payListener.onPayFinished(payMethod);
+            payListener.onPaySucceed(payMethod);
         }
     }
 
     private void showLoading() {
         if (payListener != null) {
-            payListener.showLoading();
+            payListener.onShowLoading();
         }
     }
 
     private void dismissLoading() {
         if (payListener != null) {
-            payListener.dismissLoading();
+            payListener.onHideLoading();
         }
     }
 

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 
 import app.cloudstorage.IpcJsonCodec;
 import app.device.lock.CloudMessage;
-import app.net.account.AccountApi;
 import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
 import com.cn.dq.ipc.R;
 import com.orhanobut.logger.Logger;
@@ -23,12 +22,16 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.Purchase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cn.dq.ipc.api.ApiHttp;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.baserx.RxSchedulers;
 import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.http.RetrofitClient;
+import com.cn.dq.ipc.util.DeviceUtil;
 import com.callatro.module.ipc.adapter.CardFlowSchemeAdapter;
 import com.callatro.module.ipc.bean.CardFlowScheme;
 
@@ -52,13 +55,13 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
     RecyclerView mRecyclerView;
 
     /**
-     * This is assigned in initData. The scheme request callback in initViews needs it to be
+     * This is assigned in initData. The scheme request callback in initView needs it to be
      * non-null by the time a response arrives.
      */
     private CardFlowSchemeAdapter adapter;
 
     /**
-     * This is set when a scheme is tapped. createOrder and onPayFinished read it, so a pay result
+     * This is set when a scheme is tapped. createOrder and onPaySucceed read it, so a pay result
      * assumes a scheme was chosen first.
      */
     private CardFlowScheme selectedScheme;
@@ -79,34 +82,36 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
 
     /**
      * camera must be non-null because its uid keys the request. Code 0 is success. Any other code
-     * goes to handleResponseCode first, and the code is shown only if it is not handled.
+     * goes to showShortErrorToast first, and the code is shown only if it is not handled.
      */
     @Override
-    protected void initViews() {
+    protected void initView() {
         camera = BaseApplicationLike.getInstance().getCurCamera();
 
-        showProgress();
-        AccountApi.getInstance().getAppUpdate(camera.getUid()).S(new Action1<String>() {
+        showLoading();
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).purchaseCard(camera.getUid(), "cn", "apk", DeviceUtil.getAppVersionCode(),
+                AppConfig.getUserName(), AppConfig.getLoginToken(), ApiHttp.loginServiceType)
+                .compose(RxSchedulers.<String>io_main()).subscribe(new Action1<String>() {
             @Override
             public void call(String response) {
                 if (isFinishing()) return;
-                dismissProgress();
+                hideLoading();
                 int code = CloudMessage.getType(response);
                 if (code == 0) {
                     // The list and the adapter get the same list, so a tapped position maps to the
                     // scheme that was displayed.
                     schemes = IpcJsonCodec.parseCardFlowSchemes(response);
                     adapter.setNewData(schemes);
-                } else if (!handleResponseCode(code)) {
-                    showMessageText(getString(R.string.get_failed) + code);
+                } else if (!showShortErrorToast(code)) {
+                    showShortToast(getString(R.string.get_failed) + code);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable response) {
                 if (isFinishing()) return;
-                dismissProgress();
-                showMessageRes(R.string.get_failed);
+                hideLoading();
+                showShortToast(R.string.get_failed);
             }
         });
     }
@@ -132,38 +137,17 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
     }
 
     @Override
-    public void showLoading() {
-        showProgress();
+    public void onShowLoading() {
+        showLoading();
     }
 
     @Override
-    public void dismissLoading() {
-        dismissProgress();
+    public void onHideLoading() {
+        hideLoading();
     }
 
     @Override
-    public void onConsumed() {
-    }
-
-    @Override
-    public void onResponseCode(int code, List<Purchase> purchases) {
-    }
-
-    @Override
-    public void onCancelOrderSuccess() {
-    }
-
-    @Override
-    public void onUserCancel() {
-
-    }
-
-    @Override
-    public void onConsumeFailed() {
-    }
-
-    @Override
-    public void onPurchased(List<Purchase> purchases) {
+    public void onCancelOrderSucceed() {
     }
 
     @Override
@@ -205,7 +189,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
      * dialog.
      */
     @Override
-    public void onPayFinished(String payInfo) {
+    public void onPaySucceed(String payInfo) {
         if (isFinishing()) return;
 
         MaterialDialog.Builder hint2 = new MaterialDialog.Builder(this);
@@ -240,7 +224,7 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // The progress stays up through order creation and payment start. Here it is
                     // dismissed only on the failure paths.
-                    showProgressCancelable(false);
+                    showLoading(false);
                     createOrder(selectedScheme);
                 }
             });
@@ -253,9 +237,10 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
      * leads to the order list instead.
      */
     private void createOrder(CardFlowScheme scheme) {
-        AccountApi.getInstance().getFirmwareInfo(camera.getUid(),
-                String.valueOf(scheme.getSchemeId()), scheme.getPkgNo(), 1)
-                .S(new Action1<String>() {
+        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).createYunShanOrder(camera.getUid(),
+                String.valueOf(scheme.getSchemeId()), scheme.getPkgNo(), AppConfig.getUserId(), 1, 0,
+                AppConfig.getUserName(), AppConfig.getLoginToken(), ApiHttp.loginServiceType)
+                .compose(RxSchedulers.<String>io_main()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String response) {
                         Logger.i("CardFlowSchemeActivity-call: " + response);
@@ -269,12 +254,12 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
                             presenter.onPayWaySelected(1, orderId);
                         } else if (code == 9025) {
                             // 已存在未完成的订单
-                            dismissProgress();
+                            hideLoading();
                             showExistingOrderDialog();
                         } else {
-                            dismissProgress();
-                            if (!handleResponseCode(code)) {
-                                showMessageText(getString(R.string.yunshan_card_order_create_fail) + code);
+                            hideLoading();
+                            if (!showShortErrorToast(code)) {
+                                showShortToast(getString(R.string.yunshan_card_order_create_fail) + code);
                             }
                         }
 
@@ -283,8 +268,8 @@ public class CardFlowSchemeActivity extends BaseActivity implements CloudStorage
                     @Override
                     public void call(Throwable response) {
                         if (isFinishing()) return;
-                        dismissProgress();
-                        showMessageRes(R.string.yunshan_card_order_create_fail);
+                        hideLoading();
+                        showShortToast(R.string.yunshan_card_order_create_fail);
                     }
                 });
     }

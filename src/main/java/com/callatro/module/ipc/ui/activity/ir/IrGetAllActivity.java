@@ -15,7 +15,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
-import com.callatro.module.ipc.ir.IrApiClient;
+import com.cn.dq.ipc.ir.IrApiHttp;
 import com.jakewharton.rxbinding.view.RxView;
 
 import rx.functions.Action1;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
  */
 public class IrGetAllActivity extends BaseActivity {
 
-    @BindView(4260)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
-    @BindView(4265)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
     private Camera camera;
 
-    @BindView(3540)
+    @BindView(R.id.ir_start)
     TextView startBtn;
 
     private ArrayList<Object> brandlistAll = new ArrayList<>();
@@ -47,7 +47,7 @@ public class IrGetAllActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
 
     }
@@ -82,7 +82,7 @@ public class IrGetAllActivity extends BaseActivity {
     private void loadIrData() {
         // The three requests are independent and start in this order, with no ordering between
         // their responses.
-        IrApiClient.getInstance().getBrandList("zh", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
+        IrApiHttp.getInstance().getBrandList("zh", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
@@ -95,7 +95,7 @@ public class IrGetAllActivity extends BaseActivity {
 
             }
         });
-        IrApiClient.getInstance().getBrandList("en", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
+        IrApiHttp.getInstance().getBrandList("en", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
@@ -108,7 +108,7 @@ public class IrGetAllActivity extends BaseActivity {
 
             }
         });
-        IrApiClient.getInstance().getRemoteList(104, AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
+        IrApiHttp.getInstance().getRemoteList(104, AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
 
