@@ -1,18 +1,18 @@
 package com.callatro.lib.common.bean.lock;
 
+import com.cn.dq.ipc.bean.BaseOssBean;
+
 /**
  * An unlock record of a lock as the cloud keeps it, with the picture taken at the door in object
  * storage (bucket, end point, path).
  */
-public class BleUnlockRecordCloudInfo {
+public class BleUnlockRecordCloudInfo extends BaseOssBean {
     private String nickname;
     private int unlockState;
     private int unlockType;
     private String time;
     private String timeUTC;
     private String oss_path;
-    private String bucket_name;
-    private String end_point;
 
     public String getNickname() {
         return nickname;
@@ -60,21 +60,5 @@ public class BleUnlockRecordCloudInfo {
 
     public void setOss_path(String oss_path) {
         this.oss_path = oss_path;
-    }
-
-    public String getBucket_name() {
-        return bucket_name;
-    }
-
-    public void setBucket_name(String bucket_name) {
-        this.bucket_name = bucket_name;
-    }
-
-    public String getEnd_point() {
-        return end_point;
-    }
-
-    public void setEnd_point(String end_point) {
-        this.end_point = end_point;
     }
 }
