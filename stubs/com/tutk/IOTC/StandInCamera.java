@@ -288,11 +288,14 @@ final class StandInCamera {
             case 33793: // protocol version
                 out.add(new Reply(33794, result(protocolVersion)));
                 break;
-            case 33799: // upgrade: a new version is taken, the current one needs none
+            case 33799: // upgrade: the current version needs none (1); a new one is downloaded, reported
+                        // from protocol 12 on as 3 (downloading) and 10 (downloaded), before as 2 and 1
                 String version = AVIOCTRLDEFs.getString(req, AVIOCTRLDEFs.UPGRADE_PATH_SIZE + 64, 32);
                 boolean same = version.equals(firmwareVersion);
                 firmwareVersion = version;
-                out.add(new Reply(33800, result(same ? 1 : 2)));
+                for (int step : same ? new int[]{1} : protocolVersion >= 12 ? new int[]{3, 10} : new int[]{2, 1}) {
+                    out.add(new Reply(33800, result(step)));
+                }
                 break;
             case 33299: // get doorbell buttons
                 b = AVIOCTRLDEFs.buffer(AVIOCTRLDEFs.DOORBELL_JSON_SIZE);

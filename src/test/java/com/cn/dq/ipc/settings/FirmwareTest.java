@@ -16,6 +16,7 @@ import com.tutk.IOTC.StandInCameras;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Firmware upgrade from the camera's information page, with the releases the server lists. */
 public class FirmwareTest extends ServerCase {
@@ -40,6 +41,9 @@ public class FirmwareTest extends ServerCase {
         assertTrue(firmware.findViewById(R.id.update_firmware).isEnabled());
         firmware.findViewById(R.id.update_firmware).performClick();
         Steps.confirm();
+        // the camera has the release downloaded: the app counts down its flashing and restart
+        String done = firmware.getString(R.string.update_success_1);
+        Steps.await(() -> Steps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null);
         assertTrue(Steps.waitFor(() ->
                 new String(CameraProbe.ask(uid, 32528), StandardCharsets.ISO_8859_1).contains("1.0.1"), 3000));
     }
