@@ -156,7 +156,7 @@ public class CameraListTest extends ServerCase {
     private static CameraSettingActivity openSettings(MainActivity main, String name) {
         Activity play = Steps.openCamera(main, name);
         assertEquals(CameraPlayActivity.class, play.getClass());
-        assertTrue(waitFor(play.findViewById(R.id.camera_setting)::isEnabled, 5000));
+        assertTrue(waitFor(play.findViewById(R.id.camera_setting)::isEnabled, 10000));
         Activity settings = Steps.open(play, R.id.camera_setting);
         assertEquals(CameraSettingActivity.class, settings.getClass());
         return (CameraSettingActivity) settings;

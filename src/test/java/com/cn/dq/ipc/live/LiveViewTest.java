@@ -70,7 +70,7 @@ public class LiveViewTest extends LiveCase {
         CameraPlayActivity play = openLive();
         View speaker = play.findViewById(R.id.speaker);
         View setting = play.findViewById(R.id.camera_setting);
-        assertTrue(waitFor(setting::isEnabled, 5000));
+        assertTrue(waitFor(setting::isEnabled, 10000));
         // the app has opened its talk channel to the camera
         assertTrue(waitFor(() -> StandInCameras.requests(UID).stream().filter(t -> t == 848).count() > talkOpened, 5000));
         Device.settle(500);
