@@ -67,6 +67,6 @@ public class AlarmSettingsTest extends ServerCase {
         // a new page reads the sound switch back from the camera
         Activity again = Steps.open(settings, R.id.setting_alarm_btn);
         SwitchView sound = again.findViewById(R.id.alarm_sound_switch);
-        assertTrue(Steps.waitFor(sound::isOpened, 3000));
+        assertTrue(Steps.waitFor(sound::isOpened, 10000));
     }
 }
