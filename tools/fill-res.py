@@ -4,9 +4,8 @@
 Usage: python3 tools/fill-res.py [--files LIST] [--extra LIST] [--exclude LIST] [--res DIR] [--lib-res GLOB]
                                  [--cp PATH] [--dry-run] [--report FILE] [-v]
 
-  --files LIST   the Java files to scan, one path a line (default: the program's files, as the compile
-                 check selects them: com/cn/dq/ipc/** without the flat ui/activity/*.java files, except
-                 BasePlayActivity and DefaultErrorActivity, plus com/obvivia, com/zalrario, rx/, plus stubs/)
+  --files LIST   the Java files to scan, one path a line (default: the files Maven compiles:
+                 src/main/java without the compiler plugin's <exclude> patterns in pom.xml, plus stubs/)
   --extra LIST   more Java files (one path a line, '#' comments), added to the default selection
   --exclude LIST files left out of the build: path prefixes under src/main/java, one a line ('#' comments)
   --res DIR      the resource folder to fill (default src/main/res)
@@ -2500,17 +2499,31 @@ def animator_xml(name):
 # main
 # ----------------------------------------------------------------------------------------------
 
-def default_files(root):
+def pom_excludes(root):
+    """The compiler plugin's <exclude> patterns (Ant globs under src/main/java) as regexes."""
+    pom = os.path.join(root, 'pom.xml')
+    if not os.path.exists(pom):
+        return []
+    txt = re.sub(r'<!--.*?-->', '', open(pom, encoding='utf-8').read(), flags=re.S)
+    m = re.search(r'<artifactId>maven-compiler-plugin</artifactId>.*?<excludes>(.*?)</excludes>', txt, re.S)
     out = []
-    for top in ('src/main/java/com/cn/dq/ipc', 'src/main/java/com/obvivia', 'src/main/java/com/zalrario', 'src/main/java/rx'):
-        for d, dirs, files in os.walk(os.path.join(root, top)):
-            for f in files:
-                if f.endswith('.java'):
-                    out.append(os.path.relpath(os.path.join(d, f), root))
-    flat = re.compile(r'^src/main/java/com/cn/dq/ipc/ui/activity/[A-Za-z_]+\.java$')
-    keep = {'src/main/java/com/cn/dq/ipc/ui/activity/BasePlayActivity.java',
-            'src/main/java/com/cn/dq/ipc/ui/activity/DefaultErrorActivity.java'}
-    out = [p for p in out if not flat.match(p) or p in keep]
+    for pat in re.findall(r'<exclude>([^<]+)</exclude>', m.group(1) if m else ''):
+        rx = ''.join('(?:.*/)?' if t == '**/' else '.*' if t == '**' else '[^/]*' if t == '*' else re.escape(t)
+                     for t in re.findall(r'\*\*/|\*\*|\*|[^*]+', pat.strip()))
+        out.append(re.compile(rx + '$'))
+    return out
+
+
+def default_files(root):
+    """The files Maven compiles: src/main/java without the pom's excludes, and stubs/."""
+    out = []
+    ex = pom_excludes(root)
+    src = os.path.join(root, 'src/main/java')
+    for d, dirs, files in os.walk(src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(d, f), src).replace(os.sep, '/')
+            if f.endswith('.java') and not any(x.match(rel) for x in ex):
+                out.append('src/main/java/' + rel)
     for d, dirs, files in os.walk(os.path.join(root, 'stubs')):
         for f in files:
             if f.endswith('.java'):
