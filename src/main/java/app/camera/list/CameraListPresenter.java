@@ -22,6 +22,8 @@ import g.Observable;
 import g.n.b_2;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -35,10 +37,14 @@ public class CameraListPresenter {
      */
     private boolean released = false;
     /**
-     * Alarm state last sent by sendOneButtonAlarm. Only one value is kept for all cameras, and the
-     * set-reply handler writes it to whichever camera the reply names.
+     * Alarm state last sent by sendOneButtonAlarm, for any camera. The set-reply handler uses it
+     * only when no per-camera entry exists in pendingAlarmStates.
      */
     private int pendingAlarmState;
+    /**
+     * Alarm state last sent by sendOneButtonAlarm, keyed by camera uid.
+     */
+    private final Map<String, Integer> pendingAlarmStates = new ConcurrentHashMap<>();
 
 
     public CameraListPresenter(CameraListView view) {
@@ -132,6 +138,7 @@ public class CameraListPresenter {
         startLoading();
         refreshAlarmItem(position);
         pendingAlarmState = alarmState;
+        pendingAlarmStates.put(camera.getUid(), alarmState);
         camera.sendIOCtrl(33940, AVIOCTRLDEFs.parseSMsgAVIoctrlOneButtonAlarmCall(((byte) alarmState)));
     }
 
@@ -212,8 +219,10 @@ public class CameraListPresenter {
                         // redraws the row with its unchanged state.
                         if (setStatus == 1) {
                             //设置成功
-                            f_2.f("CameraListPresenter--" + msgCamId + "setAlarmState = " + pendingAlarmState + "  i =  " + i);
-                            cameras.get(i).setAlarmStatus(pendingAlarmState);
+                            Integer requested = pendingAlarmStates.remove(msgCamId);
+                            int newState = requested != null ? requested : pendingAlarmState;
+                            f_2.f("CameraListPresenter--" + msgCamId + "setAlarmState = " + newState + "  i =  " + i);
+                            cameras.get(i).setAlarmStatus(newState);
                             f_2.f("CameraListPresenter-call: " + cameras.get(i).getAlarmStatus());
                             if (view != null) {
                                 view.onItemChanged(i);
