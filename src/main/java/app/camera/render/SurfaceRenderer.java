@@ -139,7 +139,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
         } else {
             // black bar on left and right retained
             viewh = Math.min(1.0f, (float) videoHeight / surfaceHeight);
-            vieww = videoA / surfaceA;
+            vieww = viewh * videoA / surfaceA;
         }
 
         if (viewRect == null) {
@@ -381,7 +381,8 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
         if (surfaceViewHeight < surfaceViewWidth) {
             //调整宽
             playFrameWidth = fitWidth(mwidth, mheight, surfaceViewHeight);
-            playFrameHeigth = surfaceViewHeight;
+            playFrameHeigth = Math.min(surfaceViewHeight, (int) Math.floor(playFrameWidth * mheight * 1.0 / mwidth * 1.0 + 0.5));
+            y = (surfaceViewHeight - playFrameHeigth) / 2;
             Logger.debug("SurfaceRender--setGLViewPort mwidth=" + playFrameWidth + ",mSurfaceViewWidth=" + surfaceViewWidth);
             if (playFrameWidth <= surfaceViewWidth) {
                 x = (surfaceViewWidth - playFrameWidth) / 2;
@@ -391,7 +392,8 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
         } else {
             //调整高
             playFrameHeigth = fitHeight(mwidth, mheight, surfaceViewWidth);
-            playFrameWidth = surfaceViewWidth;
+            playFrameWidth = Math.min(surfaceViewWidth, (int) Math.floor(playFrameHeigth * mwidth * 1.0 / mheight * 1.0 + 0.5));
+            x = (surfaceViewWidth - playFrameWidth) / 2;
             if (playFrameHeigth <= surfaceViewHeight) {
                 y = (surfaceViewHeight - playFrameHeigth) / 2;
             } else {
@@ -407,18 +409,17 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only the data swap is under the lock. The sizes are set afterwards and the view rect is
-     * recomputed.
+     * The data swap, the sizes and the view rect update are all done under the lock.
      */
     public void setVideoData(VideoData data, int width, int height) {
         try {
             lock.lock();
             this.videoData = data;
+            videoWidth = width;
+            videoHeight = height;
+            updateViewRect();
         } finally {
             lock.unlock();
         }
-        videoWidth = width;
-        videoHeight = height;
-        updateViewRect();
     }
 }
