@@ -26,7 +26,7 @@ public class CameraAudioPlayer
      * Static, so every instance shares it: setRunning(false) on any instance ends whichever
      * receive loop is running.
      */
-    protected static boolean running;
+    protected static volatile boolean running;
     
     static {
         CameraAudioPlayer.running = true;
@@ -57,6 +57,9 @@ public class CameraAudioPlayer
      * audio list and release the decoder.
      */
     public g.d_2<Integer> startAudio() {
+        // Set again here because the previous loop left it false on exit, which would
+        // otherwise end the next loop at once.
+        CameraAudioPlayer.running = true;
         return g.d_2.x("startAudioThread").G(g.r.a_2.c()).z(new g.n.d_2<String, Integer>() {
             @Override
             public Integer call(final String s) {
@@ -79,9 +82,6 @@ public class CameraAudioPlayer
                 }
                 final byte[] receiveBuffer = new byte[1024];
                 final byte[] frameInfo = AVIOCTRLDEFs.parseDFrameInfoContent((short)0, (byte)0, (byte)0, (byte)0, 0, 0);
-                // Set again here because the previous loop left it false on exit, which would
-                // otherwise end this loop at once.
-                CameraAudioPlayer.running = true;
                 while (BaseApplication.initialized && CameraAudioPlayer.running) {
                     if (CameraAudioPlayer.this.listener != null) {
                         CameraAudioPlayer.this.listener.onAudioFrameReady();
@@ -101,7 +101,7 @@ public class CameraAudioPlayer
                             ((Buffer) decodeBuffer).clear();
                             decodeBuffer.get(audioBytes, 0, capacity);
                             final AudioData audioData = new AudioData();
-                            audioData.setAudioData(audioBytes);
+                            audioData.setAudioData(audioBytes.clone());
                             audioData.setFrameNumber(frameNumber[0]);
                             audioData.setSize(g711aDecode);
                             if (audioData.getAudioData() != null) {
