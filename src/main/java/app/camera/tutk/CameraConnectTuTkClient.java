@@ -96,11 +96,13 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     // task or call for the same camera that starts while this
                                     // attempt runs returns here instead of opening a second
                                     // session.
-                                    if (camera.getConnectState() == 44) {
-                                        return;
-                                    }
+                                    synchronized (CameraConnectTuTkClient.class) {
+                                        if (camera.getConnectState() == 44) {
+                                            return;
+                                        }
 
-                                    camera.setConnectState(44);
+                                        camera.setConnectState(44);
+                                    }
 
 
                                     int preSessionId = camera.getIotc_sid();
@@ -124,7 +126,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             } else {
                                                 IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                             }
-                                            camera.setConnectState(33);
+                                            camera.setConnectState(44);
                                             camera.setConnectFailMsg(getCameraFailMessage(camera, checkValue));
                                             camera.setIotc_sid(-1);
                                             camera.setAv_cid(-1);
@@ -142,7 +144,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             } else {
                                                 IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                             }
-                                            camera.setConnectState(33);
+                                            camera.setConnectState(44);
                                             camera.setConnectFailMsg(getCameraFailMessage(camera, checkValue));
                                             camera.setIotc_sid(-1);
                                             camera.setAv_cid(-1);
@@ -217,6 +219,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     }
 
                                     if (conBack < 0) {
+                                        IOTCAPIs.IOTC_Session_Close(sessionID);
                                         camera.setIotc_sid(-1);
                                         camera.setConnectState(33);
                                         camera.setConnectFailMsg(getCameraFailMessage(camera, conBack));
@@ -262,7 +265,9 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     if (isAvIdRepeated(avChannel, camera.getUid())) {
                                         camera.setConnectState(33);
                                         camera.setConnectFailMsg(getCameraFailMessage(camera, avChannel));
-                                        stopCameraConnect(camera);
+                                        AVAPIs.avClientStop(avChannel);
+                                        IOTCAPIs.IOTC_Session_Close(sessionID);
+                                        camera.setIotc_sid(-1);
                                         f_2.i(" CameraConnectTuTkClient-------  before match avIndex = " + avChannel + "    uid = " + camera.getUid() + "  " + camera.getName());
                                         startConnectCamera(camera).O();
 
@@ -323,10 +328,12 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             // Mixed-range cameras skip the state-44 guard. Overlapping calls for
                             // such a camera can each request their own session.
                             if (!CameraHelper.isGidRangeMixed(cam)) {
-                                if (cam.getConnectState() == 44) {
-                                    return Boolean.TRUE;
+                                synchronized (CameraConnectTuTkClient.class) {
+                                    if (cam.getConnectState() == 44) {
+                                        return Boolean.TRUE;
+                                    }
+                                    cam.setConnectState(44);
                                 }
-                                cam.setConnectState(44);
                             }
 
 
@@ -348,7 +355,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     } else {
                                         IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                     }
-                                    cam.setConnectState(33);
+                                    cam.setConnectState(44);
                                     cam.setConnectFailMsg(getCameraFailMessage(cam, checkValue));
                                     cam.setIotc_sid(-1);
                                     cam.setAv_cid(-1);
@@ -369,7 +376,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     } else {
                                         IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                     }
-                                    cam.setConnectState(33);
+                                    cam.setConnectState(44);
                                     cam.setConnectFailMsg(getCameraFailMessage(cam, checkValue));
                                     cam.setIotc_sid(-1);
                                     cam.setAv_cid(-1);
@@ -393,6 +400,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     if (retryCount == 0) {
                                         if (isSessionIdInUse(sessionID)) {
                                             //cannot connect
+                                            cam.setConnectState(33);
+                                            cam.setConnectFailMsg(getCameraFailMessage(cam, sessionID));
                                             RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", CameraHelper.observeCameraIndex(cam));
                                             return Boolean.FALSE;
                                         }
@@ -461,6 +470,10 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 if (conBack < 0) {
                                     AVAPIs.avClientExit(sessionID, cam.getAv_cid());
                                     AVAPIs.avClientStop(cam.getAv_cid());
+                                    IOTCAPIs.IOTC_Session_Close(sessionID);
+                                    if (cam.getUid().equals(BaseApplication.getInstance().getCurrentCamera().getUid())) {
+                                        CameraConnectTuTkClient.this.sessionId = -1;
+                                    }
                                     cam.setIotc_sid(-1);
                                     cam.setConnectState(33);
                                     cam.setConnectFailMsg(getCameraFailMessage(cam, conBack));
@@ -508,6 +521,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                         if (isAvIdRepeated(avChannel, cam.getUid())) {
                                             cam.setConnectState(33);
                                             cam.setConnectFailMsg(getCameraFailMessage(cam, avChannel));
+                                            cam.setAv_cid(avChannel);
                                             stopCameraConnect(cam);
                                             return Boolean.FALSE;
                                         }
@@ -795,7 +809,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
 
 
         // On failure the session id is cleared only for the channel-in-use code (-20027), and
-        // other codes keep it. In neither case is the session closed here.
+        // other codes keep it. Only in that case is the session also closed here.
         if (mAvIndex < 0) {
 
             AVAPIs.avClientExit(cam.getIotc_sid(), mAvIndex);
@@ -805,6 +819,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
             } else if (mAvIndex == -20009) {
                 f_2.h("LO_TAG").d("CameraConnectTuTkClient--liteOsAVClientStart AV_ER_WRONG_VIEWACCorPWD avIndex=" + mAvIndex);
             } else if (mAvIndex == -20027) {
+                IOTCAPIs.IOTC_Session_Close(cam.getIotc_sid());
                 cam.setIotc_sid(-1);
             }
             cam.setConnectState(33);
@@ -816,6 +831,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
         if (isAvIdRepeated(mAvIndex, cam.getUid())) {
             cam.setConnectState(33);
             cam.setConnectFailMsg(getCameraFailMessage(cam, mAvIndex));
+            cam.setAv_cid(mAvIndex);
             stopCameraConnect(cam);
             return false;
         }
@@ -949,6 +965,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
 
                                     AVAPIs.avClientExit(sessionID, cam.getAv_cid());
                                     AVAPIs.avClientStop(cam.getAv_cid());
+                                    IOTCAPIs.IOTC_Session_Close(sessionID);
                                     cam.setIotc_sid(-1);
                                     cam.setConnectState(33);
                                     cam.setConnectFailMsg(getCameraFailMessage(cam, conBack));
@@ -956,12 +973,13 @@ public class CameraConnectTuTkClient extends TuTkClient {
 
                                     return Boolean.FALSE;
                                 }
+                                return Boolean.TRUE;
                             }
 
 
                         }
 
-                        return Boolean.TRUE;
+                        return Boolean.FALSE;
                     }
                 })
                 .b(RxTransformers.onScheduler(AndroidSchedulers.b()));
