@@ -86,23 +86,26 @@ public class LiteOsHeartBeatTuTkClient {
 		unsubscribeHeartBeat();
 
 		heartBeatCount = 0;
-		// Teardown runs later on g.r.a_2.c(), so heartBeatAvCid and the channel id are read when
-		// it runs and keep their values until then.
+		// Teardown runs later on g.r.a_2.c(), so the ids are copied now and the fields are reset
+		// to -1 at once.
+		final int avCid = heartBeatAvCid;
+		final int channelId = channelId_heartBeat;
+		final int sessionId = iotSessionId;
+		heartBeatAvCid = -1;
+		channelId_heartBeat = -1;
 		g.d_2.x(1).G(g.r.a_2.c()).R(new g.n.b_2<Integer>() {
 			@Override
 			public void call(Integer integer) {
-				f_2.b("LiteOSHeartBeatTuTkClient--heartBeatDestroy avCID_heartBeat = "+ heartBeatAvCid);
-				// Both ids are reset to -1 below, so a repeated destroy skips the native calls.
-				if(heartBeatAvCid >= 0){
+				f_2.b("LiteOSHeartBeatTuTkClient--heartBeatDestroy avCID_heartBeat = "+ avCid);
+				// Both ids were reset to -1 above, so a repeated destroy skips the native calls.
+				if(avCid >= 0){
 					if(mLogFile != null){
-						FileUtils.appendLog(mLogFile,"LO_TAG--LiteOSHeartBeatTuTkClient------heartBeatDestroy---->"+"avCID_heartBeat = "+ heartBeatAvCid + "\n");
+						FileUtils.appendLog(mLogFile,"LO_TAG--LiteOSHeartBeatTuTkClient------heartBeatDestroy---->"+"avCID_heartBeat = "+ avCid + "\n");
 					}
-					AVAPIs.avServStop(heartBeatAvCid);
+					AVAPIs.avServStop(avCid);
 					f_2.b("LiteOSHeartBeatTuTkClient--avServStop");
-					AVAPIs.avServExit(iotSessionId, channelId_heartBeat);
+					AVAPIs.avServExit(sessionId, channelId);
 					f_2.b("LiteOSHeartBeatTuTkClient--avServExit");
-					heartBeatAvCid = -1;
-					channelId_heartBeat = -1;
 				}
 			}
 		});
@@ -146,6 +149,7 @@ public class LiteOsHeartBeatTuTkClient {
 						FileUtils.appendLog(mLogFile,"LO_TAG--LiteOSHeartBeatTuTkClient------heartBeatInit---->"+"ret = "+ ret + "\n");
 					}
 					if ( ret < 0 ) {
+						AVAPIs.avServExit(camera.getIotc_sid(), channelId_heartBeat);
 						subscriber.onError(new Exception("heartBeatInit failed!!!"));
 						return;
 					}
@@ -161,6 +165,7 @@ public class LiteOsHeartBeatTuTkClient {
 
 					if(heartBeatAvCid < 0){
 						f_2.d("LiteOSHeartBeatTuTkClient--################## HeartBeat init Failed ########################");
+						AVAPIs.avServExit(camera.getIotc_sid(), channelId_heartBeat);
 						subscriber.onError(new Exception("heartBeatInit failed!!!"));
 						return;
 					}
