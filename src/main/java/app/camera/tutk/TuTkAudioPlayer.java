@@ -96,6 +96,7 @@ public class TuTkAudioPlayer {
                             ((Buffer) pbPCM).clear();
                             // The whole 4096 bytes are copied every time. setSize(len) records how
                             // many of them are decoded samples.
+                            pcm = new byte[PCMLen];
                             pbPCM.get(pcm, 0, PCMLen);
 
 
