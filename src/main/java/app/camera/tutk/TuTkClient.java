@@ -27,7 +27,7 @@ public class TuTkClient {
 	 * The instance is created on the first getInstance call. The second check inside the
 	 * synchronized block stops two racing threads from each building one.
 	 */
-	private static TuTkClient instance;
+	private static volatile TuTkClient instance;
 	/**
 	 * This is a fair lock, so every avSendIOCtrl call from any thread goes out one at a time, in
 	 * the order it was requested.
