@@ -34,10 +34,10 @@ public class TuTkSpeakerClient {
     public static int speakerState = -10;
     public static int speakerFlag = -10;
     /**
-     * -99 means no reply to the 848 request yet. This class never changes it, so it must be
-     * assigned from outside before startSpeaker's wait can finish.
+     * -99 means no reply to the 848 request yet. startSpeaker resets it before each request, so it
+     * must be assigned from outside before startSpeaker's wait can finish.
      */
-    public int startResult = -99;
+    public volatile int startResult = -99;
     private Camera camera;
 
     public AudioRecord getAudioRecord() {
@@ -124,6 +124,7 @@ public class TuTkSpeakerClient {
                 }
 
                 byte[] speakerParam = AVIOCTRLDEFs.parseSMsgAVIoctrlAVStreamContent(channelId);
+                startResult = -99;
                 camera.sendIOCtrl(848, speakerParam);
                 // wait for the camera's reply to the speaker start request
                 while (startResult == -99) {
@@ -217,7 +218,7 @@ public class TuTkSpeakerClient {
 
     }
 
-    private static boolean recording;
+    private static volatile boolean recording;
 
     public g.k startSendingAudio() {
         final int minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
