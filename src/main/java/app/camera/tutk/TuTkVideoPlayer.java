@@ -22,7 +22,7 @@ public class TuTkVideoPlayer extends CameraVideoPlayer {
      * playing2 gates both this video loop and the audio thread. playing becomes true only after
      * two software-decoded frames.
      */
-    private boolean playing2 = false;
+    private volatile boolean playing2 = false;
     private VideoPlayListener videoListener;
     private int lastTimestampSec = -1;
 
