@@ -53,9 +53,9 @@ public class AlarmDataUtil {
                 // Alarms are matched by time. A match with a different id is also deleted on the
                 // server by its id, and the incoming alarm is still dropped.
                 for (ICameraAlarm a : alarmCache) {
-                    if (a.getTime().equals(time)) {
+                    if (time.equals(a.getTime())) {
                         isContinue = true;
-                        if (!a.getId().equals(iD)) {
+                        if (!iD.equals(a.getId())) {
                             //同一事件同时生成不同id 的重复数据，此处第二个重复数据做删除处理
                             silentlyDelete(iD, channel, deviceId, CamType);
                         }
