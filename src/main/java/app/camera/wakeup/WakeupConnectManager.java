@@ -157,6 +157,7 @@ public class WakeupConnectManager {
         } else {
             getInstance().setState(1);
         }
+        if (heartBeatOpen) stopHeartBeat();
         setHeartBeatOpen(false);//重置心跳
         resetFlags();//重置重试
 
