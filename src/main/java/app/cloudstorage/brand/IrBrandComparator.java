@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class IrBrandComparator implements Comparator<IrBrand> {
     @Override
     public int compare(IrBrand c1, IrBrand c2) {
-        if (c1.getSortLetters().equals("@") || c2.getSortLetters().equals("#")) {
+        if (c1.getSortLetters().equals(c2.getSortLetters())) {
+            return c1.getName().compareTo(c2.getName());
+        } else if (c1.getSortLetters().equals("@") || c2.getSortLetters().equals("#")) {
             return -1;
         } else if (c1.getSortLetters().equals("#") || c2.getSortLetters().equals("@")) {
             return 1;
