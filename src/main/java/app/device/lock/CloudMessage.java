@@ -707,7 +707,7 @@ public class CloudMessage
 		try
 		{
 			JSONObject jsonobject = JSON.parseObject(data);
-			if (jsonobject.containsKey("control"))
+			if (jsonobject.containsKey("control") && jsonobject.containsKey("type"))
 				return jsonobject.getInteger("type");
 		}
 		catch (JSONException e)
