@@ -65,7 +65,7 @@ public class LockInfoParser
         final JSONObject json = JSON.parseObject(s);
         int intValue;
         if (json.containsKey("locationSetup")) {
-            intValue = json.getInteger("locationSetup");
+            intValue = json.getIntValue("locationSetup");
         }
         else {
             intValue = -1;
