@@ -198,14 +198,14 @@ public class GlideImageLoader implements ImageLoader {
      * 设置控件
      */
     private void applyInto(i request, ImageOptions options) {
-        // The cast runs even when a target is given. A view that is not an ImageView then throws
+        // The cast runs only when no target is given. A view that is not an ImageView then throws
         // ClassCastException, which the load methods catch and log. A null view casts without
         // error.
-        ImageView imageView = (ImageView) options.getView();
         // A target takes precedence over the view.
         if (options.getTarget() != null) {
             request.w0(options.getTarget());
         } else {
+            ImageView imageView = (ImageView) options.getView();
             request.z0(imageView);
         }
     }
@@ -278,7 +278,7 @@ public class GlideImageLoader implements ImageLoader {
                 return requestManager.l().B0(options.getResourceId());
             } else {
                 //请求普通图片
-                return requestManager.s(options.getUrl());
+                return requestManager.r(options.getResourceId());
             }
         }
     }
