@@ -42,8 +42,8 @@ import java.util.concurrent.Executors;
 public class UdpBroadcastClient {
     private static UdpBroadcastClient instance = null;
 
-    private boolean receiving = true;
-    private boolean sendingVerify = true;
+    private volatile boolean receiving = true;
+    private volatile boolean sendingVerify = true;
 
     private boolean uuidReported = false;
 
@@ -270,9 +270,10 @@ public class UdpBroadcastClient {
                         e.printStackTrace();
                     }
 
+                    MulticastSocket mSocket = null;
                     try {
                         List<InetAddress> inet_list = new ArrayList<InetAddress>();
-                        MulticastSocket mSocket = new MulticastSocket(6840);
+                        mSocket = new MulticastSocket(6840);
                         mSocket.setTimeToLive(1);
                         mSocket.setReuseAddress(true);
                         mSocket.setBroadcast(true);
@@ -361,6 +362,10 @@ public class UdpBroadcastClient {
 
                     } catch (Exception e) {
                         Logger.d("ZKWF exception = " + e.toString());
+                    } finally {
+                        if (mSocket != null) {
+                            mSocket.close();
+                        }
                     }
                 }
             }
@@ -455,7 +460,7 @@ public class UdpBroadcastClient {
 
 
         return Observable.just("1")
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
