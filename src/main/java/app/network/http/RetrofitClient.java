@@ -29,7 +29,10 @@ public class RetrofitClient<T> {
 
     private T service;
 
+    private int id;
+
     private RetrofitClient(int id, Class<T> serviceClass) {
+        this.id = id;
 
         v httpHeaderInterceptor = new v() {
             @Override
@@ -64,7 +67,7 @@ public class RetrofitClient<T> {
 
     public static <T> T getInstance(int id, Class<T> clazz) {
         RetrofitClient ins = instances.get(clazz);
-        if (ins == null) {
+        if (ins == null || ins.id != id) {
             ins = new RetrofitClient<>(id, clazz);
             instances.put(clazz, ins);
         }
@@ -93,6 +96,7 @@ public class RetrofitClient<T> {
         try {
             y okHttpClient = buildClient();
             d0 response = okHttpClient.a(request).execute();
+            response.close();
             if (response.u()) {
                 result = "success";
                 f_2.b("SocketService--ping--result = " + result);
