@@ -72,7 +72,7 @@ public class CameraHelper {
         version2List.remove(size2 - 2);
         int size = version1List.size();
         if (size != version2List.size()) return 1;
-        for (int i = size - 1; i >= 0; i--) {
+        for (int i = 0; i < size; i++) {
             int compare = StringUtils.compareVersion(version1List.get(i), version2List.get(i));
             if (compare == 0) continue;
             return compare;
