@@ -89,7 +89,7 @@ public class ApiSocketClient extends AbstractSocketClient {
                         @Override
                         public void call(Long aLong) {
                             f_2.d("ApiSocketClient sendData retry  along = " + aLong);
-                            boolean socketAvailable = !TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUser());
+                            boolean socketAvailable = socketClient != null && !TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUser());
                             if (aLong > 10 || socketAvailable) {
                                 f_2.d("ApiSocketClient sendData retry socketAvailable = " + socketAvailable + "  ； data = " + data);
                                 unsubscribeQuietly(retrySubscription);
