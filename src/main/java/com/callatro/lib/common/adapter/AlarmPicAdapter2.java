@@ -210,6 +210,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
             }
             ImageView photoImageView = holder.getView(R.id.alarm_photo_item_image);
             photoImageView.setBackgroundColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.common_float_transparent));
+            photoImageView.setTag(R.id.alarm_photo_item_image, item);
             String path = item.getPicPath();
             f_2.b("AlarmPicAdapter--convert picPath=" + path);
 
@@ -230,9 +231,9 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                     RemotePicTask mRemotePicAsyncTask = new RemotePicTask() {
                         @Override
                         protected void onResult(boolean status, String result) {
-                            // A null result loads nothing. The image view keeps what it already
-                            // shows.
-                            if (result != null) {
+                            // A null result, or a view now bound to another record, loads
+                            // nothing. The image view keeps what it already shows.
+                            if (result != null && photoImageView.getTag(R.id.alarm_photo_item_image) == item) {
                                 loadPicture(true, result, photoImageView, fErrorResId, item.getBucket_name());
                             }
                         }
