@@ -6,11 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BasePagerAdapter extends FragmentStatePagerAdapter {
-    private List<Fragment> fragments;
-    private List<String> titles;
+    private List<Fragment> fragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
 
     protected BasePagerAdapter() {
         super(null);
