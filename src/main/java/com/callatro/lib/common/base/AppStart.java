@@ -46,6 +46,7 @@ public class AppStart extends BaseActivity  {
     @BindView(R2.id.splash_container)
     ViewGroup container;
     private AutoLoginManager launchFlow;
+    private CountDownTimer countDownTimer;
 
 
     private Runnable hideSystemUiRunnable = new Runnable() {
@@ -241,6 +242,10 @@ public class AppStart extends BaseActivity  {
         // Clears the activity reference kept by PermissionHelper; launchFlow becomes null, which
         // the routing code checks.
         PermissionHelper.getInstance().setActivity(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (launchFlow != null) {
             launchFlow.release();
             launchFlow = null;
@@ -256,7 +261,10 @@ public class AppStart extends BaseActivity  {
     }
     private void startCountdown(long durationInSeconds) {
         // Example: 5 seconds gives a 5000 ms timer ticking each 1000 ms; only onFinish acts.
-        CountDownTimer countDownTimer = new CountDownTimer(durationInSeconds * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(durationInSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
