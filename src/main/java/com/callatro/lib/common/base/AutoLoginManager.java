@@ -325,13 +325,16 @@ public class AutoLoginManager implements LoginListener {
   }
 
   /**
-   * On the start screen the dialog is built first, and the login screen opens right after it.
+   * On the start screen the dialog is built first, and the login screen opens only when it is not
+   * showing.
    */
   private void showRetryOrRedirect(Context context) {
     // 启动页面显示重试框
     if (context instanceof AppStart) {
       showLoginFailedDialog((AppStart) context);
-      redirectToLogin(context);
+      if (loginDialog == null || !loginDialog.isShowing()) {
+        redirectToLogin(context);
+      }
     } else {
       if (!BaseApplication.getInstance().isTestMode()) {
         redirectToLogin(context);
