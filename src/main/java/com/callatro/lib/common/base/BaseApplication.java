@@ -293,8 +293,8 @@ public abstract class BaseApplication extends Application implements Application
     /**
      * Copies six tables from the old "ptz.db" in the app's databases directory into the encrypted
      * database in a single transaction. "insert ... select *" needs matching column order in both
-     * schemas. The old file is deleted in finally whether or not the copy worked, so the migration
-     * is attempted only once.
+     * schemas. The old file is deleted only after the copy succeeds, so a failed migration is
+     * attempted again on the next start.
      */
     private void migrateLegacyDb() {
         String oldPath = getContext().getCacheDir().getParent().concat(File.separator).concat("databases").concat(File.separator).concat("ptz.db");
@@ -302,21 +302,26 @@ public abstract class BaseApplication extends Application implements Application
         if (legacyDb.exists()) {// 是否存在老的数据库
             try {
                 a_2 newWritableDb = dbHelper.getEncryptedWritableDb("password");
-                newWritableDb.execSQL("attach '" + oldPath + "' as sourceLib key '';");
-                newWritableDb.beginTransaction();
-                newWritableDb.execSQL("insert into[ADDED_IRDATA] select * from sourceLib.[ADDED_IRDATA]");
-                newWritableDb.execSQL("insert into[AIR_CONDITION_IRDATA] select * from sourceLib.[AIR_CONDITION_IRDATA]");
-                newWritableDb.execSQL("insert into[FCM_TOPIC] select * from sourceLib.[FCM_TOPIC]");
-                newWritableDb.execSQL("insert into[PTZ_POSITION] select * from sourceLib.[PTZ_POSITION]");
-                newWritableDb.execSQL("insert into[REMOTE_DETAIL] select * from sourceLib.[REMOTE_DETAIL]");
-                newWritableDb.execSQL("insert into[IPC_LOCK] select * from sourceLib.[IPC_LOCK]");
-                newWritableDb.setTransactionSuccessful();
-                newWritableDb.endTransaction();
-                newWritableDb.close();
+                try {
+                    newWritableDb.execSQL("attach '" + oldPath + "' as sourceLib key '';");
+                    newWritableDb.beginTransaction();
+                    try {
+                        newWritableDb.execSQL("insert into[ADDED_IRDATA] select * from sourceLib.[ADDED_IRDATA]");
+                        newWritableDb.execSQL("insert into[AIR_CONDITION_IRDATA] select * from sourceLib.[AIR_CONDITION_IRDATA]");
+                        newWritableDb.execSQL("insert into[FCM_TOPIC] select * from sourceLib.[FCM_TOPIC]");
+                        newWritableDb.execSQL("insert into[PTZ_POSITION] select * from sourceLib.[PTZ_POSITION]");
+                        newWritableDb.execSQL("insert into[REMOTE_DETAIL] select * from sourceLib.[REMOTE_DETAIL]");
+                        newWritableDb.execSQL("insert into[IPC_LOCK] select * from sourceLib.[IPC_LOCK]");
+                        newWritableDb.setTransactionSuccessful();
+                    } finally {
+                        newWritableDb.endTransaction();
+                    }
+                } finally {
+                    newWritableDb.close();
+                }
+                legacyDb.delete();
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                legacyDb.delete();
             }
         }
     }
