@@ -129,14 +129,14 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
-     * If the activity is already gone, the HUD is neither dismissed nor cleared.
+     * Dismisses the HUD if it is showing and clears it, even while the activity is finishing.
      */
     public void dismissProgress() {
-        if (!isActivityGone()) {
-            if (progressHud != null && progressHud.k()) {
+        if (progressHud != null) {
+            if (progressHud.k()) {
                 progressHud.j();
-                progressHud = null;
             }
+            progressHud = null;
         }
     }
 
@@ -159,6 +159,7 @@ public abstract class BaseFragment extends RxFragment {
      * one held in subscription.
      */
     public void startCountdown(int delay, final int remaining, final CameraInfoCallback callback) {
+        unsubscribe(subscription);
         subscription = d_2.c0(delay, TimeUnit.SECONDS, a_2.b())
                 .b(a0(b.r.a.f.b_2.DESTROY))
                 .R(new b_2<Long>() {
