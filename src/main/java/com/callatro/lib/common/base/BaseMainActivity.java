@@ -79,6 +79,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
     private ScreenBroadcastReceiver screenReceiver;
     private HeadsetPlugReceiver headsetReceiver;
     private k timerSubscription;
+    private boolean isDuplicateInstance;
 
 
 
@@ -393,11 +394,12 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This lookup runs before pushActivity. If an earlier main screen is still alive,
-        // finishActivity is called on this new instance and its service flag is cleared.
+        // finishActivity is called on this new instance and the rest of the setup is skipped.
         Activity mainActivity = AppManager.findActivity(BaseMainActivity.class);
         if(mainActivity != null && !mainActivity.isFinishing()){
             AppManager.getInstance().finishActivity(this);
-            AppManager.getInstance().setServiceBound(false);
+            isDuplicateInstance = true;
+            return;
         }
         AppManager.getInstance().pushActivity(this);
         AppManager.getInstance().setServiceBound(true);
@@ -420,6 +422,15 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isDuplicateInstance) {
+            if (screenReceiver != null) {
+                unregisterReceiver(screenReceiver);
+            }
+            if (headsetReceiver != null) {
+                unregisterReceiver(headsetReceiver);
+            }
+            return;
+        }
         AppManager.getInstance().setServiceBound(false);
         // This clears the singleton's reference set in onStart, so it no longer holds this
         // destroyed activity.
@@ -466,9 +477,6 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
             permissionHelper.requestStoragePermissions(this);
         } else {
             onGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (DeviceUtil.needsSelfStartCheck()) {
-                showSelfStartDialog();
-            }
         }
 
         if (ActivityManager.isUserAMonkey()) {
