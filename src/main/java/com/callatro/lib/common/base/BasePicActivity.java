@@ -305,6 +305,7 @@ public abstract class BasePicActivity  extends BaseActivity {
                 } else {
                     showMessageRes(R.string.pic_save_fail);
                 }
+                subscriber.onCompleted();
             }
 
             @Override
@@ -376,6 +377,8 @@ public abstract class BasePicActivity  extends BaseActivity {
                     if (url != null) {
                         loadSaveImage(true, subscriber, url);
                         Logger.info("BasePicActivity--saveImage: endpoint = " + url);
+                    } else {
+                        subscriber.onError(new Exception("OSS download address unavailable"));
                     }
                 }
             };
@@ -412,7 +415,8 @@ public abstract class BasePicActivity  extends BaseActivity {
         ImageLoader.instance().load(this, imageRequest.build());
         RxView.visibility(alarmPicPhotoView).call(true);
 
-        RxView.visibility(alarmPicShare).call(BaseApplication.getInstance().getAppComponent().isReportEnabled());
+        RxView.visibility(alarmPicShare).call(BaseApplication.getInstance().getAppComponent().isReportEnabled()
+                && !AppConfig.isSmartAccount());
     }
 
 
