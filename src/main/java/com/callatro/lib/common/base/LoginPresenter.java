@@ -140,7 +140,7 @@ public class LoginPresenter {
             }
             return;
         }
-        AccountApi.getInstance().loginBySms(phoneNumber, pin, 8).S(new b_2<ILoginResult>() {
+        this.loginSubscription = AccountApi.getInstance().loginBySms(phoneNumber, pin, 8).S(new b_2<ILoginResult>() {
             @Override
             public void call(ILoginResult iLoginResult) {
                 f_2.b("Login--pinLogin-result->" + iLoginResult);
