@@ -426,7 +426,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
 	}
 
 	public void startChannel() {
-		if (mAVChannel == null) {
+		if (mAVChannel == null || mAVChannel.threadSendIOCtrl == null) {
 			mAVChannel = new AVChannel();
 
 			mAVChannel.threadSendIOCtrl = new ThreadSendIOCtrl(mAVChannel);
@@ -1009,6 +1009,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
 								logFileListParcel.recycle();
 								RxBus.getInstance().post("EVENT_LIST_CAM_FILELOG_$_CAMERA_LOG_FILE_LIST", logFileList);
 							} else {
+								logFileListParcel.recycle();
 								RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LOG_FILE_LIST_FAIL", count);
 							}
 							break;
@@ -1201,7 +1202,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
 							}
 							break;
 						case 33794:
-							long commprotocol = buf[0] & 0xFFFF;
+							long commprotocol = Packet.byteArrayToShort_Little(buf, 0) & 0xFFFF;
 							Logger.debug("ThreadRecvIOCtrl--iotype_user_ipcam_get_commprotocol_ver_resp getCommprotocol=" + commprotocol + ", uid=" + uid);
 							CameraCommProtocolVersion cameraCommProtocolVersion = new CameraCommProtocolVersion(commprotocol, uid);
 							RxBus.getInstance().post("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", cameraCommProtocolVersion);
