@@ -38,6 +38,11 @@ public class CameraCommProtocolVersion {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(CommProtocol, cameraUid);
+    }
+
     public String getCameraUid() {
         return cameraUid;
     }
