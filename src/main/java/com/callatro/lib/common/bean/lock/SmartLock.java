@@ -241,6 +241,7 @@ public class SmartLock extends AbsDevice implements Parcelable {
         StringBuilder tt = new StringBuilder();
         tt.append("[");
         for(BleLockTimeSet timeSet : shareLockTimeArray){
+            if (tt.length() > 1) tt.append(",");
             tt.append("{");
             tt.append("\"enable\":");
             tt.append(timeSet.getEnable());
@@ -254,7 +255,7 @@ public class SmartLock extends AbsDevice implements Parcelable {
             tt.append("\"");
             tt.append(timeSet.getStartTime());
             tt.append("\"");
-            tt.append("},");
+            tt.append("}");
         }
         tt.append("]");
         // The whole string is logged on every call.
