@@ -61,9 +61,10 @@ public class DBHelper {
     public synchronized void deleteFcmTopic(String topic) {
         QueryBuilder<FcmTopic> queryBuilder = daoSession.getFcmTopicDao().queryBuilder();
         queryBuilder.where(FcmTopicDao.Properties.Topic.a(topic));
-        // The topic must already be stored. With no match, get(0) throws
-        // IndexOutOfBoundsException. With several matches, only the first is deleted.
-        FcmTopic fcmTopic = queryBuilder.i().get(0);
+        // With no match, nothing is deleted. With several matches, only the first is deleted.
+        List<FcmTopic> fcmTopics = queryBuilder.i();
+        if (fcmTopics.isEmpty()) return;
+        FcmTopic fcmTopic = fcmTopics.get(0);
         daoSession.getFcmTopicDao().delete(fcmTopic);
     }
 
@@ -288,13 +289,15 @@ public class DBHelper {
         // are copied, and saveTime becomes newId.
         PtzPosition position = getPtzPosition(ptzPosition.getSaveTime());
         if (position != null) {
+            long oldSaveTime = position.getSaveTime();
             position.setPositionName(ptzPosition.getPositionName());
             position.setSaveTime(newId);
             position.setSdHorizontal(ptzPosition.getSdHorizontal());
             position.setSdStepH(ptzPosition.getSdStepH());
             position.setSdVertical(ptzPosition.getSdVertical());
             position.setSdStepV(ptzPosition.getSdStepV());
-            daoSession.getPtzPositionDao().update(position);
+            daoSession.getPtzPositionDao().deleteByKey(oldSaveTime);
+            daoSession.getPtzPositionDao().insertOrReplace(position);
         }
     }
 
