@@ -124,6 +124,8 @@ public class NetworkReceiver extends BroadcastReceiver {
                 } catch (SecurityException e) {
                     e.printStackTrace();
                     Logger.error(e, "NetworkReceiver----startService SecurityException :");
+                } catch (IllegalStateException e) {
+                    Logger.error(e, "NetworkReceiver----startService IllegalStateException :");
                 }
             }
 
