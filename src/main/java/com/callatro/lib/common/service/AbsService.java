@@ -139,7 +139,7 @@ public abstract class AbsService extends Service {
                 FileUtils.appendLog(FileUtils.createDailyLogFile(BaseApplication.getInstance().getAppComponent().getIpcLock(), AbsService.this),
                         "socket--onConnected username or pwd maybe null--> handleLoginFail");
             } else {
-                // handleLogin is the only response handler that cancels this timeout.
+                // handleLogin and a successful login-prepare reply cancel this timeout.
                 startLoginTimeout();
                 // A known clientId allows the short token login; without one the full request with
                 // the push registration id is sent.
@@ -487,7 +487,7 @@ public abstract class AbsService extends Service {
             }
             handleNetworkConnected();
             RxBus.getInstance().post("EVENT_INTEGER_$_LOGIN_SUCCESS", type);
-            // The login timeout is left running on this path.
+            cancelLoginTimeout();
             ApiSocketClient.getInstance().startAppHeartBeat();//登录成功
         } else if (type == 2) {
             handleLoginFailWithCode(type);
@@ -549,6 +549,7 @@ public abstract class AbsService extends Service {
                                     Thread.sleep(waitTime);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
 
                                 // Each retry replaces connectSubscription, so onDestroy cancels
