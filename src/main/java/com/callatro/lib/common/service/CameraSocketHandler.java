@@ -362,7 +362,7 @@ public class CameraSocketHandler extends SocketMessageHandler {
                     new LiteOsStatus(deviceId, 1));
         } else {
             RxBus.getInstance().post("EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY",
-                    new LiteOsStatus(deviceId, 1));
+                    new LiteOsStatus(deviceId, 0));
         }
     }
 
