@@ -343,6 +343,8 @@ public class Yl19ResponseHandler {
                     YL19SmartLock lock = CloudMessage.parseSmartLock(data);
                     BaseApplicationLike.getInstance().setYl19Lock(lock);
                     RxBus.getInstance().post("lock_login_authentication", state);
+                } else {
+                    RxBus.getInstance().post("lock_login_authentication", state);
                 }
                 break;
             // 锁无效
