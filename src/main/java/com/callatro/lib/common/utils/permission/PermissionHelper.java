@@ -7,6 +7,8 @@ import android.os.Build;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import java.lang.ref.WeakReference;
+
 import rx.functions.Action1;
 
 /**
@@ -19,7 +21,11 @@ public class PermissionHelper {
      */
     private static PermissionHelper instance;
 
-    private Activity activity;
+    private WeakReference<Activity> activityRef;
+
+    private Activity getActivity() {
+        return activityRef == null ? null : activityRef.get();
+    }
 
     public static PermissionHelper getInstance() {
         if (instance == null) {
@@ -37,9 +43,10 @@ public class PermissionHelper {
      * 检查Activity是否有效
      */
     private boolean isActivityValid() {
+        Activity activity = getActivity();
         boolean destroyed = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            destroyed = activity.isDestroyed();
+            destroyed = activity != null && activity.isDestroyed();
         }
 
         return activity != null && !activity.isFinishing() && !destroyed;
@@ -59,6 +66,7 @@ public class PermissionHelper {
     public boolean hasPermission(String permission) {
         // Below 6.0, or without a usable activity, the permission is reported as granted instead
         // of being checked.
+        Activity activity = getActivity();
         if (!isRuntimeSupported() || !isActivityValid()) {
             return true;
         }
@@ -71,6 +79,7 @@ public class PermissionHelper {
      */
     public void requestPermissions(final PermissionResultListener listener, final String... permissions) {
         // In these cases the method returns without calling the listener at all.
+        Activity activity = getActivity();
         if (!isRuntimeSupported() || !isActivityValid() || listener == null) {
             return;
         }
@@ -97,6 +106,7 @@ public class PermissionHelper {
     public void requestStoragePermissions(final PermissionResultListener listener) {
         // Write and read storage are asked together, so the listener receives two results.
         final String[] permissions = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
+        Activity activity = getActivity();
         if (!isRuntimeSupported() || !isActivityValid() || listener == null) {
             return;
         }
@@ -116,7 +126,7 @@ public class PermissionHelper {
     }
 
     public PermissionHelper setActivity(Activity activity) {
-        this.activity = activity;
+        this.activityRef = activity == null ? null : new WeakReference<>(activity);
         return this;
     }
 }
