@@ -60,7 +60,7 @@ public class PermissionReminderActivity extends BaseActivity {
             int event = -1;
             // The tag is mapped to a number, then the number picks the label. For example, CAMERA
             // gives 2, which shows camera_perm.
-            switch (permissionTag) {
+            switch (permissionTag == null ? "" : permissionTag) {
                 case Manifest.permission.CAMERA:
                     event = 2;
                     break;
