@@ -88,6 +88,7 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
      * cancelRequest unsubscribes whatever subscription is stored here.
      */
     public void startCountdown(int waitTime, int ui_msg, CameraInfoCallback callback) {
+        cancelRequest();
         subscription = Observable.timer(
                 waitTime,
                 TimeUnit.SECONDS,
@@ -106,6 +107,7 @@ public abstract class BaseButterKnifeLayout extends FrameLayout {
      * Views are unbound and the context is cleared, so the layout must not be used after this.
      */
     public void release() {
+        cancelRequest();
         if (unbinder != null) unbinder.unbind();
         context = null;
     }
