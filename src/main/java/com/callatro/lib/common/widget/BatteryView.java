@@ -50,9 +50,9 @@ public class BatteryView extends View {
         paint.setColor(frameColor);
         paint.setStyle(Paint.Style.STROKE);
         // The frame stroke is 1/20 of the width. For example, a width of 100 gives a stroke of 5
-        // and an inset of 1.25, which keeps the stroke inside the view.
+        // and an inset of 2.5, which keeps the stroke inside the view.
         float strokeWidth = measuredWidth / 20f;
-        float offset = strokeWidth / 4f;
+        float offset = strokeWidth / 2f;
         paint.setStrokeWidth(strokeWidth);
         RectF rf2 = new RectF(offset, offset, measuredWidth - strokeWidth - offset, measuredHeight - offset);
         canvas.drawRoundRect(rf2, 1, 1, paint);
@@ -98,8 +98,10 @@ public class BatteryView extends View {
         RectF rf3 = new RectF(extraLen, headHeight + extraLen + height, measuredWidth - extraLen, measuredHeight - extraLen);
 
         paint.setStyle(Paint.Style.FILL);
+        paint.setColor(power <= 20 ? Color.RED : batteryColor);
         canvas.drawRect(rf3, paint);
 
+        paint.setColor(frameColor);
         RectF top = new RectF(measuredWidth / 4f, 0, measuredWidth * 0.75f, headHeight);
         canvas.drawRect(top, paint);
     }
