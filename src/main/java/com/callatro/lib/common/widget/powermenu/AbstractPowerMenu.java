@@ -59,6 +59,7 @@ public abstract class AbstractPowerMenu implements LifecycleObserver {
      * @param index index of item.
      */
     public void selectItem(int index) {
+        selectedIndex = index;
         // Only the raw index is bounds-checked; the resolved index goes to get() as is, so it must
         // also lie in the list. The listener gets the item at the resolved index.
         if (index >= 0 && index < getItems().size() && getOnItemClickListener() != null) {
