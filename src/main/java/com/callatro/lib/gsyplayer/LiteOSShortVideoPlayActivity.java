@@ -54,6 +54,8 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
 
     private k loadSubscription = null;
 
+    private k downloadSubscription = null;
+
     /**
      * bucketName and endPoint start from the intent and are replaced by the bucket where the
      * object is actually found.
@@ -168,8 +170,8 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
             boolean exist = OssManager.getInstance().doesObjectExist(bucketName, videoPath);
             f_2.f("LiteOSShortVideoPlayActivity--initData: " + exist);
             // If the object is missing from the intent's bucket, the other buckets are tried in
-            // list order and the first that holds it wins. If none holds it, playVideo is never
-            // called.
+            // list order and the first that holds it wins. If none holds it, playVideo is not
+            // called and an error is shown.
             if (!exist && !ListUtils.isEmpty(tempOssBeans)) {
                 for (OssConfigBean.OssBean ossBean : tempOssBeans) {
                     if (ossBean.isUsed()) {
@@ -182,9 +184,13 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
                         bucketName = ossBean.getBucket_name();
                         endPoint = ossBean.getEnd_point();
                         f_2.f("LiteOSShortVideoPlayActivity--initData: " + exist + "  " + ossBean.getBucket_name());
+                        exist = true;
                         playVideo();
                         break;
                     }
+                }
+                if (!exist) {
+                    showMessageRes(R.string.cloud_storage_play_error);
                 }
 
             } else {
@@ -259,9 +265,9 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
-        // Cancels a URL lookup that is still pending. The download callbacks check isFinishing
-        // themselves.
+        // Cancels a URL lookup or download that is still pending.
         unsubscribe(loadSubscription);
+        unsubscribe(downloadSubscription);
         super.onDestroy();
 
     }
@@ -312,7 +318,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
                             return;
                         }
                         f_2.b("LiteOSShortVideoPlayActivity---fileName -----> " + fileName);
-                        downloader
+                        downloadSubscription = downloader
                                 .k(url, fileName, dir)
                                 .U(g.r.a_2.c())
                                 .G(g.l.c.a_2.b())
