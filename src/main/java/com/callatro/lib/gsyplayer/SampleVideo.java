@@ -165,7 +165,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             scaleType = sampleCoverVideo.scaleType;
             showType = sampleCoverVideo.showType;
             transformType = sampleCoverVideo.transformType;
-            setUp(url, mCache, mCachePath, mTitle);
+            setUp(mOriginUrl, mCache, mCachePath, mTitle);
             applyShowType();
         }
     }
