@@ -246,7 +246,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 this,
                 RecordStorage.storageVersion,
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         showNotificationWithIntent(title, content, pendingIntent);
     }
 
