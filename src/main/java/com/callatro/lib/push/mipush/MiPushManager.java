@@ -205,9 +205,15 @@ public class MiPushManager implements IBasePush {
                 }
                 List<String> newTopic = getAllTopic(context);
                 f_2.h("MiPush").k("setMiPushTopic2--getAllTopic after：" + newTopic);
-                // Only counts are compared, not names. With 3 cameras, any 3 subscribed topics
-                // pass, including ones that belong to no camera.
-                if (newTopic.size() < cameras.size()) {
+                // Every camera topic must be among the subscribed topics. Any missing one fails
+                // the check and the call retries.
+                boolean missingTopic = false;
+                for (Camera camera : cameras) {
+                    if (!newTopic.contains(camera.getMasterName() + "_" + camera.getUid())) {
+                        missingTopic = true;
+                    }
+                }
+                if (missingTopic) {
                     f_2.h("MiPush").d("setMiPushTopic2--setMiPushTopic Error and retry!!!");
                     subscriber.onError(new Exception("setMiPushTopic Error!!!"));
                 } else {
