@@ -163,6 +163,9 @@ public class MultiDeviceShareActivity extends BaseActivity
 
                 // Progress stays up on success because the list reply that follows dismisses it.
                 // Codes not listed below show nothing.
+                if (message != 0) {
+                    hideLoading();
+                }
                 if (message == 0) {
                     showShortToast(R.string.share_success);
                     requestShareUserList();
