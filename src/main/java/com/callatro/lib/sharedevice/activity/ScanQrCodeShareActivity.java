@@ -149,10 +149,16 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                     if (cursor == null) {
                         picturePath = fileUri.getPath();
                     } else {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                                picturePath = cursor.getString(columnIndex);
+                            } else {
+                                picturePath = fileUri.getPath();
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } else {
                     picturePath = fileUri.getPath();
@@ -245,14 +251,14 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
             }
         } else if (view.getId() == R.id.open_lamp) {
             // The label is chosen from the state before the toggle. For example, if the torch is
-            // on, the label becomes qropen and the torch is then closed.
-            openLamp.setText(getString(flashlightOn ? R.string.qropen : R.string.qrclose));
+            // on, the torch is closed and the label then becomes qropen.
             try {
                 if (flashlightOn) {
                     zxingview.closeFlashlight();
                 } else {
                     zxingview.openFlashlight();
                 }
+                openLamp.setText(getString(flashlightOn ? R.string.qropen : R.string.qrclose));
                 // The flag flips only if the open or close call returned without a
                 // RuntimeException.
                 flashlightOn = !flashlightOn;
