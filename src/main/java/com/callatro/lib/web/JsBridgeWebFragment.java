@@ -36,8 +36,8 @@ public class JsBridgeWebFragment extends AgentWebFragment {
 
     private JsBridgeWebView bridgeWebView;
     /**
-     * ossUrls and uploadedCount collect results across async callbacks. They are reset only after
-     * a complete set has been sent.
+     * ossUrls and uploadedCount collect results across async callbacks. They are reset when a page
+     * reply starts new lookups and after a complete set has been sent.
      */
     private Map<String, String> ossUrls = new HashMap<>();
     private int uploadedCount = 0;
@@ -85,23 +85,31 @@ public class JsBridgeWebFragment extends AgentWebFragment {
             // Each field name is also a key in the same JSON, holding that field's OSS object key.
             objectKeyList[i] = resultObject.getString(fields[i]);
         }
-        for (final String objectKey : objectKeyList) {
+        ossUrls = new HashMap<>();
+        uploadedCount = 0;
+        final Map<String, String> urls = ossUrls;
+        for (int i = 0; i < count; i++) {
+            final String objectKey = objectKeyList[i];
+            final String fieldName = fields[i];
             OssManager.getInstance().getObjectUrl(objectKey, bucketName, endPoint).subscribe(new ActionCallback<String>() {
                 @Override
                 public void call(String objectUrl) {
                     LogUtil.debug("help video zh oss url ==> " + objectUrl);
-                    // Each URL is filed under fields[uploadedCount], so names are assigned in the
-                    // order callbacks arrive.
-                    ossUrls.put(fields[uploadedCount], objectUrl);
+                    // Results from an earlier page reply are ignored.
+                    if (urls != ossUrls) {
+                        return;
+                    }
+                    // Each URL is filed under the field whose object key was looked up.
+                    urls.put(fieldName, objectUrl);
                     uploadedCount++;
                     // The reply goes out once cnt URLs are in. With cnt 0 no lookup starts, so
                     // nothing is sent.
-                    if (ossUrls.size() >= count) {
+                    if (urls.size() >= count) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("country", country);
                         for (int j = 0; j < count; j++) {
                             String str = fields[j];
-                            String url = ossUrls.get(str);
+                            String url = urls.get(str);
                             // Base64.DEFAULT wraps lines and ends with a newline. The bytes use
                             // the platform default charset.
                             String encrypt = Base64.encodeToString(url.getBytes(), Base64.DEFAULT);
