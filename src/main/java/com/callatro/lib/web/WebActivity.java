@@ -101,6 +101,8 @@ public class WebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // Removes the entry pushed onto the AppManager stack in onCreate, whatever path closed this activity.
+        AppManager.getInstance().finishActivity(this);
         super.onDestroy();
     }
 }
