@@ -26,7 +26,7 @@ public class CameraScanAdapter extends BaseQuickAdapter<CameraScan, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, CameraScan cameraScan) {
-        // Rows with a null or empty uuid get no text set.
+        // Rows with a null or empty uuid get their text cleared.
         if (!TextUtils.isEmpty(cameraScan.getUuid())) {
             // The uuid must have at least 4 characters, or substring throws; "abcd1234" shows as
             // "abcdxxxxxxxxxxxx".
@@ -37,6 +37,11 @@ public class CameraScanAdapter extends BaseQuickAdapter<CameraScan, BaseViewHold
             // Only ptz 1 counts as having a head; any other value shows the no-head text.
             helper.setText(IdRes.camera_ptz, cameraScan.getPtz() == 1 ?
                     mContext.getString(StringIds.head_device) : mContext.getString(StringIds.no_head_device));
+        } else {
+            helper.setText(IdRes.camera_uuid_4, "");
+            helper.setText(IdRes.camera_ip_addr, "");
+            helper.setText(IdRes.camera_hw_info, "");
+            helper.setText(IdRes.camera_ptz, "");
         }
     }
 
