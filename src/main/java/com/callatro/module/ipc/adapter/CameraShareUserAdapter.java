@@ -62,8 +62,10 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter<IShare.User
                 new RemoteImageTask() {
                     @Override
                     protected void onResult(boolean success, String savePath) {
-                        // A null savePath means no file came back, and nothing is loaded.
-                        if (savePath!=null) {
+                        // A null savePath means no file came back, and nothing is loaded. Nothing is
+                        // loaded either once the row has been rebound to another user.
+                        final int current = helper.getLayoutPosition();
+                        if (savePath!=null && current >= 0 && current < users.size() && users.get(current) == user) {
                             loadAvatar(true, avatarView, savePath, item.getBucket_name());
                         }
                     }
