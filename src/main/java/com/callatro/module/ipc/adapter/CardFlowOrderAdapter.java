@@ -46,7 +46,7 @@ public class CardFlowOrderAdapter extends BaseQuickAdapter<CardFlowOrder, BaseVi
             int seconds = (int) (System.currentTimeMillis() / 1000 - item.getCreated_at());
             // Past 23 hours the minute-based text is used instead of hours.
             if (seconds > 23 * 3600) {
-                seconds = (int) (60 - Math.ceil((float) seconds / 60));
+                seconds = (int) (24 * 60 - Math.ceil((float) seconds / 60));
                 tip = String.format(mContext.getString(R.string.yunshan_card_order_auto_cancel_min), seconds);
             } else {
                 // Hours left rounds elapsed hours up, e.g. 5 h 10 min elapsed: ceil(5.17) = 6, so
@@ -64,6 +64,9 @@ public class CardFlowOrderAdapter extends BaseQuickAdapter<CardFlowOrder, BaseVi
                     .setVisible(R.id.tv_card_flow_order_cancel, true)
                     .setVisible(R.id.tv_card_flow_order_pay, true);
             helper.addOnClickListener(R.id.tv_card_flow_order_cancel).addOnClickListener(R.id.tv_card_flow_order_pay);
+            TextView pay = helper.getView(R.id.tv_card_flow_order_pay);
+            if (pay.getTag() instanceof CharSequence) pay.setText((CharSequence) pay.getTag());
+            pay.setEnabled(true);
         } else {
             // Start and end times are epoch seconds; the 1000L keeps the product in long so it
             // cannot overflow int.
@@ -81,6 +84,8 @@ public class CardFlowOrderAdapter extends BaseQuickAdapter<CardFlowOrder, BaseVi
             ((TextView)helper.getView(R.id.tv_card_flow_order_status)).setBackground(null);
             // Once end_time has passed, the pay button becomes a disabled "expired" label.
             if (System.currentTimeMillis() / 1000>item.getEnd_time()) {
+                TextView pay = helper.getView(R.id.tv_card_flow_order_pay);
+                if (pay.getTag() == null) pay.setTag(pay.getText());
                 helper.setText(R.id.tv_card_flow_order_pay, mContext.getString(R.string.cloud_storage_expired))
                         .setVisible(R.id.tv_card_flow_order_pay, true)
                         .setEnabled(R.id.tv_card_flow_order_pay, false);
