@@ -78,6 +78,9 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
         if (item.isNeedDownload()) {
             f_2.d("ChildrenMusicAndStory cam : "+item.getName()+"  start ");
             playingName=item.getName();
+            if (rotationAnimator != null) {
+                rotationAnimator.cancel();
+            }
             // Rotates 0 to 359 degrees every 2 s, repeating until cancelled.
             rotationAnimator = ObjectAnimator.ofFloat(ivMoreRoate, "rotation", 0f, 359f);
             rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
