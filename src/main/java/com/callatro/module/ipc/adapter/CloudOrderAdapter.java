@@ -147,7 +147,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
             // 设置默认图
             if (cloudOrderData.getModelId() == 1) {
                 imageView.setImageResource(DrawableIds.kapianji_bg);
-            } else if (cloudOrderData.getModelId() == 4) {
+            } else {
                 imageView.setImageResource(DrawableIds.yaotouji_bg);
             }
         }
@@ -166,6 +166,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
         }
         // Recycle image
         ImageLoaderHelper.getInstance().clear(holder.getView(IdRes.cloud_storage_camera_image));
+        holder.getView(IdRes.cloud_storage_camera_image).setTag(IdRes.tv_camera_name, null);
     }
 
 }
