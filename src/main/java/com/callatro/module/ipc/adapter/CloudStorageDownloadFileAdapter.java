@@ -81,11 +81,16 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
             // "/d/a.mp4bucket_name"; if nothing is stored, the item's own values are used.
             String bucketName = PreferenceUtil.getStringFromAltPrefs(context, file.getAbsolutePath().concat("bucket_name"), item.getBucket_name());
             String endPoint = PreferenceUtil.getStringFromAltPrefs(context, file.getAbsolutePath().concat("end_point"), item.getEnd_point());
+            final DownloadRecordBean boundItem = item;
+            imageView.setTag(IdRes.download_img, boundItem);
             RemoteImageTask remoteImageTask = new RemoteImageTask() {
 
                 @Override
                 protected void onResult(boolean hasUpdate, String filePath) {
-                    // hasUpdate is not checked; whatever path comes back is loaded.
+                    // hasUpdate is not checked; the path is loaded while the view still shows this item.
+                    if (imageView.getTag(IdRes.download_img) != boundItem) {
+                        return;
+                    }
                     loadThumbnail(filePath, imageView);
                 }
 
