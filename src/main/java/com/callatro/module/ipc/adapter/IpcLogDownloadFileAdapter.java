@@ -40,9 +40,11 @@ public class IpcLogDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFiles
     @Override
     protected void convert(BaseViewHolder helper, DownloadRecFilesBean item) {
 
-        // Progress runs from 0 to 100, and the percent text tracks it. This branch leaves the
-        // selection marker untouched.
+        // Progress runs from 0 to 100, and the percent text tracks it. This branch hides and
+        // clears the selection marker.
         if (item.isNeedDownload()) {
+            helper.getView(IdRes.download_file_select).setVisibility(View.GONE);
+            helper.getView(IdRes.download_file_select).setSelected(false);
             helper.setMax(IdRes.download_progress, 100);
             helper.setProgress(IdRes.download_progress, item.getDownloadPercent());
             helper.setText(IdRes.download_percent, item.getDownloadPercent() + "%");
