@@ -64,15 +64,14 @@ public class RecFilesDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFil
     @Override
     protected void convert(BaseViewHolder helper, DownloadRecFilesBean item) {
 
+        ((ImageView) helper.getView(IdRes.download_img)).setImageDrawable(null);
         if (item.isNeedDownload()) {
             helper.setMax(IdRes.download_progress, 100);
             helper.setProgress(IdRes.download_progress, item.getDownloadPercent());
             helper.setText(IdRes.download_percent, item.getDownloadPercent() + "%");
             helper.setVisible(IdRes.download_percent, true);
-            // Status text is set only at 0 percent. At any other percentage it is left as it was.
-            if (item.getDownloadPercent() == 0) {
-                helper.setText(IdRes.download_status, BaseApplication.getContext().getResources().getString(StringIds.cloud_storage_wait_download));
-            }
+            // Status text shows the waiting text at 0 percent and the downloading text above it.
+            helper.setText(IdRes.download_status, BaseApplication.getContext().getResources().getString(item.getDownloadPercent() == 0 ? StringIds.cloud_storage_wait_download : StringIds.cloud_storage_downloading));
             helper.setText(IdRes.download_file_name, item.getSaveName());
         } else {
             helper.getView(IdRes.download_file_select).setVisibility(editFlag ? View.VISIBLE : View.GONE);
