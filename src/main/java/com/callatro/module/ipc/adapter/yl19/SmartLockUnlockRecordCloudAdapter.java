@@ -52,9 +52,10 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         String[] unlockType = BaseApplicationLike.context().getResources().getStringArray(R.array.liblock_ble_lock_unlockType);
         String record1Str = BaseApplicationLike.context().getResources().getString(R.string.common_ble_lock_unlock_record_first_hint);
         // State 4 replaces the unlock-type label with the many-failures message. Every other state
-        // indexes unlockType by the record's unlock type.
+        // indexes unlockType by the record's unlock type, or shows an empty label when it is out of range.
         if(item.getUnlockState() != 4) {
-            record1Str = String.format(record1Str, item.getNickname(),unlockType[item.getUnlockType()]);
+            String typeLabel = item.getUnlockType() < unlockType.length ? unlockType[item.getUnlockType()] : "";
+            record1Str = String.format(record1Str, item.getNickname(), typeLabel);
         } else {
             String unlockFailed = BaseApplicationLike.context().getString(R.string.common_ble_lock_unlock_failed_many);
             record1Str = String.format(record1Str, item.getNickname(),unlockFailed);
