@@ -268,6 +268,7 @@ public abstract class BasePlayActivity extends BaseIpcActivity implements TimeZo
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // The synchronizer is released in onDestroy.
+                            if (timezoneHelper != null) timezoneHelper.release();
                             timezoneHelper = new TimeZoneSynchronizer(BasePlayActivity.this);
                         }
                     })
