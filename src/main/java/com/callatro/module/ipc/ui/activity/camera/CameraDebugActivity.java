@@ -243,8 +243,8 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
 
     private void refreshPowerLevelText() {
         tvCurPowerLevel.setText("功耗级别:" + lowPowerLevel);
-        if (doorbellCallPopup != null) {
-            doorbellCallPopup.selectItem(doorbellCallMode);
+        if (powerLevelPopup != null) {
+            powerLevelPopup.selectItem(lowPowerLevel);
         }
     }
 
@@ -361,13 +361,16 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
                 if (handleRequestTimeout(result)) {
                     return;
                 }
+                dismissProgress();
                 if (result == 1) {
                     if (pendingLocalIp.contains(":")) {
                         String[] split = pendingLocalIp.split(":");
                         if (pendingLocalIp.contains("/")) {
                             String[] split1 = split[1].split("/");
-                            b.n.a.f_2.b("CameraDebugActivity-----EVENT_INTEGER_$_CAMERA_SET_LOCAL_SERVER_IP----" + split1[2]);
-                            PreferenceUtil.putString(BaseApplication.getContext(), "local_ip_address", split1[2]);
+                            if (split1.length > 2) {
+                                b.n.a.f_2.b("CameraDebugActivity-----EVENT_INTEGER_$_CAMERA_SET_LOCAL_SERVER_IP----" + split1[2]);
+                                PreferenceUtil.putString(BaseApplication.getContext(), "local_ip_address", split1[2]);
+                            }
                         }
                     }
                     localServerIp = pendingLocalIp;
@@ -452,14 +455,18 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
             public void call(Integer result) {
                 if (isFinishing()) return;
                 if (handleRequestTimeout(result)) {
+                    restoreFullDuplexSwitch();
+                    dismissProgress();
                     return;
                 }
                 if (result == 1) {
                     fullDuplex.setState(pendingFullDuplex == 1);
                     showMessageRes(R.string.set_success);
-                    BaseApplication.getInstance().getCameraDetail().setFullDuplexVal(pendingFullDuplex);
+                    if (BaseApplication.getInstance().getCameraDetail() != null) {
+                        BaseApplication.getInstance().getCameraDetail().setFullDuplexVal(pendingFullDuplex);
+                    }
                 } else {
-                    fullDuplex.setState(cameraDetail.getFullDuplexVal() == 1);
+                    restoreFullDuplexSwitch();
                     showMessageRes(R.string.set_failed);
                 }
                 dismissProgress();
@@ -541,6 +548,7 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
                 if (handleRequestTimeout(result)) {
                     return;
                 }
+                dismissProgress();
                 if (result == 1) {
                     refreshPowerLevelText();
                     showMessageRes(R.string.set_success);
@@ -598,7 +606,7 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
                     switchViewPtzSound.setState(pendingPtzSound == 1);
                     showMessageRes(R.string.set_success);
                 } else if (result == 0) {
-                    switchViewPtzSound.setState(pendingPtzSound == 1);
+                    switchViewPtzSound.setState(pendingPtzSound != 1);
                     showMessageRes(R.string.set_failed);
                 } else if (result == 2) {
                     showMessageRes(R.string.tutk_data_exception);
@@ -673,6 +681,10 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
             byte[] data = AVIOCTRLDEFs.parseSMsgAVIoctrlAudioDuplexContent(val);
             camera.sendIOCtrl(33925, data);
         }
+    }
+
+    private void restoreFullDuplexSwitch() {
+        fullDuplex.setState(cameraDetail != null ? cameraDetail.getFullDuplexVal() == 1 : pendingFullDuplex != 1);
     }
 
     private void sendIpcLogLevel(int logLevel) {
@@ -1491,6 +1503,9 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
             case 7:
                 RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_PTZ_SOUND", -999);
                 break;
+            case 8:
+                RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_FULL_DUPLEX", -999);
+                break;
 
         }
     }
@@ -1499,7 +1514,8 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
      * Set commands start a countdown here, once the send has gone through. The countdown id must
      * match the case in onCommandTimeout that posts -999 for the same command. The pairs are:
      * doorbell call 32553 to 2, push address 33031 to 0, local server IP 33894 to 1, power level
-     * 33912 to 5, DTIM 33923 to 3, log download 33938 to 4, 33958 to 6, and PTZ sound 33968 to 7.
+     * 33912 to 5, DTIM 33923 to 3, log download 33938 to 4, 33958 to 6, PTZ sound 33968 to 7, and
+     * full duplex 33925 to 8.
      */
     @Override
     public void sendIoCtrlSuccess(IOCtrlSet ioCtrl, String uuid) {
@@ -1540,6 +1556,9 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
                 break;
             case 33968:
                 startDefaultTimeoutCountdown(7, this);
+                break;
+            case 33925:
+                startDefaultTimeoutCountdown(8, this);
                 break;
         }
     }
@@ -1608,6 +1627,11 @@ public class CameraDebugActivity extends BaseActivity implements CameraInfoCallb
                 break;
             case 33968:
                 dismissProgress();
+                showMessageRes(R.string.set_failed);
+                break;
+            case 33925:
+                dismissProgress();
+                restoreFullDuplexSwitch();
                 showMessageRes(R.string.set_failed);
                 break;
         }
