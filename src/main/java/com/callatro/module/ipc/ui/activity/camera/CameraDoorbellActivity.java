@@ -893,7 +893,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PlayerEventL
         mCameraPlayView.release();
         WakeupConnectManager.getInstance().destroy();
         // The current camera is cleared before super.onDestroy and the saved one restored after
-        // it. previousCamera must not be null at that point, because its protocol version is read.
+        // it. The protocol version of previousCamera is read only when one was saved.
         BaseApplication.getInstance().setCurrentCamera(null);
         // The LiteOs service is stopped on every destroy, not only when this screen started it.
         stopService(new Intent(CameraDoorbellActivity.this, LiteOsConnectService.class));
@@ -901,7 +901,9 @@ public class CameraDoorbellActivity extends BaseActivity implements PlayerEventL
 
         BaseApplication.getInstance().setCurrentCamera(previousCamera);
         BaseApplication.getInstance().setCameraDetail(previousCameraDetail);
-        RecordStorage.setLastSyncTime(previousCamera.getProtocolVersion());
+        if (previousCamera != null) {
+            RecordStorage.setLastSyncTime(previousCamera.getProtocolVersion());
+        }
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", 0);
 
 
