@@ -630,6 +630,9 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeoutCallb
         downloading = true;
         FileUtils.appendLog(logFile, "firmware upgrade----download start .\n");
         downloadDialog.show();
+        if (downloadTimer != null) {
+            downloadTimer.cancel();
+        }
 
         // Interval and total are both 1000 * 60 * 3 = 180000 ms (three minutes), so onTick has no
         // work and only onFinish acts.
@@ -658,6 +661,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeoutCallb
                 }
             }
         };
+        downloadTimer.start();
     }
 
     //show upgrade sucess countdown dialog
@@ -838,11 +842,11 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeoutCallb
     protected void initViews() {
 
 
-        checkUpgradeSupport();
         // camera must be non-null here. Registering the listener pairs with unregisterIOTCListener
         // in onDestroy.
         camera = BaseApplication.getInstance().getCurrentCamera();
         camera.registerIOTCListener(this);
+        checkUpgradeSupport();
         Intent intent = getIntent();
         if (null != intent) {
             firmwareType = intent.getStringExtra("IPCFirmwareType");
@@ -966,6 +970,8 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeoutCallb
                 // flag.
                 case 33799:
                     RecordStorage.setUpgradeFinished(true);
+                    dismissProgress();
+                    dismissDownloadDialog();
                     FileUtils.appendLog(logFile, "firmware upgrade----tutk upgrade failed . code = " + ioCtrlSet.ret);
                     if (null != updateFirmware) {
                         SnackBarHelper snackBar = SnackBarHelper.make(updateFirmware, getString(StringIds.update_new_cut));
