@@ -105,12 +105,12 @@ public class CameraLogDownloadActivity extends BaseActivity {
      * Starts true and is cleared only when the intent carries download info, right before
      * startDownload. The payload loop runs only while it is false.
      */
-    private boolean cancelRequested = true;
+    private volatile boolean cancelRequested = true;
     /**
      * Holds -1 until RDT_Create succeeds. It is written on the download thread and read by
      * onDestroy and the cancel dialog, which pass it to RDT_Destroy whatever its value.
      */
-    private int rdtId = -1;
+    private volatile int rdtId = -1;
     /**
      * Gates both the back button and opening the file. It is set when the log already exists or
      * when status 1 arrives, and it stays false after a failure.
@@ -420,7 +420,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
 
                     // If the file cannot be opened, reads still drain the channel, but nothing is
                     // written and no progress is sent.
-                    int nCurFileSize = -1;
+                    int nCurFileSize = 0;
                     FileOutputStream fos;
                     try {
                         fos = new FileOutputStream(aviFile);
@@ -429,7 +429,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                         e1.printStackTrace();
                     }
                     // Payload loop. Each positive read is appended to the file and reported, and
-                    // retry goes back to 0, so only ten timeouts in a row end the loop. It also
+                    // retry goes back to 0, so only ten timeouts or read errors in a row end the loop. It also
                     // stops once cancelRequested is set by the cancel dialog.
                     do {
 
@@ -449,6 +449,16 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                     subscriber.onNext(aviIpcFileBean);
                                 } catch (IOException ex) {
                                     ex.printStackTrace();
+                                    RDTAPIs.RDT_Destroy(rdtId);
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e2) {
+                                        e2.printStackTrace();
+                                    }
+                                    aviFile.delete();
+                                    aviIpcFileBean.setDownloadStatus(2);
+                                    subscriber.onNext(aviIpcFileBean);
+                                    return;
                                 }
                             }//end of if (fos != null)
 
@@ -482,6 +492,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                             // 2.
                             int deviation = fileTotalSize - nCurFileSize;
                             if (deviation > 5) {
+                                aviFile.delete();
                                 aviIpcFileBean.setDownloadStatus(2);
                                 subscriber.onNext(aviIpcFileBean);
                             } else {
@@ -490,13 +501,15 @@ public class CameraLogDownloadActivity extends BaseActivity {
                             }
                             Logger.h("CameraLogDownloadActivity").k("RDT_Read(.), Session close,=" + nRead);
                             break;
+                        } else {
+                            retry++;
                         }
 
                     }
                     while (!cancelRequested && retry < 10);
 
                     // The break after a closed session also reaches this point, but this block
-                    // only acts when cancelRequested was set or the timeouts ran out.
+                    // only acts when cancelRequested was set or the retries ran out.
                     if ((retry >= 10) || cancelRequested) {
                         RDTAPIs.RDT_Destroy(rdtId);
                         if (fos != null) try {
@@ -504,6 +517,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
+                        aviFile.delete();
                         aviIpcFileBean.setDownloadStatus(2);
                         subscriber.onNext(aviIpcFileBean);
                     }
