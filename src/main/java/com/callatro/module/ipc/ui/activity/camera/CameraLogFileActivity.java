@@ -216,8 +216,9 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         if (!NetworkUtil.isNetworkAvailable()) {
-            // When offline, no request is sent and only the tip layout changes.
+            // When offline, no request is sent, the tip layout changes and the spinner stops.
             tipLayout.setLoadingTip(11);
+            cameraLogFileSwipeLayout.setRefreshing(false);
         } else {
             requestLogFiles();
         }
