@@ -507,6 +507,12 @@ public class CameraPlayActivity extends BasePlayActivity implements PlayerEventL
                 // Attributes arrived, so the pending timeout snackbar must not appear.
                 // initControlFragments ignores this call if the fragments already exist.
                 unsubscribe(attrsTimeoutSubscription);
+                if (!isControlsInitialized && CameraHelper.isGidRange3501To4000(camera)) {
+                    byte[] data = UserMsgCache.getInstance().get(camera.getUid());
+                    if (data != null && data.length > 0) {
+                        isPtzMachine = new CamV300Attrs(data).getHw_ptz_type() != 0;
+                    }
+                }
                 initControlFragments();
             }
         });
