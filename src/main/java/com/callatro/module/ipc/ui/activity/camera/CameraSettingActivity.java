@@ -256,7 +256,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraInfoCal
             totalSize.setText(getString(StringIds.SD_empty));
             residue.setText(getString(StringIds.SD_empty));
             a_2.h(sdcardFormat).call(false);
-        } else if (sdcapacitytotal == -1) {
+        } else if (sdcapacitytotal < 0) {
             totalSize.setText(getString(StringIds.sd_need_format));
             residue.setText(getString(StringIds.sd_need_format));
             if (BaseApplication.getInstance().isMaster()) {
@@ -517,6 +517,9 @@ public class CameraSettingActivity extends BaseActivity implements CameraInfoCal
                     AppConfig.getLoginToken()).S(new b_2<String>() {
                 @Override
                 public void call(String response) {
+                    if (isFinishing() || camera == null) {
+                        return;
+                    }
                     CameraSettingActivity.this.dismissProgress();
                     f_2.f("CameraSettingAlarmActivity--- setAlarmPushSwitch: " + response);
                     int result = CloudMessage.getType(response);
