@@ -279,7 +279,9 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
             RxView.visibility(cryAlarmBtn).call(false);
             RxView.visibility(rlCamSettingAlarmSound).call(false);
             RxView.visibility(motionAlarmLine).call(false);
-            mPirAlarmView.setMcuVersion(cameraDetail.getMcuVersion());
+            if (cameraDetail != null) {
+                mPirAlarmView.setMcuVersion(cameraDetail.getMcuVersion());
+            }
         } else if (CameraHelper.isGidRange2501To3000(camera)) {
             RxView.visibility(cryAlarmBtn).call(false);
             RxView.visibility(rlCamSettingMovingTrace).call(false);
@@ -435,8 +437,8 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
     public void onCameraEvent(int what) {
         // Each case matches a number passed to startDefaultTimeoutCountdown in sendIoCtrlSuccess:
         // 0 motion, 1 crying, 3 motion time, 4 alarm sound, 5 moving trace, 6 short video, 7 all
-        // info. The -999 posted here is handed to handleRequestTimeout in the matching subscriber
-        // before any result check.
+        // info, 8 smart-home alarm. The -999 posted here is handed to handleRequestTimeout in the
+        // matching subscriber before any result check.
         switch (what) {
             case 0:
                 RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_MOTION", -999);
@@ -458,6 +460,9 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
                 break;
             case 7:
                 RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_ALL_INFO", -999);
+                break;
+            case 8:
+                RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_433_TRIGGER_SOUND", -999);
                 break;
         }
     }
@@ -830,6 +835,7 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
                 if (handleRequestTimeout(alarmSound)) {
                     return;
                 }
+                dismissProgress();
                 if (alarmSound == 1) {
                     // On success, the switch is set to the state that was sent, which
                     // sendAlarmSoundSwitch kept in alarmSoundState.
@@ -851,11 +857,14 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
                 if (handleRequestTimeout(tracking)) {
                     return;
                 }
+                dismissProgress();
                 if (tracking == 1) {
                     movingTraceSwitch.setOpened(movingTraceState == 1);
                     // The shared CameraDetail gets the new trace flag, so updateMovingTraceSwitch
                     // reads it on the next refresh.
-                    BaseApplication.getInstance().getCameraDetail().setTraceEnable(movingTraceEnable);
+                    if (BaseApplication.getInstance().getCameraDetail() != null) {
+                        BaseApplication.getInstance().getCameraDetail().setTraceEnable(movingTraceEnable);
+                    }
                     BaseActivity.showMessageRes(StringIds.set_success);
                 } else {
                     BaseActivity.showMessageRes(StringIds.set_failed);
@@ -927,6 +936,7 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
                 if (handleRequestTimeout(shortVideo)) {
                     return;
                 }
+                dismissProgress();
                 if (shortVideo == 1) {
                     shortVideoAlarmSwitch.setOpened(shortVideoState == 1);
                     BaseActivity.showMessageRes(StringIds.set_success);
@@ -949,6 +959,7 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
                     smartHomeAlarmSwitch.setOpened(smartHomeAlarmState == 1);
                     BaseActivity.showMessageRes(StringIds.set_success);
                 } else if (integer == 0) {
+                    smartHomeAlarmState = smartHomeAlarmState == 1 ? 0 : 1;
                     smartHomeAlarmSwitch.setOpened(smartHomeAlarmState == 1);
                     BaseActivity.showMessageRes(StringIds.set_failed);
                 } else if (integer == 2) {
@@ -1019,8 +1030,8 @@ public class CameraSettingAlarmActivity extends BaseIpcActivity implements Camer
             RxView.visibility(rlCamSettingShortVideoAlarm).call(true);
             requestShortVideoAlarmState();
             // The PIR row shows for the 4001–4500 range or for MCU version 19 and up. This reads
-            // cameraDetail, so the detail must be set before this point.
-            RxView.visibility(settingPirAlarm).call(CameraHelper.isGidRange4001To4500(camera) || cameraDetail.getMcuVersion() >= 19);
+            // cameraDetail only when it is set.
+            RxView.visibility(settingPirAlarm).call(CameraHelper.isGidRange4001To4500(camera) || (cameraDetail != null && cameraDetail.getMcuVersion() >= 19));
         } else if (protocolVersion >= 10) {
             requestAlarmSoundSwitch();
             RxView.visibility(rlCamSettingAlarmSound).call(true);
