@@ -252,8 +252,8 @@ public class CameraSettingBasicActivity extends BaseIpcActivity implements Camer
             @Override
             public void onItemSelected(int position) {
                 flashingPopup.dismiss();
-                // pendingFlashing holds the mode last sent, so choosing it again sends nothing.
-                if (position < 0 || pendingFlashing == position) {
+                // flashingMode holds the mode last applied, so choosing it again sends nothing.
+                if (position < 0 || flashingMode == position) {
                     return;
                 }
                 sendAntiflicker(position);
@@ -352,7 +352,7 @@ public class CameraSettingBasicActivity extends BaseIpcActivity implements Camer
 
     /**
      * When enable is 2, or enable is 1 with a type other than 0 or 2, curRecordType keeps its
-     * previous value. The text is then read at that index.
+     * previous value. The text is then read at that index, unless there is no previous value.
      */
     private void updateRecordView(int enable, int type) {
         if (enable == 0) {
@@ -365,6 +365,9 @@ public class CameraSettingBasicActivity extends BaseIpcActivity implements Camer
             }
         } else if (enable == 2) {
             BaseActivity.showMessageRes(R.string.tutk_data_exception);
+        }
+        if (curRecordType == -1) {
+            return;
         }
         if (recordPopup != null) {
             recordPopup.selectItem(curRecordType);
@@ -424,25 +427,25 @@ public class CameraSettingBasicActivity extends BaseIpcActivity implements Camer
                 if (integer == 1) {
                     switch (flipState) {
                         case 0:
-                            cameraDetail.setFliplevel(0);
+                            cacheFlipLevel(0);
                             horizontalReversalSwitch.setOn(false);
                             verticalReversalSwitch.setOn(false);
                             break;
 
                         case 1:
-                            cameraDetail.setFliplevel(1);
+                            cacheFlipLevel(1);
                             horizontalReversalSwitch.setOn(true);
                             verticalReversalSwitch.setOn(false);
                             break;
 
                         case 2:
-                            cameraDetail.setFliplevel(2);
+                            cacheFlipLevel(2);
                             horizontalReversalSwitch.setOn(false);
                             verticalReversalSwitch.setOn(true);
                             break;
 
                         case 3:
-                            cameraDetail.setFliplevel(3);
+                            cacheFlipLevel(3);
                             horizontalReversalSwitch.setOn(true);
                             verticalReversalSwitch.setOn(true);
                             break;
@@ -536,7 +539,9 @@ public class CameraSettingBasicActivity extends BaseIpcActivity implements Camer
                 // index. updateFlashingView uses fixed labels: 0 is off, 1 is 50HZ and 2 is 60HZ.
                 if (integer == 1) {
                     flashingMode = pendingFlashing;
-                    BaseApplication.getInstance().getCameraDetail().setFlashing(flashingMode);
+                    if (BaseApplication.getInstance().getCameraDetail() != null) {
+                        BaseApplication.getInstance().getCameraDetail().setFlashing(flashingMode);
+                    }
                     tvFlashing.setText(flashingOptions.get(flashingMode));
                     if (flashingPopup != null) {
                         flashingPopup.selectItem(flashingMode);
@@ -547,6 +552,12 @@ public class CameraSettingBasicActivity extends BaseIpcActivity implements Camer
                 }
             }
         });
+    }
+
+    private void cacheFlipLevel(int level) {
+        if (cameraDetail != null && camera != null && camera.getUid().equals(cameraDetail.getUid())) {
+            cameraDetail.setFliplevel(level);
+        }
     }
 
     private void sendFlipCommand(byte command) {
