@@ -363,11 +363,11 @@ public class CameraSettingWifiActivity extends BaseCircularMenuActivity implemen
 
                 dismissProgress();
                 try {
-                    // Pages are appended while the stored size does not exceed the reported count.
+                    // Pages are appended while the stored size is below the reported count.
                     // With count 10, a first page added to an empty list is kept. Once the list
-                    // holds 11 or more, further pages are dropped and the all-loaded toast is
+                    // holds 10 or more, further pages are dropped and the all-loaded toast is
                     // shown.
-                    if (wifiInfoList.size() <= sMsgAVIoctrlWifiList.getWifinum()) {
+                    if (wifiInfoList.size() < sMsgAVIoctrlWifiList.getWifinum()) {
                         wifiInfoList.addAll(Arrays.asList(sMsgAVIoctrlWifiList.getWifilist()));
                         wifiAdapter.notifyDataSetChanged();
                     } else {
