@@ -176,8 +176,11 @@ public class CameraTimeZoneActivity extends BaseActivity implements CameraInfoCa
         if (viewId == R.id.toolbar_back) {
             onBackPressed();
         } else if (viewId == R.id.set_timezone_btn) {
-            // Each click replaces the previous synchronizer reference, so onDestroy releases only
-            // the most recent one.
+            // Each click releases the previous synchronizer before replacing it, so onDestroy
+            // releases the most recent one.
+            if (timezoneDialog != null) {
+                timezoneDialog.release();
+            }
             timezoneDialog = new TimeZoneSynchronizer(this);
         }
     }
@@ -200,6 +203,9 @@ public class CameraTimeZoneActivity extends BaseActivity implements CameraInfoCa
     protected void onStart() {
         super.onStart();
         timeZoneTitle.setText(DateUtil.getDefaultTimeZone().getDisplayName());
+        if (timeSubscription == null || timeSubscription.isUnsubscribed()) {
+            initViews();
+        }
         subscribeTimeZoneEvent();
     }
 
