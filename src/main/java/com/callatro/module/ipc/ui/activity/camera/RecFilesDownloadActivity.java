@@ -260,7 +260,6 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 		if(f.exists()) {
 			f_2.b("RecFilesDownloadActivity--loadDownloadData-->开始下载1"  );
 			updateDownloadView(createDownloadBean(fileName));
-			playNextFile();
 		} else {
 			f_2.b("RecFilesDownloadActivity--loadDownloadData-->开始下载2");
 			// While this is false, the back key asks for confirmation and tapping a failed row
@@ -353,6 +352,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 										RDTAPIs.RDT_Destroy(rdtId);
 										recordCfsBean.setDownloadStatus(2);
 										subscriber.onNext(recordCfsBean);
+										return;
 									}
 									
 									try {
@@ -371,10 +371,10 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 										f_2.h("RecordDownloadActivity").k("loadDownloadData(): RDT_Read(.)=" + nRead);
 										if (nRead > 0) {
 											if (fos != null) {
-												//增加写入到本地的文件大小
-												nCurFileSize += nRead;
 												try {
 													fos.write(rbuffer, 0, nRead);
+													//增加写入到本地的文件大小
+													nCurFileSize += nRead;
 													f_2.h("RecordDownloadActivity").k("loadDownloadData(): curFileSize=" + nCurFileSize);
 													// Float division keeps the fraction before scaling:
 													// 500000 of 2000000 bytes gives 0.25, then 25.
@@ -409,6 +409,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 											// With a 1000-byte file fully written, nCurFileSize is
 											// 999, so the gap is 1 and the status becomes 1.
 											if(fileTotalSize-nCurFileSize > 5) {
+												FileUtils.deleteQuietly(aviFile);
 												recordCfsBean.setDownloadStatus(2);
 												subscriber.onNext(recordCfsBean);
 											} else {
@@ -417,6 +418,9 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 											}
 											f_2.h("RecordDownloadActivity").k("RDT_Read(.), Session close,=" + nRead);
 											break;
+										} else {
+											//其他错无需再尝试读取
+											count = 10;
 										}
 									} while ((count < 10 && !downloadStopped));
 
@@ -430,6 +434,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 												e.printStackTrace();
 											}
 										}
+										FileUtils.deleteQuietly(aviFile);
 										recordCfsBean.setDownloadStatus(2);
 										subscriber.onNext(recordCfsBean);
 									}
@@ -558,6 +563,14 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 		View view = layoutManager.findViewByPosition(layoutPosition);
 		if (view == null) {
 			f_2.d("CloudStorageDownLoadActivity----- setEvent: View == null");
+			int status = bean.getDownloadStatus();
+			if (status == 1 || status == 2) {
+				downloadFiles.get(layoutPosition).setDownloadStatus(status);
+				if (status == 1) {
+					downloadFiles.get(layoutPosition).setNeedDownload(false);
+				}
+				playNextFile();
+			}
 			return;
 		}
 		TextView tvState = view.findViewById(IdRes.download_status);
@@ -690,10 +703,14 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 					SnackBarHelper failedBar = SnackBarHelper.make(toolbarTitle, getString(R.string.cloud_storage_download_failed));
 					failedBar.alert();
 					failedBar.show();
+					downloadFiles.get(layoutPosition).setDownloadStatus(2);
+					updateDownloadView(downloadFiles.get(layoutPosition));
 				} else if (msgAVIoctrlRecfileDownload.getValue() == 2) {
 					SnackBarHelper hintBar = SnackBarHelper.make(toolbarTitle, getString(R.string.recfile_downloading_hint));
 					hintBar.alert();
 					hintBar.show();
+					downloadFiles.get(layoutPosition).setDownloadStatus(2);
+					updateDownloadView(downloadFiles.get(layoutPosition));
 				}
 			}
 		}, RecFilesDownloadActivity.this);
@@ -715,7 +732,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements CameraInfo
 		b.k.a.b.a_2.c(downloadFiledDelete).R(new g.n.b_2<Void>() {
 			@Override
 			public void call(Void aVoid) {
-				if (checkedStates == null || checkedStates.size() <= 0) {
+				if (checkedStates == null || checkedStates.indexOfValue(true) < 0) {
 					showMessageRes(R.string.choose_one_please);
 				} else {
 					showDeleteDialog();
