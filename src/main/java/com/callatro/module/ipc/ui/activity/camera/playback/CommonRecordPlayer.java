@@ -26,8 +26,8 @@ class CommonRecordPlayer extends BaseRecordPlayer {
             //查询协议版本
             probeProtocolVersion();
         } else {
-            callback.showLoading();
             if (callback != null) {
+                callback.showLoading();
                 callback.onStreamReady();
                 callback.onPlaybackReady();
             }
@@ -35,7 +35,9 @@ class CommonRecordPlayer extends BaseRecordPlayer {
     }
 
     private void probeProtocolVersion() {
-        callback.showLoading();
+        if (callback != null) {
+            callback.showLoading();
+        }
         if (this.camera != null) {
             // Nothing is sent when the camera is null, so loading stays shown.
             this.camera.sendIOCtrl(33793, null);
