@@ -268,6 +268,7 @@ public class RecordPlayBackActivity extends BaseRecordPlayActivity implements Vi
                                 + totalRecordNum + ", playbackList:" + RecordPlayBackActivity.this.playbackList.size());
                         String currentDate = dateTv.getText().toString();
                         List<SMsgAVIoctrlPlayback> tempPlaybackList = new ArrayList<>();
+                        dayStartTime = null;
                         for (int i = 0; i < num; i++) {
                             SMsgAVIoctrlPlayback playback = playbackList.get(i);
                             SMsgAVIoctrlCurTime start = playback.getStartTime();
@@ -1253,11 +1254,12 @@ public class RecordPlayBackActivity extends BaseRecordPlayActivity implements Vi
                                 return;
                             }
                             if (downloadMode) {
-                                for (SMsgAVIoctrlPlayback msgAVIoctrlPlayback : temp) {
-                                    if (msgAVIoctrlPlayback.getStartTime().toHourMinSec().equals("00:00:00")) {
-                                        // These are the same objects held in playbackList, so
-                                        // their clipped start is replaced there too.
-                                        msgAVIoctrlPlayback.setStartTime(dayStartTime);
+                                for (int i = 0; i < temp.size(); i++) {
+                                    SMsgAVIoctrlPlayback msgAVIoctrlPlayback = temp.get(i);
+                                    if (msgAVIoctrlPlayback.getStartTime().toHourMinSec().equals("00:00:00") && dayStartTime != null) {
+                                        // A copy carries the real start, so the entry held in
+                                        // playbackList keeps its clipped start.
+                                        temp.set(i, new SMsgAVIoctrlPlayback(dayStartTime, msgAVIoctrlPlayback.getEndTime(), msgAVIoctrlPlayback.getCommand(), msgAVIoctrlPlayback.getIndex(), msgAVIoctrlPlayback.getType()));
                                     }
                                 }
                                 Intent intent = new Intent(RecordPlayBackActivity.this, RecFilesDownloadActivity.class);
