@@ -287,8 +287,9 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
                 }
                 // Only a reply for the uid the user confirmed starts binding. Replies for any
                 // other scanned device are ignored.
-                if (pendingUid.equals(uuid)) {
+                if (pendingUid != null && pendingUid.equals(uuid)) {
                     startBindTimeout();
+                    pendingUid = null;
                 }
             }
         });
