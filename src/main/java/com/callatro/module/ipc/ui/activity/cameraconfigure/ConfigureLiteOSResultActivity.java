@@ -72,6 +72,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     private k eventSubscription;
     private k timerSubscription;
     private k bindSubscription;
+    private k replaySubscription;
     private ElianNative elianNative = null;
     private boolean countdownEnded = false;
     private int bindStatus = 1;
@@ -118,7 +119,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                 // The intent extra is replayed as a bind response through the same bus event
                 // handled in registerEventListeners. This only happens while TuTkState.isPlaying
                 // and the extra is non-empty.
-                d_2
+                replaySubscription = d_2
                         .b0(Math.max(second, 6), TimeUnit.SECONDS)
                         .R(new b_2<Long>() {
                             @Override
@@ -169,6 +170,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         // bindSubscription is not released here because onStop has already called stopBindRequest.
         unsubscribe(eventSubscription);
         unsubscribe(timerSubscription);
+        unsubscribe(replaySubscription);
         super.onDestroy();
 
         if (AppConfig.getAppStatus() == 152) {
@@ -425,8 +427,9 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     }
 
     private void scheduleBindEvent(final String uuid) {
-        // A new timer overwrites timerSubscription. The request is sent 5 seconds after the event,
-        // on the a_2.c() scheduler.
+        // A new timer replaces timerSubscription after the previous one is cancelled. The request
+        // is sent 5 seconds after the event, on the a_2.c() scheduler.
+        unsubscribe(timerSubscription);
         timerSubscription = d_2
                 .w(5, TimeUnit.SECONDS, a_2.c())
                 .R(new b_2<Long>() {
