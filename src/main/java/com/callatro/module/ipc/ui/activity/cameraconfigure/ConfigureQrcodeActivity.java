@@ -390,7 +390,7 @@ public class ConfigureQrcodeActivity extends BaseCircularMenuActivity implements
     }
 
     private void createQrCodeImage(String content) {
-        Observable.just(content)
+        bitmapSubscription = Observable.just(content)
                 .b(RxTransformers.<String>mainToComputation())
                 .map(new Func1<String, Bitmap>() {
                     @Override
