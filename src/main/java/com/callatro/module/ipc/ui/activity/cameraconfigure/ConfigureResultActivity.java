@@ -207,7 +207,12 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity {
 							openHelpPage();
 							break;
 						case 1: // 重新配置
-							// Selecting this item takes no action here.
+							// Reconfigure closes this page and the QR page.
+							if (frameAnimation.isRunning()) {
+								frameAnimation.stop();
+							}
+							AppManager.getInstance().finishActivity(ConfigureResultActivity.this);
+							AppManager.getInstance().finishActivityByClass(ConfigureQrcodeActivity.class);
 							break;
 						case 2: // 取消配置
 							if (frameAnimation.isRunning()) {
@@ -263,6 +268,9 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity {
 					boolean wifiNeedPWD = intent.getBooleanExtra("wifi_need_pwd", true);
 					FileUtils.appendLog(logFile, "ConfigResult---The config mode is --------- Smart mode---------- and the broadcast starts now.\n");
 					if (ElianNative.LoadLib()) {
+						if (smartConnection != null) {
+							smartConnection.StopSmartConnection();
+						}
 						smartConnection = new ElianNative();
 						smartConnection.InitSmartConnection(null, 0, 1);
 						// The 4-character random app id is stored before it is read back as
