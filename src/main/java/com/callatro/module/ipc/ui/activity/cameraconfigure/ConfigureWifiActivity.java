@@ -530,7 +530,13 @@ public class ConfigureWifiActivity extends BaseCircularMenuActivity implements P
       countdownView.stop();
     }
     countdownView = null;
+    if (connectingDialog != null && connectingDialog.isShowing()) {
+      connectingDialog.dismiss();
+    }
     connectingDialog = null;
+    if (wifiOpDialog != null && wifiOpDialog.isShowing()) {
+      wifiOpDialog.dismiss();
+    }
     wifiOpDialog = null;
   }
 
