@@ -85,6 +85,9 @@ public class CardFlowPayClient {
             @Override
             public void call(String response) {
                 dismissLoading();
+                if (context == null) {
+                    return;
+                }
                 int type = CloudMessage.getType(response);
                 if (type == 0) {
                     String realOrderInfo = IpcJsonCodec.parseBody(CloudMessage.getData(response));
