@@ -108,6 +108,9 @@ public class CloudMyOrderActivity extends BaseViewPagerActivity {
             }, new b_2<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    dismissProgress();
+                    RxBus.getInstance().post("event_list_cloudorderdata_camera_cloud_storage_schemes_failed", "");
+                    f_2.e(throwable, "CloudMyOrderActivity--loadStorageSchemes");
                 }
             });
         }
