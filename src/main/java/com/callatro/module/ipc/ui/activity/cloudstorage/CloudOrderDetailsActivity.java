@@ -195,7 +195,7 @@ public class CloudOrderDetailsActivity extends BaseActivity implements CloudPayL
 
 
             //货币单位
-            String unit = cloudOrderData.getArea().equals("cn") ? BaseApplication.getContext().getString(R.string.yuan) : "$";
+            String unit = "cn".equals(cloudOrderData.getArea()) ? BaseApplication.getContext().getString(R.string.yuan) : "$";
             // Price and unit are joined directly: price 9.9 in area "us" gives "9.9$". Only area
             // "cn" uses the yuan string.
             tvAmountPaid.setText(String.format(getString(R.string.cloud_storage_amount_paid), cloudOrderData.getPrice() + unit));
@@ -269,6 +269,9 @@ public class CloudOrderDetailsActivity extends BaseActivity implements CloudPayL
         unsubscribe(payOrderSubscription);
         unsubscribe(queryOrderSubscription);
         payChannelSelector = null;
+        if (warningDialog != null && warningDialog.isShowing()) {
+            warningDialog.dismiss();
+        }
 
         if (orderPresenter != null) {
             orderPresenter.cancelSubscriptions();
@@ -479,8 +482,8 @@ public class CloudOrderDetailsActivity extends BaseActivity implements CloudPayL
     @Override
     public void onConsumeFailed() {
 
-        // The dialog is built and shown only the first time. Later failures while this screen
-        // lives show no new dialog.
+        // The dialog is built only the first time. Later failures while this screen lives show
+        // the same dialog again.
         if (warningDialog == null) {
             MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
             builder.Z(R.string.warm_reminder);
@@ -493,10 +496,10 @@ public class CloudOrderDetailsActivity extends BaseActivity implements CloudPayL
 
             builder.Q((dialog, which) -> dialog.dismiss());
             warningDialog = builder.d();
+        }
 
-            if (!warningDialog.isShowing()) {
-                warningDialog.show();
-            }
+        if (!warningDialog.isShowing()) {
+            warningDialog.show();
         }
 
     }
