@@ -258,6 +258,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 cycleTimeAdapter.setSelectedIndex(position);
+                recyclePriceAdapter.setSelectedPosition(0);
                 selectStorageCycle(position);
             }
         });
@@ -321,6 +322,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                 @Override
                 public void call(Throwable throwable) {
                     dismissProgress();
+                    RxView.b(cloudRecordPayTv).call(true);
                     showIconToastRes(StringIds.cloud_storage_create_failed, DrawableIds.common_ic_toast_failed);
                     throwable.printStackTrace();
                     Logger.e(throwable, "CloudRecordBuy--createCloudStorageOrder");
@@ -400,6 +402,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                                 }
                             } else {
                                 dismissProgress();
+                                RxView.b(cloudRecordPayTv).call(true);
                                 showMessageRes(StringIds.get_failed);
                             }
                         }
@@ -408,6 +411,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                         public void call(Throwable throwable) {
                             showMessageRes(StringIds.get_failed);
                             dismissProgress();
+                            RxView.b(cloudRecordPayTv).call(true);
                             throwable.printStackTrace();
                             Logger.e(throwable, "CloudRecordBuy--getCloudStorageOrderList");
                         }
