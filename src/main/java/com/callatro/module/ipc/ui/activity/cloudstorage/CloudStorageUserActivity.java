@@ -204,7 +204,6 @@ public class CloudStorageUserActivity extends BaseIpcActivity implements Timeout
                             case 8015:
                                 // Even with no order, showOrderStatus still asks the device for
                                 // its current settings.
-                                dismissProgress();
                                 showOrderStatus(null);
                                 break;
 
