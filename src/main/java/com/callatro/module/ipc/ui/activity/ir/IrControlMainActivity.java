@@ -561,7 +561,8 @@ public class IrControlMainActivity extends BaseActivity implements CameraInfoCal
         // the IR send command accepts at most 512 characters
         if (keyJson.length() > 512) {
             Logger.e("--IrMatchingActivity-- keyJson is too long , length = " + keyJson.length());
-            RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", 1);
+            dismissProgress();
+            showIconToastRes(R.string.send_ir_failed, R.drawable.common_ic_toast_failed);
             return;
         }
         if (camera != null) {
