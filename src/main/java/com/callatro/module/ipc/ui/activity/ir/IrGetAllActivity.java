@@ -92,7 +92,7 @@ public class IrGetAllActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Log.e("IrGetAllActivity", "getBrandList zh failed", throwable);
             }
         });
         IrApiHttp.getInstance().getBrandList("en", AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
@@ -105,7 +105,7 @@ public class IrGetAllActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Log.e("IrGetAllActivity", "getBrandList en failed", throwable);
             }
         });
         IrApiHttp.getInstance().getRemoteList(104, AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
@@ -118,7 +118,7 @@ public class IrGetAllActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Log.e("IrGetAllActivity", "getRemoteList failed", throwable);
             }
         });
     }
