@@ -169,7 +169,7 @@ public class IrMainActivity extends BaseActivity {
                 }
             });
             builder.d().show();
-            return false;
+            return true;
         }
     };
 
@@ -478,7 +478,6 @@ public class IrMainActivity extends BaseActivity {
                 .z(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
-                        irDataList.remove(position);
                         String irId_uid = irData.getIrId() + "_" + irData.getUid();
                         DBHelper.getInstance().deleteAddedIrDataByIrid(irId_uid);
                         DBHelper.getInstance().deleteAirConditionIRById(irId_uid);
@@ -498,6 +497,7 @@ public class IrMainActivity extends BaseActivity {
                     @Override
                     public void call(Integer irId) {
                         dismissProgress();
+                        irDataList.remove(position);
                         irAdapter.notifyDataSetChanged();
                         SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarTitle, getString(R.string.success_desc));
                         snackBarHelper.success();
@@ -518,12 +518,13 @@ public class IrMainActivity extends BaseActivity {
         // The lists are emptied here and rebuilt by loadIrList in onStart.
         irDataList.clear();
         addedIrList.clear();
+        irAdapter.notifyDataSetChanged();
     }
 
     /**
      * Called only when no RemoteDetail is stored for irId. On code 0 the response's data object
-     * gives the OSS path, bucket and endpoint of the remote's data. Any other code does nothing,
-     * and errors are only logged.
+     * gives the OSS path, bucket and endpoint of the remote's data. Any other code dismisses the
+     * progress, and errors are logged and dismiss the progress.
      */
     private void fetchIrDetailsFromCloud(final String irId) {
 
@@ -573,12 +574,15 @@ public class IrMainActivity extends BaseActivity {
                                     }
                                 }
                             });
+                        } else {
+                            dismissProgress();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e(throwable, "IrMain--getIrDetailsFromElinkCloud = ");
+                        dismissProgress();
                     }
                 });
     }
