@@ -258,6 +258,7 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                 b.k.a.b.a_2.d(matchIrRight).call(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 f_2.b("IrMatchingActivity---MATCH_IR_POWER_ON ACTION_UP---");
                 isTouching = false;
                 unsubscribe(autoMatchSubscription);
@@ -461,7 +462,7 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                     }
                 }, new b_2<Throwable>() {
                     @Override public void call(Throwable throwable) {
-
+                        showIconToastRes(R.string.get_failed, R.drawable.common_ic_toast_failed);
                     }
                 });
     }
@@ -492,11 +493,14 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                             // cameraBindIr.
                             irId = data.Q("irId");
                             matchIrPrompt.setText(getText(R.string.close));
+                        } else {
+                            showGetFailed();
                         }
                     }
                 }, new b_2<Throwable>() {
                     @Override public void call(Throwable throwable) {
                         f_2.d(throwable.toString(), "IrMatching--insertIr ");
+                        showGetFailed();
                     }
                 });
     }
@@ -531,11 +535,14 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                             uploadIrFile();
                         } else if (type == 0) {
                             fetchIrDetailFromCloud(s);
+                        } else {
+                            showGetFailed();
                         }
                     }
                 }, new b_2<Throwable>() {
                     @Override public void call(Throwable throwable) {
                         f_2.e(throwable, "IrMatching--matchIr");
+                        showGetFailed();
                     }
                 });
     }
