@@ -249,6 +249,9 @@ public class LiteOsConnectService extends Service {
         // The camera is read on every start, and all handlers compare event uids against this
         // value.
         camera = BaseApplication.getInstance().getCurrentCamera();
+        if (eventBus != null) {
+            eventBus.unsubscribeAll();
+        }
         eventBus = new RxManager();
         registerRxBusEvents();
         return super.onStartCommand(intent, flags, startId);
