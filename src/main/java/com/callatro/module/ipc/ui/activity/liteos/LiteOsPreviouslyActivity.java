@@ -502,7 +502,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity
                 if (battery < 20) {
                     tvLiteOsPreviouslyUseTimeNumber.setText(getString(StringIds.camera_low_battery_day));
                 } else {
-                    tvLiteOsPreviouslyUseTimeNumber.setText(String.valueOf(calcUseDays(battery)).concat("\b")
+                    tvLiteOsPreviouslyUseTimeNumber.setText(String.valueOf(calcUseDays(battery)).concat(" ")
                             .concat(getString(StringIds.cloud_service_time_unit)));
                 }
 
@@ -634,6 +634,8 @@ public class LiteOsPreviouslyActivity extends BaseActivity
                                 }
                                 finishLoading();
                                 emptyText.setText(getString(StringIds.get_failed));
+                                alarmAdapter.isUseEmpty(true);
+                                alarmAdapter.notifyDataSetChanged();
                                 alarmAdapter.loadMoreFail();
                             }
                         }
