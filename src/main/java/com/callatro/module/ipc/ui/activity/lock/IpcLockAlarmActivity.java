@@ -122,6 +122,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
   private k contactSubscription;
   private k alarmSwitchSubscription;
   private k levelSubscription;
+  private k loadSubscription;
 
   /**
    * Replaced in initViews by the smart_lock_alarm string array. updateNotificationMethod indexes
@@ -221,6 +222,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
     unsubscribe(propertyPhoneSubscription);
     unsubscribe(alarmSwitchSubscription);
     unsubscribe(levelSubscription);
+    unsubscribe(loadSubscription);
     super.onDestroy();
     switchListener = null;
   }
@@ -368,12 +370,13 @@ public class IpcLockAlarmActivity extends BaseActivity {
                 dismissProgress();
                 int errorCode = CloudMessage.getType(result);
                 if (errorCode == 0) {
-                  // On success the row shows the new text, but smartLockAlarm and addressText keep
-                  // the loaded values until the next load.
+                  // On success the row shows the new text, and the record is reloaded so
+                  // smartLockAlarm and addressText hold the new address.
                   addressHiddenTxt.setText(alarmAddr);
                   Logger.info("IpcLockAlarmActivity --》smartlockAlarmAddress--》" + alarmAddr.toString());
                   showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
                   addressDialog.dismiss();
+                  loadSmartLockAlarm();
                 } else {
                   if (!handleResponseCode(errorCode)) {
                     showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
@@ -732,6 +735,9 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
   private void startCodeCountDown() {
     Logger.info("UserMobileEmailActivity--startTimeDown start");
+    if (codeCountDownTimer != null) {
+      codeCountDownTimer.cancel();
+    }
     // 120 000 ms total with a tick every 1000 ms. The label shows whole seconds left, so 95 400 ms
     // shows 95.
     codeCountDownTimer = new CountDownTimer(120 * 1000, 1000) {
@@ -800,6 +806,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                   contactsHiddenTxt.setText(contactsNumber);
                   showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
                   contactsDialog.dismiss();
+                  loadSmartLockAlarm();
                 } else {
                   Logger.info("IpcLockAlarmActivity-->RESPONSE_failure");
                   if (!handleResponseCode(errorCode)) {
@@ -849,6 +856,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                   propertyPhoneHiddenTxt.setText(areaCode.concat("-").concat(phone));
                   showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
                   propertyDialog.dismiss();
+                  loadSmartLockAlarm();
                 } else {
                   Logger.info("IpcLockAlarmActivity-->RESPONSE_failure");
                   if (!handleResponseCode(errorCode)) {
@@ -873,6 +881,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
     // This setter and setAlarmLevel need the camera to report connected. Otherwise they show a
     // notice and send nothing.
     if (!camera.isConnected()) {
+      propertyAlarmSwitch.setChecked(status == 0);
       SnackBarHelper snackBar = SnackBarHelper.make(toolbarTitle,
           getString(R.string.device_unconnect));
       snackBar.show();
@@ -903,8 +912,10 @@ public class IpcLockAlarmActivity extends BaseActivity {
                   Logger.info("IpcLockAlarmActivity-->RESPONSE_OK");
                   Logger.info("IpcLockAlarmActivity-->level-->" + alarmLevel);
                   showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
+                  loadSmartLockAlarm();
                 } else {
                   Logger.info("IpcLockAlarmActivity-->RESPONSE_failure");
+                  propertyAlarmSwitch.setChecked(status == 0);
                   if (!handleResponseCode(errorCode)) {
                     showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
                   }
@@ -914,6 +925,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
               @Override
               public void call(Throwable throwable) {
                 dismissProgress();
+                propertyAlarmSwitch.setChecked(status == 0);
                 showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
               }
             });
@@ -1060,6 +1072,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                   updateNotificationMethod(alarmLevel);
                   Logger.info("IpcLockAlarmActivity-->set-->level-->" + alarmLevel);
                   showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
+                  loadSmartLockAlarm();
                 } else {
                   Logger.info("IpcLockAlarmActivity-->RESPONSE_failure");
                   if (!handleResponseCode(errorCode)) {
@@ -1082,7 +1095,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
   private void loadSmartLockAlarm() {
     String userName = AppConfig.getResolvedUserName();
     String userToken = AppConfig.getLoginToken();
-    AccountApi.getInstance().getNotifications(camera.getUid(),
+    unsubscribe(loadSubscription);
+    loadSubscription = AccountApi.getInstance().getNotifications(camera.getUid(),
         userName,
         userToken).S(
         new b_2<String>() {
