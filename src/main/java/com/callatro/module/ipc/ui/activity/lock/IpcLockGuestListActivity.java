@@ -94,7 +94,7 @@ public class IpcLockGuestListActivity extends BaseActivity implements CameraInfo
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             longClickPosition = position;
             showDeleteGuestDialog(guestList.get(position));
-            return false;
+            return true;
         }
     };
 
