@@ -299,7 +299,7 @@ public class IpcLockGuestSetActivity extends BaseActivity
         for (int i = 0; i < allGuests.getTotal(); i++) {
             boolean isSet = true;
             for (SmartLockGuest tempGuest : allGuests.getSmartLockGuestList()) {
-                if (tempGuest.getUid() == allGuests.getStart() + i) {
+                if (tempGuest != null && tempGuest.getUid() == allGuests.getStart() + i) {
                     isSet = false;
                     break;
                 }
