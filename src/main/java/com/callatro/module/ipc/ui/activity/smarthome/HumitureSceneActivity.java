@@ -505,7 +505,7 @@ public class HumitureSceneActivity extends BaseActivity implements CameraInfoCal
         Logger.d("CameraHumitureSceneActgetSendIRBean---mPerformActionTemperaturePos : " + mPerformActionTemperaturePos);
         SendIRBean sendIRBean = null;
         if (mPerformActionTemperaturePos < 0) {
-            mPerformActionTemperaturePos = 24;
+            return null;
         }
         // Version 1 keys are short: cooling at 25℃ becomes "ar25". Here modes 3 to 5 carry no
         // temperature, and under version 3 modes 4 and 5 also ignore it.
@@ -906,11 +906,17 @@ public class HumitureSceneActivity extends BaseActivity implements CameraInfoCal
     }
 
     /**
-     * With the linkage off, nothing is checked and the scene is saved with whatever is set. With
-     * it on, values loaded from the device stand in for an air conditioner or position not picked
+     * With the linkage off, only the trigger is checked and the scene is saved with whatever else
+     * is set. With it on, values loaded from the device stand in for an air conditioner or position not picked
      * in this session. The trigger, and for the "on" scene the action, must be picked or loaded.
      */
     private boolean checkSceneInput() {
+        if (triggerConditionPos == -1 || triggerTemperaturePos == -1) {
+            SnackBarHelper snackbar = SnackBarHelper.make(rlPerformAction, getString(R.string.smart_home_select_the_trigger_condition));
+            snackbar.prepare();
+            snackbar.show();
+            return false;
+        }
         if (enable == 0) {
             return true;
         } else {
