@@ -236,6 +236,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity
         String newName = smartHomeNameEdt.getText().toString().trim();
         if (newName.equals(device.getName())) {
             onBackPressed();
+            return false;
         } else {
             int nameLen = PathUtils.getLength(newName);
             if (nameLen < 1 || nameLen > 10) {
