@@ -333,6 +333,8 @@ public class YL19SmartLockMainActivity extends BaseActivity implements TimeOutHa
         if (power < 30) {
             RxView.visibility(lockExceptionHint).call(true);
             lockExceptionHint.setText(R.string.common_ble_lock_low_power);
+        } else {
+            RxView.visibility(lockExceptionHint).call(false);
         }
     }
 
@@ -421,10 +423,11 @@ public class YL19SmartLockMainActivity extends BaseActivity implements TimeOutHa
                 // An empty password from the cloud ends the one-key unlock with a failure toast
                 // and no request.
                 if (!TextUtils.isEmpty(cloudPwd)) {
+                    openLoadingTimeoutHandler(10, 1, YL19SmartLockMainActivity.this);
                     ApiSocketClient.sendData(
                             IpcJsonCodec.buildUnlockTimeRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds(), cloudPwd));
                 } else {
-                    BaseActivity.showToastWithImg(getString(R.string.common_ble_lock_ble_unlock_failed), R.drawable.common_ic_toast_failed);
+                    showUnlockResult(22);
                 }
             }
         });
@@ -500,6 +503,7 @@ public class YL19SmartLockMainActivity extends BaseActivity implements TimeOutHa
             @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // A retry sends the login again, with progress shown.
                 showLoading();
+                openLoadingTimeoutHandler(20, 2, YL19SmartLockMainActivity.this);
                 ApiSocketClient.sendData(
                         IpcJsonCodec.buildLoginRequest(camera.getUid(), AppConfig.getUserId(), DateUtil.currentUnixSeconds()));
             }
