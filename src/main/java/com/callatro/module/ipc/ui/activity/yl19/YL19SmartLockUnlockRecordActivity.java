@@ -185,6 +185,7 @@ public class YL19SmartLockUnlockRecordActivity extends BaseActivity implements
       adapter.notifyDataSetChanged();
     } else {
       adapter.loadMoreFail();
+      pageIndex--;
     }
   }
 
@@ -252,6 +253,8 @@ public class YL19SmartLockUnlockRecordActivity extends BaseActivity implements
   @Override
   public void timeOutHandler(int requestId) {
     hideLoading();
+    adapter.loadMoreFail();
+    pageIndex--;
     SnackbarUtils snackbar = SnackbarUtils.Long(toolbarBack, getString(R.string
         .request_timeout));
     snackbar.danger();
