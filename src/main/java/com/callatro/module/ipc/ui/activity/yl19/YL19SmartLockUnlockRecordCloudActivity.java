@@ -275,7 +275,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseActivity impleme
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (null == dropdownCalendarView)
+                if (null != dropdownCalendarView)
                     resetDropdownState();
             }
 
