@@ -238,6 +238,9 @@ public class YL19SmartLockUserAddActivity extends BaseActivity implements TimeOu
                         // 4-digit choice must be made again. Indexes 0 and 1 mirror the second and
                         // third branches of initData.
                         userItem.setUserType((byte) which);
+                        if (userItem.getPwdLen() != 6){
+                            clearPasswords();
+                        }
                         userItem.setPwdLen(6);
                         userPwdTypeTv.setText(getString(R.string.common_ble_lock_pwd_type_normal));
                         if (which == 0){
@@ -394,11 +397,22 @@ public class YL19SmartLockUserAddActivity extends BaseActivity implements TimeOu
                         userPwdTypeTv.setText(text);
                         // Index 0 means 6 digits and index 1 means 4. This must follow the order
                         // of liblock_ble_lock_pwdType.
+                        if (userItem.getPwdLen() != (which==0? 6:4)){
+                            clearPasswords();
+                        }
                         userItem.setPwdLen(which==0? 6:4);
                         return false;
                     }
                 });
         builder.build().show();
+    }
+
+    // A different length discards passwords entered for the previous length.
+    private void clearPasswords(){
+        firstPassword = "";
+        confirmPassword = "";
+        userPwdTv.setText("");
+        userPwdConfirmTv.setText("");
     }
 
     //提交设备用户
