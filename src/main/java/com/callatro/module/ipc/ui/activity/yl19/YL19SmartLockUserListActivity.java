@@ -153,7 +153,7 @@ public class YL19SmartLockUserListActivity extends BaseActivity implements TimeO
         @Override
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             showDeleteUserDialog(position);
-            return false;
+            return true;
         }
     };
 
@@ -311,7 +311,9 @@ public class YL19SmartLockUserListActivity extends BaseActivity implements TimeO
 
     private void onUserListLoaded(YL19LockUserListInfo userListInfo) {
         this.userListInfo = userListInfo;
-        userItems.clear();
+        if (loadMorePage == 0) {
+            userItems.clear();
+        }
         userItems.addAll(this.userListInfo.getLockUserItems());
         updateCanAddUser(this.userListInfo);
 
