@@ -142,6 +142,12 @@ public class YL19SmartLockUserSetActivity extends BaseActivity implements TimeOu
                 // Choosing a type resets the length to 6, so a 4-digit choice made earlier does
                 // not carry over.
                 editItem.setUserType((byte) which);
+                if (editItem.getPwdLen() != 6) {
+                    firstPassword = "";
+                    confirmPassword = "";
+                    userPwdTv.setText("");
+                    userPwdConfirmTv.setText("");
+                }
                 editItem.setPwdLen(6);
                 userPwdTypeTv.setText(getString(R.string.common_ble_lock_pwd_type_normal));
 
@@ -203,7 +209,15 @@ public class YL19SmartLockUserSetActivity extends BaseActivity implements TimeOu
 
                 userPwdTypeTv.setText(text);
                 // Any index other than 0 is treated as 4 digits.
-                editItem.setPwdLen(which == 0 ? 6 : 4);
+                int newPwdLen = which == 0 ? 6 : 4;
+                // A different length discards passwords entered for the previous length.
+                if (newPwdLen != editItem.getPwdLen()) {
+                    firstPassword = "";
+                    confirmPassword = "";
+                    userPwdTv.setText("");
+                    userPwdConfirmTv.setText("");
+                }
+                editItem.setPwdLen(newPwdLen);
 
                 refreshOkButton();
                 return false;
