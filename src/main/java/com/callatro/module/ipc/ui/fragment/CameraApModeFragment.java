@@ -58,6 +58,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -97,6 +98,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
     private Camera camera;
 
     private Bitmap previewBitmap;
+    private boolean multicastLockHeld = false;
     /**
      * Retry after a failed connect. It resets the camera to its defaults from cameraUuid and
      * connects again.
@@ -325,6 +327,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
     }
 
     private void connectCamera() {
+        unsubscribe(connectSubscription);
         connectSubscription = BaseApplication.getCameraConnector().connect(camera)
                 .S(new b_2<Boolean>() {
                     @Override
@@ -432,6 +435,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
 
                             // Must come before loadPreviewImage, because the image path is built
                             // from the camera's uid.
+                            cameraUuid = UUID;
                             camera.setUid(UUID);
                             camera.startChannel();
                             b.k.a.b.a_2.h(preview).call(true);
@@ -454,9 +458,9 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
             b.k.a.b.a_2.h(preview).call(true);
             b.k.a.b.a_2.h(previewCameraName).call(true);
             tipLayout.setLoadingTip(15);
+            camera.setUid(cameraUuid);
             loadPreviewImage();
 
-            camera.setUid(cameraUuid);
             initCameraAndConnect();
             camera.startChannel();
         } else {
@@ -508,8 +512,12 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
      */
     private void startApPairing() {
         // The lock is released only in onDestroy.
-        NetworkUtil.acquireMulticastLock(getActivity());
+        if (!multicastLockHeld) {
+            NetworkUtil.acquireMulticastLock(getActivity());
+            multicastLockHeld = true;
+        }
         UdpBroadcastClient.getInstance().setApPairingEnabled(true);
+        unsubscribe(apModeSubscription);
         apModeSubscription = UdpBroadcastClient.getInstance().startReceiving();
         byte[] ds = UdpBroadcastClient.getInstance().buildPacket((short) 0xA851, (short) 0, 0, (byte) 0);
         UdpBroadcastClient.getInstance().send(ds, getActivity());
@@ -531,6 +539,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
                 // the pixels.
                 options.inSampleSize = 2;
                 previewBitmap = BitmapFactory.decodeStream(new BufferedInputStream(fileInputStream), null, options);
+                closeQuietly(fileInputStream);
                 cameraModeIdBg.setImageBitmap(previewBitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -538,6 +547,13 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
             }
         } else {
             cameraModeIdBg.setImageResource(getModeBackgroundRes());
+        }
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -625,6 +641,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionResu
         f_2.b("CameraApModeFragment--onDetach");
         // The camera stays connected until detach, not just until the view is destroyed.
         BaseApplication.getCameraConnector().disconnect(camera);
+        BaseApplication.getAppData().getCameraList().remove(camera);
         super.onDetach();
     }
 
