@@ -174,6 +174,7 @@ public class CameraCloudStorageListFragment extends BaseFragment implements Swip
             loadCloudStorageList();
         } else {
             showTipResId(StringIds.net_err);
+            cameraCloudStorageSwipeLayout.setRefreshing(false);
         }
     }
 
