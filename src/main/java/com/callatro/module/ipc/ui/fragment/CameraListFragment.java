@@ -859,6 +859,8 @@ public class CameraListFragment
                     public void call(Integer integer) {
                         if (isActivityGone()) return;
                         showTipResId(StringIds.delete_failed);
+                        finishRefresh();
+                        unsubscribe(refreshTimeOutSubscription);
                         cameraListSwipeLayout.setRefreshing(false);
                     }
                 }, this);
