@@ -140,6 +140,8 @@ public class CloudStorageFileFragment extends BaseFragment {
     private Subscription fileListSubscription = null;
     private Subscription deleteSubscription = null;
     private Subscription downloadSubscription = null;
+    private Subscription fileDownloadSubscription = null;
+    private Subscription orderSubscription = null;
     private Subscription playSubscription;
 
     /**
@@ -601,6 +603,8 @@ public class CloudStorageFileFragment extends BaseFragment {
         unsubscribe(fileListSubscription);
         unsubscribe(deleteSubscription);
         unsubscribe(downloadSubscription);
+        unsubscribe(fileDownloadSubscription);
+        unsubscribe(orderSubscription);
     }
 
     /**
@@ -941,6 +945,7 @@ public class CloudStorageFileFragment extends BaseFragment {
         // Only one download runs at a time. Starting a new one drops the callbacks of the one
         // before it.
         unsubscribe(downloadSubscription);
+        unsubscribe(fileDownloadSubscription);
         a_2 downloader = a_2.l();
         downloader.o(5);
         downloader.n(10);
@@ -957,7 +962,7 @@ public class CloudStorageFileFragment extends BaseFragment {
                         final String fileName = PathUtils.getFileName(videoPath);
                         if (!TextUtils.isEmpty(fileName)) {
                             Logger.b("fileName -----> " + fileName);
-                            downloader.k(videoUrl, fileName, parentPath)
+                            fileDownloadSubscription = downloader.k(videoUrl, fileName, parentPath)
                                     .U(Schedulers.c())
                                     .G(AndroidSchedulers.b())
                                     .P(new Subscriber<f_2>() {
@@ -1168,7 +1173,7 @@ public class CloudStorageFileFragment extends BaseFragment {
      * 查询套餐信息
      */
     private void loadStorageUsage() {
-        AccountApi.getInstance()
+        orderSubscription = AccountApi.getInstance()
                 .getDeviceGroups(AppConfig.getResolvedUserName(), AppConfig.getLoginToken(), camera.getMasterId(),
                         camera.getUid())
                 .S(new Action1<String>() {
