@@ -304,6 +304,9 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 		// Dismissed here as well, because the timeout and send-failure paths reach this method
 		// without dismissing.
 		dismissProgress();
+		// Unconfirmed edits are dropped by reloading the list last saved after a camera success.
+		doorBells.clear();
+		initData();
 		switch (pendingAction) {
 			case ACTION_SET_DOOR_BELL:
 			case SET_DOOR_BELL_PUSH:
@@ -333,8 +336,11 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 					}else{
 						setPushSettingsVisible(true);
 					}
-					if (device!=null)
+					if (device!=null) {
 						((SmartHomeDevice) BaseApplication.getInstance().getSmartHomeDevices().get(deviceIndex)).setType(device.getType());
+						((SmartHomeDevice) BaseApplication.getInstance().getSmartHomeDevices().get(deviceIndex)).setIsPush(device.getIsPush());
+						doorBellPushSwitch.setOpened((device.getIsPush() == 1) ? true : false);
+					}
 					}
 				break;
 			case SET_DOOR_BELL_PUSH:
