@@ -359,13 +359,17 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
 
                 // 将这些新的摄像机添加到可用摄像机缓存中
                 for (Camera camera : increaseCameras) {
+                    if (CameraHelper.isGidRangeMixed(camera)) {
+                        continue;
+                    }
                     availableCameraNames.put(camera.getUid(), camera.getName());
                     if (cameraSelectDialog != null
                             && !ListUtils.isEmpty(cameraSelectDialog.t())
                             && cameraSelectDialog.isShowing()) {
-                        // New cameras are also added to a picker that is open now, so it shows
-                        // them without reopening.
-                        cameraSelectDialog.t().add(camera.getName());
+                        // The rows of a picker that is open now are rebuilt from the map, so it
+                        // shows new cameras without reopening and rows keep the key order.
+                        cameraSelectDialog.t().clear();
+                        cameraSelectDialog.t().addAll(availableCameraNames.values());
                         cameraSelectDialog.z();
                     }
                 }
@@ -545,7 +549,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
         if (lastClickIndex != which) {
             // A click on a different tile zeroes the older time, so clicks spread across two tiles
             // never count as a double click.
-            clickTimestamps[0] = 0;
+            clickTimestamps[1] = 0;
         }
         lastClickIndex = which;
         System.arraycopy(clickTimestamps, 1, clickTimestamps, 0, clickTimestamps.length - 1); //多击一次，左移一位
