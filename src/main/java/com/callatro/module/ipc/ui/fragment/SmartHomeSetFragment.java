@@ -110,6 +110,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
      * messages always refer to the last command sent.
      */
     private String smartHomeCmdType;  //智能设备命令类型
+    private int pushBeforeToggle;  //切换前的推送状态
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -197,6 +198,10 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     //命令失败或无响应时提示失败
     private void checkSmartHomeTimeout(String cmd) {
         dismissProgress();
+        if (SMART_HOME_SET_PUSH.equals(cmd) && myDevice != null) {
+            myDevice.setIsPush(pushBeforeToggle);
+            smartHomeLinkageSwitch.setChecked(pushBeforeToggle == 1);
+        }
         switch (cmd) {
             case GET_SMART_HOME_INFO:
             case SMART_HOME_SET_POSITION:
@@ -224,6 +229,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     // Replaces the field's contents with the query result. The lambda parameter
                     // shadows the field of the same name.
                     this.ptzPositionList.clear();
+                    this.positionNamesList.clear();
                     this.ptzPositionList.addAll(ptzPositionList);
                     if (!ListUtils.isEmpty(this.ptzPositionList)) {
                         for (int i = 0; i < this.ptzPositionList.size(); i++) {
@@ -244,8 +250,8 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
         myLinkPosPopup.setOnItemSelectListener(position -> {
             myLinkPosPopup.dismiss();
             if (position >= 0 && position < positionNamesList.size()) {
-                // Picking the already selected position sends nothing.
-                if (myLinkPosSelectIndex != position) {
+                // Picking the position the device already confirmed sends nothing.
+                if (myDevice == null || !positionNamesList.get(position).equals(myDevice.getPosName())) {
                     myLinkPosSelectIndex = position;
                     sendSmartHomeCmd(SMART_HOME_SET_POSITION);
                 }
@@ -521,6 +527,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
         @Override
         public void onSwitchOff(SwitchView view) {
             //关
+            pushBeforeToggle = myDevice.getIsPush();
             myDevice.setIsPush(0);
             sendSmartHomeCmd(SMART_HOME_SET_PUSH);
         }
@@ -528,6 +535,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
         @Override
         public void onSwitchOn(SwitchView view) {
             //开
+            pushBeforeToggle = myDevice.getIsPush();
             myDevice.setIsPush(1);
             sendSmartHomeCmd(SMART_HOME_SET_PUSH);
         }
