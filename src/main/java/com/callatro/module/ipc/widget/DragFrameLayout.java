@@ -270,6 +270,22 @@ public class DragFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ringAnimator != null && !ringAnimator.isStarted()) {
+            ringAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (ringAnimator != null) {
+            ringAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         float curX = event.getX();
         float curY = event.getY();
@@ -285,6 +301,8 @@ public class DragFrameLayout extends FrameLayout {
                     pressed = true;
                     // The press clears itself after the tap timeout even when no up arrives.
                     postDelayed(resetPressTask, ViewConfiguration.getTapTimeout());
+                } else {
+                    return false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -336,7 +354,8 @@ public class DragFrameLayout extends FrameLayout {
                 pressed = false;
                 break;
         }
-        // Always consumes, so the rest of a gesture taken here keeps arriving here.
+        // Consumes all but a down that misses the bell, so the rest of a gesture taken here keeps
+        // arriving here.
         return true;
     }
 
