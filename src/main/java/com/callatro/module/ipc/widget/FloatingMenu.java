@@ -267,6 +267,7 @@ public class FloatingMenu {
               lastRawY = (int) event.getRawY();
               downRawX = lastRawX;
               downRawY = lastRawY;
+              isDragged = false;
               break;
             case MotionEvent.ACTION_MOVE:
               int dx = ((int) event.getRawX()) - lastRawX;
