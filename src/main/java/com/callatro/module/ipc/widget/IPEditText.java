@@ -177,7 +177,7 @@ public class IPEditText extends LinearLayout {
             yifangMax = 255;
             break;
         }
-        String ipFourthStr = s.toString();
+        String ipFourthStr = ipFourth.getText().toString();
         // An empty field only shows an error; it is not filled in.
         if (TextUtils.isEmpty(ipFourthStr)) {
           ipFourth.setError(BaseApplication.getContext().getResources().getString(StringIds.ip_format_reminder_for_ip));
@@ -266,7 +266,7 @@ public class IPEditText extends LinearLayout {
           }
           break;
       }
-      iptext = ipFirstStr + "." + ipSecondStr + "." + ipThirdStr + "." + ipFourthStr;
+      iptext = ipFirst.getText().toString().trim() + "." + ipSecond.getText().toString().trim() + "." + ipThird.getText().toString().trim() + "." + ipFourth.getText().toString().trim();
     }
     return iptext;
   }
