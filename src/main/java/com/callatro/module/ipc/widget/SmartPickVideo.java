@@ -186,7 +186,8 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         tmpManager = null;
         //需要切换的位置
         String url = buildLocalFileUrl(localFileDirectory, sourcePosition);
-        applySwitchUrl(url);
+        mOriginUrl = url;
+        mUrl = url;
     }
 
     /**
@@ -196,6 +197,7 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
         if (tmpManager != null) {
             tmpManager.releaseMediaPlayer();
             tmpManager = null;
+            isChanging = false;
         }
     }
 
