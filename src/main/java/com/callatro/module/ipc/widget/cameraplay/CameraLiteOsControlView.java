@@ -308,8 +308,8 @@ public class CameraLiteOsControlView extends BaseButterKnifeLayout {
         boolean element = cameraPlayView.player.isVideoReady();
         boolean audio = cameraPlayView.audioPlayer.isOpen();
         Logger.i("CameraPlayActivity--record video=" + element + ",audio=" + audio);
-        // Either missing video or closed audio shows the same "initialized video" message.
-        if (!element || !audio) {
+        // Missing video shows the "initialized video" message.
+        if (!element) {
             SnackBarHelper helper = SnackBarHelper.make(cameraPlayView,
                     context.getString(R.string.initialized_video));
             helper.prepare();
