@@ -167,7 +167,7 @@ public class CameraPlayHorizontalControlView extends BaseButterKnifeLayout {
 
     @OnTouch(R.id.speaker_port)
     public boolean speakerTouch(View view, MotionEvent event) {
-        // DOWN starts talking and UP stops it; every other action, ACTION_CANCEL included, changes
+        // DOWN starts talking and UP or CANCEL stops it; every other action changes
         // nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -177,6 +177,7 @@ public class CameraPlayHorizontalControlView extends BaseButterKnifeLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 f_2.b("---SPEAKER_TOUCH ACTION_UP---");
                 speaker_port.setFocusable(false);
                 cameraPlayViewControlView.onSpeakStop();
