@@ -272,7 +272,7 @@ public class CameraPlayVerticalControlView extends BaseButterKnifeLayout {
 
     @OnTouch({R2.id.speaker})
     public boolean speakerTouch(View SPEAKER_TOUCH, MotionEvent event) {
-        if (ensureConnected()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && ensureConnected()) {
             return false;
         }
         b.n.a.f_2.b("---CameraPlayActivity---SPEAKER_TOUCH getAction = " + event.getAction());
