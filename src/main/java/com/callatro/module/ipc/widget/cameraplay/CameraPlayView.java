@@ -537,7 +537,9 @@ public class CameraPlayView extends BaseButterKnifeLayout
                         .R(new g.n.b_2<Long>() {
                             @Override
                             public void call(Long s) {
-                                startPlayAudioTrack();
+                                if (!isStopped() && !isDestroyed()) {
+                                    startPlayAudioTrack();
+                                }
                             }
                         });
             }
@@ -822,6 +824,7 @@ public class CameraPlayView extends BaseButterKnifeLayout
                     FileUtils.deleteFile(tempFile);
                 }
                 while (!isStopped() && !isDestroyed());
+                savingFirstFrame = false;
 
                 if (!tempFile.exists()) {
                     return;
