@@ -170,10 +170,11 @@ public class ChildrenMusicAndStory implements SwipeRefreshLayout.OnRefreshListen
                         }
 
                         // If handling throws, the put below is skipped, so an unparsable response
-                        // is not cached. The raw response replaces the "" that handleListResult
-                        // stores for an empty list.
+                        // is not cached. An empty list keeps the "" that handleListResult stores.
                         handleListResult(s, style, cacheKey);
-                        UserMsgCache.getInstance().put(cacheKey, s, 86400);
+                        if (!ListUtils.isEmpty(songList)) {
+                            UserMsgCache.getInstance().put(cacheKey, s, 86400);
+                        }
                     }
                 }, new ActionCallback<Throwable>() {
                     @Override
@@ -378,6 +379,7 @@ public class ChildrenMusicAndStory implements SwipeRefreshLayout.OnRefreshListen
         if (snackbar != null && snackbar.isShownOrQueued()) {
             snackbar.dismiss();
         }
+        snackbar = null;
 
         //停止播放动画
         if (rotateAnimator != null && (rotateAnimator.isStarted() || rotateAnimator.isRunning()))
@@ -489,7 +491,6 @@ public class ChildrenMusicAndStory implements SwipeRefreshLayout.OnRefreshListen
         } else { // 播放异常
             SnackBarHelper errorSnackBar = SnackBarHelper.makeError(parentView, context.getString(R.string.play_song_failed));
             errorSnackBar.show();
-            errorSnackBar.dismiss();
             resetPlayState();
         }
     }
