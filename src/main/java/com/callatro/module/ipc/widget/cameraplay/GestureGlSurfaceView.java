@@ -70,7 +70,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * Runs on every touch-up within range. Sends direction 0 in the short form only when a scroll
+     * Runs on every touch-up within range and on cancel. Sends direction 0 in the short form only when a scroll
      * started motion, then resets lastDirection so the next gesture sends again.
      */
     private void endPtzGesture(){
@@ -129,7 +129,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
 
     /**
      * Thresholds are 150 px travel and 50 px/s. Finger moving left sends 6, right 3, up 1, and
-     * anything else 2. Returns false even after sending.
+     * down 2; anything else sends nothing. Returns false even after sending.
      */
     private boolean performPtzFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY){
         Logger.log("GestureGlSurfaceView--performPtzFling isPtzScorll="+ptzScrolling);
@@ -153,7 +153,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         }
         else if (subY > 150 && Math.abs(velocityY) > 50) {
             moveDirection(1);
-        }else
+        }else if (-subY > 150 && Math.abs(velocityY) > 50)
         {
             moveDirection(2);
         }
@@ -448,13 +448,15 @@ public class GestureGlSurfaceView extends GLSurfaceView {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
-            // Only the last finger lifting ends the gesture; POINTER_UP does not.
+            // Only the last finger lifting or a cancel ends the gesture; POINTER_UP does not.
             case MotionEvent.ACTION_UP:
                 performTouchUp();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_OUTSIDE:
+                break;
             case MotionEvent.ACTION_CANCEL:
+                endPtzGesture();
                 break;
         }
 
