@@ -110,6 +110,7 @@ public class FindPasswordActivity extends BaseActivity {
     private Subscription emailResetSubscription;
     private Subscription mobileResetSubscription;
     private ClickHandler currentCallback;
+    private CountDownTimer codeCountDownTimer;
 
 
     @Override
@@ -140,6 +141,9 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         cancelRequests();
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -200,7 +204,7 @@ public class FindPasswordActivity extends BaseActivity {
                 showProgress();
                 account = inputAccountEdt.getText().toString().trim();
                 verifyWaySubscription = AccountApi.getInstance()
-                        .getUserDevices(account, validateCode)
+                        .getUserDevices(account, randomCodeInput.getText().toString().trim())
                         .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
@@ -695,6 +699,7 @@ public class FindPasswordActivity extends BaseActivity {
             }
         };
         timer.start();
+        codeCountDownTimer = timer;
     }
 
     private void cancelRequests() {
