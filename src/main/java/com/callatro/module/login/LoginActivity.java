@@ -670,10 +670,17 @@ public class LoginActivity extends BaseActivity implements LoginListener {
                             String errLog = PreferenceUtil.getString(BaseApplication.getContext(), "upload_error_log");
                             b.n.a.f_2.b("LoginActivity--EVENT_INTEGER_$_LOGIN_SUCCESS-errLog->" + errLog);
                             if (!errLog.isEmpty() || !"".equals(errLog)) {
-                                AccountApi.getInstance().uploadErrorLog(LocaleUtil.getSimCountry(BaseApplication.getContext()), errLog).R(new g.n.b_2<String>() {
+                                AccountApi.getInstance().uploadErrorLog(LocaleUtil.getSimCountry(BaseApplication.getContext()), errLog).S(new g.n.b_2<String>() {
                                     @Override
                                     public void call(String data) {
                                         b.n.a.f_2.b("LoginActivity--socket登录成功-上传登录错误日志->" + data);
+                                        uploadingErrorLog = false;
+                                        PreferenceUtil.putString(BaseApplication.getContext(), "upload_error_log", "");
+                                    }
+                                }, new g.n.b_2<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        b.n.a.f_2.b("LoginActivity--上传登录错误日志异常->" + throwable);
                                         uploadingErrorLog = false;
                                     }
                                 });
@@ -930,6 +937,9 @@ public class LoginActivity extends BaseActivity implements LoginListener {
         builder.C(new MaterialDialog.h_2() {
             @Override
             public void a(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
+                if (items[which] == null) {
+                    return;
+                }
                 if (items[which].equals(getResources().getString(R.string.elservererror_email))) {
                     String[] email = {"support@company.example"};
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -1350,7 +1360,7 @@ public class LoginActivity extends BaseActivity implements LoginListener {
         Activity activity = AppManager.findActivity(LoginActivity.class);
         if (activity != null) {
             if (!activity.isFinishing()) {
-                AppManager.getInstance().finishActivity(LoginActivity.this);
+                AppManager.getInstance().finishActivity(activity);
             }
         }
         AppManager.getInstance().pushActivity(LoginActivity.this);
@@ -1505,7 +1515,11 @@ public class LoginActivity extends BaseActivity implements LoginListener {
                 if (retryCount >= 2) {
                     showOfflineModeDialog(4);
                 } else {
-                    loginWithPassword();
+                    if (loginWay == 8) {
+                        loginWithPin();
+                    } else {
+                        loginWithPassword();
+                    }
                     retryCount++;
                 }
             }
