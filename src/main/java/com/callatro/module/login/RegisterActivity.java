@@ -78,6 +78,7 @@ public class RegisterActivity extends BaseActivity {
     private boolean emailSwitched;
     private boolean privacyChecked;
     private boolean emailMode;
+    private CountDownTimer mobileCodeTimer, emailCodeTimer;
 
     @OnClick({R2.id.toolbar_back, R2.id.register_mobile_code_tv, R2.id.register_quick_tv})
     public void UIClick(View view) {
@@ -87,9 +88,9 @@ public class RegisterActivity extends BaseActivity {
         } else if (view.getId() == R.id.register_mobile_code_tv) {
             requestMobileCode();
         } else if (view.getId() == R.id.register_quick_tv) {
-            // This passes the current emailMode. toggleQuickRegister stores the inverse, so each
-            // click flips the status between 0 and 2.
-            toggleQuickRegister(emailMode);
+            // This passes the inverse of the current emailMode. toggleQuickRegister stores its
+            // argument, so each click flips the status between 0 and 2.
+            toggleQuickRegister(!emailMode);
         }
     }
 
@@ -140,6 +141,12 @@ public class RegisterActivity extends BaseActivity {
         unsubscribe(mobileRegisterSubscription);
         unsubscribe(sendCodeSubscription);
         unsubscribe(emailRegisterSubscription);
+        if (mobileCodeTimer != null) {
+            mobileCodeTimer.cancel();
+        }
+        if (emailCodeTimer != null) {
+            emailCodeTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -326,8 +333,9 @@ public class RegisterActivity extends BaseActivity {
             final String email = emailAccountEt.getText().toString().trim();
             b.n.a.f_2.b("RegisterActivity--getEmailCode-mail_name->" + email);
             // This shares sendCodeSubscription with the mobile code request. Each new request
-            // replaces the stored reference, and onDestroy unsubscribes only the one held at that
-            // time.
+            // releases the previous one before replacing the stored reference, so onDestroy
+            // releases the one still held.
+            unsubscribe(sendCodeSubscription);
             sendCodeSubscription = AccountApi.getInstance()
                     .getDeviceInfo(email, email, 0, log)
                     .S(new g.n.b_2<String>() {
@@ -381,6 +389,7 @@ public class RegisterActivity extends BaseActivity {
         if (validateMobile()) {
             showProgress();
             final String mobileNumber = registerMobileNumberEt.getText().toString().trim();
+            unsubscribe(sendCodeSubscription);
             sendCodeSubscription = AccountApi.getInstance().sendSmsCode(mobileNumber, 0)
                     .S(new g.n.b_2<String>() {
                         @Override
@@ -506,9 +515,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void toggleQuickRegister(boolean isEmail) {
-        // After this line, emailMode is the opposite of the argument. The status follows the
+        // After this line, emailMode equals the argument. The status follows the
         // argument: 0 when it was true, 2 when false.
-        emailMode = !isEmail;
+        emailMode = isEmail;
         // The two focus requests run in this order, so the account field is asked for focus last.
         registerMobileNumberEt.requestFocus();
         inputAccountEdt.requestFocus();
@@ -551,6 +560,7 @@ public class RegisterActivity extends BaseActivity {
             switchInputLayout(true);
         } else if (isEmail == 1) {
             RecordStorage.setBleStatus(1);
+            emailMode = true;
             switchInputLayout(false);
         }
 
@@ -708,9 +718,9 @@ public class RegisterActivity extends BaseActivity {
 
     private void startCountDown(final int countDownType) {
         // The timer runs 120000 ms in total and ticks every 1000 ms. The label shows whole seconds
-        // left by integer division, so 119600 ms shows "119". The timer is not cancelled on
-        // destroy, so each callback checks isFinishing and the bound view before touching it.
-        new CountDownTimer(120000, 1000) {
+        // left by integer division, so 119600 ms shows "119". The timer is cancelled on
+        // destroy, and each callback also checks isFinishing and the bound view before touching it.
+        CountDownTimer timer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long p1) {
                 if (countDownType == 0) {
@@ -757,6 +767,11 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         }.start();
+        if (countDownType == 0) {
+            mobileCodeTimer = timer;
+        } else {
+            emailCodeTimer = timer;
+        }
     }
 
 }
