@@ -63,6 +63,8 @@ public class RetrieveAccountActivity extends BaseActivity {
     private int accountType = 3;
     private Subscription mobileSubscription;
     private Subscription emailSubscription;
+    private Subscription findAccountSubscription;
+    private CountDownTimer countDownTimer;
     private MaterialDialog dialog;
 
     /**
@@ -155,7 +157,7 @@ public class RetrieveAccountActivity extends BaseActivity {
     private void requestFindAccount() {
         // accountType is sent as the last code request set it. The account and the code are read
         // fresh from the fields.
-        RetrofitClient.getDefault(ApiHttp.HOST_TYPE).findAccount(inputAccountEdt.getText().toString().trim(), etCode.getText().toString().trim(), accountType, ApiHttp.loginServiceType)
+        findAccountSubscription = RetrofitClient.getDefault(ApiHttp.HOST_TYPE).findAccount(inputAccountEdt.getText().toString().trim(), etCode.getText().toString().trim(), accountType, ApiHttp.loginServiceType)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Action1<String>() {
                     @Override
@@ -336,7 +338,7 @@ public class RetrieveAccountActivity extends BaseActivity {
     private void startCountDown() {
         // The countdown lasts 120 * 1000 ms, which is two minutes, and ticks each second. The
         // label shows whole seconds left, so 119500 ms shows 119.
-        CountDownTimer timer = new CountDownTimer(120 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(120 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -360,12 +362,13 @@ public class RetrieveAccountActivity extends BaseActivity {
                 }
             }
         };
-        timer.start();
+        countDownTimer.start();
     }
 
     private void cancelRequests() {
         unSubscribe(emailSubscription);
         unSubscribe(mobileSubscription);
+        unSubscribe(findAccountSubscription);
     }
 
     @Override
@@ -389,6 +392,9 @@ public class RetrieveAccountActivity extends BaseActivity {
         // Pending code requests are cancelled before super.onDestroy, so their callbacks do not
         // touch views of a destroyed screen.
         cancelRequests();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
