@@ -76,10 +76,12 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
         // selected nothing happens.
         if (currentCamera == null || currentCamera.getIsMaster() == 0) return;
         b.k.a.b.a_2.h(msgBottomDeleteLayout).call(RecordStorage.isEditMode());
-        // Each call registers another pre-draw listener. Returning true lets every frame draw.
+        // Each call registers a pre-draw listener that removes itself on its first run. Returning
+        // true lets the frame draw.
         msgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                msgBottomDeleteLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 // keep the scroll-to-top button above the bottom edge of the list
                 if (msgRecyclerView != null && msgFabTop != null) {
                     // For example, list bottom 1200px, button height 112px and 14dp at density 3
@@ -490,9 +492,11 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
 
     @Override
     public void setPresenter(MsgPresenter presenter) {
-        // Only a null argument has an effect: a MessagePresenter bound to this view is created.
+        // A null argument creates a MessagePresenter bound to this view.
         if (presenter == null) {
             this.presenter = new MessagePresenter(this);
+        } else {
+            this.presenter = presenter;
         }
     }
 
