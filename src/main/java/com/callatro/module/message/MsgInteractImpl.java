@@ -110,6 +110,7 @@ public class MsgInteractImpl implements MsgInteract {
             f_2.b("MsgInteractImpl getCameraAlarmPictures endTime ---> " + mEndTime);
 
             // Page size is fixed at 20. Page and master id are sent as strings.
+            unsubscribe(alarmSubscription);
             alarmSubscription = requestAlarmPictures(mAlarmType, uid, String.valueOf(masterId),
                     String.valueOf(page), String.valueOf(20), startTime, mEndTime)
                     .S(new b_2<String>() {
@@ -246,6 +247,7 @@ public class MsgInteractImpl implements MsgInteract {
             f_2.b("MsgInteractImpl getCameraAccessRecords PAGE ----> " + page);
             f_2.b("MsgInteractImpl getCameraAccessRecords startTime ----> " + logTime);
             f_2.b("MsgInteractImpl getCameraAccessRecords endTime ---> " + mEndTime);
+            unsubscribe(alarmSubscription);
             alarmSubscription = requestAccessRecords(uid, String.valueOf(masterId),
                     String.valueOf(page), String.valueOf(20), logTime, mEndTime)
                     .S(new b_2<String>() {
