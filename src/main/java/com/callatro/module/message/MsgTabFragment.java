@@ -48,19 +48,21 @@ public class MsgTabFragment extends BaseFragment {
     TextView toolBarTitle;
 
     /**
-     * Runs from onStart, so the registrations repeat on every start. Only the network handler is
+     * Runs from onStart, so the registrations repeat on every start. Every handler is
      * registered with this fragment as owner.
      */
     private void registerBusEvents() {
-        requestManager.register("EVENT_STRING_$_MSG_DELETE_MSG", new b_2<Object>() {
+        requestManager.registerWithOwner("EVENT_STRING_$_MSG_DELETE_MSG", new b_2<Object>() {
             @Override
             public void call(Object o) {
                 // After a delete, the toolbar views are brought back in line with the stored flag.
-                updateEditMode(RecordStorage.isEncrypted());
+                if (msgEdit != null) {
+                    updateEditMode(RecordStorage.isEncrypted());
+                }
             }
-        });
+        }, this);
 
-        requestManager.register("EVENT_BOOLEAN_$_MSG_EDIT_VIEW_STATE", new b_2<Boolean>() {
+        requestManager.registerWithOwner("EVENT_BOOLEAN_$_MSG_EDIT_VIEW_STATE", new b_2<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 // The null check covers events that arrive once the views are unbound. The edit
@@ -72,7 +74,7 @@ public class MsgTabFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        }, this);
 
         requestManager.registerWithOwner("EVENT_INTEGER_$_NETWORD_DISCONNET", new b_2<Integer>() {
             @Override
