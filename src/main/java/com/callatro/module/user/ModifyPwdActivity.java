@@ -58,6 +58,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
     private Subscription mobileCodeSubscription;
     private Subscription loginSubscription;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class ModifyPwdActivity extends BaseActivity {
     //手机号码重新设置密码
     private void resetMobilePassword(String mobile, String email, String mobileCode, final String password) {
         showProgress();
-        AccountApi.getInstance().getAvatarUrl(mobile, email, mobileCode, password).subscribe(new Action1<String>() {
+        loginSubscription = AccountApi.getInstance().getAvatarUrl(mobile, email, mobileCode, password).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 String result = s;
@@ -215,7 +216,7 @@ public class ModifyPwdActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        new CountDownTimer(120 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(120 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isFinishing() && randomCodeGetBtn != null) {
@@ -303,6 +304,9 @@ public class ModifyPwdActivity extends BaseActivity {
     protected void onDestroy() {
         unsubscribe(loginSubscription);
         cancelCodeRequest();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
