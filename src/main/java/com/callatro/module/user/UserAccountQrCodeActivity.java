@@ -116,6 +116,10 @@ public class UserAccountQrCodeActivity extends BaseActivity {
         // chain.
         unsubscribe(subscription6);
         super.onDestroy();
+        if (useQrCardDialog != null) {
+            useQrCardDialog.setOnDismissListener(null);
+            useQrCardDialog.dismiss();
+        }
         qrCodeAnimation = null;
         useQrCardDialog = null;
     }
