@@ -505,6 +505,11 @@ public class UserInfoActivity extends BaseActivity implements PermissionResultLi
             startActivityForResult(intent, reqCode);
         } catch (Exception e) {
             Logger.debug(e.toString());
+            if (toFile != null && toFile.equals(cropOutputUri)) {
+                getContentResolver().delete(toFile, null, null);
+                cropOutputUri = null;
+            }
+            showMessageRes(R.string.change_failed);
         }
     }
 
