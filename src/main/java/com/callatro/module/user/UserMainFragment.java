@@ -515,6 +515,7 @@ public class UserMainFragment extends BaseFragment {
         tvAdvisoryService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(customerServiceUrl)) return;
                 boolean isInstalled = AppInstallUtils.isFacebookInstalled(BaseApplication.getContext());
                 if (isInstalled) {
                     openFacebookCustomerApp();
