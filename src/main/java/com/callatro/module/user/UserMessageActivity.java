@@ -211,8 +211,8 @@ public class UserMessageActivity extends BaseActivity {
 
     /**
      * Tab 0 is personal messages and tab 1 is notices. Intent extras take priority over an
-     * ACTION_VIEW link's control query parameter. A bundle without user_msg_control yields 0,
-     * which selects the first tab and reads the personal key.
+     * ACTION_VIEW link's control query parameter. A bundle without user_msg_control keeps the
+     * current msgControl, which defaults to personal messages on the first tab.
      */
     private void initTabLayout() {
         //message tab 和通知 tab
@@ -233,7 +233,7 @@ public class UserMessageActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         b.n.a.f_2.b("UserMessageActivity--initTabLayout bundle = " + bundle);
         if (bundle != null) {
-            msgControl = bundle.getInt("user_msg_control");
+            msgControl = bundle.getInt("user_msg_control", msgControl);
         } else {
             String action = getIntent().getAction();
             if (!TextUtils.isEmpty(action) && action.equals(Intent.ACTION_VIEW)) {
@@ -368,6 +368,9 @@ public class UserMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (optionsPopup != null) {
+            optionsPopup.dismiss();
+        }
         optionsPopup = null;
     }
 
