@@ -87,6 +87,7 @@ public class UserMultiLingualActivity extends BaseActivity {
 
         int languageSel = LanguageSettings.getInstance(this).getLanguageSelect();
         Logger.d("UserMultiLingualActivity-->initData-->" + LanguageSettings.getInstance(this).getLanguageSelect());
+        currentLanguageIndex = languageSel;
         selectLanguage(languageSel);
     }
 
@@ -167,7 +168,7 @@ public class UserMultiLingualActivity extends BaseActivity {
         @Override
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-            // Only a tap updates this. Saving without a tap stores position 0.
+            // A tap updates this. Saving without a tap stores the current selection.
             currentLanguageIndex = position;
 
             selectLanguage(position);
