@@ -548,6 +548,7 @@ public class UserSettingActivity extends BaseActivity {
         } else {
             b.k.a.b.a_2.h(layoutMobile).call(true);
             b.k.a.b.a_2.h(layoutEmail).call(true);
+            b.k.a.b.a_2.h(line1).call(true);
         }
     }
 
