@@ -23,6 +23,7 @@ import g.l.c.a_2;
 import g.n.b_2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -58,6 +59,7 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         } else {
             helper.getView(IdRes.photo_select_item).setVisibility(View.GONE);
         }
+        helper.getView(IdRes.video_info).setTag(item);
         // Read duration, resolution and size off the main thread, then show them
         d_2.x(1)
                 .G(g.r.a_2.c())
@@ -92,15 +94,22 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
                                 .append(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
                                 .append("\b\b")
                                 .append(FileUtils.formatFileSize(FileUtils.getFileSize(item)));
-                        helper.setText(IdRes.video_info, builder.toString());
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (helper.getView(IdRes.video_info).getTag() == item) {
+                            helper.setText(IdRes.video_info, builder.toString());
+                        }
                     }
                 });
 
         ImageView imageView = helper.getView(IdRes.video_scale_image);
 
-        // An empty selections array leaves the marker's selected state as it was. Otherwise the
+        // An empty selections array clears the marker's selected state. Otherwise the
         // state is read by layout position.
-        if (selections != null && selections.size() != 0) {
+        if (selections != null) {
             helper.getView(IdRes.photo_select_item).setSelected(selections.get(helper.getLayoutPosition()));
         }
         loadThumbnail(item, imageView);
