@@ -196,9 +196,11 @@ public class BleAdministratorTransferActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         if (actionDialog != null) {
+            actionDialog.dismiss();
             actionDialog = null;
         }
         if (cancelDialog != null) {
+            cancelDialog.dismiss();
             cancelDialog = null;
         }
     }
@@ -208,6 +210,7 @@ public class BleAdministratorTransferActivity extends BaseActivity
         if(NetUtils.isNetworkConnected()) {
             showLoading();
             allTransfers.clear();
+            page = 1;
             loadTransferList(1);
         } else {
             if (swAdminTransferIn != null) {
@@ -363,8 +366,9 @@ public class BleAdministratorTransferActivity extends BaseActivity
                         if (code == 0) {
                             String data = JsonParser.getData(json);
                             if (!StringUtils.isEmpty(data)) {
-                                allTransfers = JSON.parseArray(data, AdminTransferInfo.class);
-                                if (allTransfers.size() < 21) {
+                                List<AdminTransferInfo> pageTransfers = JSON.parseArray(data, AdminTransferInfo.class);
+                                allTransfers.addAll(pageTransfers);
+                                if (pageTransfers.size() < 20) {
                                     inTransfers = filterByShareId(allTransfers);
                                     outTransfers = filterByUserId(allTransfers);
                                     updateList(1);
@@ -378,6 +382,9 @@ public class BleAdministratorTransferActivity extends BaseActivity
                                 outTransfers = filterByUserId(allTransfers);
                                 updateList(2);
                             }
+                        } else {
+                            updateList(3);
+                            showShortToast(getString(R.string.common_fail_desc));
                         }
                     }
                 }, new Action1<Throwable>() {
