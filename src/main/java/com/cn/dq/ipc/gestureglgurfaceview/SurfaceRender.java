@@ -70,19 +70,18 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only the frame reference is swapped under the lock. Bitmap size and bounds are written
-     * outside it.
+     * The frame reference, the bitmap size and the bounds are all written under the lock.
      */
     public void update(VideoData mViedoData, int width, int height) {
         try {
             renderDataLock.lock();
             mFrameBuf = mViedoData;
+            mCurrentBitmapWidth = width;
+            mCurrentBitmapHeight = height;
+            setupImageRect();
         } finally {
             renderDataLock.unlock();
         }
-        mCurrentBitmapWidth = width;
-        mCurrentBitmapHeight = height;
-        setupImageRect();
     }
 
     @Override
@@ -157,7 +156,8 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
             }
             // Example: a 2400x1080 surface with 16:9 gives width 1920 and x = (2400-1920)/2 = 240.
             x = (int) ((mSurfaceViewWidth - mwidth) / 2);
-            mheight = mSurfaceViewHeight;
+            mheight = Math.min(mSurfaceViewHeight, (int) Math.floor(mwidth * mVideoHeightRadio * 1.0 / mVideoWidthRadio * 1.0 + 0.5));
+            y = (int) ((mSurfaceViewHeight - mheight) / 2);
         } else {
             /*高>宽*/
             mheight = getMeasureHeightValue(mVideoWidthRadio, mVideoHeightRadio, mSurfaceViewWidth);
@@ -167,7 +167,8 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
             // Example: a 1080x1920 surface with 16:9 gives height floor(1080×9/16+0.5) = 608 and y
             // = (1920-608)/2 = 656.
             y = (int) ((mSurfaceViewHeight - mheight) / 2);
-            mwidth = mSurfaceViewWidth;
+            mwidth = Math.min(mSurfaceViewWidth, (int) Math.floor(mheight * mVideoWidthRadio * 1.0 / mVideoHeightRadio * 1.0 + 0.5));
+            x = (int) ((mSurfaceViewWidth - mwidth) / 2);
         }
         Logger.d(TAG + "--setGLViewPort x=" + x +
                 ",y=" + y +
@@ -238,8 +239,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
                 glHalfHeight = glHalfWidth * renderbufferAspect / imageAspect;
             } else {
                 glHalfHeight = Math.min(1.0f, (float) mCurrentBitmapHeight / mCurrentHeight);
-                // Only the height is capped by the bitmap size in this branch.
-                glHalfWidth = imageAspect / renderbufferAspect;
+                glHalfWidth = glHalfHeight * imageAspect / renderbufferAspect;
             }
             if (mImageBoundsRect == null) {
                 mImageBoundsRect = new RectF();

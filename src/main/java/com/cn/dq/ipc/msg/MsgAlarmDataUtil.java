@@ -59,10 +59,9 @@ public class MsgAlarmDataUtil {
                 // appended.
                 if (!TextUtils.isEmpty(alarmTime) && !TextUtils.isEmpty(alarmId)) {
                     for (ICameraAlarm alarm : alarmList) {
-                        // Existing entries must have a non-null time.
-                        if (alarm.getTime().equals(alarmTime)) {
+                        if (alarmTime.equals(alarm.getTime())) {
                             repeat = true;
-                            if (!alarm.getId().equals(alarmId))
+                            if (!alarmId.equals(alarm.getId()))
                                 silentlyDelete(alarmId, alarmType, cameraUid, cameraMasterId);
                         }
                     }

@@ -481,6 +481,9 @@ public class WakeupConnectManager {
         } else {
             getInstance().setConnectState(1);
         }
+        if (isOpenHeartBeat) {
+            heartBeatDestroy();
+        }
         setOpenHeartBeat(false);
         // This also resets timeoutRetryCount, so the next attempt gets its one retry again.
         setStop();

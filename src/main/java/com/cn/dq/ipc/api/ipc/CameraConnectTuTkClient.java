@@ -155,10 +155,12 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 // State 44 is set before any native call, so a second call for the
                                 // same camera sees it and returns true at once. LiteOS models skip
                                 // this guard and may enter the sequence again.
-                                if (mCamera.getConnectState() == 44) {
-                                    return true;
+                                synchronized (CameraConnectTuTkClient.class) {
+                                    if (mCamera.getConnectState() == 44) {
+                                        return true;
+                                    }
+                                    mCamera.setConnectState(44);
                                 }
-                                mCamera.setConnectState(44);
                             }
                             int preSessionId = mCamera.getIotc_sid();
                             int preAV_id = mCamera.getAv_cid();
@@ -177,7 +179,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     AVAPIs.avClientStop(preAV_id);
                                     IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                     IOTCAPIs.IOTC_Session_Close(preSessionId);
-                                    mCamera.setConnectState(33);
+                                    mCamera.setConnectState(44);
                                     mCamera.setConnectFailMsg(getFailType(mCamera, checkValue));
                                     mCamera.setIotc_sid(-1);
                                     mCamera.setAv_cid(-1);
@@ -191,7 +193,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     } else {
                                         IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                         IOTCAPIs.IOTC_Session_Close(preSessionId);
-                                        mCamera.setConnectState(33);
+                                        mCamera.setConnectState(44);
                                         mCamera.setConnectFailMsg(getFailType(mCamera, checkValue));
                                         mCamera.setIotc_sid(-1);
                                         mCamera.setAv_cid(-1);
@@ -209,6 +211,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 if (matchSessionID(sessionID)) {
                                     sessionID = IOTCAPIs.IOTC_Get_SessionID();
                                     if (i == 3 && matchSessionID(sessionID)) {
+                                        mCamera.setConnectState(33);
+                                        mCamera.setConnectFailMsg(getFailType(mCamera, sessionID));
                                         RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
                                         return false;
                                     }
@@ -247,6 +251,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             if (conBack < 0) {
                                 AVAPIs.avClientExit(sessionID, mCamera.getAv_cid());
                                 AVAPIs.avClientStop(mCamera.getAv_cid());
+                                IOTCAPIs.IOTC_Session_Close(sessionID);
+                                IOTC_SID = -1;
                                 mCamera.setIotc_sid(-1);
                                 mCamera.setConnectState(33);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, conBack));
@@ -326,12 +332,14 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     Logger.d("CameraConnectTuTkClient--startConnectThreadPool cam " + camera + " : " + camera.getConnectState());
                                     // The same state 44 guard as the single connect stops a camera
                                     // from being connected twice when the list repeats or the
-                                    // method is called again. The check and the set are not done
-                                    // under a lock.
-                                    if (camera.getConnectState() == 44) {
-                                        return;
+                                    // method is called again. The check and the set are done
+                                    // together under the class lock.
+                                    synchronized (CameraConnectTuTkClient.class) {
+                                        if (camera.getConnectState() == 44) {
+                                            return;
+                                        }
+                                        camera.setConnectState(44);
                                     }
-                                    camera.setConnectState(44);
                                     int sid = camera.getIotc_sid();
                                     int cid = camera.getAv_cid();
                                     if (sid >= 0) {
@@ -342,7 +350,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             AVAPIs.avClientStop(cid);
                                             IOTCAPIs.IOTC_Connect_Stop_BySID(sid);
                                             IOTCAPIs.IOTC_Session_Close(sid);
-                                            camera.setConnectState(33);
+                                            camera.setConnectState(44);
                                             camera.setConnectFailMsg(getFailType(camera, checkValue));
                                             camera.setIotc_sid(-1);
                                             camera.setAv_cid(-1);
@@ -355,7 +363,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             } else {
                                                 IOTCAPIs.IOTC_Connect_Stop_BySID(sid);
                                                 IOTCAPIs.IOTC_Session_Close(sid);
-                                                camera.setConnectState(33);
+                                                camera.setConnectState(44);
                                                 camera.setConnectFailMsg(getFailType(camera, checkValue));
                                                 camera.setIotc_sid(-1);
                                                 camera.setAv_cid(-1);
@@ -400,6 +408,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                         return;
                                     }
                                     if (conBack < 0) {
+                                        IOTCAPIs.IOTC_Session_Close(sessionID);
                                         camera.setIotc_sid(-1);
                                         camera.setConnectState(33);
                                         camera.setConnectFailMsg(getFailType(camera, conBack));
@@ -701,6 +710,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             if (conBack < 0) {
                                 AVAPIs.avClientExit(sessionID, mCamera.getAv_cid());
                                 AVAPIs.avClientStop(mCamera.getAv_cid());
+                                IOTCAPIs.IOTC_Session_Close(sessionID);
+                                IOTC_SID = -1;
                                 mCamera.setIotc_sid(-1);
                                 mCamera.setConnectState(33);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, conBack));
@@ -708,9 +719,10 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 Logger.i("CameraConnectTuTkClient--liteosStartConnectCamera conBack =" + conBack);
                                 return false;
                             }
+                            return true;
                         }
 
-                        return true;
+                        return false;
                     }
                 })
                 .compose(RxSchedulers.<Boolean>rxSchedulerHelper(AndroidSchedulers.mainThread()));

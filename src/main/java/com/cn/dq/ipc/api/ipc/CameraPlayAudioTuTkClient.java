@@ -23,7 +23,7 @@ public class CameraPlayAudioTuTkClient {
     /**
      * Static, so setPlayAudio(false) on any instance stops every running loop.
      */
-    protected static boolean isPlayAudio = true;
+    protected static volatile boolean isPlayAudio = true;
 
     IAudioPlayTuTkClientCallback mAudioPlayTuTkClientCallback;
 
@@ -50,6 +50,8 @@ public class CameraPlayAudioTuTkClient {
      * the work onto the io scheduler.
      */
     public Observable<Integer> startAudioThread() {
+        // Set here so that an earlier stop does not end this new loop at once.
+        isPlayAudio = true;
         return Observable.just("startAudioThread").observeOn(Schedulers.io())
                 .map(new Func1<String, Integer>() {
                     @Override
@@ -81,8 +83,6 @@ public class CameraPlayAudioTuTkClient {
                         byte[] audioBuffer = new byte[1024];
 
                         byte[] frameinfo = AVIOCTRLDEFs.parseDFrameInfoContent((short) 0, (byte) 0x00, (byte) 0x00, (byte) 0x00, 0, 0);
-                        // Set here so that an earlier stop does not end this new loop at once.
-                        isPlayAudio = true;
 
                         while (BaseApplicationLike.IOTCInitSuccess && isPlayAudio) {
                             if (mAudioPlayTuTkClientCallback != null) {
@@ -110,7 +110,7 @@ public class CameraPlayAudioTuTkClient {
                                     byteBuffer.get(audioOutBuf, 0, audioOutBuf.length);
 
                                     AudioData data = new AudioData();
-                                    data.setAudioData(audioOutBuf);
+                                    data.setAudioData(audioOutBuf.clone());
                                     data.setFrameNumber(frameNumber[0]);
                                     data.setSize(size);
                                     if (data.getAudioData() != null) {

@@ -89,7 +89,7 @@ public class CameraRecordPlayAudioTuTkClient {
                                 byteBuffer.get(audioOutBuf, 0, audioOutBuf.length);
 
                                 AudioData data = new AudioData();
-                                data.setAudioData(audioOutBuf);
+                                data.setAudioData(audioOutBuf.clone());
                                 data.setFrameNumber(frameNumber[0]);
                                 data.setSize(size);
 

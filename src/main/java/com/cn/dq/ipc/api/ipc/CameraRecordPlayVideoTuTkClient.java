@@ -15,7 +15,7 @@ import java.nio.Buffer;
  * timestamp as playback progress.
  */
 public class CameraRecordPlayVideoTuTkClient extends CameraPlayVideoTuTkClient {
-    private boolean isPlayRecordVideo = false;
+    private volatile boolean isPlayRecordVideo = false;
     private IRecodeVideoPlayTuTkClientCallback mIRecodeVideoPlayTuTkClientCallback;
 
     public void setRecordVideoPlayTuTkClientCallback(IRecodeVideoPlayTuTkClientCallback IRecodeVideoPlayTuTkClientCallback) {

@@ -33,7 +33,7 @@ public class CameraSpeakerTuTkClient {
     public static int speaker_data_recv_start_resp = -10;
     public static int speaker_data_recv_stop_resp = -10;
     public static int speaker_speaker_stop_resp = -10;
-    private static boolean isMicrophonePlay = false;
+    private static volatile boolean isMicrophonePlay = false;
     private Camera mCamera;
     private AudioRecord audioRecord = null;
     private boolean isSpeakerInitSuccess = false;
@@ -42,9 +42,10 @@ public class CameraSpeakerTuTkClient {
     private int avCID_speaker = -1;
     private int channelId_speaker = -1;
     /**
-     * -99 means no start reply has arrived; speakerInit polls until another value is stored here.
+     * -99 means no start reply has arrived; speakerInit resets it before each start request and
+     * polls until another value is stored here.
      */
-    public int speakerStartRet = -99;
+    public volatile int speakerStartRet = -99;
 
     public boolean isSpeakerInitSuccess() {
         return isSpeakerInitSuccess;
@@ -82,6 +83,7 @@ public class CameraSpeakerTuTkClient {
                 if (channelId_speaker >= 0) {
                     //发送开始语音命令
                     byte[] data = AVIOCTRLDEFs.parseSMsgAVIoctrlAVStreamContent(channelId_speaker);
+                    speakerStartRet = -99;
                     mCamera.sendIOCtrl(848, data);
                     //等开始响应
                     while (speakerStartRet == -99) {

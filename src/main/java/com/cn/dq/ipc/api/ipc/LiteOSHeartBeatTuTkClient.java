@@ -89,6 +89,7 @@ public class LiteOSHeartBeatTuTkClient {
                     FileUtils.writeStringLogToFile(logFile, "LO_TAG--" + "LiteOSHeartBeatTuTkClient------heartBeatInit---->ret = " + ret + "\n");
                 }
                 if (ret < 0) {
+                    AVAPIs.avServExit(camera.getIotc_sid(), channelId_heartBeat);
                     subscriber.onError(new Exception("heartBeatInit failed!!!"));
                 } else {
                     //############# START HEART BEAT THREAD##################
@@ -139,23 +140,26 @@ public class LiteOSHeartBeatTuTkClient {
         isOpenHeartBeat = false;
         unSubscribeHeartBeat();
         heartBeatCount = 0;
-        // avServStop and avServExit run on the io scheduler. The fields are read when that task
-        // runs, not when destroy is called.
+        // avServStop and avServExit run on the io scheduler. The ids are copied now and the
+        // fields are reset to -1 at once, so a new heartBeatInit keeps its own ids.
+        final int avCid = avCID_heartBeat;
+        final int channelId = channelId_heartBeat;
+        final int session = iotc_session;
+        avCID_heartBeat = -1;
+        channelId_heartBeat = -1;
         Observable.just(1).observeOn(Schedulers.io()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
-                Logger.d("LiteOSHeartBeatTuTkClient--heartBeatDestroy avCID_heartBeat = "+avCID_heartBeat);
+                Logger.d("LiteOSHeartBeatTuTkClient--heartBeatDestroy avCID_heartBeat = "+avCid);
                 // A second destroy, once the first has reset the ids to -1, does nothing.
-                if(avCID_heartBeat>=0){
+                if(avCid>=0){
                     if (logFile != null) {
-                        FileUtils.writeStringLogToFile(logFile, "LO_TAG--" + "LiteOSHeartBeatTuTkClient------heartBeatDestroy---->avCID_heartBeat = " + avCID_heartBeat + "\n");
+                        FileUtils.writeStringLogToFile(logFile, "LO_TAG--" + "LiteOSHeartBeatTuTkClient------heartBeatDestroy---->avCID_heartBeat = " + avCid + "\n");
                     }
-                    AVAPIs.avServStop(avCID_heartBeat);
+                    AVAPIs.avServStop(avCid);
                     Logger.d("LiteOSHeartBeatTuTkClient--avServStop");
-                    AVAPIs.avServExit(iotc_session,channelId_heartBeat);
+                    AVAPIs.avServExit(session,channelId);
                     Logger.d("LiteOSHeartBeatTuTkClient--avServExit");
-                    avCID_heartBeat = -1;
-                    channelId_heartBeat = -1;
                 }
             }
         });

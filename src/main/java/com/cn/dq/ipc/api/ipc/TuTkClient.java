@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 
 public class TuTkClient {
     public final static String TUTK_TAG = "TUTK_TAG";
-    private static TuTkClient instance;
+    private static volatile TuTkClient instance;
 
     TuTkClient() {
     }

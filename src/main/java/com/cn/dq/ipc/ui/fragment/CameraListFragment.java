@@ -74,7 +74,9 @@ import com.tutk.IOTC.IOTCAPIs;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
@@ -126,10 +128,15 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
     private CustomerServiceCircularMenuView serviceMenu;
     private Camera clickCamera;
     /**
-     * Alarm value requested by the last setAlarmState call. On success it is copied into the
-     * camera; on send failure it is reset to 0.
+     * Alarm value requested by the last setAlarmState call, for any camera. On success it is
+     * copied into the camera only when uiOneBtnAlarmStatuses holds no entry for it; on send
+     * failure it is reset to 0.
      */
     private int uiOneBtnAlarmStatus = 0;
+    /**
+     * Alarm value requested by setAlarmState, keyed by camera uid.
+     */
+    private Map<String, Integer> uiOneBtnAlarmStatuses = new HashMap<>();
     private Subscription refreshObservable;
     private LoadingTip.onJumpListener jumpListener = new LoadingTip.onJumpListener() {
 
@@ -529,11 +536,11 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void setAlarmState(int enabled, Camera camera) {
         // The timeout type 1 passed here is the one timeOutHandler reacts to. The requested value
-        // is kept in uiOneBtnAlarmStatus until a reply or a timeout arrives. Only one pending
-        // value is held, so a second toggle overwrites the first.
+        // is kept per camera in uiOneBtnAlarmStatuses until that camera's reply arrives.
         showLoading();
         openLoadingTimeoutHandler(10, 1, this);
         uiOneBtnAlarmStatus = enabled;
+        uiOneBtnAlarmStatuses.put(camera.getUid(), enabled);
         byte[] data = AVIOCTRLDEFs.parseSMsgAVIoctrlOneButtonAlarmCall((byte) enabled);
         camera.sendIOCtrl(33940, data);
     }
@@ -830,8 +837,8 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
 
                 if (!isFinishing()) {
                     // Only failure types 1 and 2 show a toast; other types are silent. A failure
-                    // does not end the refresh started by the dialog, so the 15 second timeout
-                    // does.
+                    // ends the refresh started by the dialog.
+                    refreshFinish();
                     switch (type) {
                         case 1:
                         case 2:
@@ -890,9 +897,11 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                 int size = cameras.size();
                                 for (int i = 0; i < size; i++) {
                                     if (cameras.get(i).getUid().equals(cameraUid)) {
+                                        Integer requested = uiOneBtnAlarmStatuses.remove(cameraUid);
+                                        int alarmStatus = requested != null ? requested : uiOneBtnAlarmStatus;
                                         Logger.i("CameraListFragment--" + cameraUid + "setAlarmState = " +
-                                                         uiOneBtnAlarmStatus + "  i =  " + i);
-                                        cameras.get(i).setAlarmStatus(uiOneBtnAlarmStatus);
+                                                         alarmStatus + "  i =  " + i);
+                                        cameras.get(i).setAlarmStatus(alarmStatus);
                                         cameraRecyclerAdapter.notifyItemChanged(i);
                                         SnackbarUtils.Long(toolBarTitle, getString(R.string.set_success)).confirm()
                                                      .show();

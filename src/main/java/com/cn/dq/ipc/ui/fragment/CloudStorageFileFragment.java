@@ -99,6 +99,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
   private Subscription getFileObservable = null;
   private Subscription deleteObservable = null;
   private Subscription downloadObservable = null;
+  private Subscription fileDownloadObservable = null;
   private CloudStorageFragmentEventCallback fragmentCallback;
   private boolean isFirstDownload = true;
   private boolean isFirstDelete = true;
@@ -201,6 +202,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
     unSubscribe(getFileObservable);
     unSubscribe(deleteObservable);
     unSubscribe(downloadObservable);
+    unSubscribe(fileDownloadObservable);
   }
 
   private void setRxClick() {
@@ -307,9 +309,10 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
 
   //cloudStorageVideo file download
   public void downloadCloudStorageVideoFile(final String videoPath, String bucketName, String endpoint) {
-    // Drops the URL lookup still pending from an earlier click, so an old lookup cannot start a
-    // second download.
+    // Drops the URL lookup and the download still pending from an earlier click, so an old one
+    // cannot start a second download or play its file.
     unSubscribe(downloadObservable);
+    unSubscribe(fileDownloadObservable);
     // Up to 5 download threads and 10 retries per file.
     final RxDownload rxDownload = RxDownload.getInstance().maxThread(5).maxRetryCount(10);
     final Observable<String>
@@ -323,7 +326,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
         final String saveName = StringUtils.convertFileName(videoPath);
         if (!TextUtils.isEmpty(saveName)) {
           Logger.d("fileName -----> " + saveName);
-          rxDownload.download(
+          fileDownloadObservable = rxDownload.download(
               ossurl,
               saveName,
               path)
@@ -538,9 +541,9 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
           String id = cloudStorageFileItem.getId();
           if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(id)) {
             for (CloudStorageFileItem item : cloudStorageFileList) {
-              if (item.getTime().equals(time)) {
+              if (time.equals(item.getTime())) {
                 repeat = true;
-                if (!item.getId().equals(id)) {
+                if (!id.equals(item.getId())) {
                   ApiHttp.getInstance()
                       .cameraCloudStorageFileDelBulk(mCamera.getUid(), mCamera.getMasterId(),
                           new Gson().toJson(new String[] { id }), AppConfig.getUserName(),
