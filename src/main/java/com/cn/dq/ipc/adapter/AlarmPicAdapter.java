@@ -65,6 +65,7 @@ public class AlarmPicAdapter extends BaseQuickAdapter<ICameraAlarm, BaseViewHold
         }
 
         ImageView mImageView = ((ImageView) helper.getView(R.id.alarm_photo_item_image));
+        mImageView.setTag(R.id.alarm_photo_item_image, item);
         String picPath = item.getPicPath();
 
         Logger.d("AlarmPicAdapter--convert picPath=" + picPath);
@@ -75,8 +76,9 @@ public class AlarmPicAdapter extends BaseQuickAdapter<ICameraAlarm, BaseViewHold
             ShowOssImage showOssImage = new ShowOssImage() {
                 @Override
                 protected void showImage(boolean isExc, String url) {
-                    // A null URL loads nothing, so the view keeps what it already shows.
-                    if (url != null) {
+                    // A null URL, or a view now bound to another record, loads nothing, so the
+                    // view keeps what it already shows.
+                    if (url != null && mImageView.getTag(R.id.alarm_photo_item_image) == item) {
                         AlarmPicAdapter.this.showOSSUrlImage(true, url, mImageView, item.getBucket_name());
                     }
                 }

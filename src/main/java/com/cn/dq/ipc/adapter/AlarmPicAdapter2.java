@@ -137,9 +137,9 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                 case 30: //智能设备告警信息
                     RxView.visibility(helper.getView(R.id.alarm_item_name)).call(true);
                     helper.setText(R.id.alarm_item_text, item.getTime());
-                    // The device name is followed by a "\b" character, and the state text is
-                    // appended right after it.
-                    StringBuilder alarmInfoBuilder = new StringBuilder(item.getDeviceName() + "\b");
+                    // The device name is followed by a space, and the state text is appended right
+                    // after it.
+                    StringBuilder alarmInfoBuilder = new StringBuilder(item.getDeviceName() + " ");
                     // Only state 1 counts as an alarm. For types 32 to 35, any other state appends
                     // nothing, so the text is just the name. Only type 31 has text for both
                     // states.
@@ -194,6 +194,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
 
             ImageView mImageView = (ImageView) helper.getView(R.id.alarm_photo_item_image);
             mImageView.setBackgroundColor(ContextCompat.getColor(BaseApplicationLike.context(), R.color.float_transparent));
+            mImageView.setTag(R.id.alarm_photo_item_image, item);
             String picPath = item.getPicPath();
 
             Logger.d("AlarmPicAdapter--convert picPath=" + picPath);
@@ -215,7 +216,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                     ShowOssImage showOssImage = new ShowOssImage() {
                         @Override
                         protected void showImage(boolean isExc, String url) {
-                            if (url != null) {
+                            if (url != null && mImageView.getTag(R.id.alarm_photo_item_image) == item) {
                                 AlarmPicAdapter2.this.showOSSUrlImage(true, url, mImageView, drawableResId, item.getBucket_name());
                             }
                         }

@@ -691,7 +691,7 @@ public class JsonParser {
     public static int parseType(String jsondata) {
         try {
             JSONObject json = JSON.parseObject(jsondata);
-            if (json.containsKey("control")) {
+            if (json.containsKey("control") && json.containsKey("type")) {
                 return json.getInteger("type");
             }
         } catch (JSONException e) {

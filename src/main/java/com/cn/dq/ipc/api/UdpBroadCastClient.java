@@ -64,8 +64,8 @@ public class UdpBroadCastClient {
     private ExecutorService fixedThreadPool = null;
 
     private static UdpBroadCastClient instance = null;
-    private boolean isReceive = true;
-    private boolean isAnykaSmartConfigFlag = true;
+    private volatile boolean isReceive = true;
+    private volatile boolean isAnykaSmartConfigFlag = true;
 
     private DatagramSocket sendSocket = null;
     private MulticastSocket multicastSocket = null;
@@ -563,9 +563,9 @@ public class UdpBroadCastClient {
 						e1.printStackTrace();
 					}
 					
+					MulticastSocket ms = null;
 					try {
 
-						MulticastSocket ms = null;
 						List<InetAddress> groups = new ArrayList<InetAddress>();
 						
 
@@ -676,6 +676,10 @@ public class UdpBroadCastClient {
 					} catch (Exception e) {
 
 						Logger.d("ZKWF exception = " + e.toString());
+					} finally {
+						if (ms != null) {
+							ms.close();
+						}
 					}
 
 				}

@@ -160,11 +160,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     /**
      * Fires once, on the main thread, after timeOut seconds and hands the callback the given type.
-     * The DESTROY binding stops it from firing after this activity is destroyed. Only the latest
-     * subscription is kept in loadingTimeOutObservable, so closeLoadingTimeoutHandler cancels only
-     * the most recent one.
+     * The DESTROY binding stops it from firing after this activity is destroyed. A new timer
+     * cancels the earlier one, so closeLoadingTimeoutHandler cancels the only one pending.
      */
     public void openLoadingTimeoutHandler(int timeOut, final int type, final TimeOutHandlerCallback mTimeOutHandlerCallback) {
+        unSubscribe(loadingTimeOutObservable);
         loadingTimeOutObservable = Observable.timer(timeOut, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<Long>() {

@@ -817,16 +817,17 @@ public class BaseApplicationLike extends DefaultApplicationLike {
                 .concat("databases").concat(File.separator).concat("ptz.db");
         File oldDb = new File(ptzDbPath);
         if (oldDb.exists()) {
+            Database newDb = null;
             try {
-                Database newDb = helper.getEncryptedWritableDb("password");
+                newDb = helper.getEncryptedWritableDb("password");
 
                 String attachDb = "attach '" + ptzDbPath + "' as sourceLib key '';";
                 newDb.execSQL(attachDb);
 
                 // All six tables are copied inside one transaction with "select *", so each table
                 // in the old file must have the same column layout as the new one. The old file is
-                // deleted in the finally block whether or not the copy succeeded, so the copy is
-                // attempted at most once.
+                // deleted only after the copy succeeds, so a failed copy is attempted again at the
+                // next start.
                 newDb.beginTransaction();
 
                 String tableAddedIr = "insert into[ADDED_IRDATA] select * from sourceLib.[ADDED_IRDATA]";
@@ -848,10 +849,15 @@ public class BaseApplicationLike extends DefaultApplicationLike {
                 // This handle is closed here. setupDatabase then calls getEncryptedWritableDb
                 // again for the handle it keeps.
                 newDb.close();
+                oldDb.delete();
             } catch (Exception ex) {
                 ex.printStackTrace();
-            } finally {
-                oldDb.delete();
+                if (newDb != null) {
+                    if (newDb.inTransaction()) {
+                        newDb.endTransaction();
+                    }
+                    newDb.close();
+                }
             }
         }
     }

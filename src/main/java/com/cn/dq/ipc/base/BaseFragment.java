@@ -141,10 +141,12 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void hideLoading(){
-        // Dismissing nulls the dialog, so the next showLoading builds a new one. While the
-        // activity is finishing, the dialog is left untouched.
-        if(!isFinishing() && loading != null && loading.isShowing()){
-            loading.dismiss();
+        // Dismissing nulls the dialog, so the next showLoading builds a new one, also while the
+        // activity is finishing.
+        if(loading != null){
+            if(loading.isShowing()){
+                loading.dismiss();
+            }
             loading = null;
         }
     }
@@ -232,9 +234,10 @@ public abstract class BaseFragment extends RxFragment {
      * @param mTimeOutHandlerCallback 超时处理回调
      */
     public void openLoadingTimeoutHandler(int timeOut, final int type, final TimeOutHandlerCallback mTimeOutHandlerCallback) {
-        // Only the latest timer is kept in loadingTimeOutObservable, so closeLoadingTimeoutHandler
-        // cancels only that one. It fires once after timeOut seconds on the main thread and passes
-        // type back unchanged.
+        // A new timer cancels the earlier one, so closeLoadingTimeoutHandler cancels the only one
+        // pending. It fires once after timeOut seconds on the main thread and passes type back
+        // unchanged.
+        unSubscribe(loadingTimeOutObservable);
         loadingTimeOutObservable = Observable.timer(timeOut, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .compose(this.<Long>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<Long>() {

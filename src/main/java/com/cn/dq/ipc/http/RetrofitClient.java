@@ -99,6 +99,7 @@ public class RetrofitClient {
         String result;
         try {
             Response execute = call.execute();
+            execute.close();
             if (execute.isSuccessful()) {
                 result = "success";
                 Logger.d("SocketService--ping--result = " + result);

@@ -340,13 +340,15 @@ public class AppAutoLogin implements ILoginCallback{
      * @param mContext 当前的activity
      */
     private void showLoginFailAndIsRedirectToLoginActivity(Context mContext) {
-        // At AppStart the failure dialog is shown and the splash is replaced by LoginActivity.
-        // Elsewhere the redirect happens only if MainActivity is missing or finishing; otherwise
-        // the user stays on the current screen.
+        // At AppStart the failure dialog is shown; the splash is replaced by LoginActivity only
+        // when the dialog is not showing. Elsewhere the redirect happens only if MainActivity is
+        // missing or finishing; otherwise the user stays on the current screen.
         if (mContext instanceof AppStart) {
             AppStart appStart = (AppStart) mContext;
             showLoginFail(appStart);
-            redirectToLoginActivity(mContext);
+            if (dialog_logout == null || !dialog_logout.isShowing()) {
+                redirectToLoginActivity(mContext);
+            }
         } else {
             Activity aty = AppManager.getActivity(MainActivity.class);
             if (aty == null || aty.isFinishing()) {

@@ -133,13 +133,13 @@ public class CameraUtil {
             cloudsize = cloudlists.size();
             localsize = locallists.size();
             // A different part count returns 1, whichever side is longer. Otherwise the parts are
-            // compared from last to first, and the first positive result is returned.
+            // compared from first to last, and the first differing result is returned.
             if(cloudsize != localsize){
                 result = 1;
             }else {
-                for (int i = cloudsize - 1; i >= 0; i--) {
+                for (int i = 0; i < cloudsize; i++) {
                     int cmp = StringUtils.compareVersion(cloudlists.get(i), locallists.get(i));
-                    if(cmp > 0){
+                    if(cmp != 0){
                         result = cmp;
                         break;
                     }

@@ -283,11 +283,11 @@ public class GlideImageLoader implements IImageLoaderStrategy {
     }
 
     private void showImageLast(RequestBuilder mRequestBuilder, ImageLoaderOptions options) {
-        ImageView img = (ImageView) options.getViewContainer();
         // A target, when set, receives the result instead of the container view.
         if (options.getTarget() != null) {
             mRequestBuilder.into(options.getTarget());
         } else {
+            ImageView img = (ImageView) options.getViewContainer();
             mRequestBuilder.into(img);
         }
     }

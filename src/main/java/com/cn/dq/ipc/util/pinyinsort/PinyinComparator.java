@@ -11,10 +11,11 @@ public class PinyinComparator implements Comparator<IrBrand> {
 
     @Override
     public int compare(IrBrand o1, IrBrand o2) {
-        // "@" sorts before everything and "#" after everything. Two "@" items or two "#" items
-        // always return -1, whichever comes first. Otherwise items sort by letters, then by name
-        // within a letter.
-        if (o1.getSortLetters().equals("@")
+        // "@" sorts before everything and "#" after everything. Otherwise items sort by letters,
+        // then by name within a letter.
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return o1.getName().compareTo(o2.getName());
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")

@@ -597,7 +597,7 @@ public class CameraAlarmPicActivity extends BaseActivity {
             ImageLoaderManager.getInstance().showImage(this, options.build());
 
             RxView.visibility(alarmPicPhotoView).call(true);
-            RxView.visibility(alarmPicShare).call(true);
+            RxView.visibility(alarmPicShare).call(!AppConfig.isTestAccount());
         }
     }
 
@@ -722,6 +722,8 @@ public class CameraAlarmPicActivity extends BaseActivity {
                 protected void showImage(boolean isExc, String url) {
                     if (null != url) {
                         loadSaveImage(true, subscriber, url);
+                    } else {
+                        subscriber.onError(new Exception("OSS download address unavailable"));
                     }
                 }
             };
@@ -765,6 +767,7 @@ public class CameraAlarmPicActivity extends BaseActivity {
                     } else {
                         showShortToast(R.string.pic_save_fail);
                     }
+                    subscriber.onCompleted();
                 }
             });
             ImageLoaderManager.getInstance().showImage(BaseApplicationLike.context(), options.build());
@@ -986,8 +989,9 @@ public class CameraAlarmPicActivity extends BaseActivity {
                         if (null != url) {
                             showItemImage(true, url, photoView);
                         }
-                        // isExc shows the share button even when no URL came back.
-                        if (isExc && alarmPicShare != null) {
+                        // isExc shows the share button even when no URL came back, except to test
+                        // accounts.
+                        if (isExc && alarmPicShare != null && !AppConfig.isTestAccount()) {
                             RxView.visibility(alarmPicShare).call(true);
                         }
                     }

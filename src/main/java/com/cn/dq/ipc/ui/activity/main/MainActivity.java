@@ -419,9 +419,6 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 			RequestPermissionManager.instance().with(this).requestReadWritePermission(this);
 		}else {
 			onRequestAllow(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (DeviceUtil.isFirstStartAPP()) {
-				showSelfStartDialog();
-			}
 		}
 		startSocketService();
 		// The WiFi checker runs only under the test monkey. onDestroy stops it under the same
