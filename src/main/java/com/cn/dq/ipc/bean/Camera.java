@@ -671,6 +671,7 @@ public class Camera implements Parcelable {
                                 RxBus.getInstance().post("event_camera_log_file_list", logFiles);
 
                             } else {
+                                parcel_file.recycle(); // 解包后回收
                                 RxBus.getInstance().post("event_camera_log_file_list_fail", fileNum);
                             }
 
@@ -1023,7 +1024,7 @@ public class Camera implements Parcelable {
 
                         case 33794: {// communication protocol version
 
-                            long getCommprotocol = ioCtrlBuf[0] & 0xFFFF;
+                            long getCommprotocol = Packet.byteArrayToShort_Little(ioCtrlBuf, 0) & 0xFFFF;
                             Logger.d("ThreadRecvIOCtrl--" + "iotype_user_ipcam_get_commprotocol_ver_resp" +
                                     " getCommprotocol=" + getCommprotocol + ", uid=" + uid);
                             CameraCommProtocolVersion cameraCommProtocolVersion = new CameraCommProtocolVersion(getCommprotocol, uid);
@@ -1764,7 +1765,7 @@ public class Camera implements Parcelable {
     }
 
     public void startChannel() {
-        if (mAVChannel == null) {
+        if (mAVChannel == null || mAVChannel.threadSendIOCtrl == null) {
 
             mAVChannel = new AVChannel();
 

@@ -42,6 +42,11 @@ public class CameraCommProtocolVersion {
                 Objects.equals(cameraUid, that.cameraUid);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(CommProtocol, cameraUid);
+    }
+
 
     @Override
     public String toString() {

@@ -320,13 +320,15 @@ public class DBHelper {
             if (ptz != null) {
                 // Only the name, saveTime and the four speed and step values are copied. The
                 // stored uuid, index and selection flags are kept.
+                long oldSaveTime = ptz.getSaveTime();
                 ptz.setPositionName(ptzPosition.getPositionName());
                 ptz.setSaveTime(newSaveTime);
                 ptz.setSdHorizontal(ptzPosition.getSdHorizontal());
                 ptz.setSdStepH(ptzPosition.getSdStepH());
                 ptz.setSdVertical(ptzPosition.getSdVertical());
                 ptz.setSdStepV(ptzPosition.getSdStepV());
-                daoSession.getPtzPositionDao().update(ptz);
+                daoSession.getPtzPositionDao().deleteByKey(oldSaveTime);
+                daoSession.getPtzPositionDao().insertOrReplace(ptz);
             }
         }
 

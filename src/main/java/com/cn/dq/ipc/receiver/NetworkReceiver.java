@@ -147,6 +147,8 @@ public class NetworkReceiver extends BroadcastReceiver{
                     }catch (SecurityException se){
                         se.printStackTrace();
                         Logger.e(se,"NetworkReceiver----startService SecurityException :");
+                    }catch (IllegalStateException se){
+                        Logger.e(se,"NetworkReceiver----startService IllegalStateException :");
                     }
                 }
             }

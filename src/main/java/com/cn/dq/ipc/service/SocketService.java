@@ -243,9 +243,9 @@ public class SocketService extends Service {
             unSubscribe(conObservable);
 
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(loginToken)) {
-                // Started before the login data is sent, and only handleLogin cancels it. If it
-                // fires first, the service stops with code -999, or with the VPN failure event
-                // when a VPN is in use.
+                // Started before the login data is sent; handleLogin and a successful LoginPrepare
+                // reply cancel it. If it fires first, the service stops with code -999, or with the
+                // VPN failure event when a VPN is in use.
                 openSocketLoginTimeOutHandler();
                 // With a stored clientId only the username and token are sent. Without one, the
                 // full login with password and push registration goes out.
@@ -445,6 +445,7 @@ public class SocketService extends Service {
             }
             handleNetReconnect();
             RxBus.getInstance().post("event_login_success", type);
+            closeSocketLoginTimeOutHandle();
             postAppHeartBeat();
         } else if (type == 2) {
             handleLoginFail(type);
@@ -621,6 +622,7 @@ public class SocketService extends Service {
                                     Thread.sleep(sleepTime);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 attmptConnect();
                             }
@@ -727,7 +729,7 @@ public class SocketService extends Service {
         if (type == 0) {
             RxBus.getInstance().post("event_tutk_socket_reply", new LiteOsStatus(uid, 1));
         } else {
-            RxBus.getInstance().post("event_tutk_socket_reply", new LiteOsStatus(uid, 1));
+            RxBus.getInstance().post("event_tutk_socket_reply", new LiteOsStatus(uid, 0));
         }
     }
 

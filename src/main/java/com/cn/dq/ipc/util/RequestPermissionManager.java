@@ -7,17 +7,19 @@ import com.cn.dq.ipc.interf.OnPermissionCallback;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import java.lang.ref.WeakReference;
+
 import rx.functions.Action1;
 
 /**
  * A process-wide single instance that asks for runtime permissions through RxPermissions. It uses
- * whatever activity was last passed to with(), and keeps that reference until the next with()
- * call.
+ * whatever activity was last passed to with(), and holds it weakly until the next with() call,
+ * so a destroyed activity is not kept alive.
  */
 public class RequestPermissionManager {
 
     private static RequestPermissionManager instance;
-    private Activity activity;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
 
     /**
      * The second null check inside the lock stops two threads that both saw null from each
@@ -39,7 +41,7 @@ public class RequestPermissionManager {
      * this so calls can be chained.
      */
     public RequestPermissionManager with(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
         return this;
     }
 
@@ -53,7 +55,7 @@ public class RequestPermissionManager {
         if (isMarshmallow()) {
             if (!isActivityAlive()) return;
             if (permissionCallback != null) {
-                RxPermissions rxPermissions = new RxPermissions(activity);
+                RxPermissions rxPermissions = new RxPermissions(activity.get());
                 // requestEach emits one Permission per name, so one call can fire the callback
                 // several times, once for each permission.
                 rxPermissions
@@ -87,7 +89,7 @@ public class RequestPermissionManager {
         if (isMarshmallow()) {
             if (!isActivityAlive()) return;
             if (permissionCallback != null) {
-                RxPermissions rxPermissions = new RxPermissions(activity);
+                RxPermissions rxPermissions = new RxPermissions(activity.get());
                 rxPermissions
                         .requestEach(permissions)
                         .subscribe(new Action1<Permission>() {
@@ -120,7 +122,7 @@ public class RequestPermissionManager {
             // Reports true when there is no live activity to check against, and on versions below
             // API 23.
             if (!isActivityAlive()) return true;
-            RxPermissions rxPermissions = new RxPermissions(activity);
+            RxPermissions rxPermissions = new RxPermissions(activity.get());
             hasPermission = rxPermissions.isGranted(permission);
         } else {
             hasPermission = true;
@@ -137,7 +139,7 @@ public class RequestPermissionManager {
         // held. When the check cannot run, it fires anyway and false is returned.
         boolean isListPermission = false;//是否还缺少麦克风 读写 相机权限
         if (isMarshmallow() && isActivityAlive()) {
-            RxPermissions rxPermissions = new RxPermissions(activity);
+            RxPermissions rxPermissions = new RxPermissions(activity.get());
             boolean has_record_audio = rxPermissions.isGranted("android.permission.RECORD_AUDIO");
             boolean has_external_storage = rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE");
             if (permissionCallback != null && has_external_storage) {
@@ -167,6 +169,7 @@ public class RequestPermissionManager {
     }
 
     private boolean isActivityAlive() {
+        Activity activity = this.activity.get();
         boolean isDestroyed = false;
         // Activity.isDestroyed exists only from API 17, so on older versions the check relies on
         // isFinishing alone.

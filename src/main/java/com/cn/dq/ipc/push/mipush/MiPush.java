@@ -254,9 +254,15 @@ public class MiPush implements IBasePush {
                     List<String> topicList_after = getAllTopic(context);
                     Logger.t(TAG).d("setMiPushTopic2--getAllTopic after：" + topicList_after);
 
-                    // This is only a count check: the after-list may also contain topics not tied
-                    // to cameras. An empty cameraList always passes.
-                    if (topicList_after.size() < cameraList.size()) {
+                    // Every camera topic must be in the after-list; a missing one fails the check
+                    // and the call retries. An empty cameraList always passes.
+                    boolean missingTopic = false;
+                    for (Camera camera : cameraList) {
+                        if (!topicList_after.contains(camera.getMasterName() + "_" + camera.getUid())) {
+                            missingTopic = true;
+                        }
+                    }
+                    if (missingTopic) {
                         Logger.t(TAG).e("setMiPushTopic2--setMiPushTopic Error and retry!!!");
                         subscriber.onError(new Exception("setMiPushTopic Error!!!"));
                     } else {

@@ -127,6 +127,9 @@ public class JsBridgeWebFragment extends AgentWebFragment {
         for(int i=0;i<count;i++){
             oss_path[i]=obj.getString(fields[i]);
         }
+        // A new reply starts a fresh map; answers still due for an earlier reply are dropped.
+        oss_url_map = new HashMap<>();
+        final Map<String,String> urlMap = oss_url_map;
         for(int i=0;i<count;i++) {
             // Each address is kept under its own name: the requests may answer in any order.
             final String field=fields[i];
@@ -134,9 +137,10 @@ public class JsBridgeWebFragment extends AgentWebFragment {
                 @Override
                 public void call(String url) {
                     Logger.d("help video zh oss url ==> " + url);
-                    oss_url_map.put(field, url);
+                    if (urlMap != oss_url_map) return;
+                    urlMap.put(field, url);
                     // The reply is built only once the map holds cnt distinct names.
-                    if (oss_url_map.size() >= count) {
+                    if (urlMap.size() >= count) {
                         JSONObject sendData=new JSONObject();
                         sendData.put("country",country);
                         String param;
@@ -144,10 +148,10 @@ public class JsBridgeWebFragment extends AgentWebFragment {
                             param=fields[j];
                             // Base64.DEFAULT inserts a line break every 76 characters, so long
                             // URLs arrive split across lines.
-                            sendData.put(param,Base64.encodeToString(oss_url_map.get(param).getBytes(), Base64.DEFAULT));
+                            sendData.put(param,Base64.encodeToString(urlMap.get(param).getBytes(), Base64.DEFAULT));
                         }
                         // Resetting the map lets the next page load start a fresh round.
-                        oss_url_map.clear();
+                        urlMap.clear();
                         Logger.i("mBridgeWebView.callHandler send data to js:"+sendData.toString());
                         mBridgeWebView.callHandler("getVideoSrcSources", sendData.toString(),
                                 new CallBackFunction() {

@@ -71,10 +71,10 @@ public abstract class MyViewParentFrameLayout extends FrameLayout {
     }
 
     /**
-     * Only unbinds views and drops the context. A pending loading timeout is stopped through
-     * closeLoadingTimeoutHandler.
+     * Stops a pending loading timeout, unbinds views and drops the context.
      */
     public void setDestroy() {
+        closeLoadingTimeoutHandler();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -86,7 +86,9 @@ public abstract class MyViewParentFrameLayout extends FrameLayout {
      */
     public void openLoadingTimeoutHandler(int timeOut, final int type, final TimeOutHandlerCallback mTimeOutHandlerCallback) {
         // Fires once on the main thread after timeOut seconds. With 10, timeOutHandler(type) runs
-        // 10 s later unless closeLoadingTimeoutHandler is called first.
+        // 10 s later unless closeLoadingTimeoutHandler is called first. An earlier timer is
+        // cancelled.
+        closeLoadingTimeoutHandler();
         loadingTimeOutObservable = Observable.timer(timeOut, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override

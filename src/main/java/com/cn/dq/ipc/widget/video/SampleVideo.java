@@ -139,7 +139,7 @@ public class SampleVideo extends StandardGSYVideoPlayer {
             mSourcePosition = sampleVideo.mSourcePosition;
             mType = sampleVideo.mType;
             mTransformSize = sampleVideo.mTransformSize;
-            setUp(url,mCache,mCachePath,mTitle);
+            setUp(mUrl,mCache,mCachePath,mTitle);
             resolveTypeUI();
         }
     }

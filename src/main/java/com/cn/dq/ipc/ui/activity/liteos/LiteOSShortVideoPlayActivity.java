@@ -51,6 +51,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity{
     private String bucketName;
     private String endpoint;
     private Subscription downloadObservable = null;
+    private Subscription fileDownloadSubscription = null;
 
     @Override
     protected int getLayoutResId() {
@@ -121,9 +122,10 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity{
     protected void onDestroy() {
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        // Cancels a pending OSS URL lookup so its callback cannot drive the player after
-        // destruction.
+        // Cancels a pending OSS URL lookup or file download so its callback cannot drive the
+        // player after destruction.
         unSubscribe(downloadObservable);
+        unSubscribe(fileDownloadSubscription);
         super.onDestroy();
     }
 
@@ -217,7 +219,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity{
                     Logger.d("LiteOSShortVideoPlayActivity---fileName -----> " + fileName );
                     // Downloads on the io scheduler but delivers on the main thread, because the
                     // callbacks touch views.
-                    rxDownload.download(ossurl, fileName, cfd)
+                    fileDownloadSubscription = rxDownload.download(ossurl, fileName, cfd)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<DownloadStatus>() {

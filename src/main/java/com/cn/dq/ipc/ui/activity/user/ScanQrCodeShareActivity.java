@@ -180,14 +180,15 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                 break;
             case R.id.open_lamp:
                 // The label is picked from the state before toggling: while the lamp is on it
-                // offers "open". isOpenLamp only flips if the flashlight call did not throw.
-                openLamp.setText(isOpenLamp ? getString(R.string.qropen) : getString(R.string.qrclose));
+                // offers "open". The label and isOpenLamp only change if the flashlight call did
+                // not throw.
                 try{
                     if (isOpenLamp) {
                         zxingview.closeFlashlight();
                     } else {
                         zxingview.openFlashlight();
                     }
+                    openLamp.setText(isOpenLamp ? getString(R.string.qropen) : getString(R.string.qrclose));
                     isOpenLamp = !isOpenLamp;
                 }catch (RuntimeException e){
                     Logger.e("Flashlight--" + e.toString());
@@ -301,12 +302,15 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(fileUri, proj, null, null, null);
                     if (cursor != null) {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(column_index);
-                        cursor.close();
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            path = cursor.moveToFirst() ? cursor.getString(column_index) : fileUri.getPath();
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
-                        // If the provider returns no cursor, the URI's own path is used instead.
+                        // If the provider returns no cursor, the URI's own path is used instead,
+                        // as it is when the cursor has no row.
                         path = fileUri.getPath();
                     }
                 } else {
