@@ -123,13 +123,13 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
      * 实现功能：处理cameraDetail 内的数据
      */
     private void handleCameraDetail(CameraDetail cameraDetail) {
-        // SD-card hints appear only in launch mode 153. Both checks test for a capacity of -1, so
-        // only the first message can show.
+        // SD-card hints appear only in launch mode 153. -1 is the card error; any other negative
+        // capacity asks for a format.
         if (AppConfig.getLaunchMode() == 153) {
             int sdtotal = cameraDetail.getSdcapacitytotal();
             if (sdtotal == -1) {
                 SnackbarUtils.Short(cameraPlayMoreFunctionView, getString(R.string.SD_err)).info().show();
-            } else if (sdtotal == -1) {
+            } else if (sdtotal < 0) {
                 SnackbarUtils.Short(cameraPlayMoreFunctionView, getString(R.string.sd_need_format)).info().show();
             }
         }

@@ -782,7 +782,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
                     totalSize.setText(getString(R.string.SD_empty));
                     residue.setText(getString(R.string.SD_empty));
                     RxView.visibility(sdcardFormat).call(false);
-                } else if ((sdcapacitytotal == -1)) {
+                } else if ((sdcapacitytotal < 0)) {
                     totalSize.setText(getString(R.string.sd_need_format));
 
                     residue.setText(getString(R.string.sd_need_format));

@@ -709,7 +709,8 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                 if (!isFinishing() && !isCallbackTypeTimeout(integer)) {
                     if (integer == 1) {
                         movingTraceSwitch.toggleSwitch(moving_trace == 1 ? true : false);
-                        BaseApplicationLike.getInstance().getCameraDetail().setTraceEnable(movingTrace);
+                        if (null != BaseApplicationLike.getInstance().getCameraDetail())
+                            BaseApplicationLike.getInstance().getCameraDetail().setTraceEnable(movingTrace);
                         showShortToast(R.string.set_success);
                     } else {
                         showShortToast(R.string.set_failed);
@@ -780,6 +781,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                         smartHomeAlarmSwitch.toggleSwitch(mValue433Sound == 1 ? true : false);
                         showShortToast(R.string.set_success);
                     } else if (ret == 0) {
+                        mValue433Sound = mValue433Sound == 1 ? 0 : 1;
                         smartHomeAlarmSwitch.toggleSwitch(mValue433Sound == 1 ? true : false);
                         showShortToast(R.string.set_failed);
                     } else if (ret == 2) {
@@ -972,6 +974,9 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                 break;
             case typeGetAllInfo:
                 RxBus.getInstance().post("event_camera_all_info", -999);
+                break;
+            case type433Sound:
+                RxBus.getInstance().post("event_camera_set_433_trigger_sound", -999);
                 break;
         }
     }

@@ -219,8 +219,8 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
             @Override
             public void onItemClick(int position) {
                 flashingPopView.dismiss();
-                // Compared with the last requested position, not the confirmed one.
-                if (position >= 0 && setFlashingPos != position) {
+                // Compared with the confirmed position, so a failed mode can be chosen again.
+                if (position >= 0 && flashingPos != position) {
                     setFlashing(position);
                 }
             }
@@ -293,28 +293,28 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
                         //值0不翻转, 1水平翻转, 2垂直翻转, 3为水平垂直都翻转
                         switch (flip) {
                             case 0:
-                                if (cameraDetail != null) {
+                                if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
                                     cameraDetail.setFliplevel(0);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(false);
                                 verticalReversalSwitch.toggleSwitch(false);
                                 break;
                             case 1: //水平翻转
-                                if (cameraDetail != null) {
+                                if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
                                     cameraDetail.setFliplevel(1);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(true);
                                 verticalReversalSwitch.toggleSwitch(false);
                                 break;
                             case 2: //垂直翻转
-                                if (cameraDetail != null) {
+                                if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
                                     cameraDetail.setFliplevel(2);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(false);
                                 verticalReversalSwitch.toggleSwitch(true);
                                 break;
                             case 3: //水平垂直都翻转
-                                if (cameraDetail != null) {
+                                if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
                                     cameraDetail.setFliplevel(3);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(true);
@@ -397,7 +397,8 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
                     if (result == 1) {
                         // Only now does the requested position become the confirmed one.
                         flashingPos = setFlashingPos;
-                        BaseApplicationLike.getInstance().getCameraDetail().setFlashing(flashingPos);
+                        if (BaseApplicationLike.getInstance().getCameraDetail() != null)
+                            BaseApplicationLike.getInstance().getCameraDetail().setFlashing(flashingPos);
                         tvFlashing.setText(flashingList.get(flashingPos));
                         if (flashingPopView != null) {
                             flashingPopView.notifyDataSetChanged(flashingPos);

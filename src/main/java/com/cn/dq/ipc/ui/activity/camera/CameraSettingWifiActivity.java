@@ -366,10 +366,10 @@ public class CameraSettingWifiActivity extends BaseCircularMenuActivity implemen
                 if (isFinishing() || isCallbackTypeTimeout(wifiList.getWifinum())) return;
                 hideLoading();
                 try {
-                    // A page is appended only while the list holds no more entries than the
+                    // A page is appended only while the list holds fewer entries than the
                     // device-reported wifinum. For example, an empty list with wifinum 5 takes the
-                    // page, but a list of 6 with wifinum 5 shows the all-loaded toast instead.
-                    if (mDeviceWifiDataList.size() <= wifiList.getWifinum()) {
+                    // page, but a list of 5 with wifinum 5 shows the all-loaded toast instead.
+                    if (mDeviceWifiDataList.size() < wifiList.getWifinum()) {
                         mDeviceWifiDataList.addAll(Arrays.asList(wifiList.getWifilist()));
                         cameraGetWifiAdapter.notifyDataSetChanged();
                     } else {

@@ -114,6 +114,9 @@ public class CameraTimeZoneActivity extends BaseActivity implements TimeOutHandl
         super.onStart();
         // The time zone name is refreshed on every start.
         timeZoneTitle.setText(DateUtil.getTimeZone().getDisplayName());
+        if (subscription == null || subscription.isUnsubscribed()) {
+            initData();
+        }
         registerRxbus();
     }
 
@@ -152,8 +155,11 @@ public class CameraTimeZoneActivity extends BaseActivity implements TimeOutHandl
                 onBackPressed();
                 break;
             case R.id.set_timezone_btn:
-                // Each tap creates a new instance. Only the latest one is kept and released in
-                // onDestroy.
+                // Each tap releases the previous instance before creating a new one, so onDestroy
+                // releases the latest.
+                if (timeZoneImpl != null) {
+                    timeZoneImpl.setDestroy();
+                }
                 timeZoneImpl = new TimeZoneImpl(this);
 
                 break;

@@ -147,9 +147,9 @@ public class RecFilesDownloadActivity extends BaseActivity {
         RxView.clicks(downloadFiledDelete).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // size() counts every stored position, including ones toggled back to false. A
-                // non-empty array therefore does not prove that any item is selected.
-                if (selectArray != null && selectArray.size() > 0) {
+                // size() also counts positions toggled back to false, so a position set to true
+                // is looked for.
+                if (selectArray != null && selectArray.indexOfValue(true) >= 0) {
                     showDeleteDialog();
                 } else {
                     showShortToast(R.string.choose_one_please);
@@ -531,6 +531,7 @@ public class RecFilesDownloadActivity extends BaseActivity {
                             retryTimes++;
                         } else {
                             RDTAPIs.RDT_Destroy(nRDT_ID);
+                            FileUtils.deleteQuietly(aviFile);
                             downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                             subscriber.onNext(downloadRecFilesBean);
                             return;
@@ -538,6 +539,7 @@ public class RecFilesDownloadActivity extends BaseActivity {
                     } while (retryTimes < 10);
                     if (retryTimes >= 10) {
                         RDTAPIs.RDT_Destroy(nRDT_ID);
+                        FileUtils.deleteQuietly(aviFile);
                         downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                         subscriber.onNext(downloadRecFilesBean);
                         return;
@@ -551,8 +553,7 @@ public class RecFilesDownloadActivity extends BaseActivity {
 
 
                     // Each successful read resets retryTimes, so only 10 consecutive -10007
-                    // results end the loop. Any other negative code except -10006 neither counts
-                    // nor ends it; only m_bStoped does.
+                    // results end the loop. Any other negative code except -10006 ends it at once.
                     do {
                         nReadWrite = RDTAPIs.RDT_Read(nRDT_ID, mRecvBuf, MAXSIZE_RECVBUF, 3000);
                         Logger.t(TAG).d("loadDownloadData(): RDT_Read(.)=" + nReadWrite);
@@ -562,9 +563,9 @@ public class RecFilesDownloadActivity extends BaseActivity {
                             // When the output stream could not be opened, the data is still read
                             // but dropped. The percent then stays at its last value.
                             if (fileOutputStream != null) {
-                                curFileSize += nReadWrite;
                                 try {
                                     fileOutputStream.write(mRecvBuf, 0, nReadWrite);
+                                    curFileSize += nReadWrite;
                                     // Worked example: 51200 bytes counted of 204800 gives (51200 /
                                     // 204800) * 100 = 25. The float math keeps the quotient from
                                     // truncating to 0 before the multiply.
@@ -600,6 +601,7 @@ public class RecFilesDownloadActivity extends BaseActivity {
                             // for. For example, a total of 204800 with 204796 counted reports
                             // FINISH, but 204794 counted reports ERROR.
                             if (fileTotalSize - curFileSize > 5) {
+                                FileUtils.deleteQuietly(aviFile);
                                 downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                                 subscriber.onNext(downloadRecFilesBean);
                             } else {
@@ -608,6 +610,8 @@ public class RecFilesDownloadActivity extends BaseActivity {
                             }
                             Logger.t(TAG).d("RDT_Read(.), Session close,=" + nReadWrite);
                             break;
+                        } else {
+                            retryTimes = 10;
                         }
                     } while (!m_bStoped && retryTimes < 10);
 
@@ -622,6 +626,7 @@ public class RecFilesDownloadActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+                        FileUtils.deleteQuietly(aviFile);
 
                         downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                         subscriber.onNext(downloadRecFilesBean);

@@ -330,7 +330,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
                     SnackbarUtils.Short(mGLSurfaceView, getString(R.string.SD_empty)).show();
                 } else if (sdcapacitytotal == -1) {
                     SnackbarUtils.Short(mGLSurfaceView, getString(R.string.SD_err)).show();
-                } else if (sdcapacitytotal == -1) {
+                } else if (sdcapacitytotal < 0) {
                     SnackbarUtils.Short(mGLSurfaceView, getString(R.string.sd_need_format)).show();
                 } else {
 
@@ -864,7 +864,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
                             if (sdcapacitytotal == -1) {
                                 hideLoading();
                                 SnackbarUtils.Short(mGLSurfaceView, getString(R.string.SD_err)).show();
-                            } else if (sdcapacitytotal == -1) {
+                            } else if (sdcapacitytotal < 0) {
                                 hideLoading();
                                 SnackbarUtils.Short(mGLSurfaceView, getString(R.string.sd_need_format)).show();
                             } else {
