@@ -56,9 +56,9 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter<IShare.User
         // Way "3" prefixes the QQ label, "4" the WeChat label, and others show the user name. A
         // null way throws.
         if (user.getWay().equals(String.valueOf(3))) {
-            helper.setText(R.id.camera_share_user, mActivity.getString(R.string.qq_user) + ":" + "\b" + user.getNickname());
+            helper.setText(R.id.camera_share_user, mActivity.getString(R.string.qq_user) + ":" + " " + user.getNickname());
         } else if (user.getWay().equals(String.valueOf(4))) {
-            helper.setText(R.id.camera_share_user, mActivity.getString(R.string.wechat_user) + ":" + "\b" + user.getNickname());
+            helper.setText(R.id.camera_share_user, mActivity.getString(R.string.wechat_user) + ":" + " " + user.getNickname());
         } else {
             helper.setText(R.id.camera_share_user, user.getUserName());
         }

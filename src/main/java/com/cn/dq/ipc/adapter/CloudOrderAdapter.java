@@ -73,7 +73,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
         String unit;
         // Only the "cn" area uses the localized currency string; every other area gets "$",
         // appended after the price.
-        if (item.getArea().equals("cn"))
+        if ("cn".equals(item.getArea()))
             unit = BaseApplicationLike.context().getString(R.string.yuan);
         else
             unit = "$";

@@ -36,6 +36,9 @@ public class LiteOsConnectService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         mCamera = BaseApplicationLike.getInstance().getCurCamera();
+        if (mRxManager != null) {
+            mRxManager.clear();
+        }
         mRxManager = new RxManager();
         registerRxBus();
 

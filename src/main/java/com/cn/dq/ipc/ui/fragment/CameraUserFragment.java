@@ -128,10 +128,10 @@ public class CameraUserFragment extends BaseFragment implements CustomerServiceU
             userName.setText(AppConfig.getUserName());
         }
         // An empty or null camera list shows the no-camera text. Otherwise it shows the count, a
-        // "\b" separator, then the label; three cameras give "3", "\b" and the label.
+        // space, then the label; three cameras give "3", " " and the label.
         cameraCount.setText(ListUtil.isEmpty(BaseApplicationLike.getInstance().getCameras()) ?
                 getResources().getString(R.string.no_camera) :
-                BaseApplicationLike.getInstance().getCameras().size() + "\b" + getResources().getString(R.string.camera_count));
+                BaseApplicationLike.getInstance().getCameras().size() + " " + getResources().getString(R.string.camera_count));
         handleUserImage();
 
         // The unread icon shows if either the personal flag or the notice flag is set.

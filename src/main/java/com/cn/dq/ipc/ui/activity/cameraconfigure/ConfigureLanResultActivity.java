@@ -78,6 +78,7 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
     private AnimationDrawable animationDrawable;
     private MaterialDialog dialog_logout;
     private String bindUid;
+    private String customIdUid;
 
     @Override
     protected int getLayoutResId() {
@@ -181,14 +182,15 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // bindUid is set only on confirm. The "lan_customid_result" handler
-                            // compares against it, so a result that arrives before any confirm
-                            // does not match it.
+                            // compares against customIdUid, set only while a custom id broadcast
+                            // awaits its result, so only one result starts the bind.
                             bindUid = uuid;
 
                             // Protocol version 14 and up first gets the custom id broadcast. The
                             // socket bind then starts from the "lan_customid_result" event. Older
                             // cameras go straight to the socket bind.
                             if (protocolVersion >= 14) {
+                                customIdUid = uuid;
                                 customIdBroadCastStart(uuid);
                             } else {
                                 executeSocketBind();
@@ -268,7 +270,8 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
             @Override
             public void call(String lanresuid) {
                 // Acts only on the uid the user confirmed, and only while the activity is alive.
-                if (!isFinishing() && bindUid.equals(lanresuid)) {
+                if (!isFinishing() && lanresuid.equals(customIdUid)) {
+                    customIdUid = null;
                     executeSocketBind();
                 }
             }

@@ -195,6 +195,9 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity implements
                         return;
                     }
                     bindType = "1";
+                    if (elian != null) {
+                        elian.StopSmartConnection();
+                    }
                     elian = new ElianNative();
                     elian.InitSmartConnection(null, 0, 1);
                     // Each smart-mode start stores a new 4-character verify code app-wide. The UDP

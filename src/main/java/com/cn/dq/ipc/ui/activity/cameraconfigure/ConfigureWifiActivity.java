@@ -447,7 +447,13 @@ public class ConfigureWifiActivity extends BaseCircularMenuActivity implements O
             countdownView.stop();
         }
         countdownView = null;
+        if (mDialogScanWifi != null && mDialogScanWifi.isShowing()) {
+            mDialogScanWifi.dismiss();
+        }
         mDialogScanWifi = null;
+        if (mDialogNetDisconn != null && mDialogNetDisconn.isShowing()) {
+            mDialogNetDisconn.dismiss();
+        }
         mDialogNetDisconn = null;
     }
 

@@ -129,7 +129,7 @@ public class CloudOrderDetailsActivity extends BaseActivity implements CloudStor
             String unit;
             // Area "cn" uses the yuan string; any other area appends "$" after the price, e.g.
             // "9.9$".
-            if (mCloudOrderData.getArea().equals("cn")) {
+            if ("cn".equals(mCloudOrderData.getArea())) {
                 unit = BaseApplicationLike.context().getString(R.string.yuan);
             } else {
                 unit = "$";

@@ -150,7 +150,9 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 timeCycleAdapter.setSelectPosition(position);
-                // Picking a cycle reloads the price grid with that cycle's plans.
+                // Picking a cycle reloads the price grid with that cycle's plans, the first one
+                // selected.
+                priceCycleAdapter.setSelectPosition(0);
                 notifyCyclePrice(position);
             }
         });
@@ -185,8 +187,8 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
     }
 
     private void notifyPriceUI() {
-        // The price adapter keeps its selected index when the cycle changes. If that index falls
-        // outside the new list, the summary is left untouched.
+        // Picking a cycle resets the price adapter's selected index to 0. If the index falls
+        // outside the list, the summary is left untouched.
         if (ListUtil.isEmpty(cyclePriceList) || cyclePriceList.size() <= priceCycleAdapter.getSelectPosition())
             return;
         CloudSchemes cloudSchemes = cyclePriceList.get(priceCycleAdapter.getSelectPosition());
@@ -251,7 +253,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                     gotoFirmwareAty(CloudRecordBuyActivity.this);
                 } else {
                     // Blocks repeat taps until the order list or order creation answers. Each
-                    // response path sets it back to true, except an empty plan list.
+                    // response and error path sets it back to true, except an empty plan list.
                     RxView.clickable(cloudRecordPayTv).call(false);
                     getCloudStorageOrderList();
                 }
@@ -522,6 +524,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                                 }
                             } else {
                                 hideLoading();
+                                RxView.clickable(cloudRecordPayTv).call(true);
                                 showShortErrorToast(R.string.get_failed);
                             }
                         }
@@ -530,6 +533,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                         public void call(Throwable throwable) {
                             showShortToast(R.string.get_failed);
                             hideLoading();
+                            RxView.clickable(cloudRecordPayTv).call(true);
                             throwable.printStackTrace();
                             Logger.e(throwable, "CloudRecordBuy--getCloudStorageOrderList");
                         }
@@ -616,6 +620,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                         @Override
                         public void call(Throwable throwable) {
                             hideLoading();
+                            RxView.clickable(cloudRecordPayTv).call(true);
                             showToastWithImg(R.string.cloud_storage_create_failed, R.drawable.ic_toast_failed);
                             throwable.printStackTrace();
                             Logger.e(throwable, "CloudRecordBuy--createCloudStorageOrder");

@@ -337,7 +337,6 @@ public class CloudStorageUserActivity extends BaseActivity implements TimeOutHan
                                         }
                                         break;
                                     case 8015:
-                                        hideLoading();
                                         notifyPaidOrderData(null);//非错误
                                         break;
                                     default:

@@ -548,11 +548,12 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
 
     private void sendIRCode(String keyJson) {
         showLoading();
-        // A key longer than 512 characters is not sent to the camera. The result event is posted
-        // directly with typeSendIr instead.
+        // A key longer than 512 characters is not sent to the camera. The failure toast is shown
+        // instead.
         if (keyJson.length() > 512) {
             Logger.e("--IrMatchingActivity-- keyJson is too long , length = " + keyJson.length());
-            RxBus.getInstance().post("event_camera_set_ir_key", typeSendIr);
+            hideLoading();
+            showToastWithImg(R.string.send_ir_failed, R.drawable.ic_toast_failed);
         } else {
             if (null != mCamera)
                 mCamera.sendIOCtrl(33303, AVIOCTRLDEFs.parseSMsgAVIoctrlIRSendContent(keyJson));

@@ -199,8 +199,8 @@ public class IrMainActivity extends BaseActivity {
                             }
                         }).build().show();
             }
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click, so no tap follows it.
+            return true;
         }
     };
 
@@ -417,6 +417,7 @@ public class IrMainActivity extends BaseActivity {
         // Both lists are rebuilt from the server and database on the next onStart.
         irDataList.clear();
         addedIRDataList.clear();
+        irListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -462,14 +463,13 @@ public class IrMainActivity extends BaseActivity {
 
     }
     private void deleteIrData(final int pos,final IrData irData){
-        // List and database changes run on the io scheduler. The adapter refresh then runs on the
-        // main thread.
+        // Database changes run on the io scheduler. The row removal and adapter refresh then run
+        // on the main thread.
         Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
-                        irDataList.remove(pos);
                         // Same irId_uid key used when the added record and air-conditioner data
                         // were saved.
                         String irId_Uid = irData.getIrId()+"_"+irData.getUid();
@@ -487,6 +487,7 @@ public class IrMainActivity extends BaseActivity {
                     @Override
                     public void call(Integer result) {
                         hideLoading();
+                        irDataList.remove(pos);
                         irListAdapter.notifyDataSetChanged();
                         SnackbarUtils.Long(toolbarTitle,getString(R.string.success_desc)).info().show();
                     }
@@ -501,7 +502,7 @@ public class IrMainActivity extends BaseActivity {
 
     /**
      * The server answers with an OSS location (mapPath, bucket_name, end_point) rather than the
-     * detail itself. A non-zero type or a failure is only logged, so loading may stay visible.
+     * detail itself. A non-zero type or a failure hides the loading.
      */
     private void getIrDetailsFromElinkCloud(final String irId){
         IrApiHttp.getInstance().getIrDetails(AppConfig.getUserName(),
@@ -550,12 +551,15 @@ public class IrMainActivity extends BaseActivity {
                                     }
                                 }
                             });
+                        } else {
+                            hideLoading();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e(throwable,"IrMain--getIrDetailsFromElinkCloud = ");
+                        hideLoading();
                     }
                 });
     }

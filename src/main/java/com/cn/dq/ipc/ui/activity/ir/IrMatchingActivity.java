@@ -217,6 +217,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        showToastWithImg(R.string.get_failed, R.drawable.ic_toast_failed);
                     }
                 });
     }
@@ -342,6 +343,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                 RxView.enabled(matchIrRight).call(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Logger.d("IrMatchingActivity---MATCH_IR_POWER_ON ACTION_UP---");
                 isTouch = false;
                 unSubscribe(autoMatchIRSubscription);
@@ -589,12 +591,15 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                     getIrDetailsFromIrCloud();
                 } else if (type == 0) { //返回文件
                     getIrDetalisFromElinkCloud(result);
+                } else {
+                    showGetDataFailed();
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Logger.e(throwable, "IrMatching--matchIr");
+                showGetDataFailed();
             }
         });
     }
@@ -730,12 +735,15 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                             // set here and nowhere earlier.
                             bindIrId = object.getString("irId");
                             matchIrPrompt.setText(getText(R.string.close));
+                        } else {
+                            showGetDataFailed();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.e(throwable.toString(), "IrMatching--insertIr ");
+                        showGetDataFailed();
                     }
                 });
     }

@@ -524,7 +524,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
                         bi = battery + "%";
                     }
                     tvLiteOsPreviouslyUseTimeNumber.setText(String.valueOf(getEstimateNumbers(battery))
-                            .concat("\b")
+                            .concat(" ")
                             .concat(getString(R.string.cloud_service_time_unit)));
                     tvLiteOsPreviouslyDoorbellBatteryNumber.setText(bi);
                     // Receiving battery info means the device answered, so the offline flag is
@@ -691,6 +691,8 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
                                 }
                                 resetLoaMoreRefreshStatus();
                                 emptyViewTv.setText(getString(R.string.get_failed));
+                                alarmPicAdapter.isUseEmpty(true);
+                                alarmPicAdapter.notifyDataSetChanged();
                                 alarmPicAdapter.loadMoreFail();
                             }
                         }

@@ -98,7 +98,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 	private Camera mCamera;
 	/**
 	 * The record loaded by getEmergencyContactAlarm. Only that method replaces it. The setters
-	 * change only the on-screen text and the string fields below.
+	 * change the on-screen text, then reload it after a successful save.
 	 */
 	private SmartLockAlarm smartLockAlarm;
 	private int level;
@@ -308,6 +308,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 											showToastWithImg(R.string.set_success, R
 													.drawable.ic_toast_success);
 											alarmAddDialog.dismiss();
+											getEmergencyContactAlarm();
 										} else if (!showShortErrorToast(type)) {
 											showToastWithImg(R.string.set_failed, R.drawable
 													.ic_toast_failed);
@@ -412,6 +413,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 								showToastWithImg(R.string.set_success, R.drawable
 										.ic_toast_success);
 								contactsNumberDialog.dismiss();
+								getEmergencyContactAlarm();
 							} else {
 								Logger.d("SmartLockAlarmActivity-->RESPONSE_failure");
 								if (!showShortErrorToast(type)) {
@@ -701,6 +703,9 @@ public class SmartLockAlarmActivity extends BaseActivity{
 	private void startTimeDown() {
 
 		Logger.d("UserMobileEmailActivity--startTimeDown start");
+		if (downTimer != null) {
+			downTimer.cancel();
+		}
 		// The resend button stays locked for 120000 ms (2 × 60 × 1000) and updates every 1000 ms.
 		// The label shows whole seconds left, such as 119.
 		downTimer = new CountDownTimer(2 * 60 * 1000, 1000) {
@@ -835,6 +840,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 									(registerMobileNum));
 							showToastWithImg(R.string.set_success, R.drawable.ic_toast_success);
 							propertyNumberDialog.dismiss();
+							getEmergencyContactAlarm();
 						} else {
 							Logger.d("SmartLockAlarmActivity-->RESPONSE_failure");
 							if (!showShortErrorToast(type)) {
@@ -859,6 +865,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 		// The request is sent only while the device reports a connection. Otherwise a snackbar
 		// appears and nothing changes.
 		if (!mCamera.isConnected()) {
+			propertyAlarmSwitch.toggleSwitch(val == CLOSE);
 			SnackbarUtils.Long(toolbarTitle, getString(R.string.device_unconnect)).danger().show();
 		} else {
 			showLoading();
@@ -886,8 +893,10 @@ public class SmartLockAlarmActivity extends BaseActivity{
 
 								Logger.d("SmartLockAlarmActivity-->level-->"+ level);
 								showToastWithImg(R.string.set_success, R.drawable.ic_toast_success);
+								getEmergencyContactAlarm();
 							} else {
 								Logger.d("SmartLockAlarmActivity-->RESPONSE_failure");
+								propertyAlarmSwitch.toggleSwitch(val == CLOSE);
 								if (!showShortErrorToast(type)) {
 									showToastWithImg(R.string.set_failed, R.drawable
 											.ic_toast_failed);
@@ -899,6 +908,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 						public void call(Throwable throwable) {
 
 							hideLoading();
+							propertyAlarmSwitch.toggleSwitch(val == CLOSE);
 							showToastWithImg(R.string.set_failed, R.drawable.ic_toast_failed);
 						}
 					});
@@ -941,6 +951,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 								NotifyRecordSettingUI(level);
 								Logger.d("SmartLockAlarmActivity-->set-->level-->"+ level);
 								showToastWithImg(R.string.set_success, R.drawable.ic_toast_success);
+								getEmergencyContactAlarm();
 							} else {
 								Logger.d("SmartLockAlarmActivity-->RESPONSE_failure");
 								if (!showShortErrorToast(type)) {
@@ -963,7 +974,8 @@ public class SmartLockAlarmActivity extends BaseActivity{
 	private void getEmergencyContactAlarm() {
 
 
-		ApiHttp.getInstance().cameraGetSmartLockAlarm(mCamera.getUid(),
+		unSubscribe(getAlarmSubscription);
+		getAlarmSubscription = ApiHttp.getInstance().cameraGetSmartLockAlarm(mCamera.getUid(),
 				AppConfig.getUserName(), AppConfig.getLoginToken()).subscribe(new Action1<String>() {
 			@Override
 			public void call(String result) {
@@ -1161,6 +1173,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 		unSubscribe(propertyNumberSubscription);
 		unSubscribe(propertyAlarmSwitchSubscription);
 		unSubscribe(emergencyContactAlarmSubscription);
+		unSubscribe(getAlarmSubscription);
 		super.onDestroy();
 
 		propertyAlarmSwitchChangedListener = null;
@@ -1168,5 +1181,6 @@ public class SmartLockAlarmActivity extends BaseActivity{
 
 	//追加报警地址订阅
 	private Subscription smartlockAlarmAddSubscription;
+	private Subscription getAlarmSubscription;
 
 }

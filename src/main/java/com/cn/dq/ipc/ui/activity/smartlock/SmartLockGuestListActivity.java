@@ -298,7 +298,7 @@ public class SmartLockGuestListActivity extends BaseActivity implements TimeOutH
             // Remembered here because the delete response carries no row position.
             curGuestPos = position;
             showDeleteGuestPop(smartLockGuestList.get(position));
-            return false;
+            return true;
         }
     };
 

@@ -393,7 +393,7 @@ public class SmartLockGuestSetActivity extends BaseActivity implements TimeOutHa
             for (int i = 0; i < smartLockAllGuest.getTotal(); i++) {
                 boolean isAdd = true;
                 for (SmartLockGuest smartLockGuest : smartLockAllGuest.getSmartLockGuestList()) {
-                    if (smartLockGuest.getUid() == smartLockAllGuest.getStart() + i) {
+                    if (smartLockGuest != null && smartLockGuest.getUid() == smartLockAllGuest.getStart() + i) {
                         isAdd = false;
                         break;
                     }
