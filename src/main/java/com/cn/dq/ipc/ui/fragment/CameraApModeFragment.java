@@ -41,6 +41,7 @@ import com.orhanobut.logger.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -234,6 +235,10 @@ public class CameraApModeFragment extends BaseFragment {
                 // 1920x1080 becomes 960x540.
                 newOpts.inSampleSize = 2;
                 bitmap = BitmapFactory.decodeStream(new BufferedInputStream(fis), null, newOpts);
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
                 cameraModeIdBg.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -260,6 +265,7 @@ public class CameraApModeFragment extends BaseFragment {
             RxView.visibility(preview).call(Boolean.TRUE);
             RxView.visibility(previewCameraName).call(Boolean.TRUE);
             tipLayout.setLoadingTip(15);
+            curCamera.setUid(uuid);
             setImageBg();
             //启动连接
             connCurCamera();
@@ -319,10 +325,13 @@ public class CameraApModeFragment extends BaseFragment {
      * 发送搜索摄像头广播
      */
     private void sendSearchCameraBroadCast() {
-        // The lock is taken on every search but released only once, in onDestroy.
+        // The lock of an earlier search is let go before a new one is taken; the last one is
+        // released in onDestroy.
+        NetUtils.multiCastLockRelease();
         NetUtils.multiCastLockAcquire(getActivity());
         //搜索摄像头
         UdpBroadCastClient.getInstance().setReceive(true);
+        unSubscribe(receiveBroadCastSubscription);
         receiveBroadCastSubscription = UdpBroadCastClient.getInstance().receive();
         // The probe is a bare header: every field after the command value is zero.
         byte[] data = UdpBroadCastClient.getInstance().packetMsgHead((short) -22447, (short) 0, 0, (byte) 0);
@@ -370,6 +379,7 @@ public class CameraApModeFragment extends BaseFragment {
      * instead checks that the fragment is visible and the view is still bound.
      */
     private void connect() {
+        unSubscribe(startConnectSubscribe);
         startConnectSubscribe = BaseApplicationLike.getCameraPlayVideoTuTkClient().startConnectCamera(curCamera)
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -443,6 +453,7 @@ public class CameraApModeFragment extends BaseFragment {
                 UdpBroadCastClient.getInstance().setReceive(false);
                 //保存uuid
                 BaseApplicationLike.getInstance().setApUuid(uuid);
+                CameraApModeFragment.this.uuid = uuid;
                 curCamera.setUid(uuid);
                 RxView.visibility(preview).call(Boolean.TRUE);
                 RxView.visibility(previewCameraName).call(Boolean.TRUE);

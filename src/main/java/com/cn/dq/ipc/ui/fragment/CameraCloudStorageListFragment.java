@@ -304,6 +304,7 @@ public class CameraCloudStorageListFragment extends BaseFragment implements Swip
             getCloudStorageList();
         } else {
             showShortToast(R.string.net_err);
+            cameraCloudStorageSwipeLayout.setRefreshing(false);
         }
     }
 

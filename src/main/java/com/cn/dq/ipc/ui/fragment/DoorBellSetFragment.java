@@ -260,6 +260,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
                     if(mSmartHomeDevice != null){
                         BaseApplicationLike.getInstance().getSmartHomeDevices().
                                 get(mPosition).setType(mSmartHomeDevice.getType());
+                        doorBellPushSwitch.toggleSwitch(mSmartHomeDevice.getIsPush() == 1);
                     }
                 }
                 break;
@@ -283,6 +284,9 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
 
     private void failedHint(){
         hideLoading();
+        // Unconfirmed edits are dropped by reloading the list last saved after a device success.
+        doorBellList.clear();
+        initData();
         // A pending value of -1 matches no case, so only the loading indicator is hidden.
         switch (setDoorBellFunc){
             case UPDATE_DOOR_BELL_KEY:

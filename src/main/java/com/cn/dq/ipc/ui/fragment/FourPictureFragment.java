@@ -320,7 +320,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
      */
     public void doubleClick(int pos) {
         if (prePos != pos) {
-            mHits[0] = 0;
+            mHits[1] = 0;
         }
         prePos = pos;
         // mHits holds the last two tap times on a slot: shift the older one out, then store now.
@@ -387,12 +387,17 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
                     BaseApplicationLike.getInstance().getCameras().addAll(dif);
                     Collections.sort(BaseApplicationLike.getInstance().getCameras(), new CameraComparator());
                     for (Camera camera : dif) {
+                        if (CameraUtil.isLiteOSModel(camera)) {
+                            continue;
+                        }
                         camNameList.add(camera.getName());
                         camUidList.add(camera.getUid());
                     }
                     if (camListdialog != null && !ListUtil.isEmpty(camListdialog.getItems()) && camListdialog.isShowing()) {
-                        // Only the most recently appended name is added to an open dialog.
-                        camListdialog.getItems().add(camNameList.get(camNameList.size() - 1));
+                        // The items of an open dialog are rebuilt from camNameList, so they keep
+                        // its order.
+                        camListdialog.getItems().clear();
+                        camListdialog.getItems().addAll(camNameList);
                         camListdialog.notifyItemsChanged();
                     }
                 }

@@ -264,8 +264,8 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
             public void onItemClick(int position) {
                 linkPositionPopView.dismiss();
                 if (position >= 0 && position < linkPosNameList.size()) {
-                    // Picking the position that is already selected sends nothing.
-                    if(ptzSelectPos != position) {
+                    // Picking the position the device already confirmed sends nothing.
+                    if(mSmartHomeDevice == null || !linkPosNameList.get(position).equals(mSmartHomeDevice.getPosName())) {
                         ptzSelectPos = position;
                         setSmartHomeDevice("sh_dev_set_pos");
                     }
@@ -325,6 +325,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     @Override
                     public void call(List<PtzPosition> ptzPositions) {
                         ptzPositionList.clear();
+                        linkPosNameList.clear();
                         ptzPositionList.addAll(ptzPositions);
                         if (!ListUtil.isEmpty(ptzPositionList)) {
                             for (int i = 0; i < ptzPositionList.size(); i++) {

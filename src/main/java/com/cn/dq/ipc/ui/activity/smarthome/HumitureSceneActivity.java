@@ -464,11 +464,16 @@ public class HumitureSceneActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Checks that everything needed for an enabled linkage has been chosen,
-	 * showing a hint for the first missing item.
+	 * Checks that a trigger has been chosen and, for an enabled linkage, everything else it
+	 * needs, showing a hint for the first missing item.
 	 */
 	private boolean prepareForHumitureScene() {
 		boolean ready = true;
+		if (triggerConditionPos == M_POSITION || triggerConditionTemperaturePos == M_POSITION) {
+			SnackbarUtils.Short(rlPerformAction, getString(R.string.smart_home_select_the_trigger_condition))
+					.danger().show();
+			return false;
+		}
 		if (linkageStatus != 0) {
 			// IR id, key and name loaded from an existing scene satisfy the requirement without a
 			// new pick.
@@ -762,7 +767,7 @@ public class HumitureSceneActivity extends BaseActivity implements
 		Logger.d(TAG + "getSendIRBean---mode : " + mode);
 		Logger.d(TAG + "getSendIRBean---mPerformActionTemperaturePos : " + mPerformActionTemperaturePos);
 		if (mPerformActionTemperaturePos < 0) {
-			mPerformActionTemperaturePos = 24;
+			return null;
 		}
 		// Version 1 keys are a prefix plus the Celsius temperature, for example "ar25". Modes 3..5
 		// carry no temperature.

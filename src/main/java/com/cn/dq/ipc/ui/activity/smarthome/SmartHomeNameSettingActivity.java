@@ -156,8 +156,8 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements TimeOu
      * 判断昵称是否合法
      */
     private boolean prepareForRename() {
-        // Returns false after showing a toast for every rejected case. It returns true for a valid
-        // new name, and also for an unchanged name, where the screen has already been closed.
+        // Returns false after showing a toast for every rejected case, and for an unchanged name,
+        // where the screen has already been closed. It returns true for a valid new name.
         boolean result = false;
 
         if (mSmartHomeDevice == null) {
@@ -175,7 +175,6 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements TimeOu
             if (newName.equals(oldName)) {
                 //无需修改，直接返回
                 onBackPressed();
-                result = true;
             } else { // 新名称与旧名称不同，验证新名称是否合法
                 int length = StringUtils.getRegExpLength(newName);
                 // A measured length of 0, or one above 10, is rejected.
