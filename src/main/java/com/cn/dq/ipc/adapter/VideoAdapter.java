@@ -16,6 +16,7 @@ import com.cn.dq.ipc.util.DateUtil;
 import com.cn.dq.ipc.util.io.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import rx.Observable;
@@ -54,6 +55,7 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
         } else {
             helper.getView(R.id.photo_select_item).setVisibility(View.GONE);
         }
+        helper.getView(R.id.video_info).setTag(item);
 
         // Metadata is read on the io thread and the text is set on the main thread. A failed
         // setDataSource is logged and the retriever is still passed on.
@@ -86,14 +88,21 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
                 stringBuilder.append("\b\b");
                 long fileSize = FileUtils.getFileSize(item);
                 stringBuilder.append(FileUtils.FormatFileSize(fileSize));
-                helper.setText(R.id.video_info, stringBuilder.toString());
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (helper.getView(R.id.video_info).getTag() == item) {
+                    helper.setText(R.id.video_info, stringBuilder.toString());
+                }
             }
         });
 
         final ImageView photo = helper.getView(R.id.video_scale_image);
 
-        // Selection is applied only when the array has entries.
-        if (selectVideo != null && selectVideo.size() != 0) {
+        // An empty array clears the marker's selected state.
+        if (selectVideo != null) {
             helper.getView(R.id.photo_select_item).setSelected(selectVideo.get(helper.getLayoutPosition()));
         }
         showImage(item, photo);

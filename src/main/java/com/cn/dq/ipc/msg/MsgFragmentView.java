@@ -799,8 +799,9 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                msgBottomDeleteLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (msgRecyclerView != null && msgFabTop != null) {
-                    // This keeps the top button 14 dp above the list bottom on every draw. For
+                    // This puts the top button 14 dp above the list bottom on the next draw. For
                     // example, bottom 1200 px, button 112 px and 14 dp at density 3 (42 px) give y
                     // = 1046. Returning true lets the draw go on.
                     int y = msgRecyclerView.getBottom()

@@ -90,7 +90,9 @@ public class MsgInteractImpl implements IMsgInteractor {
                     isFirstRequestPic = false;
                     MtaUtil.statisticsWithNameMidGid(mCamera, "MsgRequest");
                 }
-                // Only the latest subscription is stored, and destroy() cancels that one.
+                // The previous request is cancelled first, so only the latest one is stored, and
+                // destroy() cancels that one.
+                unSubscribe(getPicReqObservable);
                 getPicReqObservable = AlarmPicRequest(mAlarmType, curSelectedUid, String.valueOf(curSelectUserId), String.valueOf(PAGE), String.valueOf(SIZE), startTime, endTime).subscribe(new Action1<String>() {
                             @Override
                             public void call(String result) {
@@ -234,6 +236,7 @@ public class MsgInteractImpl implements IMsgInteractor {
                 Logger.d("MsgInteractImpl getCameraAccessRecords PAGE ----> " + PAGE);
                 Logger.d("MsgInteractImpl getCameraAccessRecords startTime ----> " + startTime);
                 Logger.d("MsgInteractImpl getCameraAccessRecords endTime ---> " + endTime);
+                unSubscribe(getPicReqObservable);
                 getPicReqObservable = accessRecordRequest(curSelectedUid, String.valueOf(curSelectUserId),
                         String.valueOf(PAGE), String.valueOf(SIZE), startTime, endTime).subscribe(new Action1<String>() {
                             @Override

@@ -187,6 +187,22 @@ public class DragFrameLayout extends FrameLayout {
         super.onLayout(changed, l, t, r, b);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     /*初始化本view内部的位置*/
     public void setDefaultLocation() {
@@ -227,6 +243,8 @@ public class DragFrameLayout extends FrameLayout {
                     isClickDrag = true;
                     // 1,当ViewConfiguration.getTapTimeout()毫秒后，如果用户没进行气泡拖动操作，这停止检查
                     postDelayed(checkClick, ViewConfiguration.getTapTimeout());
+                } else {
+                    return false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -172,6 +172,9 @@ public class GestureGlSurfaceView extends GLSurfaceView {
                 case MotionEvent.ACTION_UP:
                     performOntouchUp();
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    endPtzGesture();
+                    break;
             }
             // Returning true keeps the rest of the touch stream coming to this view.
             result = true;
@@ -383,15 +386,15 @@ public class GestureGlSurfaceView extends GLSurfaceView {
             float y2 = e2.getY();
             float subY = y1 - y2;
             Logger.d("GestureGlSurfaceView--onFling subX=" + subX + ",x1=" + x1 + ",x2=" + x2 + ",subY=" + subY + ",y1=" + y1 + ",y2=" + y2);
-            // Checks run in this order: leftward, then rightward, then upward. Any other fling,
-            // including a weak one, falls through to the last command.
+            // Checks run in this order: leftward, then rightward, then upward, then downward. Any
+            // other fling, including a weak one, sends nothing.
             if (subX > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
                 moveDirection(6);
             } else if ((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
                 moveDirection(3);
             } else if (subY > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
                 moveDirection(1);
-            } else {
+            } else if (-subY > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
                 moveDirection(2);
             }
         } else {
@@ -408,7 +411,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         boolean result;
         Logger.d("GestureGlSurfaceView--performPtzScroll distanceX=" + distanceX + ",distanceY=" + distanceY + ",isLeftRight=" + isLeftRight + ",isUpDown=" + isUpDown + ",isPtzScorll=" + isPtzScorll);
         // The camera gets at most one start command per gesture. The flag stays set until
-        // endPtzGesture runs on touch-up.
+        // endPtzGesture runs on touch-up or cancel.
         if (!isPtzScorll) {
             if (isLeftRight) {
                 // Only a small per-event step (under maxdistanceValue pixels) starts a move, so a

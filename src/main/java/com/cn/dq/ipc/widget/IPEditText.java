@@ -212,7 +212,7 @@ public class IPEditText extends LinearLayout{
                         break;
                 }
 
-                String curText = s.toString();
+                String curText = mFourthIPEt.getText().toString();
                 // This only flags the field with an error and does not change its text; getText is
                 // where values are corrected.
                 if(TextUtils.isEmpty(curText)){
@@ -303,7 +303,7 @@ public class IPEditText extends LinearLayout{
                     }
                     break;
             }
-            ipStr = mText1+"."+mText2+"."+mText3+"."+mText4;
+            ipStr = mFirstIPEt.getText().toString().trim()+"."+mSecondIPEt.getText().toString().trim()+"."+mThirdIPEt.getText().toString().trim()+"."+mFourthIPEt.getText().toString().trim();
             return ipStr;
         }else{
             return "";

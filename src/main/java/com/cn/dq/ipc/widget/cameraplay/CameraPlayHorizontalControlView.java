@@ -165,8 +165,8 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
 
 
     /**
-     * Push to talk: the speaker starts on press and stops on release. Any other action does
-     * nothing.
+     * Push to talk: the speaker starts on press and stops on release or cancel. Any other action
+     * does nothing.
      */
     @OnTouch(R.id.speaker_port)
     public boolean speakerTouch(View view, MotionEvent event) {
@@ -179,6 +179,7 @@ public class CameraPlayHorizontalControlView extends MyViewParentFrameLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Logger.d("---SPEAKER_TOUCH ACTION_UP---");
                 // setFocusable(false) also switches off the focusable-in-touch-mode set on press.
                 speaker_port.setFocusable(false);

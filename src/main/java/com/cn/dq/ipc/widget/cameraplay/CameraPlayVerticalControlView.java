@@ -222,11 +222,12 @@ public class CameraPlayVerticalControlView extends MyViewParentFrameLayout {
 
     /**
      * Push-to-talk: ACTION_DOWN starts talking, and ACTION_UP or ACTION_CANCEL stops it. When
-     * offline it returns false, so Android delivers no further events of that gesture here.
+     * offline at ACTION_DOWN it returns false, so Android delivers no further events of that
+     * gesture here.
      */
     @OnTouch({R.id.speaker})
     public boolean speakerTouch(View v, MotionEvent event) {
-        if (!isOffline()) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || !isOffline()) {
             Logger.d("---CameraPlayActivity---SPEAKER_TOUCH getAction = " + event.getAction());
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {

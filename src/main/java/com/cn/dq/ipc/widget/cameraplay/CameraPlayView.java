@@ -1602,7 +1602,9 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
                         new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                startPlayAudioTrack();
+                                if (!isStopStatu() && !isDestoryStatu()) {
+                                    startPlayAudioTrack();
+                                }
                             }
                         }
                 );

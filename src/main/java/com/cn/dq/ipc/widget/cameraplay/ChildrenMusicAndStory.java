@@ -454,7 +454,9 @@ public class ChildrenMusicAndStory implements SwipeRefreshLayout.OnRefreshListen
                                     // parsing skips the cache write.
                                     handleListResult(result, style, cacheKey);
                                     /**缓存列表时间为一天*/
-                                    CacheUtils.getInstance().put(cacheKey, result, 86400);
+                                    if (!ListUtil.isEmpty(childrenSSList)) {
+                                        CacheUtils.getInstance().put(cacheKey, result, 86400);
+                                    }
                                 }
                             }, new Action1<Throwable>() {
                                 @Override

@@ -293,7 +293,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
                 });
 
         // LiteOS cameras use tap-to-toggle talk. Other cameras use press-and-hold: ACTION_DOWN
-        // starts talking and ACTION_UP stops it.
+        // starts talking and ACTION_UP or ACTION_CANCEL stops it.
         if (CameraUtil.isLiteOSModel(mCamera)) {
             doorbellSpeakerTxt.setText(getString(R.string.click_to_start_call));
             RxView.clicks(doorbellSpeaker)
@@ -328,6 +328,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
                                     startSpeaker();
                                     break;
                                 case MotionEvent.ACTION_UP:
+                                case MotionEvent.ACTION_CANCEL:
                                     doorbellSpeaker.setFocusable(false);  // 取消掉焦点
                                     if (isAnswerCall) {
                                         mCameraPlayView.stopSpeaker();

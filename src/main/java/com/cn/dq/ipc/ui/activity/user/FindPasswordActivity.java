@@ -106,13 +106,14 @@ public class FindPasswordActivity extends BaseActivity {
     private String mobile;
     private String email;
     private String mRandomCode;
+    private CountDownTimer codeTimer;
     ConfirmBtnCallBack chooseVerifyWay = new ConfirmBtnCallBack() {
         @Override
         public void onConfirm() {
             if(prepareForChooseWay()){
                 showLoading();
                 user_name = inputAccountEdt.getText().toString().trim();
-                resetPwdWaySubscription = ApiHttp.getInstance().resetPwdWay(user_name,mRandomCode).subscribe(new Action1<String>() {
+                resetPwdWaySubscription = ApiHttp.getInstance().resetPwdWay(user_name,randomCodeInput.getText().toString().trim()).subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         Logger.d("FindPasswordActivity--chooseVerifyWay = " + result);
@@ -217,6 +218,9 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unSubscribeObserver();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -359,7 +363,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     private void startTimeDown() {
-        new CountDownTimer(120 * 1000, 1000) {
+        codeTimer = new CountDownTimer(120 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isFinishing()) {

@@ -70,6 +70,7 @@ public class RegisterActivity extends BaseActivity {
     private Subscription registerQuickSubscription; // 普通的注册
     private Subscription registerByMobileSubscription; // 手机的注册
     private Subscription getEmailCodeSubscription;
+    private CountDownTimer codeTimer;
     /**
      * Starts as the region check, but showWhichRegisterWay flips it on every call. After that it
      * is only the toggle for the next tap on register_quick_tv.
@@ -127,14 +128,17 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Request subscriptions are cancelled before super, so no result callback touches the views
-     * once the activity is destroyed.
+     * Request subscriptions and the code timer are cancelled before super, so no result callback
+     * touches the views once the activity is destroyed.
      */
     @Override
     protected void onDestroy() {
         unSubscribe(registerQuickSubscription);
         unSubscribe(registerByMobileSubscription);
         unSubscribe(getEmailCodeSubscription);
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
 
         super.onDestroy();
     }
@@ -271,6 +275,7 @@ public class RegisterActivity extends BaseActivity {
         showLoading();
 
         String mobile = registerMobileNumberEt.getText().toString().trim();
+        unSubscribe(getEmailCodeSubscription);
         getEmailCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, 0)
                 .subscribe(new Action1<String>() {
                     @Override
@@ -305,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
      * 验证码倒计时
      */
     private void startTimeDown() {
-        new CountDownTimer(120 * 1000, 1000) {
+        codeTimer = new CountDownTimer(120 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isFinishing() && registerMobileCodeTv != null) {

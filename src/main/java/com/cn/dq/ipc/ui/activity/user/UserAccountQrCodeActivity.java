@@ -103,6 +103,10 @@ public class UserAccountQrCodeActivity extends BaseActivity {
         // are being torn down.
         unSubscribe(createQRSubscription);
         super.onDestroy();
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
         mAnimation = null;
         dialog = null;
     }

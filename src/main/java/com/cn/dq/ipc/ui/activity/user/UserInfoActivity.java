@@ -305,6 +305,7 @@ public class UserInfoActivity extends BaseActivity {
             startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Logger.d(e.toString());
+            showShortToast(R.string.change_failed);
         }
     }
 

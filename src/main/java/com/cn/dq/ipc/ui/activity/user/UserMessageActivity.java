@@ -114,9 +114,9 @@ public class UserMessageActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         Logger.d("UserMessageActivity--initTabLayout bundle = " + bundle);
         if (bundle != null) {
-            // Bundle.getInt returns 0 when the key is absent. This opens the personal tab below,
-            // but msgControl stays 0.
-            msgControl = bundle.getInt("user_msg_control");
+            // A bundle without the key keeps the current msgControl, which opens the personal tab
+            // below.
+            msgControl = bundle.getInt("user_msg_control", msgControl);
         } else {
             String action = getIntent().getAction();
             if (!TextUtils.isEmpty(action) && action.equals(Intent.ACTION_VIEW)) {
@@ -351,6 +351,9 @@ public class UserMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPopWindow != null) {
+            mPopWindow.dissmiss();
+        }
         mPopWindow = null;
     }
 }

@@ -220,6 +220,7 @@ public class UserSettingActivity extends BaseActivity {
             } else {
                 RxView.visibility(layoutMobile).call(true);
                 RxView.visibility(layoutEmail).call(true);
+                RxView.visibility(line1).call(true);
             }
         }
     }
