@@ -225,6 +225,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends BaseActivity impleme
                         } else {
                             BaseActivity.showShortToast(getString(R.string.get_failed));
                             pageIndex--;
+                            adapter.loadMoreFail();
                         }
                         adapter.notifyDataSetChanged();
                         finishRefresh();

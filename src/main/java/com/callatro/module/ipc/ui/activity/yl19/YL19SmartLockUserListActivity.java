@@ -347,6 +347,8 @@ public class YL19SmartLockUserListActivity extends BaseActivity implements TimeO
         hideLoading();
         if (requestCode == 11) {
             // 列表请求超时
+            adapter.loadMoreFail();
+            loadMorePage--;
             SnackbarUtils snackBar = SnackbarUtils.Long(toolbarBack, getString(R.string.request_timeout));
             snackBar.danger();
             snackBar.show();
