@@ -65,7 +65,7 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter<CloudStorage
         Logger.d("CloudOrderAdapter--convert playPath=" + playPath + ",fileIsExist=" + fileIsExist);
 
         // If the local file exists, it is loaded. Otherwise a static drawable is picked by model
-        // id. Model ids other than 1 and 4 set nothing, so a recycled image stays.
+        // id: kapianji_bg for model 1, yaotouji_bg for every other model.
         if (fileIsExist) {
             String curTag = playPath + item.getPlayTime();
             String orginTag = (String) cloud_storage_camera_image.getTag(R.id.tv_cloud_storage_camera_name);
@@ -96,7 +96,7 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter<CloudStorage
             Logger.d("CloudOrderAdapter--convert default image");
             if (item.getModelId() == 1) {
                 cloud_storage_camera_image.setImageResource(R.drawable.kapianji_bg);
-            } else if (item.getModelId() == 4) {
+            } else {
                 cloud_storage_camera_image.setImageResource(R.drawable.yaotouji_bg);
             }
         }

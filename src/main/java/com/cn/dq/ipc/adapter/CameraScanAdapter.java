@@ -21,8 +21,7 @@ public class CameraScanAdapter extends BaseQuickAdapter<CameraScan, BaseViewHold
 
 
         String uuid = item.getUuid();
-        // Rows with a null or empty uuid are not bound and keep the layout's or a recycled row's
-        // text.
+        // Rows with a null or empty uuid get their text cleared.
         if (!TextUtils.isEmpty(uuid)) {
             // Shows only the first four characters plus twelve x's, e.g. "AB12..." becomes
             // "ID:AB12xxxxxxxxxxxx". A uuid shorter than 4 throws.
@@ -38,6 +37,11 @@ public class CameraScanAdapter extends BaseQuickAdapter<CameraScan, BaseViewHold
             // Ptz 1 means head device, and any other value means none.
             helper.setText(R.id.camera_ptz, item.getPtz() == 1 ? mContext.getString(R.string.head_device)
                     : mContext.getString(R.string.no_head_device));
+        } else {
+            helper.setText(R.id.camera_uuid_4, "");
+            helper.setText(R.id.camera_ip_addr, "");
+            helper.setText(R.id.camera_hw_info, "");
+            helper.setText(R.id.camera_ptz, "");
         }
 
     }

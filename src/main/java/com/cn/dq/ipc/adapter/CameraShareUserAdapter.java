@@ -78,8 +78,10 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter<IShare.User
 
                     @Override
                     protected void showImage(boolean isExc, String url) {
-                        // A null url loads nothing, so the avatar keeps whatever it showed.
-                        if (url != null) {
+                        // A null url loads nothing, so the avatar keeps whatever it showed. Nothing
+                        // is loaded either once the row has been rebound to another user.
+                        int current = helper.getLayoutPosition();
+                        if (url != null && current >= 0 && current < datas.size() && datas.get(current) == user) {
                             showUserImage(true, avatar, url, item.getBucket_name());
                         }
                     }

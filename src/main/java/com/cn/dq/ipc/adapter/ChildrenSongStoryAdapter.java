@@ -31,7 +31,7 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
 
     /**
      * Holds only the animator of the most recently bound downloading row. One started earlier is
-     * no longer reachable from here.
+     * cancelled when it is replaced.
      */
     private ObjectAnimator rotation;
 
@@ -74,6 +74,9 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
         if (item.isNeedDownload()) {
             Logger.e( "ChildrenMusicAndStory cam : "+item.getName()+"  start ");
             curMusic = item.getName();
+            if (rotation != null) {
+                rotation.cancel();
+            }
             // A full turn every 2000 ms, repeated until cancelled below. 359 rather than 360
             // avoids a repeated frame at the wrap.
             rotation = ObjectAnimator.ofFloat(downloadImage, "rotation", 0f, 359f);

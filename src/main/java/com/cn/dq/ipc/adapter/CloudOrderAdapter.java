@@ -127,11 +127,10 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
             }
         } else {
             Logger.d("CloudOrderAdapter--convert default image");
-            // Without a local file only models 1 and 4 set a default image; other models keep
-            // whatever the view already shows.
+            // Without a local file model 1 shows kapianji_bg and every other model yaotouji_bg.
             if (item.getModelId() == 1)
                 cloud_storage_camera_image.setImageResource(R.drawable.kapianji_bg);
-            else if (item.getModelId() == 4)
+            else
                 cloud_storage_camera_image.setImageResource(R.drawable.yaotouji_bg);
         }
     }
@@ -144,6 +143,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
         super.onViewRecycled(holder);
         if (mFragment != null && holder.getView(R.id.cloud_storage_camera_image) != null) {
             ImageLoaderManager.getInstance().clear(holder.getView(R.id.cloud_storage_camera_image));
+            holder.getView(R.id.cloud_storage_camera_image).setTag(R.id.tv_camera_name, null);
         }
     }
 }

@@ -80,12 +80,16 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
             String bucketName=PreferencesUtils.getCloudStorageFileImagePath(context,f.getAbsolutePath().concat("bucket_name"),item.getBucket_name());
             String endPoint=PreferencesUtils.getCloudStorageFileImagePath(context,f.getAbsolutePath().concat("end_point"),item.getEnd_point());
 
-            // The image view is captured so the callback can set it whenever ShowOssImage delivers
-            // a path.
+            // The image view is captured so the callback can set it while the view still shows
+            // this item.
+            final DownloadRecordBean boundItem = item;
+            v.setTag(R.id.download_img, boundItem);
             new ShowOssImage() {
                 @Override
                 protected void showImage(boolean isExc, String imagePath) {
-                    setImageView(imagePath,v);
+                    if (v.getTag(R.id.download_img) == boundItem) {
+                        setImageView(imagePath,v);
+                    }
                 }
             }.showOssImage(imagePath,bucketName,endPoint);
         }

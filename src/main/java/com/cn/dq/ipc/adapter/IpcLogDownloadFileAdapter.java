@@ -42,6 +42,8 @@ public class IpcLogDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFiles
     @Override
     protected void convert(BaseViewHolder helper, DownloadRecFilesBean item) {
         if (item.isNeedDownload()) {
+            helper.getView(R.id.download_file_select).setVisibility(View.GONE);
+            helper.getView(R.id.download_file_select).setSelected(false);
             // The max is fixed at 100 so the percent maps directly, e.g. 42 puts the bar at 42/100
             // and shows "42%".
             helper.setMax(R.id.download_progress, 100);

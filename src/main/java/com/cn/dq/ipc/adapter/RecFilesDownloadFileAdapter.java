@@ -44,6 +44,7 @@ public class RecFilesDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFil
 
     @Override
     protected void convert(BaseViewHolder helper, DownloadRecFilesBean item) {
+        ((ImageView) helper.getView(R.id.download_img)).setImageDrawable(null);
         if (item.isNeedDownload()) {
             // The max is fixed at 100 so the percent maps directly, e.g. 42 puts the bar at
             // 42/100.

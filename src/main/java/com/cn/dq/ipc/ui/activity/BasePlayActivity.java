@@ -202,6 +202,7 @@ public abstract class BasePlayActivity extends BaseActivity
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                if (null != timeZoneImpl) timeZoneImpl.setDestroy();
                                 timeZoneImpl = new TimeZoneImpl(BasePlayActivity.this);
                             }
                         })

@@ -254,6 +254,8 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
      */
     private final int typePtzSound = 7;
 
+    private final int typeFullDuplex = 8;
+
     /**
      * Last known local server address. The dialog is prefilled with it. It is replaced by the get
      * event and by a successful set.
@@ -371,8 +373,10 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                             String[] result = mLocalIp.split(":");
                             if (mLocalIp.contains("/")) {
                                 String[] ip = result[1].split("/");
-                                Logger.d("CameraDebugActivity-----EVENT_CAMERA_SET_LOCAL_SERVER_IP----" + ip[2]);
-                                PreferencesUtils.putString(BaseApplicationLike.context(), "local_ip_address", ip[2]);
+                                if (ip.length > 2) {
+                                    Logger.d("CameraDebugActivity-----EVENT_CAMERA_SET_LOCAL_SERVER_IP----" + ip[2]);
+                                    PreferencesUtils.putString(BaseApplicationLike.context(), "local_ip_address", ip[2]);
+                                }
                             }
                         }
                         cameraIp = mLocalIp;
@@ -467,9 +471,13 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                         // value.
                         fullDuplex.toggleSwitch(fullDuplexValue == 1);
                         showShortToast(R.string.set_success);
-                        BaseApplicationLike.getInstance().getCameraDetail().setFullDuplexVal(fullDuplexValue);
+                        if (BaseApplicationLike.getInstance().getCameraDetail() != null) {
+                            BaseApplicationLike.getInstance().getCameraDetail().setFullDuplexVal(fullDuplexValue);
+                        }
                     } else {
-                        fullDuplex.toggleSwitch(cameraDetail.getFullDuplexVal() == 1);
+                        if (cameraDetail != null) {
+                            fullDuplex.toggleSwitch(cameraDetail.getFullDuplexVal() == 1);
+                        }
                         showShortToast(R.string.set_failed);
                     }
                     hideLoading();
@@ -611,7 +619,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                         switchViewPtzSound.toggleSwitch(mValuePtzSound == 1);
                         showShortToast(R.string.set_success);
                     } else if (ret == 0) {
-                        switchViewPtzSound.toggleSwitch(mValuePtzSound == 1);
+                        switchViewPtzSound.toggleSwitch(mValuePtzSound != 1);
                         showShortToast(R.string.set_failed);
                     } else if (ret == 2) {
                         showShortToast(R.string.tutk_data_exception);
@@ -1500,8 +1508,8 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
 
     private void notifyPowerLevel() {
         tvCurPowerLevel.setText("功耗级别:".concat(String.valueOf(curPowerLevel)));
-        if (doorbellCallPopView != null) {
-            doorbellCallPopView.notifyDataSetChanged(level);
+        if (powerLevelPopView != null) {
+            powerLevelPopView.notifyDataSetChanged(curPowerLevel);
         }
     }
 
@@ -1620,6 +1628,9 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
             case typePtzSound:
                 RxBus.getInstance().post("event_camera_set_ptz_sound", -999);
                 break;
+            case typeFullDuplex:
+                RxBus.getInstance().post("event_camera_set_full_duplex", -999);
+                break;
             default:
                 break;
         }
@@ -1660,6 +1671,9 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                     break;
                 case 33968:
                     openLoadingTimeoutHandler(typePtzSound, this);
+                    break;
+                case 33925:
+                    openLoadingTimeoutHandler(typeFullDuplex, this);
                     break;
                 default:
                     break;
@@ -1705,6 +1719,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                     break;
                 case 33912:
                 case 33968:
+                case 33925:
                     hideLoading();
                     showShortToast(R.string.set_failed);
                     break;

@@ -118,9 +118,9 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
 
     @Override
     protected void initData() {
-        setUpdateVisiableByProVer();
         mCamera = BaseApplicationLike.getInstance().getCurCamera();
         mCamera.registerIOTCListener(this);
+        setUpdateVisiableByProVer();
         Intent intent = getIntent();
         if (intent != null) {
             IPCFirmwareType = intent.getStringExtra(IPC_FIRMWARE_TYPE);
@@ -734,6 +734,8 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
             // upgrade was confirmed.
             case 33799:
                 Config.setIsCameraDoorbellShow(true);
+                hideLoading();
+                downloadFirmwareComplete();
                 FileUtils.writeStringLogToFile(logFile, "tutk upgrade failed . code = " + ioCtrlSet.ret);
                 if (updateFirmware != null) {
                     SnackbarUtils.Long(updateFirmware, getString(R.string.update_new_cut)).danger().show();

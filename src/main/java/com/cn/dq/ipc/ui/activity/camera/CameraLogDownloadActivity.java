@@ -95,7 +95,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
      * True unless a download is running. loadData clears it before the transfer starts, and the
      * cancel dialog sets it so the read loop on the io thread stops.
      */
-    private boolean m_bStoped = true;
+    private volatile boolean m_bStoped = true;
     private Subscription downloadIpcLogSubscription;
     private List<DownloadRecFilesBean> ipcLogDownloadList = new ArrayList<>();
     private SparseBooleanArray selectArray = new SparseBooleanArray();
@@ -110,7 +110,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
      * Stays -1 until RDT_Create succeeds. It is read by the io thread, by the cancel path and by
      * onDestroy.
      */
-    private int nRDT_ID = -1;
+    private volatile int nRDT_ID = -1;
     private final String SUFFIX = ".log";
     private String fileName;
     /**
@@ -445,7 +445,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                 public void call(Subscriber<? super DownloadRecFilesBean> subscriber) {
                     int nWrite = -1, nRead = -1;
                     int fileTotalSize = -1;
-                    int curFileSize = -1;
+                    int curFileSize = 0;
 
                     int percent = 0;
                     int retryTimes = 0;
@@ -517,6 +517,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                 continue;
                             }
                             RDTAPIs.RDT_Destroy(nRDT_ID);
+                            aviFile.delete();
                             downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                             subscriber.onNext(downloadRecFilesBean);
                             return;
@@ -536,7 +537,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                         // Data loop. A positive read resets the timeout count, appends the bytes
                         // to the file and emits a progress update. The loop ends when the device
                         // closes the channel, when the user cancels, or after ten timeouts in a
-                        // row.
+                        // row or other read errors.
                         while (true) {
                             nRead = RDTAPIs.RDT_Read(nRDT_ID, mRecvBuf, MAXSIZE_RECVBUF, 3000);
                             Logger.t(TAG).d("startRdtDownloadIpcLog(): RDT_Read(.)=" + nRead);
@@ -554,6 +555,16 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                         subscriber.onNext(downloadRecFilesBean);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        RDTAPIs.RDT_Destroy(nRDT_ID);
+                                        try {
+                                            fileOutputStream.close();
+                                        } catch (IOException e2) {
+                                            e2.printStackTrace();
+                                        }
+                                        aviFile.delete();
+                                        downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
+                                        subscriber.onNext(downloadRecFilesBean);
+                                        return;
                                     }
                                 }
 
@@ -579,6 +590,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                 // short of the size announced in the handshake. Anything shorter
                                 // is reported as an error.
                                 if (fileTotalSize - curFileSize > 5) {
+                                    aviFile.delete();
                                     downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                                     subscriber.onNext(downloadRecFilesBean);
                                 } else {
@@ -588,6 +600,8 @@ public class CameraLogDownloadActivity extends BaseActivity {
 
                                 Logger.t(TAG).d("RDT_Read(.), Session close,=" + nRead);
                                 break;
+                            } else {
+                                retryTimes++;
                             }
                             // The stop flag is checked after every read, so a cancel takes effect
                             // within one read timeout.
@@ -610,6 +624,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+                        aviFile.delete();
                         downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                         subscriber.onNext(downloadRecFilesBean);
 

@@ -103,10 +103,11 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        // With no network, tip state 11 is shown and nothing is requested; the rows already listed
-        // stay as they are.
+        // With no network, tip state 11 is shown, nothing is requested and the spinner stops; the
+        // rows already listed stay as they are.
         if (!NetUtils.isNetworkConnected()) {
             tipLayout.setLoadingTip(11);
+            cameraLogFileSwipeLayout.setRefreshing(false);
             return;
         }
         fileDownLoadStart();
