@@ -15,12 +15,16 @@ import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.ui.activity.camera.CameraDoorbellActivity;
 import com.cn.dq.ipc.ui.activity.camera.RecordPlayBackActivity;
+import com.cn.dq.ipc.ui.activity.main.MainActivity;
+import com.cn.dq.ipc.ui.activity.user.LoginActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -99,5 +103,15 @@ public class AppLifecycleTest extends ServerCase {
         Device.returnTo(call);
         Device.home(call);
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aSecondMainScreenClosesAndLeavesTheSession() {
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        Device.startServices();
+        server.kickOut("alice01");
+        assertEquals(LoginActivity.class, Device.next(main, 5000).getClass());
     }
 }

@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 	private LazyNoSwipeViewPager realtabcontent;
 	private ScreenBroadcastReceiver screenBroadcastReceiver;
 	private HeadsetPlugReceiver headsetPlugReceiver;
+	private boolean isDuplicateInstance;
 
 	/**
 	 * Press Exit Time Again
@@ -291,15 +292,17 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 	}
 
 	/**
-	 * If another live MainActivity is already tracked, this new instance finishes itself. It is
-	 * still added to AppManager and still subscribes to the bus below.
+	 * If another live MainActivity is already tracked, this new instance finishes itself and skips
+	 * the rest of the setup; its onDestroy leaves the session of the earlier one alone.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Activity aty = AppManager.getActivity(MainActivity.class);
 		if (null != aty && !aty.isFinishing()) {
-			AppManager.getAppManager().finishActivity(this);
+			isDuplicateInstance = true;
+			finish();
+			return;
 		}
 		AppManager.getAppManager().addActivity(this);
 		registerRxBus();
@@ -468,6 +471,12 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.i("MainActivity onDestroy");
+		if (isDuplicateInstance) {
+			// Only the receivers that initData registered belong to this instance.
+			unregisterReceiver(screenBroadcastReceiver);
+			unregisterReceiver(headsetPlugReceiver);
+			return;
+		}
         RequestPermissionManager.instance().with(null);
         if (ActivityManager.isUserAMonkey()) {
         	CheckWIFIStatuUtil.stop();
