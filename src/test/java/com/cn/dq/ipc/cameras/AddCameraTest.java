@@ -39,6 +39,7 @@ import com.cn.dq.ipc.ui.activity.user.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.LanCameraResponder;
 import server.VendorServer;
@@ -229,5 +230,19 @@ public class AddCameraTest extends ServerCase {
         Steps.expectToast(search.getString(R.string.socket_camera_uid_bind_to));
         assertEquals("bob0001", server.state().device(UID).master.name);
         assertNull(cameraRow(main, "camera"));
+    }
+
+    @Test
+    public void refusedCameraIsNotBoundAgain() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", true);
+        server.addDevice("bob0001", UID, "Bob's");
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
+        Activity search = lanSearch(main);
+        confirm();
+        Steps.expectToast(search.getString(R.string.socket_camera_uid_bind_to));
+        // the search goes on and the camera keeps answering with the custom id it was sent
+        ShadowToast.reset();
+        Device.settle(5000);
+        assertEquals("", Steps.toast());
     }
 }

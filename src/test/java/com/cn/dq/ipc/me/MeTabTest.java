@@ -29,7 +29,7 @@ public class MeTabTest extends MeCase {
         TextView count = me.getView().findViewById(R.id.camera_count);
         TextView version = me.getView().findViewById(R.id.app_version);
         assertEquals(USER, name.getText().toString());
-        assertTrue(count.getText().toString(), count.getText().toString().startsWith("1"));
+        assertEquals("1 " + me.getString(R.string.camera_count), count.getText().toString());
         assertEquals(BuildConfig.VERSION_NAME, version.getText().toString());
     }
 }

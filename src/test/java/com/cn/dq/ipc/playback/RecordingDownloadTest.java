@@ -66,4 +66,16 @@ public class RecordingDownloadTest extends ServerCase {
         SampleVideo player = play.findViewById(R.id.video_player);
         assertTrue(player.getTitleTextView().getText().toString().endsWith("_08_00_00.avi"));
     }
+
+    @Test
+    public void deleteAfterUnselectingAsksToChooseOne() {
+        download(0).onBackPressed();
+        Activity list = Steps.open(playback, R.id.edit_record_download_btn);
+        RecyclerView files = list.findViewById(R.id.recfiles_download_recyclerView);
+        Steps.tap(list, R.id.recfiles_download_file_edit);
+        Steps.touch(files, 0);
+        Steps.touch(files, 0);
+        Steps.expectToast(list.getString(R.string.choose_one_please), () -> Steps.tap(list, R.id.download_file_delete));
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
 }
