@@ -109,6 +109,23 @@ public class CloudBuyTest extends CloudCase {
         assertEquals("unpaid", cloud.ordersOf(USER, UID, System.currentTimeMillis() / 1000L).get(0).payStatus);
     }
 
+    @Test
+    public void anotherCycleOrdersItsOwnPlan() {
+        Activity buy = buyScreen(loggedIn());
+        // the plans load again (first cycle shown) when the camera's protocol version comes in
+        Device.settle(1000);
+        RecyclerView cycles = buy.findViewById(R.id.rv_cloud_record_time);
+        RecyclerView prices = buy.findViewById(R.id.rv_cloud_record_price);
+        Steps.touch(prices, 1); // the second plan of the first cycle
+        Steps.touch(cycles, 1); // then the cycle that has one plan
+        assertEquals(1, Steps.rows(prices));
+        buy.findViewById(R.id.cloud_record_pay_tv).performClick();
+        Activity pay = Device.next(buy, 5000);
+        assertEquals(CloudRecordPayActivity.class, pay.getClass());
+        CloudState.Order order = cloud.ordersOf(USER, UID, System.currentTimeMillis() / 1000L).get(0);
+        assertEquals(30, order.storageCycle);
+    }
+
     /** Cameras tab, the camera's cloud button, the second plan of the first cycle, pay now. */
     private CloudRecordPayActivity payScreenForSecondPlan() {
         Activity buy = buyScreen(loggedIn());

@@ -1,6 +1,7 @@
 package com.cn.dq.ipc.smart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -63,6 +64,19 @@ public class HumitureTest extends ServerCase {
         Activity again = Device.next(humiture, 3000);
         Steps.await(() -> above30.equals(Steps.text(again, R.id.tv_triggering_condition)));
         assertEquals(cool26, Steps.text(again, R.id.tv_perform_action));
+    }
+
+    @Test
+    public void aSceneWithoutTriggerIsNotSaved() {
+        SmartSteps.uid = "HUMI0000000000000117";
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity humiture = SmartSteps.openFunction(SmartSteps.openLiveView(main, 0x6110, 0x50C01), 2);
+        humiture.findViewById(R.id.rl_air_on).performClick();
+        Activity scene = Device.next(humiture, 3000);
+        SmartSteps.awaitLoaded();
+        scene.findViewById(R.id.humiture_scene_set_btn).performClick();
+        Steps.await(() -> Steps.shows(scene, scene.getString(R.string.smart_home_select_the_trigger_condition)));
+        assertFalse(scene.isFinishing());
     }
 
     private static boolean shadowPopupShowing() {

@@ -125,6 +125,31 @@ public class SmartHomeTest extends ServerCase {
     }
 
     @Test
+    public void anUnchangedNameIsNotSent() {
+        SmartSteps.uid = "SMRTHOME000000000417";
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity home = SmartSteps.openFunction(SmartSteps.openLiveView(main, 0x6110, 0x50C01), 3);
+        home.findViewById(R.id.add_ir_btn).performClick();
+        Activity select = Device.next(home, 3000);
+        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 0, 0); // contact switch
+        Steps.confirm();
+        Activity add = Device.next(select, 3000);
+        Steps.await(add::isFinishing);
+        Device.showAgain(home);
+        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
+        Activity setting = Device.next(home, 3000);
+        Device.settle(300);
+        setting.findViewById(R.id.rl_smart_home_device_info).performClick();
+        Activity rename = Device.next(setting, 3000);
+        Device.settle(300);
+        long sent = StandInCameras.requests(SmartSteps.uid).stream().filter(t -> t == 33307).count();
+        rename.findViewById(R.id.smart_lock_change_name_ok).performClick(); // the name as it was
+        Steps.await(rename::isFinishing);
+        Device.settle(1000);
+        assertEquals(sent, StandInCameras.requests(SmartSteps.uid).stream().filter(t -> t == 33307).count());
+    }
+
+    @Test
     public void doorbellButtonOfAnOlderFirmwareStopsPushing() {
         SmartSteps.uid = "SMRTHOME000000000317";
         StandInCameras.setFirmware(SmartSteps.uid, 16); // doorbells apart from the sensors
