@@ -21,6 +21,8 @@ import com.cn.dq.ipc.ui.activity.user.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 
+import server.VendorServer;
+
 /** The socket session that SocketService keeps once the app has logged in. */
 public class SocketSessionTest extends ServerCase {
     private Activity main;
@@ -71,6 +73,23 @@ public class SocketSessionTest extends ServerCase {
         assertEquals(CameraDoorbellActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("OPEN_DOORBELL", call.getAction());
         assertTrue(call.getStringExtra("call_push_data").contains("UIDALARM0001"));
+    }
+
+    @Test
+    public void resumedSessionOutlastsTheLoginTimeout() {
+        Steps.await(() -> server.online("alice01"));
+        // the server restarts, keeping the account and its token: the socket drops
+        String token = server.state().account("alice01").loginToken;
+        server.stop();
+        server = VendorServer.start();
+        server.createAccount("alice01", "secret123").loginToken = token;
+        Device.settle(500);
+        // the app's minute check starts the socket service again: it reconnects and resumes with
+        // its stored clientId (control 10)
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        Steps.await(() -> server.online("alice01"));
+        Device.settle(12000);
+        assertTrue(server.online("alice01"));
     }
 
     /** The next screen the app opens (the doorbell screen itself is tested with its own tests). */
