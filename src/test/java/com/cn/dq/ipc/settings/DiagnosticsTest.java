@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
@@ -52,6 +54,17 @@ public class DiagnosticsTest extends ServerCase {
     }
 
     @Test
+    public void logDownloadEndsAtAHundredPercent() {
+        Activity debug = debugPage(CameraSteps.settings(server, "DIAGLOGPCT0000000001"));
+        debug.findViewById(R.id.log_download_btn).performClick();
+        Steps.choose(0);
+        Activity download = Device.next(debug, 5000);
+        String done = download.getString(R.string.cloud_storage_download_completed);
+        assertTrue(Steps.waitFor(() -> done.equals(Steps.text(download, R.id.download_status)), 10000));
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.download_progress)).getProgress());
+    }
+
+    @Test
     public void logFilesReadFromTheFirmwarePage() {
         Activity info = Steps.open(CameraSteps.settings(server, "DIAGLOGFILE000000001"), R.id.basic_info_btn);
         Activity files = Steps.open(Steps.open(info, R.id.firmware_ver_btn), R.id.cam_log);
@@ -81,5 +94,20 @@ public class DiagnosticsTest extends ServerCase {
         ((EditText) play.findViewById(R.id.et_cmd_input)).setText("8416"); // get the alarm sound setting
         play.findViewById(R.id.btn_cmd_send).performClick();
         assertTrue(Steps.waitFor(() -> StandInCameras.requests(uid).contains(0x8416), 3000));
+    }
+
+    @Test
+    public void offlinePullOnTheLogFilesStopsTheSpinner() {
+        Activity info = Steps.open(CameraSteps.settings(server, "DIAGLOGOFF0000000001"), R.id.basic_info_btn);
+        Activity files = Steps.open(Steps.open(info, R.id.firmware_ver_btn), R.id.cam_log);
+        RecyclerView list = files.findViewById(R.id.camera_log_file_recyclerView);
+        assertTrue(Steps.waitFor(() -> list.getAdapter().getItemCount() == 2, 3000));
+        Device.loseNetwork();
+        SwipeRefreshLayout swipe = files.findViewById(R.id.camera_log_file_swipeLayout);
+        // what the layout does when the list is pulled down and let go
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) files).onRefresh();
+        assertTrue(Steps.waitFor(() -> !swipe.isRefreshing(), 3000));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
