@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.ServerCase;
@@ -21,6 +22,8 @@ import com.cn.dq.ipc.ui.activity.camera.CameraLogInfoActivity;
 import com.cn.dq.ipc.widget.SwitchView;
 import com.cn.dq.ipc.widget.gridpasswordview.GridPasswordView;
 import com.tutk.IOTC.StandInCameras;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -76,6 +79,17 @@ public class DiagnosticsTest extends ServerCase {
         assertEquals(CameraLogInfoActivity.class, log.getClass());
         assertEquals("boot.log", Steps.text(log, R.id.toolbar_title));
         assertTrue(Steps.waitFor(() -> Steps.text(log, R.id.camera_log_info).contains("boot: uid DIAGLOGFILE000000001"), 3000));
+    }
+
+    @Test
+    public void localServerAddressSetFromTheDebugPage() {
+        String uid = "DIAGLOCALIP000000001";
+        Activity debug = debugPage(CameraSteps.settings(server, uid));
+        debug.findViewById(R.id.set_local_service_address).performClick();
+        MaterialDialog input = Steps.dialog();
+        input.getInputEditText().setText("1.2.3.4:8888/x");
+        Steps.expectToast(debug.getString(R.string.set_success), Steps::confirm);
+        assertTrue(new String(CameraProbe.ask(uid, 33892), StandardCharsets.ISO_8859_1).contains("1.2.3.4:8888/x"));
     }
 
     @Test

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.ServerCase;
 import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraFirmwareActivity;
+import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.StandInCameras;
 
 import java.nio.charset.StandardCharsets;
@@ -52,5 +54,20 @@ public class FirmwareTest extends ServerCase {
     public void sameReleaseIsNotOffered() {
         Activity firmware = firmwarePage("FIRMWARESAME00000001", "1.0.0");
         assertFalse(firmware.findViewById(R.id.update_firmware).isEnabled());
+    }
+
+    @Test
+    public void olderReleaseIsNotOffered() {
+        String uid = "FIRMWAREOLD000000001";
+        StandInCameras.setModel(uid, 0x10, 0x01050001);
+        server.publishFirmware(1, "0", "1.0.9", "./fw/cam-1.0.9.bin", "0123456789abcdef0123456789abcdef");
+        Activity main = CameraSteps.cameraList(server, uid);
+        // the camera already runs 2.0.1, a later release than the one the server lists
+        CameraProbe.ask(uid, 33799, AVIOCTRLDEFs.parseSMsgAVIoctrlUpgradeInfoContent(
+                "./fw/cam-2.0.1.bin", "0123456789abcdef0123456789abcdef", "2.0.1"));
+        Activity info = Steps.open(CameraSteps.settings(main), R.id.basic_info_btn);
+        assertTrue(Steps.waitFor(() -> "2.0.1".equals(Steps.text(info, R.id.firmware_ver)), 5000));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.firmware_ver).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.hint_update_img).getVisibility());
     }
 }
