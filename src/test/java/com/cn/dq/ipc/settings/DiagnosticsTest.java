@@ -51,20 +51,10 @@ public class DiagnosticsTest extends ServerCase {
         assertEquals(CameraLogDownloadActivity.class, download.getClass());
         String done = download.getString(R.string.cloud_storage_download_completed);
         assertTrue(Steps.waitFor(() -> done.equals(Steps.text(download, R.id.download_status)), 10000));
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.download_progress)).getProgress());
         Activity log = Steps.open(download, R.id.recfiles_download_view);
         assertEquals(CameraLogInfoActivity.class, log.getClass());
         assertTrue(Steps.text(log, R.id.camera_log_info), Steps.text(log, R.id.camera_log_info).contains("camera started"));
-    }
-
-    @Test
-    public void logDownloadEndsAtAHundredPercent() {
-        Activity debug = debugPage(CameraSteps.settings(server, "DIAGLOGPCT0000000001"));
-        debug.findViewById(R.id.log_download_btn).performClick();
-        Steps.choose(0);
-        Activity download = Device.next(debug, 5000);
-        String done = download.getString(R.string.cloud_storage_download_completed);
-        assertTrue(Steps.waitFor(() -> done.equals(Steps.text(download, R.id.download_status)), 10000));
-        assertEquals(100, ((ProgressBar) download.findViewById(R.id.download_progress)).getProgress());
     }
 
     @Test

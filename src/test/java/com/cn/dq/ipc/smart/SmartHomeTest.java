@@ -101,19 +101,7 @@ public class SmartHomeTest extends ServerCase {
 
     @Test
     public void aSensorNameLongerThanTenIsRefused() {
-        SmartSteps.uid = "SMRTHOME000000000217";
-        Activity main = SmartSteps.startLoggedIn(server);
-        Activity home = SmartSteps.openFunction(SmartSteps.openLiveView(main, 0x6110, 0x50C01), 3);
-        home.findViewById(R.id.add_ir_btn).performClick();
-        Activity select = Device.next(home, 3000);
-        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 1, 0); // motion sensor
-        Steps.confirm();
-        Activity add = Device.next(select, 3000);
-        Steps.await(add::isFinishing);
-        Device.showAgain(home);
-        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
-        Activity setting = Device.next(home, 3000);
-        Device.settle(300);
+        Activity setting = sensorSetting("SMRTHOME000000000217", 1); // motion sensor
         setting.findViewById(R.id.rl_smart_home_device_info).performClick();
         Activity rename = Device.next(setting, 3000);
         // six Chinese characters fit the field but count twelve against the limit of ten
@@ -126,19 +114,7 @@ public class SmartHomeTest extends ServerCase {
 
     @Test
     public void anUnchangedNameIsNotSent() {
-        SmartSteps.uid = "SMRTHOME000000000417";
-        Activity main = SmartSteps.startLoggedIn(server);
-        Activity home = SmartSteps.openFunction(SmartSteps.openLiveView(main, 0x6110, 0x50C01), 3);
-        home.findViewById(R.id.add_ir_btn).performClick();
-        Activity select = Device.next(home, 3000);
-        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, 0, 0); // contact switch
-        Steps.confirm();
-        Activity add = Device.next(select, 3000);
-        Steps.await(add::isFinishing);
-        Device.showAgain(home);
-        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
-        Activity setting = Device.next(home, 3000);
-        Device.settle(300);
+        Activity setting = sensorSetting("SMRTHOME000000000417", 0); // contact switch
         setting.findViewById(R.id.rl_smart_home_device_info).performClick();
         Activity rename = Device.next(setting, 3000);
         Device.settle(300);
@@ -179,5 +155,23 @@ public class SmartHomeTest extends ServerCase {
         SmartSteps.clickInRow(again, R.id.ir_list_recyclerView, 0, 0);
         Activity bellAgain = Device.next(again, 3000);
         assertFalse(((SwitchView) bellAgain.findViewById(R.id.door_bell_push_switch)).isOpened());
+    }
+
+    /** A new camera's smart home: the sensor of that row of the add list is paired and its setting screen opened. */
+    private Activity sensorSetting(String uid, int sensorRow) {
+        SmartSteps.uid = uid;
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity home = SmartSteps.openFunction(SmartSteps.openLiveView(main, 0x6110, 0x50C01), 3);
+        home.findViewById(R.id.add_ir_btn).performClick();
+        Activity select = Device.next(home, 3000);
+        SmartSteps.clickInRow(select, R.id.smart_home_select_recyclerView, sensorRow, 0);
+        Steps.confirm();
+        Activity add = Device.next(select, 3000);
+        Steps.await(add::isFinishing);
+        Device.showAgain(home);
+        SmartSteps.clickInRow(home, R.id.ir_list_recyclerView, 0, 0);
+        Activity setting = Device.next(home, 3000);
+        Device.settle(300);
+        return setting;
     }
 }
