@@ -151,7 +151,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
 
     @Override
     public void onDestroyView() {
-        if (isVisible()) {
+        if (photoGridView != null) {
             photoGridView.getRecycledViewPool().clear();
             photoGridView.setAdapter(null);
             photoGridView = null;
@@ -228,7 +228,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
                 if (!ListUtils.isEmpty(photoItems)) {
                     for (int i = 0; i < photoItems.size(); i++) {
                         boolean selected = selectedMap.get(i);
-                        if (selected) {
+                        if (selected && photoItems.get(i).getIndex() >= 0) {
                             FileUtils.deleteFile(photoItems.get(i).getFile());
                         }
                     }
