@@ -119,9 +119,9 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
 
     @Override
     public void onDestroyView() {
-        // Adapter, view pool and image loader are released only when the fragment still reports
-        // visible. The file list and selection are cleared in every case, after super.
-        if (isVisible()) {
+        // Adapter, view pool and image loader are released whenever the view is bound. The file
+        // list and selection are cleared in every case, after super.
+        if (videoScaleRV != null) {
             videoScaleRV.getRecycledViewPool().clear();
             videoScaleRV.setAdapter(null);
             videoScaleRV = null;
