@@ -19,10 +19,11 @@ public class CameraModelAdapter extends BaseQuickAdapter<CameraModel, BaseViewHo
     protected void convert(BaseViewHolder helper, CameraModel item) {
         // 相机图片
         helper.setImageResource(R.id.iv_camera1, item.getCamera_pic1());
-        // A second picture id of 0 means none. iv_camera2 is then left untouched and keeps the
-        // layout's image or one from a recycled row.
+        // A second picture id of 0 means none. iv_camera2 is then cleared.
         if (item.getCamera_pic2() != 0) {
             helper.setImageResource(R.id.iv_camera2, item.getCamera_pic2());
+        } else {
+            helper.setImageResource(R.id.iv_camera2, 0);
         }
         // 相机型号
         helper.setText(R.id.tv_camera_model, item.getCamera_model());
