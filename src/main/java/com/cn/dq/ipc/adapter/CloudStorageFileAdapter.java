@@ -36,10 +36,12 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
     @Override
     protected void convert(BaseViewHolder helper, final CloudStorageFileItem file) {
         helper.setText(R.id.cloud_storage_file_time,file.getTime());
-        // When lastSkip2 returns an empty name, the name view keeps its previous text.
+        // When lastSkip2 returns an empty name, the name view is cleared.
         String name= StringUtils.lastSkip2(file.getVideoPath(),"/");
         if(!TextUtils.isEmpty(name)){
             helper.setText(R.id.cloud_storage_file_name,name);
+        }else{
+            helper.setText(R.id.cloud_storage_file_name,"");
         }
 
         helper.getView(R.id.cloud_storage_file_select).setVisibility(isShowSelected?View.VISIBLE:View.GONE);
