@@ -72,9 +72,9 @@ public class DoorBellListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         if (!groupItem.getUid().contains("4000000")) {
                             RxBus.getInstance().post("event_group_long_click",groupItem.getUid());
                         }
-                        // Returning false leaves the long press unconsumed, so releasing the
-                        // finger also runs the click listener and toggles the group.
-                        return false;
+                        // Returning true consumes the long press, so releasing the finger does
+                        // not run the click listener or toggle the group.
+                        return true;
                     }
                 });
                 break;
