@@ -17,6 +17,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 import zlc.season.rxdownload.RxDownload;
 import zlc.season.rxdownload.entity.DownloadEvent;
@@ -121,7 +122,7 @@ public class DownloadViewHolder extends BaseViewHolder {
 
     /**
      * Asks for storage write permission first, then hands the result to transformService, which
-     * starts the download in the service. A denial is only reported with a toast.
+     * starts the download in the service. A denial is reported with a toast and starts nothing.
      */
     public void startDownload() {
         String url = mData.getDownloadRecord().getUrl();
@@ -142,6 +143,12 @@ public class DownloadViewHolder extends BaseViewHolder {
                                     Toast.LENGTH_SHORT)
                                     .show();
                         }
+                    }
+                })
+                .filter(new Func1<Boolean, Boolean>() {
+                    @Override
+                    public Boolean call(Boolean granted) {
+                        return granted;
                     }
                 })
                 .compose(mRxDownload.<Boolean>transformService(url, saveName,savePath))
