@@ -81,9 +81,8 @@ public interface ApiService {
     Observable<String> emailCodeMatch(@Field("user_name") String user_name, @Field("loginToken") String loginToken, @Field("mail_name") String mail_name
             , @Field("mail_type") int mail_type, @Field("mail_code") String mail_code, @Field("type") int type);
 
-    @FormUrlEncoded
-    @POST("access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code")
-    Observable<String> getAccessToken(@Field("appid") String appid, @Field("secret") String secret, @Field("code") String code, @Field("grant_type") String grant_type);
+    @POST("access_token")
+    Observable<String> getAccessToken(@Query("appid") String appid, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grant_type);
 
     /**
      * Start and end are sent as Strings. alarm_cloud_next_day is a separate int, so it is not
