@@ -91,7 +91,7 @@ public class ApiSocketClient {
     }
 
     public static void connect() {
-        if (!client.isConnected() || !client.isConnecting()) {
+        if (!client.isConnected() && !client.isConnecting()) {
             client.connect();
         }
     }
