@@ -179,6 +179,8 @@ public class CameraPlayVideoTuTkClient extends CameraConnectTuTkClient implement
                     return result;
                 }
                 initCameraTuTkPlayVideoCount++;
+            } else {
+                initCameraTuTkPlayVideoCount++;
             }
             Logger.i("CameraPlayVideoTuTkClient--startPlayVideoThread videoDataSize=" + videoDatas.size());
             mVideoWidth = new int[1];
@@ -488,13 +490,15 @@ public class CameraPlayVideoTuTkClient extends CameraConnectTuTkClient implement
      */
     private Lock renderDataLock = new ReentrantLock(true);
 
+    private volatile boolean isPlayVideoThreadRunning = false;
+
     @Override
     public synchronized void startPlayVideoThread() {
         Logger.i("CameraPlayVideoTuTkClient--startPlayVideoThread isPlayVideo="+isPlayVideo);
         Logger.t(TAG).i("CameraPlayVideoTuTkClient--startPlayVideoThread IOTC_SID = " + IOTC_SID + "  ; AV_CID = " + AV_CID + "  ; 时间：" + System.currentTimeMillis() / 1000);
-        // synchronized plus the isPlayVideo check keep a second call from starting another receive
-        // thread while playback is running.
-        if (!isPlayVideo) {
+        // synchronized plus the isPlayVideo and running-thread checks keep a second call from
+        // starting another receive thread while playback is running.
+        if (!isPlayVideo && !isPlayVideoThreadRunning) {
             boolean initCameraTuTkPlayVideoResult = initCameraTuTkPlayVideo();
             Logger.i("CameraPlayVideoTuTkClient--startPlayVideoThread initCameraTuTkPlayVideoResult=" + initCameraTuTkPlayVideoResult);
             if (initCameraTuTkPlayVideoResult) {
@@ -505,10 +509,15 @@ public class CameraPlayVideoTuTkClient extends CameraConnectTuTkClient implement
 
                     BaseApplicationLike.getInstance().getCurCamera().
                             sendIOCtrl(255, Packet.intToByteArray_Little(0));
+                    isPlayVideoThreadRunning = true;
                     Thread playVideo = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            cameraTuTkPlayVideo();
+                            try {
+                                cameraTuTkPlayVideo();
+                            } finally {
+                                isPlayVideoThreadRunning = false;
+                            }
                         }
                     });
                     playVideo.start();
