@@ -182,6 +182,7 @@ public class HardWareVideoDecoder {
                                 inputBuffer.order(ByteOrder.LITTLE_ENDIAN);
                             } catch (ErrnoException e) {
                                 e.printStackTrace();
+                                return false;
                             }
                         }else {
                             SdkLog.d("HardWareVideoDecoder--config create AshmemFile");
@@ -193,6 +194,7 @@ public class HardWareVideoDecoder {
                         }
                     } catch (IOException e) {
                         SdkLog.d("HardWareVideoDecoder--config Failed to create videoDecoderProxy's input memory file");
+                        return false;
                     }
                 }
                 return true;
@@ -231,12 +233,12 @@ public class HardWareVideoDecoder {
             frameHandler.decodeStart(this);
         }
         /**
-         * Releases the remote decoder only if decoding had started.
+         * Releases the remote decoder if one was created and closes the shared memory descriptor.
          */
         public void stop() {
             SdkLog.d("HardWareVideoDecoder--stop handler.starting="
                     + frameHandler.starting);
-            if (frameHandler.starting == false){
+            if (frameHandler.starting == false && decoderProxy == null){
                 return;
             }
             // Clearing starting first makes readFrame drop frames before the proxy is released and
@@ -248,6 +250,10 @@ public class HardWareVideoDecoder {
                 SdkLog.d("Failed to release videoDecoderProxy");
             }
             decoderProxy = null;
+            if (Build.VERSION.SDK_INT >= 27 && sharedMemory != null) {
+                sharedMemory.close();
+                sharedMemory = null;
+            }
         }
 
         private class FrameHandler {
