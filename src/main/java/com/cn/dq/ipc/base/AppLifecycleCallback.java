@@ -44,7 +44,9 @@ import com.cn.dq.ipc.util.ListUtil;
 import com.orhanobut.logger.Logger;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -70,6 +72,7 @@ public class AppLifecycleCallback implements Application.ActivityLifecycleCallba
     private Subscription finishAllActivitySubscription;
     private Subscription finishRecordPlayBackSubscription;
     private Subscription timeOutDisConnectSubscription;
+    private final Map<String, Subscription> timeOutDisConnectSubscriptions = new HashMap<>();
     private Camera cameraTemp;
 
     /**
@@ -332,25 +335,31 @@ public class AppLifecycleCallback implements Application.ActivityLifecycleCallba
     private void handleTimeOutDisConnect() {
         // Captured when the timer is armed, so the 16 s disconnect hits the camera that was
         // current on exit, even if the current camera changes before it fires.
-        cameraTemp = BaseApplicationLike.getInstance().getCurCamera();
+        final Camera camera = BaseApplicationLike.getInstance().getCurCamera();
+        cameraTemp = camera;
         Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--cameraTemp = " + cameraTemp.toString());
+        Subscription previous = timeOutDisConnectSubscriptions.get(camera.getUid());
+        if (previous != null) {
+            RxUtils.unSubscribe(previous);
+        }
         timeOutDisConnectSubscription = Observable.timer(16L * 1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--handleTimeOutDisConnect cameraTemp = " + cameraTemp.toString());
-                        BaseApplicationLike.getCameraPlayVideoTuTkClient().stopConnectCamera(cameraTemp);
+                        Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--handleTimeOutDisConnect cameraTemp = " + camera.toString());
+                        BaseApplicationLike.getCameraPlayVideoTuTkClient().stopConnectCamera(camera);
                     }
                 });
+        timeOutDisConnectSubscriptions.put(camera.getUid(), timeOutDisConnectSubscription);
     }
 
     public void unSubscribetimeOutDisConnectSubscription() {
-        // Cancels the pending disconnect only when the current camera has the same UID as the
-        // captured one; for any other camera the timer keeps running and still disconnects the old
-        // camera.
-        if (cameraTemp != null && cameraTemp.getUid().equals(BaseApplicationLike.getInstance().getCurCamera().getUid())) {
+        // Cancels only the pending disconnect armed for the camera with the current camera's UID;
+        // timers armed for any other camera keep running and still disconnect those cameras.
+        Subscription pending = timeOutDisConnectSubscriptions.remove(BaseApplicationLike.getInstance().getCurCamera().getUid());
+        if (pending != null) {
             Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--unSubscribetimeOutDisConnectSubscription");
-            RxUtils.unSubscribe(timeOutDisConnectSubscription);
+            RxUtils.unSubscribe(pending);
         }
     }
 }
