@@ -145,7 +145,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // Releases what this activity holds: the timeout timer, Rx subscriptions, ButterKnife
         // bindings and the UMShareAPI instance.
         super.onDestroy();
-        hideLoading();
+        if (loading != null && loading.isShowing())
+            loading.dismiss();
+        loading = null;
         unSubscribe(loadingTimeOutObservable);
         if (mRxManager != null)
             mRxManager.clear();
