@@ -136,11 +136,10 @@ public abstract class MvpBaseFragment<T extends IBasePresenter> extends RxFragme
      * 隐藏进度条
      */
     public void hideLoading() {
-        if (!isFinishing() && loading != null && loading.isShowing()) {
+        if (loading != null && loading.isShowing()) {
             loading.dismiss();
             // Cleared after dismissing, so the next showLoading builds a fresh HUD for the current
-            // activity. When the activity is finishing, dismiss is skipped and the reference is
-            // kept.
+            // activity. The HUD is dismissed even while the activity is finishing.
             loading = null;
         }
     }
