@@ -743,7 +743,7 @@ public class CameraDetail {
 		// An absent value and the literal string null therefore look the same.
 		return "CameraDetail{" +
 				"uid='" + uid + '\'' +
-				"hardwareVersion='" + hardwareVersion + '\'' +
+				", hardwareVersion='" + hardwareVersion + '\'' +
 				", cpu='" + cpu + '\'' +
 				", sensor='" + sensor + '\'' +
 				", lens='" + lens + '\'' +
