@@ -47,7 +47,7 @@ public class GL10SurfaceRender extends GLSurfaceRender {
     public void onDrawFrame(GL10 gl, VideoData mFrameBuf, int mCurrentBitmapWidth, int mCurrentBitmapHeight, float ratio, Matrix mTransformMatrix, RectF mimageBoundsRect) {
         // Reads the first 8 bytes of the Y plane as a little-endian long. A frame whose value is 0
         // is cleared but not drawn.
-        long bufValue = Packet.byteArrayToLong_Little(mFrameBuf.getYVideoData(), 0);
+        long bufValue = mFrameBuf != null ? Packet.byteArrayToLong_Little(mFrameBuf.getYVideoData(), 0) : 0;
         gl.glClearColor(0.0f, 0.0f, 0.0f, 1);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT
                 | GL10.GL_DEPTH_BUFFER_BIT);//Clear buffer
