@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.ParametersAreNonnullByDefault;
+import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;
@@ -49,7 +50,7 @@ public class RetrofitClient {
                 .addInterceptor(headerInterceptor)
                 .addInterceptor(new LoggingInterceptor())
                 .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
-                .hostnameVerifier(new HttpsCertificate.UnSafeHostnameVerifier())
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                 .retryOnConnectionFailure(true)
                 .build();
         retrofit = new Retrofit.Builder()
