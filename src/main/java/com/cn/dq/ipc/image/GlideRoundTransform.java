@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
-  private static float radius = 0.0f;
+  private float radius = 0.0f;
 
   public GlideRoundTransform(Context context, int r) {
     // Converts dp to pixels with the system display density. For example, r = 8 at density 2.75
@@ -34,7 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
    * Returns null for null input. The output keeps the source's size, and the clamped shader fills
    * the rounded rect so that the corners stay transparent.
    */
-  private static Bitmap applyRoundCorners(BitmapPool pool, Bitmap source) {
+  private Bitmap applyRoundCorners(BitmapPool pool, Bitmap source) {
     if (source == null) {
       return null;
     }
