@@ -287,8 +287,8 @@ public class GlideImageLoader implements IImageLoaderStrategy {
         if (options.getTarget() != null) {
             mRequestBuilder.into(options.getTarget());
         } else {
-            ImageView img = (ImageView) options.getViewContainer();
-            mRequestBuilder.into(img);
+            View container = options.getViewContainer();
+            mRequestBuilder.into((ImageView) container);
         }
     }
 }
