@@ -167,9 +167,8 @@ public class IRConstants {
     public static RemoteControl toRemoteControl2(String data) {
         RemoteControl rc = null;
         if (!TextUtils.isEmpty(data) && data.startsWith("[") && data.endsWith("]")) {
-            // Removes every bracket, not just the outer pair, then parses what remains as one
-            // object.
-            String jsondata = data.replaceAll("\\[", "").replaceAll("\\]", "");
+            // Removes only the outer pair of brackets, then parses what remains as one object.
+            String jsondata = data.substring(1, data.length() - 1);
             rc = com.cn.dq.ipc.api.JsonParser.parseRemoteControl(jsondata);
             Logger.d("remoteControl---> " + rc);
         }
