@@ -72,6 +72,8 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
     private CalendarDay calendarViewSelectedDate;
     private MaterialCalendarView calendarView = null;
 
+    private ViewTreeObserver.OnPreDrawListener fabPreDrawListener;
+
     @Override
     protected void initView(View view) {
         super.initView(view);
@@ -239,7 +241,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
         List<ICameraAlarm> newList = new ArrayList<>((List<ICameraAlarm>) dataList);
         alarmPicList.clear();
         alarmPicList.addAll(newList);
-        alarmPicAdapter.notifyItemRangeChanged(0, alarmPicList.size());
+        alarmPicAdapter.notifyDataSetChanged();
 
         if (msgRecyclerView != null) {
             // This scrolls back to the first visible row so the view keeps its place after the
@@ -275,7 +277,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
             return;
         }
         alarmPicList.remove(pos);
-        alarmPicAdapter.notifyItemRemoved(pos - 1);
+        alarmPicAdapter.notifyItemRemoved(pos);
     }
 
 
@@ -796,7 +798,10 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
         RxView.visibility(msgBottomDeleteLayout).call(Config.isEditMsg());
 
         ViewTreeObserver viewTreeObserver = msgBottomDeleteLayout.getViewTreeObserver();
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (fabPreDrawListener != null) {
+            viewTreeObserver.removeOnPreDrawListener(fabPreDrawListener);
+        }
+        fabPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 msgBottomDeleteLayout.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -811,7 +816,8 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
                 }
                 return true;
             }
-        });
+        };
+        viewTreeObserver.addOnPreDrawListener(fabPreDrawListener);
         hideFAB();
         // Photo mode 2 while editing, 1 otherwise.
         Config.setPhotoMode(Config.isEditMsg() ? 2 : 1);
