@@ -148,6 +148,7 @@ public class MsgInteractImpl implements IMsgInteractor {
 
             // The request is only built here and is subscribed only on confirm.
             final Observable<String> observable = cameraPicAlarmDelBulk(mAlarmType, curSelectedUid, curSelectUserId, list);
+            final boolean[] handled = {false};
 
             MaterialDialog dialog_delete = new MaterialDialog.Builder(context)
                     .title(R.string.delete_pic)
@@ -158,6 +159,7 @@ public class MsgInteractImpl implements IMsgInteractor {
                         @Override
                         public void onClick(@NonNull final MaterialDialog dialog
                                 , @NonNull DialogAction which) {
+                            handled[0] = true;
                             RequestPictureListener.onDeleteCancel();
                         }
                     })
@@ -165,7 +167,9 @@ public class MsgInteractImpl implements IMsgInteractor {
                             new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(final DialogInterface dialog) {
-                                    RequestPictureListener.onDeleteCancel();
+                                    if (!handled[0]) {
+                                        RequestPictureListener.onDeleteCancel();
+                                    }
                                 }
                             }
                     )
@@ -173,6 +177,7 @@ public class MsgInteractImpl implements IMsgInteractor {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog
                                 , @NonNull DialogAction which) {
+                            handled[0] = true;
                             if (observable != null) {
                                 deleteObservable = observable.subscribe(new Action1<String>() {
                                     @Override
