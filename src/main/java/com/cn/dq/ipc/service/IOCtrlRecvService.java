@@ -63,7 +63,7 @@ public class IOCtrlRecvService extends Service {
      * This is set to false only in onDestroy. Once cleared, the polling loop in this instance ends
      * and does not restart.
      */
-    private boolean isAlive = true;
+    private volatile boolean isAlive = true;
 
     private static final int MAX_BUF_SIZE = 1024;
 
@@ -136,13 +136,12 @@ public class IOCtrlRecvService extends Service {
                                         skipRecvCMD = recvIOCtrl(avChannel, true);
                                     } else {
                                         avIdList.clear();
-                                        // This assumes exactly four selected IDs. A shorter list
-                                        // throws IndexOutOfBoundsException, which the catch below
-                                        // logs, so that pass ends before any channel is polled.
+                                        // At most four selected IDs are read, and a shorter list
+                                        // is read only up to its size.
                                         // Cameras not found by ID are skipped, so avIdList can
                                         // hold fewer than four channels.
                                         if (!ListUtil.isEmpty(FourPictureFragment.selectedCameraIds)) {
-                                            for (int i = 0; i < 4; i++) {
+                                            for (int i = 0; i < 4 && i < FourPictureFragment.selectedCameraIds.size(); i++) {
                                                 Camera camera = CameraLookup.getCameraById(FourPictureFragment.selectedCameraIds.get(i));
                                                 if (camera != null) {
                                                     int avId = camera.getAv_cid();
@@ -667,7 +666,7 @@ public class IOCtrlRecvService extends Service {
                             break;
                         case 33794:
                             // Only the single byte at index 0 is read here.
-                            long getCommprotocol = ioBuffer[0] & 0xFFFF;
+                            long getCommprotocol = ioBuffer[0] & 0xFF;
                             c.a("IOCtrlRecvService--iotype_user_ipcam_get_commprotocol_ver_resp getCommprotocol=" + getCommprotocol);
                             RxBus.getInstance().post("event_get_commprotocol_version", getCommprotocol);
                             break;
@@ -883,6 +882,7 @@ public class IOCtrlRecvService extends Service {
                                 logFileParcel.recycle();
                                 RxBus.getInstance().post("event_camera_log_file_list", logFileList);
                             } else {
+                                logFileParcel.recycle();
                                 RxBus.getInstance().post("event_camera_log_file_list_fail", fileNum);
                             }
                             break;
