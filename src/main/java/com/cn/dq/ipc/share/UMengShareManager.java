@@ -61,6 +61,13 @@ public class UMengShareManager {
                     public void call(UMImage umImage) {
                         new ShareAction(activity).withMedia(umImage).setPlatform(share_media).setCallback(umShareListener).share();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        if (umShareListener != null) {
+                            umShareListener.onError(share_media, throwable);
+                        }
+                    }
                 });
     }
 
