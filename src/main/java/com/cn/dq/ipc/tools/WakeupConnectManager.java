@@ -328,6 +328,7 @@ public class WakeupConnectManager {
                 })
                 .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(1, 500))
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
