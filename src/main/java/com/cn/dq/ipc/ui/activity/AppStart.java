@@ -28,6 +28,7 @@ import rx.functions.Action1;
  */
 public class AppStart extends BaseActivity {
     AppAutoLogin mAppAutoLogin;
+    private int mAutoLoginToken;
     ///分享 begin
     private UMShareAPI umShareAPI;
     ///分享 END
@@ -156,6 +157,7 @@ public class AppStart extends BaseActivity {
         registerRxBus();
         // Waits 800 ms on the main thread. Then a stored session triggers automatic login;
         // otherwise the login screen opens.
+        final int token = ++mAutoLoginToken;
         Observable.b(800L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(new Action1() {
             @Override
             public void call(Object o) {
@@ -163,6 +165,9 @@ public class AppStart extends BaseActivity {
             }
 
             public void handleAutoLogin(Long result) {
+                if (token != mAutoLoginToken) {
+                    return;
+                }
                 if (UserSession.isLoggedIn()) {
                     mAppAutoLogin.autoLogin((Context) AppStart.this);
                 } else {
@@ -171,6 +176,12 @@ public class AppStart extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        mAutoLoginToken++;
+        super.onStop();
     }
 
     ///分享 begin
