@@ -99,6 +99,11 @@ public class CameraAlarmPicActivity extends BaseActivity{
      */
     private boolean isShare = false;//用于加载失败时，外部调用选择性显示不同Toast信息
     private String errorUrl = "urlIsError";
+    /**
+     * True only while showUserImage is given an OSS avatar object name. Web and server URLs
+     * leave it false.
+     */
+    private boolean isUserImageFromOSS = false;
 
     private UMShareAPI umShareAPI;
     private YWMessage mMessage;
@@ -309,6 +314,7 @@ public class CameraAlarmPicActivity extends BaseActivity{
                     @Override
                     protected void onImageResult(boolean isFromOSS, String imageName) {
                         if (imageName != null) {
+                            isUserImageFromOSS = CameraUserFragment.isFromOSS;
                             showUserImage(imageName);
                         }
                     }
@@ -410,9 +416,8 @@ public class CameraAlarmPicActivity extends BaseActivity{
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.All);
 
-        // The OSS choice comes from the shared CameraUserFragment.isFromOSS flag, not from the url
-        // passed in.
-        if (CameraUserFragment.isFromOSS) {//从OSS加载图片
+        // The OSS choice comes from isUserImageFromOSS, which only the OSS avatar path sets.
+        if (isUserImageFromOSS) {//从OSS加载图片
             if (!TextUtils.isEmpty(CameraUserFragment.userImagecchangetime)) {
                 // The avatar change time is attached as the request signature. Once it changes, an
                 // older cached avatar is not reused.
@@ -423,7 +428,7 @@ public class CameraAlarmPicActivity extends BaseActivity{
             ImageLoader.loadImage(false, url,builder);
         }
 
-        ImageLoader.configure(CameraUserFragment.isFromOSS,this,builder,alarmPicPhotoView);
+        ImageLoader.configure(isUserImageFromOSS,this,builder,alarmPicPhotoView);
         ImageLoader.getInstance().showImage(this,builder.build());
 
         // In avatar mode with no time, "avatar" becomes the file stem, so saving writes
