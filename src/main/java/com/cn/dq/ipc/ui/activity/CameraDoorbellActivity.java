@@ -166,6 +166,7 @@ public class CameraDoorbellActivity extends BaseActivity implements DragFrameLay
     // resumes the ring paused in onStop.
     if (isAnswerCall) {
       mCameraPlayView.initReceiveVideoData();
+      callTimer.start();
     } else {
       if (mSoundPool != null) {
         mSoundPool.resume(streamID);
@@ -247,9 +248,15 @@ public class CameraDoorbellActivity extends BaseActivity implements DragFrameLay
   private void startCallTimer() {
     callTimer.setBase(SystemClock.elapsedRealtime());
     // This is computed right after setBase, so the difference is about 0 ms and the value is 0.
-    // The format is always "00:%s", shown as e.g. "00:01:23".
+    // The tick listener below then writes the text as hh:mm:ss, e.g. "00:01:23".
     int hour = (int) ((SystemClock.elapsedRealtime() - callTimer.getBase()) / 1000 / 60);
     callTimer.setFormat("0" + String.valueOf(hour) + ":%s");
+    callTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+      @Override public void onChronometerTick(Chronometer chronometer) {
+        long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+        chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+      }
+    });
     callTimer.start();
   }
 
