@@ -85,9 +85,10 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
      */
     @Override
     public void onRefresh() {
-        // Without a network only the tip is shown. The refresh indicator is not stopped here.
+        // Without a network the tip is shown and the refresh indicator is stopped.
         if (!NetworkUtil.isNetworkAvailable()) {
             tipLayout.setLoadingTip(LoadingTip.LoadStatus.sereverError);
+            cameraLogFileSwipeLayout.setRefreshing(false);
         } else {
             fileDownLoadStart();
         }
@@ -203,12 +204,14 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
         mRxManager.on("event_camera_log_file_list", new Action1<List<CameraLogFile>>() {
             @Override
             public void call(List<CameraLogFile> cameraLogFiles) {
-                // An empty list is ignored: the old rows stay and the refresh indicator is left
-                // on.
+                // An empty list clears the old rows, and the refresh indicator is stopped either
+                // way.
                 if (!ListUtil.isEmpty(cameraLogFiles)) {
                     notifyChanged(cameraLogFiles);
-                    cameraLogFileSwipeLayout.setRefreshing(false);
+                } else {
+                    notifyChangedEmpty();
                 }
+                cameraLogFileSwipeLayout.setRefreshing(false);
             }
         });
         mRxManager.on("event_camera_log_file_list_fail", new Action1<Integer>() {
