@@ -298,7 +298,7 @@ public class CameraSetDoorBellActivity extends BaseActivity {
                             .b(new Func1<DoorBell, Boolean>() {
                                 @Override
                                 public Boolean call(DoorBell doorBell) {
-                                    return uid.equals(doorBell.getUID());
+                                    return doorBell != null && uid.equals(doorBell.getUID());
                                 }
                             })
                             .b(new Action1<DoorBell>() {
@@ -334,6 +334,7 @@ public class CameraSetDoorBellActivity extends BaseActivity {
                             if (isFinishing()) return;
                             emptyViewTv.setText(getString(R.string.get_doorbell_info_failed));
                             adapter.isUseEmpty(true);
+                            adapter.notifyDataSetChanged();
                             showToastWithImg(R.string.get_doorbell_info_failed, R.drawable.ic_toast_failed);
                         }
                     }
@@ -430,8 +431,8 @@ public class CameraSetDoorBellActivity extends BaseActivity {
         callIspushSwitch.setOnStateChangedListener(recorderChangedListener);
         if (item.type.equals("doorbell")) {
             doorbell_call = "doorbell";
-            // ispushSwitch is loaded from the item only for the doorbell type. For call, the old
-            // value stays, but the confirm button does not use it.
+            // ispushSwitch is loaded from the item for the doorbell type. For call, it is reset
+            // to "0" together with the push switch.
             ispushSwitch = item.isPush;
             RxView.d(ispushLayout).call(true);
             switch_door_bell.setChecked(true);
@@ -443,6 +444,8 @@ public class CameraSetDoorBellActivity extends BaseActivity {
             }
         } else if (item.type.equals("call")) {
             doorbell_call = "call";
+            ispushSwitch = "0";
+            callIspushSwitch.toggleSwitch(false);
             RxView.d(ispushLayout).call(false);
             switch_door_bell.setChecked(false);
             switch_call.setChecked(true);
