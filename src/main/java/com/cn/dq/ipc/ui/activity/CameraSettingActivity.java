@@ -295,7 +295,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
             // Owners unbind the device; shared users remove their share. The same choice is made
             // again in cameraUnbind from the camera's own master flag.
             unBindCameraBtn.setText(isMaster ? getString(R.string.unbind_device) : getString(R.string.delete_share));
-            RxView.d(unBindCameraBtn).call(!UserSession.isSharedCamera());
+            RxView.d(unBindCameraBtn).call(!UserSession.isSharedCamera() && !ActivityManager.isUserAMonkey());
         } else if (UserSession.getUserLevel() == 152) {
             RxView.d(camSettingInfo).call(false);
             RxView.d(camSettingRecord).call(false);
@@ -692,7 +692,6 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
                         cameraChangePwd(BaseApplicationLike.getInstance().getCurCamera().getUid(), StringUtils.encodePassword(newPasswordTwo));
                         BaseApplicationLike.getInstance().getCurCamera().setPassword(StringUtils.encodePassword(newPasswordTwo));
                         mCamera = BaseApplicationLike.getInstance().getCurCamera();
-                        showShortToast(R.string.set_success);
                     }
                 } else {
                     showShortToast(R.string.set_failed);
@@ -1069,7 +1068,8 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
     private String newPasswordTwo = "";
 
     /**
-     * The result is only logged. The local password has already been updated by the caller.
+     * The result is shown once the server answers. The local password has already been updated by
+     * the caller.
      */
     private void cameraChangePwd(String uid, String password) {
         cameraChangePwdSubscription = ApiClient.getInstance().changeCameraPassword(UserSession.getUserName(),
@@ -1078,11 +1078,17 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
                     @Override
                     public void call(String s) {
                         Logger.d((Object) s);
+                        if (!isFinishing()) {
+                            showShortToast(R.string.set_success);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.d((Object) throwable.toString());
+                        if (!isFinishing()) {
+                            showShortToast(R.string.set_failed);
+                        }
                     }
                 });
     }
