@@ -126,7 +126,7 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
      * message is sent, and the loading view stays up until a result event or the timeout.
      */
     private void showDeleteShareDialog(final int position) {
-        String userName = users.get(position).getUserName();
+        final String userName = users.get(position).getUserName();
         Logger.d("CameraShareActivity--showDeleteShareDialog userName=" + userName);
         Spanned spanDialogText = StringUtils.fromHtml(
                 String.format(getString(com.cn.dq.ipc.R.string.is_cancel_camera_share), userName));
@@ -142,7 +142,7 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
                         // nothing is sent.
                         if (!ListUtil.isEmpty(users)) {
                             showLoading();
-                            socketCameraCancelShare(mCamera.getUid(), users.get(position).getUserName());
+                            socketCameraCancelShare(mCamera.getUid(), userName);
                         }
                     }
                 })
@@ -345,6 +345,9 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
             }
 
             void handleManualReset(String o) {
+                if (!TextUtils.equals(o, mCamera.getUid())) {
+                    return;
+                }
                 ActivityStack.getInstance().remove(CameraShareActivity.this);
             }
         }, this);
@@ -404,6 +407,7 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
     private void cameraShareUserGet(String shareUid) {
         boolean connectted = NetworkUtil.isNetworkAvailable();
         if (connectted) {
+            unSubscribe(getShareSubscription);
             getShareSubscription = ApiClient.getInstance().getCameraShareUsers(UserSession.getAccount(), UserSession
                     .getToken(), shareUid).subscribe(new Action1<IShare>() {
                 @Override
@@ -435,6 +439,7 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
                 void handleShareUserError(Throwable e) {
                     hideLoading();
                     Logger.d("CameraShareActivity cameraShare  e" + e.toString());
+                    showShortToast(getString(R.string.get_failed));
                 }
             });
         } else {
