@@ -93,6 +93,7 @@ public class CheckVersionActivity extends BaseActivity {
     }
 
     private void getLatestVersion(String serialnum) {
+        unSubscribe(updateAppSubscription);
         updateAppSubscription = ApiClient.getInstance().getAppUpgrade(serialnum)
                 .subscribe(new Action1<AppUpgrade>() {
                     @Override
@@ -109,7 +110,7 @@ public class CheckVersionActivity extends BaseActivity {
                                         + ":" + upgradeApp.getVersion());
 
                             }
-                            tvLatestVersion.setMovementMethod(LinkMovementMethod.getInstance());
+                            tvUpgradeDesc.setMovementMethod(LinkMovementMethod.getInstance());
                             String language = LocaleUtils.getLanguage();
 
                             // Only a language of exactly "zh-cn" after trimming uses the Chinese
