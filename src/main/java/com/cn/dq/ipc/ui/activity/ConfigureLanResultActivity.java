@@ -103,6 +103,13 @@ public class ConfigureLanResultActivity extends BaseActivity {
         scanBroadCastStart();
     }
 
+    @Override
+    protected void onStop() {
+        // Receiving stops while the screen is hidden; onStart begins a fresh scan.
+        stopBroadCast();
+        super.onStop();
+    }
+
     private void setRxViewEvent() {
         RxView.a(toolbar_back).b(new Action1<Void>() {
             @Override
