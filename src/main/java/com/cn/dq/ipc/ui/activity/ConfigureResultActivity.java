@@ -158,6 +158,9 @@ public class ConfigureResultActivity extends BaseActivity {
 						// When this check fails, only a snackbar is shown and no scan starts.
 						SnackbarUtil.make(toolbar_title, getString(R.string.smart_config_start_failed)).errorStyle().show();
 					} else {
+						if (elian != null) {
+							elian.StopSmartConnection();
+						}
 						elian = new ElianNative();
 						elian.InitSmartConnection(null, 0, 1);
 
@@ -218,6 +221,9 @@ public class ConfigureResultActivity extends BaseActivity {
 	private void scanBroadCastStart() {
 		// The running flag is set before listening starts. The subscription is kept so onDestroy
 		// can unsubscribe.
+		if (subscription != null && !subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
+		}
 		CameraSocketManager.getInstance().setRunning(true);
 		subscription = CameraSocketManager.getInstance().startListening();
 		byte[] input = CameraSocketManager.getInstance().buildPacket((short) -22447, (short) 0, 0, (byte) 0);
