@@ -83,6 +83,7 @@ public class ConfigureWifiActivity extends BaseActivity {
             wifiSsid.setText(str.replaceAll("\"", ""));
             // Open networks need no password, so the field is hidden for them.
             if (NetworkUtil.isWifiEncrypted(this, wifiSsid.getText().toString().trim())) {
+                wifiPwd.setVisibility(View.VISIBLE);
                 // Restore the saved password only for the same network
                 if (str.replaceAll("\"", "").equals(PreferenceUtil.getString(BaseApplicationLike.context(), "wifiSsid"))) {
                     wifiPwd.setText(PreferenceUtil.getString(BaseApplicationLike.context(), "wifiPwd"));
@@ -90,6 +91,7 @@ public class ConfigureWifiActivity extends BaseActivity {
                     wifiPwd.setText("");
                 }
             } else {
+                wifiPwd.setText("");
                 wifiPwd.setVisibility(View.GONE);
             }
             // While a Chinese SSID is current, the reminder dialog appears again on each resume.
