@@ -84,19 +84,20 @@ public class HelpPhotoViewPagerActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to the screen rebuilds the list and resets the
-        // caption to the first page.
+        // Runs on every onStart, so returning to the screen rebuilds the list and refreshes the
+        // caption for the current page.
         registerEvent();
         notifyData();
     }
 
     private void notifyData() {
         imageList.clear();
-        // Must run before the caption line below, which reads photoDesc[0].
+        // Must run before the caption line below, which reads photoDesc.
         setPictureText();
         imageList.addAll(AccountTypeState.getHelpImages(helpImageType));
-        // With 5 images this shows "1/5 " followed by the first description.
-        tvPhotoIndex.setText((1) + "/" + imageList.size() + " " + photoDesc[0]);
+        // With 5 images on the first page this shows "1/5 " followed by the first description.
+        int current = photoViewPager.getCurrentItem();
+        tvPhotoIndex.setText((current + 1) + "/" + imageList.size() + " " + photoDesc[current]);
         photoViewPagerAdapter.notifyDataSetChanged();
     }
 
