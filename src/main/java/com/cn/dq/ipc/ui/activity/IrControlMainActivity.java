@@ -127,10 +127,11 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
     @Override
     protected void onStart() {
         super.onStart();
-        // State is reloaded from the database on every start. Changes are stored only by
-        // saveIrData on back navigation, so leaving another way and returning restores the last
-        // saved state.
-        initData();
+        // State is loaded from the database on the first start and kept in the fields across later
+        // starts. Changes are stored only by saveIrData on back navigation.
+        if (irData == null) {
+            initData();
+        }
         // A power refresh also redraws mode, fan speed and wind when on. The temperature text is
         // set inside setModeUI for modes 1 and 2.
         updateUI(UPDATE_UI_POWER);
@@ -177,6 +178,7 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
                 break;
             case UPDATE_UI_MODE:
                 setModeUI(mode);
+                setAirQuantityUI(airQuantity);
                 break;
             case UPDATE_UI_TEMPERATURE:
                 airTemperatureTv.setText(String.valueOf(temperature));
@@ -216,8 +218,8 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
         RxView.visibility(airConditionModeTxt, View.INVISIBLE).call(bOn);
         RxView.visibility(airConditionWindUpDownIv, View.INVISIBLE).call(bOn);
         RxView.visibility(airConditionWindLeftRightIv, View.INVISIBLE).call(bOn);
-        RxView.visibility(airConditionAirQuantityIv, View.INVISIBLE).call(bOn);
-        RxView.visibility(airConditionAirQuantityTxt, View.INVISIBLE).call(bOn);
+        RxView.visibility(airConditionAirQuantityIv, View.INVISIBLE).call(bOn && irData.getVersion() != 1);
+        RxView.visibility(airConditionAirQuantityTxt, View.INVISIBLE).call(bOn && irData.getVersion() != 1);
         // The "closed" text is always shown opposite to the panel.
         RxView.visibility(airConditionClosedTxt, View.INVISIBLE).call(!bOn);
         if (bOn) {// 设置背景
