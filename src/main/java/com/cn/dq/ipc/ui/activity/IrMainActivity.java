@@ -119,7 +119,8 @@ public class IrMainActivity  extends BaseActivity {
     };
 
     /**
-     * A long press asks for confirmation before unbinding. Both paths return false.
+     * A long press asks for confirmation before unbinding. It returns false only when the camera
+     * is not connected.
      */
     private BaseQuickAdapter.OnItemLongClickListener irOnLongClick = new BaseQuickAdapter.OnItemLongClickListener() {
         @Override
@@ -142,7 +143,7 @@ public class IrMainActivity  extends BaseActivity {
                         }
                     })
                     .c().show();
-            return false;
+            return true;
         }
     };
 
@@ -399,6 +400,9 @@ public class IrMainActivity  extends BaseActivity {
                 RemoteControl remoteControl = RemoteControlHelper.parse(remoteDetail.getData());
                 // Unparseable stored data skips this remote silently.
                 if (remoteControl == null) {
+                    if (ListUtil.isEmpty(addedIRDataList) && !isFinishing()) {
+                        hideLoading();
+                    }
                     return;
                 }
                 RemoteControlHelper.saveAddedIrData(remoteControl, irId);
@@ -430,7 +434,7 @@ public class IrMainActivity  extends BaseActivity {
     // deleted ir
     private void unBindIr(final int position) {
         if (!ListUtil.isEmpty(irDataList)) {
-            IrData deletedIrData = irDataList.get(position);
+            final IrData deletedIrData = irDataList.get(position);
             String jsonStr = ApiResultParser.buildUnbindIrJson(deletedIrData.getUid(), deletedIrData.getAppId(), deletedIrData.getIrId(), deletedIrData.getDeviceId());
             IrApi
                     .getInstance()
@@ -441,9 +445,14 @@ public class IrMainActivity  extends BaseActivity {
                             hideLoading();
                             int i = ApiResultParser.parseResultCode(s);
                             // Only result code 0 counts as success. The item is then removed
-                            // locally, while addedIRDataList is left as it is.
+                            // locally, along with its entries in addedIRDataList.
                             if (i == 0) {
-                                irDataList.remove(position);
+                                irDataList.remove(deletedIrData);
+                                for (int k = addedIRDataList.size() - 1; k >= 0; k--) {
+                                    if (deletedIrData.getIrId().equals(addedIRDataList.get(k).getIrId())) {
+                                        addedIRDataList.remove(k);
+                                    }
+                                }
                                 irListAdapter.notifyDataSetChanged();
                                 SnackbarUtil.make(toolbarTitle, getString(R.string.success_desc)).success().show();
                             } else {
@@ -471,7 +480,7 @@ public class IrMainActivity  extends BaseActivity {
         IrApi
                 .getInstance()
                 .getIrDetails(UserSession.getUserId(), UserSession.getToken(), irId)
-                .b(new Action1<String>() {
+                .a(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         Logger.a("IrMainActivity getIrDetailsFromElinkCloud result-> " + s);
@@ -480,7 +489,7 @@ public class IrMainActivity  extends BaseActivity {
                         String mapPath = dataObj.getString("mapPath");
                         OssManager.getInstance().download(mapPath)
                                 .a(rx.c.a.d())
-                                .b(new Action1<ResultData>() {
+                                .a(new Action1<ResultData>() {
                                     @Override
                                     public void call(ResultData irResult) {
                                         // A code of 0 marks a successful download. Any other code
@@ -509,7 +518,17 @@ public class IrMainActivity  extends BaseActivity {
                                             }
                                         }
                                     }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        hideLoading();
+                                    }
                                 });
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        hideLoading();
                     }
                 });
     }
