@@ -139,7 +139,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
             toolbarTitle.setText(irBrandName);
             Logger.a("--IrMatchingActivity--brandName=" + irBrandName + ", brandId=" + brandId);
         }
-        inData();
+        if (matchRemoteControlResult == null) inData();
     }
 
     private void inData() {
@@ -216,6 +216,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                 RxView.c(matchIrLeft).call(false);
                 RxView.c(matchIrRight).call(false);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Logger.a("---MATCH_IR_POWER_ON ACTION_UP---");
                 isTouch = false;
@@ -270,6 +271,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
      * previous one was answered.
      */
     private void startMatchTask() {
+        tmpIndex = irIndex;
         autoMatchIRSubscription = Observable.a(2L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
@@ -304,11 +306,11 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
         mRxManager.on("event_camera_set_ir_key", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
+                // Marks the current remote as answered or timed out, which lets startMatchTask
+                // move on to the next one.
+                tmpIndex = irIndex;
                 if (!isCallbackTypeTimeout(integer)) {
                     Logger.a("startMatchTask 3333333333");
-                    // Marks the current remote as answered, which lets startMatchTask move on to
-                    // the next one.
-                    tmpIndex = irIndex;
                     if (integer == 1) {
                         // While the power button is still held, the confirm controls stay hidden
                         // so automatic cycling is not interrupted. After release, an answer of 1
@@ -378,7 +380,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
     private void matchIr() {
         showLoading();
         MatchRemoteControl matchRemoteControl = matchRemoteControlResult.getRs().get(irIndex - 1);
-        IrApi.getInstance().checkIrExist(UserSession.getUserId(), UserSession.getToken(), matchRemoteControl.gettId(), matchRemoteControl.getRmodel(), matchRemoteControl.getRcCommand().get("on").getSrcCode()).b(new Action1<String>() {
+        IrApi.getInstance().checkIrExist(UserSession.getUserId(), UserSession.getToken(), matchRemoteControl.gettId(), matchRemoteControl.getRmodel(), matchRemoteControl.getRcCommand().get("on").getSrcCode()).a(new Action1<String>() {
             @Override
             public void call(String s) {
                 Logger.a("checkIrExist result-> " + s);
@@ -389,7 +391,14 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                     getIrDetailsFromIrCloud();
                 } else if (resultCode == 0) {
                     getIrDetalisFromElinkCloud(s);
+                } else {
+                    showBindFailed();
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                showBindFailed();
             }
         });
     }
@@ -477,6 +486,14 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                             return result;
                         } catch (IOException e) {
                             Logger.a(e.toString(), new Object[0]);
+                        } finally {
+                            if (outputData != null) {
+                                try {
+                                    outputData.close();
+                                } catch (IOException e) {
+                                    Logger.a(e.toString(), new Object[0]);
+                                }
+                            }
                         }
                         return null;
                     }
@@ -519,6 +536,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
             @Override
             public void call(Throwable throwable) {
                 Logger.a(throwable.toString(), new Object[0]);
+                showBindFailed();
             }
         });
     }
@@ -536,6 +554,10 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
             @Override
             public void call(String s) {
                 Logger.a("--CameraIRMainActivity---cameraBindIr--result = " + s);
+                if (remoteControl == null) {
+                    showBindFailed();
+                    return;
+                }
                 handleAddIr(s, remoteControl);
             }
         }, new Action1<Throwable>() {
