@@ -142,22 +142,27 @@ public class IrSelectBrandActivity extends BaseActivity {
      **/
     private void initData() {
         showLoading();
-        // The mapping returns null when there is no SDK, no result or an empty brand list; the
-        // subscriber treats null and empty alike.
+        // The mapping returns null when there is no SDK, no result, an empty brand list or a
+        // failed fetch or sort; the subscriber treats null and empty alike.
         Observable.a(1).a(rx.c.a.d()).d(new Func1<Integer, List<IrBrand>>() {
             @Override
             public List<IrBrand> call(Integer integer) {
                 List<IrBrand> irBrands = null;
-                if (irSDK != null) {
-                    // Overwrites the field on each load.
-                    brandResult = irSDK.getBrandsByType(7);
-                    Logger.d("IrSelectBrandActivity---brandResult = " + brandResult);
-                    if (brandResult != null) {
-                        List<Brand> brendList = brandResult.getRs();
-                        if (!ListUtil.isEmpty(brendList)) {
-                            irBrands = sortIrBrandData(brendList);
+                try {
+                    if (irSDK != null) {
+                        // Overwrites the field on each load.
+                        brandResult = irSDK.getBrandsByType(7);
+                        Logger.d("IrSelectBrandActivity---brandResult = " + brandResult);
+                        if (brandResult != null) {
+                            List<Brand> brendList = brandResult.getRs();
+                            if (!ListUtil.isEmpty(brendList)) {
+                                irBrands = sortIrBrandData(brendList);
+                            }
                         }
                     }
+                } catch (Exception e) {
+                    Logger.d("IrSelectBrandActivity---load brands failed: " + e);
+                    irBrands = null;
                 }
                 return irBrands;
             }
