@@ -64,6 +64,10 @@ public class MainActivity extends BaseActivity {
      * Time of the last back press that showed the exit toast; 0 means no press yet.
      */
     private long exitTime = 0;
+    /**
+     * True when this instance finished itself in onCreate because another MainActivity was alive.
+     */
+    private boolean duplicateInstance = false;
 
     public BottomNavigationViewEx getTabHost() {
         return mTabHost;
@@ -248,10 +252,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // If a MainActivity that is not finishing is already on the stack, this new one finishes
-        // itself; it is still added to the stack below.
+        // itself and is not added to the stack below.
         Activity activity =  ActivityStack.getActivity(MainActivity.class);
         if(activity != null && !activity.isFinishing()) {
+            duplicateInstance = true;
             this.finish();
+            return;
         }
 
         // 添加Activity到堆栈
@@ -357,6 +363,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         c.b("MainActivity onDestroy");
+        if (duplicateInstance) {
+            return;
+        }
         if (ActivityManager.isUserAMonkey()) {
             MonkeyTestHelper.stop();
         }
