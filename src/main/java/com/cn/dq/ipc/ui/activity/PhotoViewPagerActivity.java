@@ -320,7 +320,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
 
         registerEvent();
 
-        position = (int) getIntent().getIntExtra("photo_position", 0);
+        position = files.isEmpty() ? (int) getIntent().getIntExtra("photo_position", 0) : photoViewPager.getCurrentItem();
         // 在后台线程读取照片目录，在主线程刷新列表
         Observable.a("1")
                 .a(Schedulers.b())
