@@ -70,6 +70,8 @@ public class RegisterActivity extends BaseActivity {
     private Subscription registerQuickSubscription;
     private Subscription registerByMobileSubscription;
     private Subscription getEmailCodeSubscription;
+    private CountDownTimer countDownTimer;
+    private boolean hasStarted;
     /**
      * After onStart this no longer tracks the locale. showWhichRegisterWay flips it on every call,
      * so it holds the mode the next switch tap will show.
@@ -90,6 +92,10 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (hasStarted) {
+            return;
+        }
+        hasStarted = true;
         /** Locale is not Chinese,hide register mode by mobile */
         isChina = LocaleUtils.isChineseLocale(this);
         // In a Chinese locale this opens mobile mode (type 0) and leaves isChina false, so the
@@ -128,6 +134,9 @@ public class RegisterActivity extends BaseActivity {
         unSubscribe(registerQuickSubscription);
         unSubscribe(registerByMobileSubscription);
         unSubscribe(getEmailCodeSubscription);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -292,9 +301,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void startTimeDown() {
-        // 120000 ms in total, one tick every 1000 ms. The timer is neither kept nor cancelled, so
-        // its callbacks check isFinishing and the view before touching it.
-        new CountDownTimer(120000L,
+        // 120000 ms in total, one tick every 1000 ms. The timer is kept so onDestroy can cancel it;
+        // its callbacks still check isFinishing and the view before touching it.
+        countDownTimer = new CountDownTimer(120000L,
                 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
