@@ -414,7 +414,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                 email, smsType, PIN).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                Logger.d("UserMobileEmailActivity--matchEmailCode = " + s);
+                Logger.d("UserMobileEmailActivity--matchEmailCode = " + ApiResultParser.getResultCode(s));
                 hideLoading();
                 int resultCode = ApiResultParser.getResultCode(s);
                 // For email verification, only result code 69 counts as success here, unlike the 0
@@ -449,7 +449,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                     mobilePhone, smsType, PIN).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
-                    Logger.d("UserMobileEmailActivity--matchMobileCode = " + s);
+                    Logger.d("UserMobileEmailActivity--matchMobileCode = " + ApiResultParser.getResultCode(s));
                     hideLoading();
                     int resultCode = ApiResultParser.getResultCode(s);
                     // For mobile verification, only result code 60 counts as success.
@@ -658,6 +658,9 @@ public class UserMobileEmailActivity extends BaseActivity {
         unSubscribe(emailCodeMatchSubscription);
         unSubscribe(mobileCodeMatchSubscription);
         unSubscribe(updateSubscription);
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
         super.onDestroy();
     }
 
