@@ -326,6 +326,7 @@ public class UserSettingActivity extends BaseActivity {
 
                                 // Fall back to a local logout if the server does not answer in time
                                 logoutTimerSubscription= Observable.b(5656L, TimeUnit.MILLISECONDS)
+                                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                                         .b(new Action1<Long>() {
                                             @Override
                                             public void call(Long aLong) {
@@ -361,6 +362,7 @@ public class UserSettingActivity extends BaseActivity {
         mRxManager.on("event_logout_failed", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
+                unSubscribe(logoutTimerSubscription);
                 hideLoading();
                 BaseActivity.showShortToast(getString(R.string.exit_login).concat(getString(R.string.fail_desc)));
             }
