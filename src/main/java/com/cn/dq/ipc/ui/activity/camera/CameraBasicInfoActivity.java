@@ -216,6 +216,16 @@ public class CameraBasicInfoActivity extends BaseActivity implements TimeOutHand
                     // Ignores details that arrived for a different camera.
                     if (cameraDetail != null && cameraDetail.getUid().equals(mCamera.getUid())) {
                         initCameraInfoUI(cameraDetail);
+                        // AP info is only available on newer protocols and wireless connections
+                        if (Config.getCurCameraProtocolVer() >= 20 && !cameraDetail.getWifissid().toUpperCase().equals("LAN")) {
+                            RxView.visibility(apInfoLayout).call(true);
+                            if (mCamera.getCameraApInfo() != null) {
+                                initCameraApInfo(mCamera.getCameraApInfo());
+                            } else if (mCamera.isConnected()) {
+                                showLoading();
+                                getCameraApInfo();
+                            }
+                        }
                     }
                 }
             }
