@@ -570,6 +570,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
 
             @Override
             public void onFinish() {
+                mIsDownloading = false;
                 if (!isFinishing() && download_progress != null) {
                     Config.setIsCameraDoorbellShow(true);
                     FileUtils.writeStringLogToFile(logFile, "download timeout.download failed.\n");
