@@ -474,7 +474,7 @@ public class CameraPlayActivity extends BasePlayActivity
 
         mCameraPlayView.setStop();
 
-        if (!isFromFourPic) {
+        if (!isFromFourPic && myOrientationListener != null) {
             myOrientationListener.disable();
         }
     }
@@ -875,8 +875,9 @@ public class CameraPlayActivity extends BasePlayActivity
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                if (mCamera != null) {
-                                    mCamera.sendIOCtrl(33956, null);
+                                Camera camera = mCamera;
+                                if (camera != null) {
+                                    camera.sendIOCtrl(33956, null);
                                 }
                             }
                         });
@@ -1571,9 +1572,9 @@ public class CameraPlayActivity extends BasePlayActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            //notify gallery
-            scanFile("eSmartCam_photo", "jpg");
         }
+        //notify gallery
+        scanFile(FileUtils.createFile("eSmartCam_photo", this), "jpg");
     }
 
     private void scanFile(String dir, String type) {
