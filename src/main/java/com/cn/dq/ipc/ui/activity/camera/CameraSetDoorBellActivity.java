@@ -296,7 +296,7 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 					Observable.from(mDoorBellList).filter(new Func1<DoorBell, Boolean>() {
 						@Override
 						public Boolean call(DoorBell doorBell) {
-							return uid.equals(doorBell.getUID());
+							return doorBell != null && uid.equals(doorBell.getUID());
 						}
 					}).subscribe(new Action1<DoorBell>() {
 						@Override
@@ -332,6 +332,7 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 							hideLoading();
 							emptyViewTv.setText(getString(R.string.get_doorbell_info_failed));
 							adapter.isUseEmpty(true);
+							adapter.notifyDataSetChanged();
 							showToastWithImg(R.string.get_doorbell_info_failed, R.drawable.ic_toast_failed);
 						}
 					}
@@ -450,6 +451,8 @@ public class CameraSetDoorBellActivity extends BaseActivity implements TimeOutHa
 				}
 			} else if (doorBellItem.getType().equals("call")) {
 				doorbell_call = "call";
+				ispushSwitch = "0";
+				switch_call_is_push.toggleSwitch(false);
 				RxView.visibility(isPushLayout).call(false);
 				switch_door_bell.setChecked(false);
 				switch_call.setChecked(true);
