@@ -213,7 +213,6 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
                             cameraChangePwd(BaseApplicationLike.getInstance().getCurCamera().getUid(),
                                     StringUtils.md5Password(newPasswordTwo));
                             BaseApplicationLike.getInstance().getCurCamera().setPassword(StringUtils.md5Password(newPasswordTwo));
-                            showShortToast(R.string.set_success);
                         }
                     } else {
                         showShortToast(R.string.change_pwd_failed);
@@ -600,11 +599,17 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
                     @Override
                     public void call(String result) {
                         Logger.d(result);
+                        if (!isFinishing()) {
+                            showShortToast(R.string.set_success);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.d(throwable.toString());
+                        if (!isFinishing()) {
+                            showShortToast(R.string.change_pwd_failed);
+                        }
                     }
                 });
 
@@ -626,7 +631,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
             RxView.visibility(camSettingDown).call(isMaster);
             RxView.visibility(lyCameraSettingAnother).call(isMaster);
             unBindCameraBtn.setText(isMaster ? getString(R.string.unbind_device) : getString(R.string.delete_share));
-            RxView.visibility(unBindCameraBtn).call(!AppConfig.isTestAccount());
+            RxView.visibility(unBindCameraBtn).call(!AppConfig.isTestAccount() && !ActivityManager.isUserAMonkey());
 
         } else if (AppConfig.getLaunchMode() == 152) {
             RxView.visibility(settingAlarmBtn).call(false);
