@@ -300,6 +300,8 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
         // Anyka models hide the sensitivity row, so their sensitivity is never requested.
         if (mCamera != null && !CameraUtil.isAnykaModel(mCamera)) {
             mCamera.sendIOCtrl(33842,null);
+        } else {
+            hideLoading();
         }
     }
 
