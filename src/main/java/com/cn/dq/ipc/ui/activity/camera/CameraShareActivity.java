@@ -382,6 +382,9 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
         mRxManager.on("event_camera_manual_reset", new Action1<String>() {
             @Override
             public void call(String uid) {
+                if (!TextUtils.equals(uid, mCamera.getUid())) {
+                    return;
+                }
                 AppManager.getAppManager().finishActivity(CameraShareActivity.this);
             }
         }, this);
@@ -487,6 +490,7 @@ public class CameraShareActivity extends BaseActivity implements TimeOutHandlerC
 
         // Callers show the loading view first, so every exit path here hides it again.
         if (NetUtils.isNetworkConnected()) {
+            unSubscribe(getShareSubscription);
             getShareSubscription = ApiHttp.getInstance()
                     .cameraShareUserGet(AppConfig.getUserName(), AppConfig.getLoginToken(), UID)
                     .subscribe(new Action1<IShare>() {
