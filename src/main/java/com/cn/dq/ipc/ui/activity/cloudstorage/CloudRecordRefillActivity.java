@@ -97,7 +97,9 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
     protected void initData() {
         mCamera = BaseApplicationLike.getInstance().getCurCamera();
         // The activity gets device callbacks from here until onDestroy unregisters it.
-        mCamera.registerIOTCListener(this);
+        if (mCamera != null) {
+            mCamera.registerIOTCListener(this);
+        }
     }
 
     @Override
