@@ -162,8 +162,9 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         RxView.clicks(downloadFiledDelete).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // size() counts every position touched, including ones toggled back to false.
-                if (selectArray != null && selectArray.size() > 0) {
+                // size() counts every position touched, including ones toggled back to false, so
+                // look for a position that is still selected.
+                if (selectArray != null && selectArray.indexOfValue(true) >= 0) {
                     showDeleteDialog();
                 } else {
                     showShortToast(R.string.choose_one_please);
@@ -228,7 +229,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         downloadFilePickAll.setText(isEditMsg ? getString(R.string.choose_all) :
                 getString(R.string.cancle_choose_all_1));
         // This hides the storage size in both modes, overriding the line above. The cancel handler
-        // shows it again after calling this.
+        // and deleteFile show it again after calling this.
         RxView.visibility(sdCradSize).call(false);
     }
 
@@ -252,6 +253,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         }
         updateEditStatus();
         isSelectAll = false;
+        RxView.visibility(sdCradSize).call(true);
 
         // Edit mode has already been left above, so a failed delete still returns the toolbar to
         // normal.
@@ -545,7 +547,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
     //文件排序
     class FileComparator implements Comparator<File> {
 
-        private static final String FILE_NAME_FORMAT = "yyyy-MM-dd_hh_mm_ss";
+        private static final String FILE_NAME_FORMAT = "yyyy-MM-dd_HH_mm_ss";
 
         @Override
         public int compare(File file1, File file2) {
@@ -562,7 +564,14 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             try {
                 date1 = formatter.parse(fileName1);
                 l1 = date1.getTime();
-
+            } catch (ParseException  e) {
+                e.printStackTrace();
+                Logger.e(e, "CloudStorageDownLoadActivity-FileComparator ParseException : ");
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.e(e, "CloudStorageDownLoadActivity-FileComparator Exception : ");
+            }
+            try {
                 date2 = formatter.parse(fileName2);
                 l2 = date2.getTime();
             } catch (ParseException  e) {
