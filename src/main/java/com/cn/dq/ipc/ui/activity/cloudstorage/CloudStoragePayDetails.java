@@ -210,6 +210,8 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
                             hideLoading();
                             break;
                     }
+                } else {
+                    hideLoading();
                 }
             }
         }, new Action1<Throwable>() {
