@@ -209,6 +209,8 @@ public class CloudStoragePayResultActivity extends BaseActivity implements TimeO
                                     hideLoading();
                                     break;
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
                 }, new Action1<Throwable>() {
