@@ -232,6 +232,7 @@ public class SmartHomeAddActivity extends BaseActivity implements TimeOutHandler
         // Only one dialog is shown at a time: a pending stop prompt gives way to the failure
         // message.
         if (stopDialog!=null&&stopDialog.isShowing()){
+            isStopSmartHomeAddDev = true;
             stopDialog.dismiss();
             stopDialog=null;
         }
