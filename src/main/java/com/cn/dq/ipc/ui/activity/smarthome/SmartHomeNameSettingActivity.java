@@ -148,7 +148,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements TimeOu
 
     @Override
     public void onBackPressed() {
-        AppManager.getAppManager().finishActivity(SmartLockNameSettingActivity.class);
+        AppManager.getAppManager().finishActivity(SmartHomeNameSettingActivity.class);
         super.onBackPressed();
     }
 
