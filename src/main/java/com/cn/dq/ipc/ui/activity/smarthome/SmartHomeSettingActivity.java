@@ -94,8 +94,7 @@ public class SmartHomeSettingActivity extends BaseActivity {
         doorBellSetFragment = new DoorBellSetFragment();
         doorBellSetFragment.setPosition(mPosition);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Uses add, so each call puts one more fragment into fl_smart_home_set.
-        fragmentTransaction.add(R.id.fl_smart_home_set, doorBellSetFragment).commit();
+        fragmentTransaction.replace(R.id.fl_smart_home_set, doorBellSetFragment).commit();
     }
 
 
@@ -106,7 +105,7 @@ public class SmartHomeSettingActivity extends BaseActivity {
         smartHomeSetFragment = new SmartHomeSetFragment();
         smartHomeSetFragment.setPosition(mPosition);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl_smart_home_set, smartHomeSetFragment).commit();
+        fragmentTransaction.replace(R.id.fl_smart_home_set, smartHomeSetFragment).commit();
     }
 
 
