@@ -52,6 +52,8 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
 
     private Subscription timeSubscription;
 
+    private boolean bindTimedOut;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_smart_lock_bind;
@@ -96,8 +98,10 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
     protected void onStart() {
         super.onStart();
         // This runs on every onStart, so bind_start is sent again whenever the screen becomes
-        // visible. The countdown is not restarted.
-        setSmartLock("{\"act\":\"bind_start\"}");
+        // visible, unless binding has timed out and not been retried. The countdown is not restarted.
+        if (!bindTimedOut) {
+            setSmartLock("{\"act\":\"bind_start\"}");
+        }
     }
 
     @Override
@@ -197,6 +201,7 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
             if (!isFinishing()) {
                 if (countdownView != null) {
                     countdownView.stop();
+                    bindTimedOut = true;
                     setSmartLock("{\"act\":\"bind_stop\"}");
                     configFailedDialog();
                 }
@@ -218,6 +223,7 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                bindTimedOut = false;
                                 setSmartLock("{\"act\":\"bind_start\"}");
                                 // A retry re-sends bind_start and allows 120 s, longer than the
                                 // first 90 s.
