@@ -184,6 +184,10 @@ public class SmartLockCreateTempPwdActivity extends BaseActivity implements Time
                         // − 600) × 60 = 300 s.
                         long curTime = DateUtil.getUnixTimeByCalendar() / 60000;
                         long time = (selectTime - curTime) * 60;
+                        if (time <= 0) {
+                            showShortToast(R.string.smart_lock_expiry_data_error);
+                            return;
+                        }
                         mTime = String.valueOf(time);
                         mTimeStamp = String.valueOf(DateUtil.getGMTUnixTimeByCalendar() / 1000);
                         String json = JsonParser.packageSmartLockTmpPwd(mSmartLock, mTime, mTimeStamp);
