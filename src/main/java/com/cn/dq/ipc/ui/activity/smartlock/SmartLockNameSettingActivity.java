@@ -49,6 +49,7 @@ public class SmartLockNameSettingActivity extends BaseActivity implements TimeOu
     private SmartLock mSmartLock;
     //设备
     private Camera mCamera;
+    private boolean mNameFilled;
 
 
     @Override
@@ -115,10 +116,10 @@ public class SmartLockNameSettingActivity extends BaseActivity implements TimeOu
     @Override
     protected void onResume() {
         super.onResume();
-        // Resetting the field on every resume overwrites any text typed before the screen was
-        // paused.
-        if (mSmartLock != null) {
+        // The field is filled only on the first resume, so text typed before a pause is kept.
+        if (mSmartLock != null && !mNameFilled) {
             smartLockNameEdt.setText(mSmartLock.getName());
+            mNameFilled = true;
         }
     }
 
