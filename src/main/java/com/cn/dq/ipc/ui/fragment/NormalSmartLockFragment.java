@@ -135,6 +135,12 @@ public class NormalSmartLockFragment extends BaseFragment implements ISmartLockT
     }
 
     @Override
+    public void onDestroyView() {
+        smartLockTempPwdView.setDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void countdownEnd() {
         Logger.d("--NormalSmartLockFragment-- countdownEnd");
         // Reuses adminPwd as last read by generatePwd(); the field is not read again here.

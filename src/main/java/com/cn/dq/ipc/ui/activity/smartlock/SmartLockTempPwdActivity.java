@@ -119,6 +119,7 @@ public class SmartLockTempPwdActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         Logger.d("----SmartLockTmpPwdActivity---onDestroy = ");
+        smartLockTempPwdView.setDestroy();
         super.onDestroy();
 
         if (mCamera != null) {

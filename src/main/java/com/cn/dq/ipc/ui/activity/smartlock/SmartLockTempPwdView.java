@@ -279,6 +279,10 @@ public class SmartLockTempPwdView extends MyViewParentFrameLayout implements Cou
         super.setDestroy();
         // The activity and callback references are dropped so this view no longer holds them after
         // it is destroyed.
+        if (bottomDialog != null) {
+            bottomDialog.dismiss();
+            bottomDialog = null;
+        }
         setActivity(null);
         setISmartLockTempPwdCallback(null);
     }
