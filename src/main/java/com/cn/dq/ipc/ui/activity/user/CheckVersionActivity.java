@@ -137,7 +137,7 @@ public class CheckVersionActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(result.getVersion())) {
                                         tvLatestVersion.setText(getResources().getString(R.string.latest_version) + ":" + result.getVersion());
                                     }
-                                    tvLatestVersion.setMovementMethod(LinkMovementMethod.getInstance());
+                                    tvUpgradeDesc.setMovementMethod(LinkMovementMethod.getInstance());
 
                                     String language = DeviceUtil.getLanguageForHttp();
                                     // Only "zh-cn" (ignoring surrounding spaces) uses
