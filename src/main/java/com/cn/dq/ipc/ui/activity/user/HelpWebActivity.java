@@ -26,7 +26,11 @@ public class HelpWebActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help_web);
         mFrameLayout = (FrameLayout) findViewById(R.id.container_framelayout);
         mFragmentManager = getSupportFragmentManager();
-        openFragment();
+        if (savedInstanceState == null) {
+            openFragment();
+        } else {
+            mAgentWebFragment = (AgentWebFragment) mFragmentManager.findFragmentByTag(JsBridgeWebFragment.class.getName());
+        }
     }
 
     /**
