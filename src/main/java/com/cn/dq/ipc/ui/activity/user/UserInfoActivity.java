@@ -280,6 +280,7 @@ public class UserInfoActivity extends BaseActivity {
                     showLoading();
                 } catch (Exception e) {
                     Logger.d(e.toString());
+                    showShortToast(R.string.change_failed);
                 }
             }
         }
@@ -347,6 +348,13 @@ public class UserInfoActivity extends BaseActivity {
                                 OSSManager.getOSSManager().clearWriteOSSFederationTokenString();
                                 showShortToast(R.string.change_failed);
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            hideLoading();
+                            showShortToast(R.string.change_failed);
+                            Logger.d(throwable.toString());
                         }
                     });
                 } else {
