@@ -288,7 +288,8 @@ public class UserMessageActivity extends BaseActivity {
 
     /**
      * Reloads from the cache first, so pos indexes the list that is written back. The remaining
-     * list is stored under the key for the current type. Only 21 and 22 are written.
+     * list is stored under the key for the current type. 21 is written to the notice key; any
+     * other value to the personal key.
      */
     private void deleteMsg(int pos) {
         addOrChangeMsgListData();
@@ -307,7 +308,7 @@ public class UserMessageActivity extends BaseActivity {
 
             if (msgControl == 21) {
                 CacheUtils.getInstance().put(AppConfig.getCacheUtilKeyUserMsgNotice(), jsonArray.toString());
-            } else if (msgControl == 22) {
+            } else {
                 CacheUtils.getInstance().put(AppConfig.getCacheUtilKeyUserMsgPerson(), jsonArray.toString());
             }
         }
@@ -320,7 +321,7 @@ public class UserMessageActivity extends BaseActivity {
     private void flushTabView() {
         if (msgControl == 21) {
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "user_msg_notice", false);
-        } else if (msgControl == 22) {
+        } else {
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "user_msg_person", false);
         }
         RxView.visibility(privateTabImage).call(PreferencesUtils.getBoolean(BaseApplicationLike.context(), "user_msg_person"));
