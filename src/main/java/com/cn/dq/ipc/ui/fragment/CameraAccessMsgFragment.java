@@ -77,6 +77,8 @@ public class CameraAccessMsgFragment extends BaseFragment implements SwipeRefres
 
     private Subscription getPicReqObservable = null;
 
+    private Runnable loadMoreRunnable = null;
+
     /**
      * Date of the last group header assigned. It is empty after a refresh so the first record
      * always starts a group.
@@ -248,6 +250,7 @@ public class CameraAccessMsgFragment extends BaseFragment implements SwipeRefres
         if (!isVisible()) {
             return;
         }
+        unSubscribeObservable();
 
         mCamera = BaseApplicationLike.getInstance().getMsgCamera();
         emptyViewTv.setText(getString(R.string.no_data));
@@ -487,6 +490,7 @@ public class CameraAccessMsgFragment extends BaseFragment implements SwipeRefres
             showToastWithImg(R.string.camera_netwrok_disconnect, R.drawable.ic_toast_failed);
         } else {
             hideFAB();
+            accessMsgRecyclerView.removeCallbacks(loadMoreRunnable);
             PAGE = 1;
             flagDate = "";
             accessRecordsAdapter.loadMoreComplete();
@@ -518,7 +522,7 @@ public class CameraAccessMsgFragment extends BaseFragment implements SwipeRefres
         if (accessMsgRecyclerView != null) {
             // The request is sent after 1000 ms. PAGE is only raised once the request is actually
             // issued.
-            accessMsgRecyclerView.postDelayed(new Runnable() {
+            loadMoreRunnable = new Runnable() {
                 @Override
                 public void run() {
                     PAGE = PAGE + 1;
@@ -527,7 +531,8 @@ public class CameraAccessMsgFragment extends BaseFragment implements SwipeRefres
                     }
                     getCameraAccessRecordsS();
                 }
-            }, 1000);
+            };
+            accessMsgRecyclerView.postDelayed(loadMoreRunnable, 1000);
         }
     }
 
