@@ -111,6 +111,8 @@ public class CameraCallMsgFragment extends BaseFragment implements SwipeRefreshL
     private View emptyView;
     private TextView emptyViewTv;
     private Subscription getPicReqObservable = null;
+    private int refreshCount = 0;
+    private ViewTreeObserver.OnPreDrawListener fabPreDrawListener = null;
     private Properties prop = new Properties();
     /**
      * True once a page comes back empty, meaning every picture is loaded.
@@ -245,6 +247,8 @@ public class CameraCallMsgFragment extends BaseFragment implements SwipeRefreshL
         // the disconnect message instead of requesting.
         if (isVisible()) {
             Logger.a("CameraCallMsgFragment   onRefresh");
+            refreshCount++;
+            unSubscribe(getPicReqObservable);
             if (!NetworkUtil.isConnected()) {
                 callMsgSwipeLayout.setRefreshing(false);
                 clearAllNotify();
@@ -284,12 +288,14 @@ public class CameraCallMsgFragment extends BaseFragment implements SwipeRefreshL
                 callMsgSwipeLayout.setEnabled(false);
             }
             if (callMsgRecyclerView != null) {
+                final int requestRefreshCount = refreshCount;
                 callMsgRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // PAGE is raised only when the delayed request actually runs, 1000 ms
                         // after the load-more callback. Pull-to-refresh is disabled above so it
                         // cannot reset PAGE in the meantime.
+                        if (requestRefreshCount != refreshCount) return;
                         PAGE++;
                         if (alarmPicAdapter != null && alarmPicAdapter.isLoading()) {
                             alarmPicAdapter.setEnableLoadMore(false);
@@ -845,7 +851,10 @@ public class CameraCallMsgFragment extends BaseFragment implements SwipeRefreshL
         // Keeps the FAB 14dp above the bottom of the list on every draw. For example, with a
         // bottom of 1200px, a FAB height of 150px and a density of 2, y = 1200 - 150 - 28 = 1022.
         // Returning true lets the draw go ahead.
-        callMsgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(
+        if (fabPreDrawListener != null) {
+            callMsgBottomDeleteLayout.getViewTreeObserver().removeOnPreDrawListener(fabPreDrawListener);
+        }
+        fabPreDrawListener =
                 new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
@@ -857,7 +866,8 @@ public class CameraCallMsgFragment extends BaseFragment implements SwipeRefreshL
                         return true;
                     }
 
-                });
+                };
+        callMsgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(fabPreDrawListener);
         // Select mode 2 makes item clicks toggle selection, and mode 1 makes them open the picture
         // viewer.
         AccountTypeState.setSelectMode(AccountTypeState.isEditMode() ? 2 : 1);
