@@ -90,6 +90,8 @@ public class CameraCryMsgFragment extends BaseFragment implements SwipeRefreshLa
     private int curSelectUserId;
     private Observable observable = null;
     private Subscription deleteObservable = null, getPicReqObservable = null;
+    private Runnable loadMoreTask;
+    private ViewTreeObserver.OnPreDrawListener fabPreDrawListener;
     /**
      * Page size sent with every request. PAGE is 1-based and goes up by one per load-more.
      */
@@ -287,6 +289,8 @@ public class CameraCryMsgFragment extends BaseFragment implements SwipeRefreshLa
         // view pool is cleared before notifying, so views holding old rows are not reused.
         // Load-more stays off until the first page answers.
         hideFAB();
+        cryMsgRecyclerView.removeCallbacks(loadMoreTask);
+        unSubscribe(getPicReqObservable);
         isLoadEnd = false;
         PAGE = 1;
         flagDate = "";
@@ -319,7 +323,7 @@ public class CameraCryMsgFragment extends BaseFragment implements SwipeRefreshLa
         if (cryMsgRecyclerView != null) {
             // Load-more waits one second before asking. PAGE is incremented inside the delayed
             // task, so it changes only when a request is actually made.
-            cryMsgRecyclerView.postDelayed(new Runnable() {
+            cryMsgRecyclerView.postDelayed(loadMoreTask = new Runnable() {
                                                @Override
                                                public void run() {
                                                    PAGE++;
@@ -589,7 +593,7 @@ public class CameraCryMsgFragment extends BaseFragment implements SwipeRefreshLa
         if (ListUtil.a(alarmPicList) || mCamera == null) {
             emptyViewTv.setText(getString(R.string.no_data));
             alarmVoiceAdapter.isUseEmpty(true);
-            if (mCamera.getIsMaster() != 0 && ! AccountTypeState.f()) {
+            if (mCamera != null && mCamera.getIsMaster() != 0 && ! AccountTypeState.f()) {
                 RxBus.a().a("event_msg_edit_view_state", false);
             }
         } else {
@@ -812,8 +816,9 @@ public class CameraCryMsgFragment extends BaseFragment implements SwipeRefreshLa
     private void showEditLayout() {
         if (mCamera != null && mCamera.getIsMaster() != 0) {
             cryMsgBottomDeleteLayout.setVisibility(AccountTypeState.f() ? View.VISIBLE : View.GONE);
+            cryMsgBottomDeleteLayout.getViewTreeObserver().removeOnPreDrawListener(fabPreDrawListener);
             cryMsgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(
-                    new ViewTreeObserver.OnPreDrawListener() {
+                    fabPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
                             if (cryMsgRecyclerView != null && cryMsgFabTop != null) {
