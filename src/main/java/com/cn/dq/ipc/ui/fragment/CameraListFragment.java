@@ -204,11 +204,11 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void refreshTimeOutHandler() {
         // Marks the refresh as unfinished, which blocks item taps. It also starts a 15 second
-        // timer that ends the refresh if no list event arrives. Each call replaces the stored
-        // subscription; an earlier timer still fires, but it acts only while isRefreshFinish is
-        // false.
+        // timer that ends the refresh if no list event arrives. Each call cancels and replaces
+        // the stored subscription, so only the latest timer can fire.
         Logger.d("CameraListFragment--refreshTimeOutHandler");
         isRefreshFinish = false;
+        unSubscribe(refreshTimeOutObservable);
         refreshTimeOutObservable = rx.Observable.timer(REFRESH_MAX_TIME, TimeUnit.SECONDS, AndroidSchedulers
                 .mainThread
                         ()).compose(this.<Long>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new
