@@ -109,6 +109,8 @@ public class CameraMotionMsgFragment extends BaseFragment implements SwipeRefres
      * lowers it again.
      */
     private int PAGE = 1;
+    private int refreshCount = 0;
+    private ViewTreeObserver.OnPreDrawListener fabPreDrawListener = null;
     private Observable observable = null;
     private Subscription deleteObservable = null;
     private Subscription getPicReqObservable = null;
@@ -248,6 +250,7 @@ public class CameraMotionMsgFragment extends BaseFragment implements SwipeRefres
         // Refresh requests are ignored while the fragment is not visible, including those coming
         // from bus events.
         if (isVisible()) {
+            refreshCount++;
             if (!NetworkUtil.isNetworkAvailable()) {
                 motionMsgSwipeLayout.setRefreshing(false);
                 clearAllNotify();
@@ -290,11 +293,15 @@ public class CameraMotionMsgFragment extends BaseFragment implements SwipeRefres
             }
 
             if (motionMsgRecyclerView != null) {
+                final int requestRefreshCount = refreshCount;
                 motionMsgRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // PAGE is only incremented after the 1000 ms delay, so a refresh that runs
-                        // inside that window is followed by a request for page 2.
+                        // PAGE is only incremented after the 1000 ms delay; a refresh that runs
+                        // inside that window cancels this page request.
+                        if (requestRefreshCount != refreshCount) {
+                            return;
+                        }
                         PAGE++;
                         if (alarmPicAdapter != null && alarmPicAdapter.isLoading()) {
                             alarmPicAdapter.setEnableLoadMore(false);
@@ -735,10 +742,11 @@ public class CameraMotionMsgFragment extends BaseFragment implements SwipeRefres
                                                                             alarmPicList.remove(j);
                                                                             alarmPicAdapter.notifyItemRemoved(j);
 
-                                                                            // Once the first row is removed, the new first row
-                                                                            // must become a header so its date is still shown.
-                                                                            if (j == 0 && !ListUtil.isEmpty(alarmPicList)) {
-                                                                                alarmPicList.get(0).setItemType(1);
+                                                                            // The row that takes the removed place becomes a header
+                                                                            // when it starts its date group, so its date is still shown.
+                                                                            if (j < alarmPicList.size() && (j == 0 || !TextUtils.equals(alarmPicList.get(j - 1).getDate(), alarmPicList.get(j).getDate()))) {
+                                                                                alarmPicList.get(j).setItemType(1);
+                                                                                alarmPicAdapter.notifyItemChanged(j);
                                                                             }
                                                                             // Ids are unique within the list, so the scan stops
                                                                             // at the first match; the size read before the loop
@@ -819,7 +827,10 @@ public class CameraMotionMsgFragment extends BaseFragment implements SwipeRefres
             motionMsgBottomDeleteLayout.setVisibility(AccountTypeState.isEditing() ? View.VISIBLE : View.GONE);
             // Before each draw the top button is placed 14 dp above the bottom of the list. For
             // example, a bottom of 1200 px, a button 150 px tall and 14 dp = 42 px give y = 1008.
-            motionMsgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            if (fabPreDrawListener != null) {
+                motionMsgBottomDeleteLayout.getViewTreeObserver().removeOnPreDrawListener(fabPreDrawListener);
+            }
+            fabPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (motionMsgRecyclerView != null && fabTop != null) {
@@ -828,7 +839,8 @@ public class CameraMotionMsgFragment extends BaseFragment implements SwipeRefres
                     }
                     return true;
                 }
-            });
+            };
+            motionMsgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(fabPreDrawListener);
             // Edit mode 2 (selecting) follows an active editing state and mode 1 (browsing)
             // follows an inactive one; the item click listener branches on this value.
             AccountTypeState.setEditMode(AccountTypeState.isEditing() ? 2 : 1);
