@@ -622,16 +622,22 @@ public class CameraMsgFragment extends BaseFragment {
                             }
                         });
 
-                        // The camera index and mPos each step back by one, never below zero,
-                        // however many cameras were removed. For example, index 2 with one camera
-                        // removed becomes 1. initSpinner later resets any index that is still out
-                        // of range to 0.
+                        // The camera index and mPos each step back by the number of cameras removed
+                        // before the selected one, never below zero. For example, index 2 with one
+                        // earlier camera removed becomes 1. initSpinner later resets any index that
+                        // is still out of range to 0.
+                        int removedBefore = 0;
+                        for (int i = 0; i < AccountTypeState.getCameraIndex() && i < w.size(); i++) {
+                            if (!BaseApplicationLike.getInstance().getCameras().contains(w.get(i))) {
+                                removedBefore++;
+                            }
+                        }
                         if (AccountTypeState.getCameraIndex() > 0) {
-                            AccountTypeState.setCameraIndex(AccountTypeState.getCameraIndex() - 1);
+                            AccountTypeState.setCameraIndex(Math.max(0, AccountTypeState.getCameraIndex() - removedBefore));
                         }
 
                         if (mPos > 0) {
-                            mPos = mPos - 1;
+                            mPos = Math.max(0, mPos - removedBefore);
                         }
                     }
                 } else {
