@@ -215,6 +215,9 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Interf
                                                 // control view, its index falls back to 0.
                                                 if (materialDialog.getSelectedIndex() == mCameraPlayRemoteMachineControlView.ptzPos) {
                                                     mCameraPlayRemoteMachineControlView.ptzPos = 0;
+                                                } else if (materialDialog.getSelectedIndex() >= 0
+                                                        && materialDialog.getSelectedIndex() < mCameraPlayRemoteMachineControlView.ptzPos) {
+                                                    mCameraPlayRemoteMachineControlView.ptzPos--;
                                                 }
                                                 MtaUtil.statisticsWithNameMidGidUidType(BaseApplicationLike.getInstance().getCurCamera(), "1", "PlayPtzGoto");
                                             }
