@@ -100,6 +100,9 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
      */
     private int setDoorBellFunc = -1;
     private Subscription timeOutSubscription;
+    private int lastKeyFuncSelectPos = -1;
+    private int lastType;
+    private int lastIsPush;
 
     @Override
     protected View getRootView(LayoutInflater inflater, ViewGroup container) {
@@ -181,8 +184,11 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
                 if (position < 0 || position >= keyFunctionList.size()) {
                     return;
                 }
+                lastKeyFuncSelectPos = keyFuncSelectPos;
                 keyFuncSelectPos = position;
                 if(mSmartHomeDevice != null){
+                    lastType = mSmartHomeDevice.getType();
+                    lastIsPush = mSmartHomeDevice.getIsPush();
                     if(keyFuncSelectPos == KEY_CALL){
                         // Choosing "call" sets type 0x5. Any other choice sets 0x6 and turns push
                         // off.
@@ -290,7 +296,18 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
         // A pending value of -1 matches no case, so only the loading indicator is hidden.
         switch (setDoorBellFunc){
             case UPDATE_DOOR_BELL_KEY:
+                keyFuncSelectPos = lastKeyFuncSelectPos;
+                if(mSmartHomeDevice != null){
+                    mSmartHomeDevice.setType(lastType);
+                    mSmartHomeDevice.setIsPush(lastIsPush);
+                }
+                showToastWithImg(R.string.set_failed, R.drawable.ic_toast_failed);
+                break;
             case UPDATE_DOOR_BELL_PUSH:
+                // The switch is only moved after a success, so it still shows the confirmed flag.
+                if(mSmartHomeDevice != null){
+                    mSmartHomeDevice.setIsPush(doorBellPushSwitch.isOpened() ? 1 : 0);
+                }
                 showToastWithImg(R.string.set_failed, R.drawable.ic_toast_failed);
                 break;
             case DOOR_BELL_DELETE:
