@@ -102,6 +102,7 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
     private Subscription getFileObservable = null;
     private Subscription deleteObservable = null;
     private Subscription downloadObservable = null;
+    private Subscription downloadFileObservable = null;
 
     public List<CloudStorageFileItem> getLiteOSVideoFileList() {
         return liteOSVideoFileList;
@@ -216,6 +217,7 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
         unSubscribe(getFileObservable);
         unSubscribe(deleteObservable);
         unSubscribe(downloadObservable);
+        unSubscribe(downloadFileObservable);
     }
 
     /**
@@ -258,6 +260,7 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
     public void downloadCloudStorageVideoFile(final String videoPath) {
         // Only one URL lookup runs at a time. A new request drops the previous subscription.
         unSubscribe(downloadObservable);
+        unSubscribe(downloadFileObservable);
         final RxDownload rxDownload = RxDownload.a().a(5).b(10);
 
         downloadObservable = com.obvivia.OssHelper.getInstance().getVideoUrl(videoPath)
@@ -272,7 +275,7 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
                            if (!TextUtils.isEmpty(fileName)) {
                                c.a((Object) "fileName -----> ".concat(fileName));
 
-                               rxDownload.b(ossUrl,fileName, saveDir)
+                               downloadFileObservable = rxDownload.b(ossUrl,fileName, saveDir)
                                              .b(rx.c.a.d())
                                              .a(rx.a.b.a.a())
                                              .b(new c_2<DownloadStatus>() {
@@ -312,6 +315,9 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
                        public void call(Object o) {
                            Throwable throwable = (Throwable) o;
                            showShortToast(R.string.cloud_storage_play_error);
+                           if (fragmentCallback != null) {
+                               fragmentCallback.videoHideLoading();
+                           }
                            c.a((Object) ("throwable --- " + throwable.toString()));
                        }
                 });
@@ -495,6 +501,8 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
                         final String jcVideo = FileUtils.findLocalFile(fileName);
                         if(jcVideo != null){
                             c.a((Object) ("jcVideo path ---> " + jcVideo));
+                            unSubscribe(downloadObservable);
+                            unSubscribe(downloadFileObservable);
                             if(fragmentCallback != null){
                                 fragmentCallback.startVideo(jcVideo);
                             }
@@ -502,6 +510,8 @@ public class LiteOSShortVideoFileFragment extends BaseFragment implements SwipeR
                             c.a((Object) "jcVideo path is null");
                             downloadCloudStorageVideoFile(fileItem.getVideoPath());
                         }
+                    } else if (fragmentCallback != null) {
+                        fragmentCallback.videoHideLoading();
                     }
 
                 }
