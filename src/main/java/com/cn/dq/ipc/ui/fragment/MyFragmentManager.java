@@ -19,13 +19,14 @@ public class MyFragmentManager {
     private static MyFragmentManager myFragmentManager;
 
     /**
-     * The activity variant is cached for the whole process. The first activity's manager is kept,
-     * and later callers get that same instance whatever activity they pass.
+     * The activity variant is cached for the whole process. The cached instance is reused while
+     * callers pass an activity with the same manager, and is replaced when the manager changes.
      */
     public static MyFragmentManager getManager(FragmentActivity activity) {
-        if (myFragmentManager == null) {
-            synchronized (MyFragmentManager.class) {
-                myFragmentManager = new MyFragmentManager(activity.getSupportFragmentManager());
+        synchronized (MyFragmentManager.class) {
+            FragmentManager fm = activity.getSupportFragmentManager();
+            if (myFragmentManager == null || myFragmentManager.mRealManager != fm) {
+                myFragmentManager = new MyFragmentManager(fm);
             }
         }
 
