@@ -172,6 +172,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                     case "get_resp"://获取锁列表，
                         int useTempPwdState;
                         List<SmartLock> tmpSmartLockList = JsonParser.parseSmartLockList(result.getJsonData());
+                        smartLockList.clear();
                         addSmartLock(tmpSmartLockList);
                         // With the old protocol, adding is allowed only while fewer than 2 locks
                         // exist.
@@ -191,6 +192,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                                         smartLockList.get(i).setBTempPwd(0);
                                         smartLockList.get(i).setTime("0");
                                         smartLockList.get(i).setTimeStamp("0");
+                                        smartLockListAdapter.notifyDataSetChanged();
                                         break;
                                     }
                                 }
@@ -213,8 +215,8 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                         int totalCount =JsonParser.parseSmartLockListCount(result.getJsonData());
                         List<SmartLock> tmpV2SmartLockList = JsonParser.parseSmartLockList(result.getJsonData());
                         addSmartLock(tmpV2SmartLockList);
-                        // addSmartLock replaces the list each time, so loading ends only when one
-                        // response holds the whole reported total. Example: total 3 with 3
+                        // addSmartLock appends to the list, so loading ends once the responses
+                        // together hold the whole reported total. Example: total 3 with 3
                         // distinct locks ends loading, and adding stays allowed below 20.
                         if(totalCount==smartLockList.size()) {
                             isAddSmartLock=smartLockList.size()<20?true:false;
@@ -227,11 +229,10 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
     }
 
     /**
-     * Replaces the list with the given locks, keeping the first of any entries that share a uid.
+     * Appends the given locks to the list, skipping any whose uid is already stored.
      * Observable.from emits synchronously here, so the list is full before notifyDataSetChanged.
      */
     private void addSmartLock( List<SmartLock>tmpV2SmartLockList) {
-        smartLockList.clear();
         Observable.from(tmpV2SmartLockList)
                 .filter(new Func1<SmartLock, Boolean>() {
                     @Override
