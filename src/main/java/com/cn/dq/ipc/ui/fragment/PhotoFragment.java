@@ -386,9 +386,9 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
 
     @Override
     public void onDestroyView() {
-        // The grid is torn down only when the fragment is visible. The lists below are always
+        // The grid is torn down whenever its view was bound. The lists below are always
         // emptied.
-        if (isVisible()) {
+        if (photoGridView != null) {
             photoGridView.getRecycledViewPool().clear();
             photoGridView.setAdapter(null);
             photoGridView = null;
