@@ -15,6 +15,8 @@ public class AECUtil {
 		if (canceller != null )
 			return false;
 		canceller = AcousticEchoCanceler.create(audioSession);
+		if (canceller == null)
+			return false;
 		canceller.setEnabled(true);
 		return canceller.getEnabled();
 	}
