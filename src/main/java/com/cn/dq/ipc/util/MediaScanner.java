@@ -15,6 +15,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 	private String[] filePaths;//Scan filePaths
 	private String[] mimeTypes;//Scan mimeTypes
 	private int scanTimes = 0;//Completed scans
+	private int scanTotal = 0;//Queued scans
 	public MediaScanner(Context context)
 	{
 		mContext = context;
@@ -41,6 +42,8 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 	@Override
 	public void onMediaScannerConnected() {
 		if (filePaths != null && mimeTypes != null) {
+			scanTimes = 0;
+			scanTotal = filePaths.length;
 			for (int i = 0; i < filePaths.length; i++) {
 				//扫描单个文件完成后，会调用onScanCompleted
 				mediaScanConn.scanFile(filePaths[i], mimeTypes[i]);
@@ -52,13 +55,14 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 	}
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
-		if (filePaths != null) {
+		if (scanTotal > 0) {
 			scanTimes++;
 			//扫描完成回调
-			if (scanTimes == filePaths.length) {
+			if (scanTimes == scanTotal) {
 				//断开扫描连接服务
 				mediaScanConn.disconnect();
 				scanTimes = 0;
+				scanTotal = 0;
 			}
 		}
 	}
