@@ -213,6 +213,9 @@ public class NetUtils {
             WifiManager manager = (WifiManager) BaseApplicationLike.context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (Build.VERSION.SDK_INT >= 19) {
                 if (manager != null) {
+                    if (multicastLock != null && multicastLock.isHeld()) {
+                        multicastLock.release();
+                    }
                     multicastLock = manager.createMulticastLock("WiFi_Lock");
                     // Reference counted: each acquire must be matched by one release before the
                     // lock is actually let go.
