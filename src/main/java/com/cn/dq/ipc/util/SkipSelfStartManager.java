@@ -110,7 +110,7 @@ public class SkipSelfStartManager {
         } catch (Exception e) {
             // Any exception, including ActivityNotFoundException when the target is absent, falls
             // back to the general system settings screen.
-            context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+            context.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
