@@ -19,14 +19,14 @@ import java.lang.ref.WeakReference;
  */
 public class SnackbarUtils {
     /**
-     * Static field: each constructor call replaces it, so every helper instance acts on the
-     * Snackbar created last. Once that Snackbar is collected, every method below does nothing.
+     * Instance field: each helper acts on the Snackbar it was created with. Once that Snackbar
+     * is collected, every method below does nothing.
      */
-    private static WeakReference<Snackbar> snackbarRef;
+    private WeakReference<Snackbar> snackbarRef;
 
     // 避免通过 new 实例化snackbar
     private SnackbarUtils(@Nullable WeakReference<Snackbar> snackbarRef) {
-        SnackbarUtils.snackbarRef = snackbarRef;
+        this.snackbarRef = snackbarRef;
     }
 
     /**
