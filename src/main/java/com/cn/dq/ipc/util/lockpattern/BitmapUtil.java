@@ -13,7 +13,7 @@ public class BitmapUtil {
 
     /**
      * Writes a JPEG at quality 100 and replaces any existing file; JPEG keeps no alpha channel.
-     * Returns false if opening, compressing, flushing or closing throws.
+     * Returns false if compressing fails or if opening, flushing or closing throws.
      */
     public static boolean saveMyBitmap(Bitmap bitmap, String path) {
         File f = new File(path);
@@ -21,7 +21,7 @@ public class BitmapUtil {
         boolean result = true;
         try {
             fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
