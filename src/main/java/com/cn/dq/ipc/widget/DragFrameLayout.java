@@ -300,8 +300,26 @@ public class DragFrameLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(checkClick);
                 isClickDrag = false;
                 isTouchDrag = false;
+
+                move(doorbellLayout.getWidth() / 2, callFrameLayout.getHeight() / 2);
+                if (animator != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        animator.resume();
+                    } else {
+                        animator.start();
+                    }
+                }
+                ivCallHangUpFrame.setVisibility(VISIBLE);
+                ivCallAcceptFrame.setVisibility(VISIBLE);
+                if (hangUpAnimationDrawable != null) {
+                    hangUpAnimationDrawable.start();
+                }
+                if (acceptAnimationDrawable != null) {
+                    acceptAnimationDrawable.start();
+                }
 
                 break;
             case MotionEvent.ACTION_OUTSIDE:
