@@ -167,13 +167,11 @@ public class GestureGlSurfaceView extends GLSurfaceView {
             }
             int action = event.getAction();
             switch (action & MotionEvent.ACTION_MASK) {
-                // ACTION_UP is handled even during a pinch, so an overshoot is always corrected
+                // ACTION_UP and ACTION_CANCEL are handled even during a pinch, so an overshoot is always corrected
                 // and a camera move is always stopped.
                 case MotionEvent.ACTION_UP:
-                    performOntouchUp();
-                    break;
                 case MotionEvent.ACTION_CANCEL:
-                    endPtzGesture();
+                    performOntouchUp();
                     break;
             }
             // Returning true keeps the rest of the touch stream coming to this view.
