@@ -27,6 +27,7 @@ public class XEditText extends AppCompatEditText {
 
     private int[] pattern;
     private boolean formatting;
+    private int deletedSeparatorAt = -1;
     private OnXTextChangeListener listener;
 
     public XEditText(Context context, AttributeSet attrs) {
@@ -34,6 +35,8 @@ public class XEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSeparatorAt = !formatting && count == 1 && after == 0
+                        && SEPARATOR.equals(s.subSequence(start, start + 1).toString()) ? start : -1;
                 if (!formatting && listener != null) listener.beforeTextChanged(s, start, count, after);
             }
 
@@ -46,7 +49,11 @@ public class XEditText extends AppCompatEditText {
             public void afterTextChanged(Editable s) {
                 if (formatting) return;
                 if (pattern != null) {
-                    String formatted = format(s.toString().replace(SEPARATOR, ""));
+                    String text = s.toString();
+                    if (deletedSeparatorAt > 0) {
+                        text = text.substring(0, deletedSeparatorAt - 1) + text.substring(deletedSeparatorAt);
+                    }
+                    String formatted = format(text.replace(SEPARATOR, ""));
                     if (!formatted.equals(s.toString())) {
                         formatting = true;
                         s.replace(0, s.length(), formatted);
