@@ -295,7 +295,7 @@ public class CameraPlayAssistantFunctionView extends MyViewParentFrameLayout {
 
     //非管理员隐藏夜视配置
     public void masterShowNV() {
-        RxView.d(iv_night_vision_mode)
+        RxView.visibility(iv_night_vision_mode)
                 .call(BaseApplicationLike.getInstance().isMaster());
     }
 
