@@ -39,8 +39,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
 
 
     protected boolean selfConnected = false;
-    protected int sessionId;
-    protected int avChannelId;
+    protected int sessionId = -1;
+    protected int avChannelId = -1;
 
     private ExecutorService connectPool = null;
 
@@ -554,33 +554,40 @@ public class CameraConnectTuTkClient extends TuTkClient {
 
     public void stopConnectCamera() {
         f_2.f("CameraConnectTuTkClient--stopConnectCamera AV_CID=" + avChannelId + ",IOTC_SID=" + sessionId);
-        // Both ids must be valid. The fields are read again when the task runs, not when this
-        // method is called, so a later change is what gets closed.
+        // Both ids must be valid. They are taken when this method is called, so a reconnect
+        // before the task runs keeps its new ids.
         if (avChannelId >= 0 && sessionId >= 0) {
+            final int avCid = avChannelId;
+            final int sid = sessionId;
+            final boolean self = selfConnected;
             Observable.x(1)
                     .G(Schedulers.c())
                     .P(new SimpleSubscriber<Integer>() {
                                 @Override
                                 public void onNext(Integer o) {
-                                    AVAPIs.avSendIOCtrlExit(avChannelId);
-                                    AVAPIs.avClientCleanLocalBuf(avChannelId);
+                                    AVAPIs.avSendIOCtrlExit(avCid);
+                                    AVAPIs.avClientCleanLocalBuf(avCid);
 
                                     // The channel is released before its session is closed, in
                                     // this order: the exit and stop calls take the session id, so
                                     // they run while the session still exists.
-                                    AVAPIs.avClientExit(sessionId, avChannelId);
-                                    AVAPIs.avClientStop(avChannelId);
-                                    avChannelId = -1;
+                                    AVAPIs.avClientExit(sid, avCid);
+                                    AVAPIs.avClientStop(avCid);
+                                    if (avChannelId == avCid) {
+                                        avChannelId = -1;
+                                    }
                                     f_2.f("PlayTuTkClient--avClientStop OK");
                                     // selfConnected picks the close call the same way the
                                     // per-camera connect flag does in the other stop paths.
-                                    if (selfConnected) {
-                                        IOTCAPIs.IOTC_Session_Close(sessionId);
+                                    if (self) {
+                                        IOTCAPIs.IOTC_Session_Close(sid);
                                     } else {
-                                        IOTCAPIs.IOTC_Connect_Stop_BySID(sessionId);
+                                        IOTCAPIs.IOTC_Connect_Stop_BySID(sid);
                                     }
-                                    selfConnected = false;
-                                    sessionId = -1;
+                                    if (sessionId == sid) {
+                                        selfConnected = false;
+                                        sessionId = -1;
+                                    }
                                     f_2.f("PlayTuTkClient--stopConnectCamera IOTC_Session_Close OK");
                                 }
                             }

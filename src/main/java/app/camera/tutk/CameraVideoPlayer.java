@@ -72,6 +72,7 @@ public class CameraVideoPlayer extends CameraConnectTuTkClient
     public boolean started;
     private Lock frameLock;
     private int openCount;
+    private volatile boolean loopRunning;
     private int lastWidth;
     private int lastHeight;
     protected static int frameSize;
@@ -429,8 +430,8 @@ public class CameraVideoPlayer extends CameraConnectTuTkClient
                 ((Buffer) this.frameBuffer).clear();
                 return false;
             }
-            ++this.openCount;
         }
+        ++this.openCount;
         f_2.f("CameraPlayVideoTuTkClient--startPlayVideoThread videoDataSize=" + this.videoDataList.size());
         // Allocated again on every first start, because destroyPlayVideo may have nulled
         // frameData.
@@ -483,13 +484,14 @@ public class CameraVideoPlayer extends CameraConnectTuTkClient
     }
     
     /**
-     * Returns early while playing. Otherwise each successful init with connectReady set sends
-     * IOCtrl 255 with a little-endian 0 and starts a new thread running playVideoLoop.
+     * Returns early while playing or while a receive thread still runs. Otherwise each successful
+     * init with connectReady set sends IOCtrl 255 with a little-endian 0 and starts a new thread
+     * running playVideoLoop.
      */
     public synchronized void startPlayVideo() {
         f_2.f("CameraPlayVideoTuTkClient--startPlayVideoThread isPlayVideo=" + this.playing);
         f_2.h("Liteos").i("CameraPlayVideoTuTkClient--startPlayVideoThread IOTC_SID = " + sessionId + "  ; AV_CID = " + avChannelId + "  ; 时间：" + System.currentTimeMillis() / 1000L);
-        if (this.playing) {
+        if (this.playing || this.loopRunning) {
             return;
         }
         final boolean initPlayVideo = this.initPlayVideo();
@@ -498,10 +500,15 @@ public class CameraVideoPlayer extends CameraConnectTuTkClient
             this.started = true;
             if (connectReady) {
                 BaseApplication.getInstance().getCurrentCamera().sendIOCtrl(255, Packet.intToByteArray_Little(0));
+                this.loopRunning = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        CameraVideoPlayer.this.playVideoLoop();
+                        try {
+                            CameraVideoPlayer.this.playVideoLoop();
+                        } finally {
+                            CameraVideoPlayer.this.loopRunning = false;
+                        }
                     }
                 }).start();
             }

@@ -685,12 +685,13 @@ public class UdpBroadcastClient {
 
                                             address = InetAddress.getByName(curWifiAddress.substring(0, last).concat(".").concat(String.valueOf(j)));
                                             packet1.setAddress(address);
-                                            if (sendSocket == null) {
+                                            DatagramSocket socket = sendSocket;
+                                            if (socket == null) {
                                                 Logger.i("UdpBroadCastClient---sendBroadcastSearchDevice "
                                                         + "DatagramSocket socket is null");
                                                 break;
                                             }
-                                            sendSocket.send(packet1);
+                                            socket.send(packet1);
                                             Thread.sleep(50);
                                         }
                                     }

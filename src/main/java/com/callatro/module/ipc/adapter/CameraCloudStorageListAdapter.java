@@ -80,7 +80,7 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter<CloudStorage
             Logger.info("CloudOrderAdapter--convert default image");
             if (item.getModelId() == 2) {
                 imageView.setImageResource(DrawableIds.kapianji_bg);
-            } else if (item.getModelId() == 1) {
+            } else {
                 imageView.setImageResource(DrawableIds.yaotouji_bg);
             }
         }

@@ -1,7 +1,9 @@
 package com.callatro.module.ipc.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,6 +45,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
      */
     private int imageWidth = 0;
     private int imageHeight = 0;
+    private ColorStateList statusDefaultColor;
 
 
     /**
@@ -59,6 +62,12 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
     @Override
     protected void convert(BaseViewHolder helper, CloudOrderData cloudOrderData) {
         helper.setText(IdRes.tv_camera_name, BaseApplication.getContext().getString(StringIds.camera_name) + ":" + cloudOrderData.getName());
+        // The status text color starts from the layout's default on every bind.
+        TextView statusView = helper.getView(IdRes.tv_order_status);
+        if (statusDefaultColor == null) {
+            statusDefaultColor = statusView.getTextColors();
+        }
+        statusView.setTextColor(statusDefaultColor);
         // Pay status and status must not be null. Only "paid" and "unpaid" set status text, and
         // other status values set none.
         if (cloudOrderData.getPayStatus().equals("paid")) {

@@ -47,10 +47,12 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
     protected void convert(BaseViewHolder helper, CloudStorageFileItem item) {
         helper.setText(IdRes.cloud_storage_file_time, item.getTime());
         // The name is the last "/" segment of the video path. When that segment is empty, the name
-        // view is not set.
+        // view is cleared.
         final String fileName = PathUtils.getLastSegment(item.getVideoPath(), "/");
         if (!TextUtils.isEmpty(fileName)) {
             helper.setText(IdRes.cloud_storage_file_name, fileName);
+        } else {
+            helper.setText(IdRes.cloud_storage_file_name, "");
         }
         helper.getView(IdRes.cloud_storage_file_select).setVisibility(editFlag ? View.VISIBLE : View.GONE);
         helper.getView(IdRes.cloud_storage_file_select).setSelected(item.isEditStatus());

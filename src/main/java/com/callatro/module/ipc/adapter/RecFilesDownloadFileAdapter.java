@@ -70,6 +70,7 @@ public class RecFilesDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFil
             helper.setProgress(IdRes.download_progress, item.getDownloadPercent());
             helper.setText(IdRes.download_percent, item.getDownloadPercent() + "%");
             helper.setVisible(IdRes.download_percent, true);
+            helper.getView(IdRes.download_file_select).setVisibility(View.GONE);
             // Status text shows the waiting text at 0 percent and the downloading text above it.
             helper.setText(IdRes.download_status, BaseApplication.getContext().getResources().getString(item.getDownloadPercent() == 0 ? StringIds.cloud_storage_wait_download : StringIds.cloud_storage_downloading));
             helper.setText(IdRes.download_file_name, item.getSaveName());

@@ -41,9 +41,9 @@ public class AlarmPicAdapter extends BaseQuickAdapter<ICameraAlarm, BaseViewHold
     protected void convert(BaseViewHolder helper, ICameraAlarm item) {
 
         helper.getView(R.id.msg_select_item).setVisibility(isShowSelected ? View.VISIBLE : View.GONE);
-        // selectArray is keyed by layout position. When it is null or empty the selected flag is
-        // not set, so a recycled view keeps its earlier state.
-        if (selectArray != null && selectArray.size() > 0) {
+        // selectArray is keyed by layout position. When it is null the selected flag is not set,
+        // so a recycled view keeps its earlier state.
+        if (selectArray != null) {
             helper.getView(R.id.msg_select_item).setSelected(selectArray.get(helper.getLayoutPosition()));
         }
 

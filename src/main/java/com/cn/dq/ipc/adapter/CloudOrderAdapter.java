@@ -1,8 +1,10 @@
 package com.cn.dq.ipc.adapter;
 
+import android.content.res.ColorStateList;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,6 +32,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
 
     private int model_bgW = 0;
     private int model_bgH = 0;
+    private ColorStateList mStatusDefaultColor;
 
     public CloudOrderAdapter(Fragment fragment, List<CloudOrderData> datas) {
         super(R.layout.cloud_order_item, datas);
@@ -41,10 +44,16 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
 
         helper.setText(R.id.tv_camera_name, BaseApplicationLike.context().getString(R.string.camera_name) + ":" + item.getName());
 
+        // The status text color starts from the layout's default on every bind.
+        TextView statusView = helper.getView(R.id.tv_order_status);
+        if (mStatusDefaultColor == null)
+            mStatusDefaultColor = statusView.getTextColors();
+        statusView.setTextColor(mStatusDefaultColor);
+
         // Only "paid" and "unpaid" set the status text and the progress layout; any other pay
         // status leaves both as the view last showed them.
         if (item.getPayStatus().equals("paid")) {
-            // Only the "use" status sets a text color on the status view.
+            // Only the "use" status gets the highlight color; the others keep the default.
             if (item.getStatus().equals("use"))
                 helper.setText(R.id.tv_order_status, BaseApplicationLike.context().getString(R.string.cloud_storage_using)).setTextColor(R.id.tv_order_status, mFragment.getResources().getColor(R.color.tool_bar));
             else if (item.getStatus().equals("unuse"))

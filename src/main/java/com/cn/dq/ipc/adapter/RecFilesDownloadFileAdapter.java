@@ -52,6 +52,7 @@ public class RecFilesDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFil
             helper.setProgress(R.id.download_progress, item.getDownloadPercent());
             helper.setText(R.id.download_percent,item.getDownloadPercent()+"%");
             helper.setVisible(R.id.download_percent,true);
+            helper.getView(R.id.download_file_select).setVisibility(View.GONE);
             helper.setText(R.id.download_status, BaseApplicationLike.context().getResources().getString(R.string.cloud_storage_downloading));
             helper.setText(R.id.download_file_name,item.getSaveName());
         } else {

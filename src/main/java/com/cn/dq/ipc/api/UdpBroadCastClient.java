@@ -224,11 +224,12 @@ public class UdpBroadCastClient {
                                         String ipAddress = currentip.substring(0, position).concat(".").concat(String.valueOf(i));
                                         sendPacket.setAddress(InetAddress.getByName(ipAddress));
 
-                                        if (sendSocket == null) {
+                                        DatagramSocket socket = sendSocket;
+                                        if (socket == null) {
                                             Logger.i("UdpBroadCastClient---sendBroadcastSearchDevice DatagramSocket socket is null");
                                             break;
                                         }
-                                        sendSocket.send(sendPacket);
+                                        socket.send(sendPacket);
                                         Thread.sleep(50);
                                     }
                                 }

@@ -38,9 +38,9 @@ public class CameraConnectTuTkClient extends TuTkClient {
      * class lock.
      */
     private List<Camera> cameras = new ArrayList<>();
-    protected int AV_CID;
+    protected int AV_CID = -1;
 
-    protected int IOTC_SID;
+    protected int IOTC_SID = -1;
 
     public void setAV_CID(int AV_CID) {
         this.AV_CID = AV_CID;
@@ -61,11 +61,13 @@ public class CameraConnectTuTkClient extends TuTkClient {
     public void stopConnectCamera() {
         Logger.i("CameraConnectTuTkClient--stopConnectCamera AV_CID=" + AV_CID + ",IOTC_SID=" + IOTC_SID);
         // A negative id means there is nothing to close, and -1 is the value every stop path
-        // writes. Before any assignment both fields hold 0, the int default.
+        // writes. Before any assignment both fields hold -1.
         if (AV_CID < 0 || IOTC_SID < 0) {
             return;
         }
         // The native teardown runs on an io thread. The caller returns before the ids become -1.
+        final int avCid = AV_CID;
+        final int sid = IOTC_SID;
         Observable.just(1)
                 // 在IO线程进行网络请求
                 .observeOn(Schedulers.io())
@@ -74,15 +76,19 @@ public class CameraConnectTuTkClient extends TuTkClient {
                     public void onNext(Integer ret) {
                         // AV calls come first because avClientExit still takes the session id. The
                         // session is stopped and closed only after the AV channel is gone.
-                        AVAPIs.avSendIOCtrlExit(AV_CID);
-                        AVAPIs.avClientCleanLocalBuf(AV_CID);
-                        AVAPIs.avClientExit(IOTC_SID, AV_CID);
-                        AVAPIs.avClientStop(AV_CID);
-                        AV_CID = -1;
+                        AVAPIs.avSendIOCtrlExit(avCid);
+                        AVAPIs.avClientCleanLocalBuf(avCid);
+                        AVAPIs.avClientExit(sid, avCid);
+                        AVAPIs.avClientStop(avCid);
+                        if (AV_CID == avCid) {
+                            AV_CID = -1;
+                        }
                         Logger.i("PlayTuTkClient--avClientStop OK");
-                        IOTCAPIs.IOTC_Connect_Stop_BySID(IOTC_SID);
-                        IOTCAPIs.IOTC_Session_Close(IOTC_SID);
-                        IOTC_SID = -1;
+                        IOTCAPIs.IOTC_Connect_Stop_BySID(sid);
+                        IOTCAPIs.IOTC_Session_Close(sid);
+                        if (IOTC_SID == sid) {
+                            IOTC_SID = -1;
+                        }
                         Logger.i("PlayTuTkClient--stopConnectCamera IOTCAPIs.IOTC_Session_Close OK");
                     }
                 });

@@ -126,9 +126,9 @@ public class   VideoFragment extends BaseFragment implements RecyclerView.Recycl
 
     @Override
     public void onDestroyView() {
-        // The recycler, adapter and image clearer are torn down only when isVisible() is true. The
+        // The recycler, adapter and image clearer are torn down whenever the view is bound. The
         // file list and selection are cleared on every call.
-        if (isVisible()) {
+        if (videoScaleRV != null) {
             videoScaleRV.getRecycledViewPool().clear();
             videoScaleRV.setAdapter(null);
             videoScaleRV = null;
