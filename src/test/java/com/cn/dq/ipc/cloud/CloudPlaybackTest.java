@@ -2,12 +2,15 @@ package com.cn.dq.ipc.cloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -117,5 +120,25 @@ public class CloudPlaybackTest extends CloudCase {
         Activity player = Device.next(local, 3000);
         assertEquals(SimplePlayActivity.class, player.getClass());
         assertTrue(new File(player.getIntent().getStringExtra("url")).exists());
+    }
+
+    @Test
+    public void refusedStorageDownloadsNothing() throws Exception {
+        upload("clip1", 0);
+        Activity play = playScreen();
+        RecyclerView clips = play.findViewById(R.id.cloud_storage_file_recyclerView);
+        play.findViewById(R.id.cloud_storage_file_edit).performClick();
+        Steps.touch(clips, 0);
+        play.findViewById(R.id.download_file_btn).performClick();
+        Activity downloads = Device.next(play, 3000);
+        assertEquals(CloudStorageDownLoadActivity.class, downloads.getClass());
+        // the user refuses storage when the download asks for it
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        Device.answer(downloads, 3000, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", storage)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
+        assertEquals(downloads.getString(R.string.cloud_storage_no_write_perm), Steps.toast());
+        File clip = new File(com.cn.dq.ipc.base.Config.getCloudStorageMD5Dir(downloads, UID), "clip1.avi");
+        assertFalse("nothing downloaded", Steps.waitFor(clip::exists, 3000));
     }
 }
