@@ -22,7 +22,7 @@ public class LegacyVideoRenderer extends VideoRenderer {
 
         // A zero value read from the first bytes of the Y data skips both upload and draw for this
         // frame.
-        long yuvTimes = Packet.byteArrayToLong_Little(videoData.getYVideoData(), 0);
+        long yuvTimes = videoData != null ? Packet.byteArrayToLong_Little(videoData.getYVideoData(), 0) : 0;
 
         //Clears the screen and depth buffer.
         gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);

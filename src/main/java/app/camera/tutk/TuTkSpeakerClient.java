@@ -175,6 +175,8 @@ public class TuTkSpeakerClient {
 
                     f_2.i("CameraSpeakerTuTkClient-- speakerSendData BUFFER_SIZE = " + BUFFER_SIZE);
                     if (BUFFER_SIZE <= 0) {
+                        AVAPIs.avServStop(avServId);
+                        AVAPIs.avServExit(client.sessionId, channelId);
                         return -5;
                     }
 
@@ -199,6 +201,8 @@ public class TuTkSpeakerClient {
                         // start tries to create it again.
                         audioRecord.release();
                         audioRecord = null;
+                        AVAPIs.avServStop(avServId);
+                        AVAPIs.avServExit(client.sessionId, channelId);
                         return -4;
                     }
                 }

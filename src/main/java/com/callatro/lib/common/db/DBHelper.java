@@ -18,7 +18,7 @@ public class DBHelper {
     private static DBHelper instance;
     private static DaoSession daoSession;
 
-    public static DBHelper getInstance() {
+    public static synchronized DBHelper getInstance() {
 
         // The session is read from BaseApplication only when the instance is first built. It must
         // be available by then, and a session replaced there later is not seen here.

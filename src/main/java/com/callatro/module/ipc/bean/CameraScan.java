@@ -32,6 +32,11 @@ public class CameraScan {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (uuid == null ? 0 : uuid.hashCode()) + (ip == null ? 0 : ip.hashCode());
+    }
+
     public String getHw() {
         return hw;
     }

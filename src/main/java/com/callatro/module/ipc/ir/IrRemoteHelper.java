@@ -17,8 +17,7 @@ public class IrRemoteHelper {
         if (!TextUtils.isEmpty(rcCommand)
                 && rcCommand.startsWith("[")
                 && rcCommand.endsWith("]")) {
-            String temp = rcCommand.replaceAll("\\[", "");
-            temp = temp.replaceAll("\\]", "");
+            String temp = rcCommand.substring(1, rcCommand.length() - 1);
             RemoteControl remote = IpcJsonCodec.parseRemoteControl(temp);
             Logger.debug("remoteControl---> " + remote);
             return remote;

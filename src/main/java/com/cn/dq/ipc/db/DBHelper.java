@@ -8,8 +8,9 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
- * Single entry point to the greenDAO tables. Only the delete methods are synchronized, on the
- * singleton, so they are not serialized against saves, reads or updates.
+ * Single entry point to the greenDAO tables. getInstance is synchronized on the class. Only the
+ * delete methods are synchronized on the singleton, so they are not serialized against saves,
+ * reads or updates.
  */
 public class DBHelper {
     private static DBHelper instance;
@@ -19,7 +20,7 @@ public class DBHelper {
      * The session is fetched once, on the first call, and shared by every later caller. Each
      * method uses it, so getInstance must run before any of them.
      */
-    public static DBHelper getInstance() {
+    public static synchronized DBHelper getInstance() {
         if (instance == null) {
             instance = new DBHelper();
             daoSession = BaseApplicationLike.getInstance().getDaoSession();
@@ -152,7 +153,10 @@ public class DBHelper {
     public synchronized void deleteFcmTopic(String  topic) {
         QueryBuilder<FcmTopic> queryBuilder = daoSession.getFcmTopicDao().queryBuilder();
         queryBuilder.where(FcmTopicDao.Properties.Topic.eq(topic));
-        daoSession.getFcmTopicDao().delete(queryBuilder.list().get(0));
+        List<FcmTopic> fcmTopics = queryBuilder.list();
+        if (!fcmTopics.isEmpty()) {
+            daoSession.getFcmTopicDao().delete(fcmTopics.get(0));
+        }
     }
 
 

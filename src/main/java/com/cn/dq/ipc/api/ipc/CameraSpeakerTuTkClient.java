@@ -145,6 +145,8 @@ public class CameraSpeakerTuTkClient {
                                 audioEncoding);
                         Logger.v("CameraSpeakerTuTkClient-- speakerSendData bufferSize = " + bufferSize);
                         if (bufferSize <= 0) {
+                            AVAPIs.avServStop(avCID_speaker);
+                            AVAPIs.avServExit(mCameraPlayVideoTuTkClient.IOTC_SID, channelId_speaker);
                             return -5;
                         }
                         if (AECUtil.isDeviceSupport() && CameraUtil.isLiteOSModel(mCamera)) {
@@ -166,6 +168,8 @@ public class CameraSpeakerTuTkClient {
                         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                             audioRecord.release();
                             audioRecord = null;
+                            AVAPIs.avServStop(avCID_speaker);
+                            AVAPIs.avServExit(mCameraPlayVideoTuTkClient.IOTC_SID, channelId_speaker);
                             return -4;//初始化Audio失败
                         }
                     }

@@ -99,7 +99,7 @@ public class LiteOSHeartBeatTuTkClient {
                     do {
                         avCID_heartBeat = AVAPIs.avServStart(camera.getIotc_sid(), null, null, 10, 2, channelId_heartBeat);
                         Logger.d("LiteOSHeartBeatTuTkClient-- avServStart avCID_heartBeat--->" + avCID_heartBeat);
-                    } while (avCID_heartBeat == -20011);
+                    } while (avCID_heartBeat == -20011 && !subscriber.isUnsubscribed());
                     Logger.d("LiteOSHeartBeatTuTkClient-- avServStart222 avCID_heartBeat--->" + avCID_heartBeat);
                     if (avCID_heartBeat < 0) {
                         // Only failure codes other than -20010 and -20015 release the channel with
