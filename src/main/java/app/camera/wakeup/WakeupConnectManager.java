@@ -107,6 +107,7 @@ public class WakeupConnectManager {
             }
         }).U(g.r.a_2.c())
                 .N(new RetryWithDelay(1, 500))
+                .G(g.l.c.a_2.b())
                 .L(new g.n.d_2<Throwable, Boolean>() {
                     // The error mapper reports the failure itself and yields false. The success
                     // handler does nothing with false, so a failure is never handled twice.

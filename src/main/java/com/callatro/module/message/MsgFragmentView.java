@@ -579,10 +579,10 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
         List<ICameraAlarm> newDatas = new ArrayList<>((List<ICameraAlarm>) list);
         this.alarmList.clear();
         this.alarmList.addAll(newDatas);
-        this.adapter.notifyItemRangeChanged(0, this.alarmList.size());
+        this.adapter.notifyDataSetChanged();
         if (this.msgRecyclerView != null) {
             // Assumes the list uses WrapContentLinearLayoutManager. Scrolling to the first visible
-            // item keeps the position after the range update.
+            // item keeps the position after the update.
             int pos = ((WrapContentLinearLayoutManager) msgRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             this.msgRecyclerView.scrollToPosition(pos);
         }

@@ -166,6 +166,7 @@ public class MsgInteractImpl implements MsgInteract {
             // The delete request is built here but subscribed only from the confirm callback
             // below.
             d_2<String> deleteObservable = requestDeletePictures(mAlarmType, uid, masterId, ids);
+            final boolean[] handled = {false};
             MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
             builder.Z(R.string.delete_pic);
             builder.h(R.string.is_delete_pic);
@@ -175,19 +176,22 @@ public class MsgInteractImpl implements MsgInteract {
                     .O(new MaterialDialog.m() {
                         @Override
                         public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
-                            // Both this callback and the dismiss listener call dismissLoading.
+                            handled[0] = true;
                             view.dismissLoading();
                         }
                     })
                     .p(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            view.dismissLoading();
+                            if (!handled[0]) {
+                                view.dismissLoading();
+                            }
                         }
                     })
                     .Q(new MaterialDialog.m() {
                         @Override
                         public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                            handled[0] = true;
                             if (deleteObservable != null) {
                                 deleteSubscription = deleteObservable
                                         .S(new b_2<String>() {

@@ -273,7 +273,7 @@ public class UserMobileEmailActivity extends BaseActivity {
         matchEmailSubscription = AccountApi.getInstance().matchEmailCode(AppConfig.getResolvedUserName(), AppConfig.getLoginToken(), email, bindType, emailCode).S(new g.n.b_2<String>() {
             @Override
             public void call(String response) {
-                b.n.a.f_2.b("UserMobileEmailActivity--matchEmailCode = " + response);
+                b.n.a.f_2.b("UserMobileEmailActivity--matchEmailCode = " + CloudMessage.getType(response));
                 dismissProgress();
                 int type = CloudMessage.getType(response);
                 // Only result type 69 counts as a match for email; type 0 is not treated as
@@ -310,7 +310,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                 , AppConfig.getLoginToken(), phone, bindType, mobileCode).S(new g.n.b_2<String>() {
             @Override
             public void call(String response) {
-                b.n.a.f_2.b("UserMobileEmailActivity--matchMobileCode = " + response);
+                b.n.a.f_2.b("UserMobileEmailActivity--matchMobileCode = " + CloudMessage.getType(response));
                 dismissProgress();
                 int type = CloudMessage.getType(response);
                 // The mobile match succeeds on type 60, which differs from the email match value.

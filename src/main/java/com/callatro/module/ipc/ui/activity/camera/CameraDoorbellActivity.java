@@ -1015,10 +1015,17 @@ public class CameraDoorbellActivity extends BaseActivity implements PlayerEventL
     private void startCallTimer() {
         callTimer.setBase(SystemClock.elapsedRealtime());
         // The base was set on the line above, so this minute count is always 0 and the format
-        // becomes "00:%s". The Chronometer fills %s with its own elapsed text.
+        // becomes "00:%s". The tick listener below then writes the text as hh:mm:ss.
         final int minute = (int) ((SystemClock.elapsedRealtime() - callTimer.getBase()) / 1000 / 60);
         final String format = "0" + String.valueOf(minute) + ":%s";
         callTimer.setFormat(format);
+        callTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer chronometer) {
+                long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            }
+        });
         callTimer.start();
     }
 

@@ -313,6 +313,9 @@ public class IrMainActivity extends BaseActivity {
                                     Logger.f("IrMainActivity handleGetIrList getIrDetailsFromDb");
                                     RemoteControl remoteControl = IrRemoteHelper.parseRemoteControl(remoteDetail.getData());
                                     if (remoteControl == null) {
+                                        if (ListUtils.isEmpty(addedIrList) && !isFinishing()) {
+                                            dismissProgress();
+                                        }
                                         return;
                                     }
                                     IrRemoteHelper.addIrData(remoteControl, irId);
@@ -497,7 +500,7 @@ public class IrMainActivity extends BaseActivity {
                     @Override
                     public void call(Integer irId) {
                         dismissProgress();
-                        irDataList.remove(position);
+                        irDataList.remove(irData);
                         irAdapter.notifyDataSetChanged();
                         SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarTitle, getString(R.string.success_desc));
                         snackBarHelper.success();
@@ -543,7 +546,7 @@ public class IrMainActivity extends BaseActivity {
                             String endPoint = dataJObj.getString("end_point");
                             OssManager.getInstance().downloadObject(path, bucketName, endPoint)
                             .G(Schedulers.c())
-                            .R(new Action1<OSSOpResult>() {
+                            .S(new Action1<OSSOpResult>() {
                                 @Override
                                 public void call(OSSOpResult ossOpResult) {
                                     // A resultType of 0 means the download succeeded.
@@ -572,6 +575,11 @@ public class IrMainActivity extends BaseActivity {
                                             }
                                         }
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    dismissProgress();
                                 }
                             });
                         } else {

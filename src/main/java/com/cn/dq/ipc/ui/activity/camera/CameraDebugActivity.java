@@ -822,7 +822,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
             flashSize.setText(String.format(getString(R.string.mb), cameraDetail.getFlashsize()));
             if (cameraDetail.getLan() == 0) {
                 lan.setText("无");
-            } else if (cameraDetail.getFlashtype() == 1) {
+            } else if (cameraDetail.getLan() == 1) {
                 lan.setText("有");
             }
 
@@ -870,7 +870,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
 
             if (cameraDetail.getMic() == 0) {
                 microphone.setText("无");
-            } else if (cameraDetail.getSpeaker() == 1) {
+            } else if (cameraDetail.getMic() == 1) {
                 microphone.setText("有");
             }
 
@@ -894,7 +894,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
 
             if (cameraDetail.getPhotoresistors() == 0) {
                 photoresistors.setText("无");
-            } else if (cameraDetail.getInfrared() == 1) {
+            } else if (cameraDetail.getPhotoresistors() == 1) {
                 photoresistors.setText("有");
             }
 
@@ -929,7 +929,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
             }
             if (cameraDetail.getUsbstorage() == 0) {
                 usbstorage.setText("无");
-            } else if (cameraDetail.getInfrared() == 1) {
+            } else if (cameraDetail.getUsbstorage() == 1) {
                 usbstorage.setText("有");
             }
 

@@ -398,10 +398,17 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
 
     private void startCallTimer() {
         // Right after setBase the elapsed time is 0, so hour is 0 and the format becomes "00:%s".
-        // The prefix is fixed once here and is not recomputed as the call runs.
+        // The tick listener below then writes the text as hh:mm:ss, also past one hour.
         callTimer.setBase(SystemClock.elapsedRealtime());//计时器清零
         int hour = (int) ((SystemClock.elapsedRealtime() - callTimer.getBase()) / 1000 / 60);
         callTimer.setFormat("0" + String.valueOf(hour) + ":%s");
+        callTimer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer chronometer) {
+                long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+            }
+        });
         callTimer.start();
     }
 

@@ -345,6 +345,9 @@ public class IrMainActivity extends BaseActivity {
                             // from the cached data. Unparsable data skips this remote.
                             RemoteControl remoteControl = IRConstants.toRemoteControl2(rd.getData());
                             if (remoteControl == null){
+                                if (ListUtil.isEmpty(addedIRDataList) && !isFinishing()){
+                                    hideLoading();
+                                }
                                 return;
                             }
                             IRConstants.saveRemoteControl(remoteControl,irId);
@@ -487,7 +490,7 @@ public class IrMainActivity extends BaseActivity {
                     @Override
                     public void call(Integer result) {
                         hideLoading();
-                        irDataList.remove(pos);
+                        irDataList.remove(irData);
                         irListAdapter.notifyDataSetChanged();
                         SnackbarUtils.Long(toolbarTitle,getString(R.string.success_desc)).info().show();
                     }
@@ -549,6 +552,11 @@ public class IrMainActivity extends BaseActivity {
                                             }
                                         }
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    hideLoading();
                                 }
                             });
                         } else {

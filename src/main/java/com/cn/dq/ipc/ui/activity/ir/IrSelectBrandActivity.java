@@ -230,6 +230,12 @@ public class IrSelectBrandActivity extends BaseActivity {
                     showToastWithImg(R.string.get_failed,R.drawable.ic_toast_failed);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                hideLoading();
+                showToastWithImg(R.string.get_failed,R.drawable.ic_toast_failed);
+            }
         });
     }
 

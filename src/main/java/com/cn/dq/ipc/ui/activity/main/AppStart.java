@@ -30,6 +30,7 @@ import rx.functions.Action1;
 public class AppStart extends BaseActivity {
 
     private AppAutoLogin mAppAutoLogin;
+    private int mAutoLoginToken;
     private UMShareAPI umShareAPI;
     private Runnable mHideRunnable = new Runnable() {
         @Override
@@ -187,10 +188,11 @@ public class AppStart extends BaseActivity {
         /**
          *  自动登陆
          */
+        final int token = ++mAutoLoginToken;
         Observable.timer(800, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                if (isFinishing()) {
+                if (isFinishing() || token != mAutoLoginToken) {
                     return;
                 }
                 boolean isRemeberPwd = AppConfig.getRememberPwd();
@@ -206,6 +208,12 @@ public class AppStart extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        mAutoLoginToken++;
+        super.onStop();
     }
 
     @Override

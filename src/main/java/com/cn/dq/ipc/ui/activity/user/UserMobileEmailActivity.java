@@ -410,7 +410,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String result) {
-                            Logger.d("UserMobileEmailActivity--matchEmailCode = " + result);
+                            Logger.d("UserMobileEmailActivity--matchEmailCode = " + JsonParser.getType(result));
                             hideLoading();
                             int type = JsonParser.getType(result);
                             // Only type 69 counts as a successful email match. Every other type,
@@ -487,7 +487,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String result) {
-                            Logger.d("UserMobileEmailActivity--matchMobileCode = " + result);
+                            Logger.d("UserMobileEmailActivity--matchMobileCode = " + JsonParser.getType(result));
                             hideLoading();
                             int type = JsonParser.getType(result);
                             // Only type 60 counts as a successful mobile match. Every other type,
