@@ -18,6 +18,7 @@ public class MediaScanner implements
     private String[] filePaths;
     private String[] mimeTypes;
     private int scannedCount = 0;
+    private int scanTotal = 0;
 
     public MediaScanner(Context context) {
         this.context = context;
@@ -44,6 +45,8 @@ public class MediaScanner implements
         // as long as filePaths. Both are cleared once queued, so a later reconnect does not scan
         // them again.
         if (filePaths != null && mimeTypes != null) {
+            scannedCount = 0;
+            scanTotal = filePaths.length;
             for (int i = 0; i < filePaths.length; i++) {
                 connection.scanFile(filePaths[i], mimeTypes[i]);
             }
@@ -54,11 +57,12 @@ public class MediaScanner implements
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        if (filePaths != null) {
+        if (scanTotal > 0) {
             scannedCount++;
-            if (scannedCount == filePaths.length) {
+            if (scannedCount == scanTotal) {
                 connection.disconnect();
                 scannedCount = 0;
+                scanTotal = 0;
             }
         }
     }

@@ -348,7 +348,24 @@ public class DragFrameLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(resetPressTask);
                 pressed = false;
+                moveDoorbell(doorbellLayout.getWidth() / 2, callContainer.getHeight() / 2);
+                if (ringAnimator != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        ringAnimator.resume();
+                    } else {
+                        ringAnimator.start();
+                    }
+                }
+                hangUpFrame.setVisibility(View.VISIBLE);
+                acceptFrame.setVisibility(View.VISIBLE);
+                if (hangUpFrameAnim != null) {
+                    hangUpFrameAnim.start();
+                }
+                if (acceptFrameAnim != null) {
+                    acceptFrameAnim.start();
+                }
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 pressed = false;

@@ -260,6 +260,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private void setupDoorBellKeyFunctionPopup() {
+        doorBellKeyFunctionList.clear();
         doorBellKeyFunctionList.addAll(getStringArray(ArrayRes.doorbell));
         myDoorBellKeyFunctionPopup = new ExclusiveChoosePopup(getActivity(), doorBellKeyFunctionList, doorBellKeyFunctionList.size());
         myDoorBellKeyFunctionPopup.setTitle(getString(StringIds.smart_home_door_bell_key_function));

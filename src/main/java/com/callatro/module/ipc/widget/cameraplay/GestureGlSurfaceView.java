@@ -450,13 +450,11 @@ public class GestureGlSurfaceView extends GLSurfaceView {
                 break;
             // Only the last finger lifting or a cancel ends the gesture; POINTER_UP does not.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 performTouchUp();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                endPtzGesture();
                 break;
         }
 

@@ -506,12 +506,15 @@ public class CameraFirmwareActivity extends BaseActivity {
                                     oldListAll.remove(oldListAllSize - 2);
                                     int size = newListAll.size();
                                     if (size == oldListAll.size()) {
-                                        // Any single segment that compares greater passes true,
-                                        // whatever the other segments hold. Lists of different
-                                        // lengths pass true without comparing.
-                                        for (int i = size - 1; i >= 0; i--) { // 各位独立比较如果满足一位，提示更新
-                                            if (StringUtils.compareVersion(newListAll.get(i), oldListAll.get(i)) > 0) {
+                                        // Segments are compared from first to last; the first
+                                        // differing one decides. Lists of different lengths pass
+                                        // true without comparing.
+                                        for (int i = 0; i < size; i++) {
+                                            int cmp = StringUtils.compareVersion(newListAll.get(i), oldListAll.get(i));
+                                            if (cmp > 0) {
                                                 RxView.c(updateFirmware).call(true);
+                                            }
+                                            if (cmp != 0) {
                                                 break;
                                             }
                                         }

@@ -274,6 +274,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
         });
     }
     private void initKeyFunctionPopView() {
+        keyFunctionList.clear();
         keyFunctionList.addAll(getArrayResList(R.array.doorbell));
         keyFunctionPopView = new ExclusiveChoosePopupWindow(getActivity(), keyFunctionList, keyFunctionList.size());
         keyFunctionPopView.setTagTxt(getString(R.string.smart_home_door_bell_key_function));
