@@ -3,6 +3,7 @@ package com.cn.dq.ipc.live;
 import static com.cn.dq.ipc.Steps.tap;
 import static com.cn.dq.ipc.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,11 @@ public class DoorbellTest extends LiveCase {
 
     /** Drags the bell icon of the call panel onto the given icon and lets go. */
     private static void dragBellOnto(DragFrameLayout panel, View target) {
+        dragBellOnto(panel, target, MotionEvent.ACTION_UP);
+    }
+
+    /** As above, the gesture ending with the given action (up, or cancel when a parent takes it). */
+    private static void dragBellOnto(DragFrameLayout panel, View target, int end) {
         View bell = panel.ivDoorBell;
         int[] origin = new int[2];
         int[] from = new int[2];
@@ -52,7 +58,7 @@ public class DoorbellTest extends LiveCase {
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x1, y1, 0));
         Device.settle(100);
-        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y1, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, end, x1, y1, 0));
         Device.settle(100);
     }
 
@@ -97,5 +103,19 @@ public class DoorbellTest extends LiveCase {
         assertTrue(call.isFinishing());
         Device.settle(500);
         assertEquals(streams, StandInCameras.requests(UID).stream().filter(t -> t == 511).count());
+    }
+
+    @Test
+    public void aCancelledDragPutsTheBellBack() {
+        MainActivity main = loggedIn();
+        assertTrue(waitFor(() -> Steps.cameraRow(main, "Front door") != null, 10000));
+        server.ringDoorbell(UID, "alarm/ring2.jpg");
+        CameraDoorbellActivity call = (CameraDoorbellActivity) Device.next(main, 5000);
+        DragFrameLayout panel = call.findViewById(R.id.call_dragframe_layout);
+        Device.settle(300);
+        dragBellOnto(panel, panel.ivCallReject, MotionEvent.ACTION_CANCEL);
+        // the bell is back in the middle: a tap on it afterwards does not reject the call
+        dragBellOnto(panel, panel.ivDoorBell);
+        assertFalse(call.isFinishing());
     }
 }
