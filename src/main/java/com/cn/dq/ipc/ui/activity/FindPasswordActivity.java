@@ -102,6 +102,7 @@ public class FindPasswordActivity extends BaseActivity {
     private String email;
 
     private ConfirmBtnCallBack confirmBtnCallBack;
+    private CountDownTimer codeTimer;
 
     @Override
     protected int getLayoutResId() {
@@ -130,6 +131,9 @@ public class FindPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unSubscribeObserver();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -365,7 +369,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     //启动倒计时
     private void startTimeDown() {
-        new CountDownTimer(120000, 1000) {
+        codeTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isFinishing()) {

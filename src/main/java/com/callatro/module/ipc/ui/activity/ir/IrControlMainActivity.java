@@ -178,6 +178,7 @@ public class IrControlMainActivity extends BaseActivity implements CameraInfoCal
                 break;
             case 2:
                 setModeUI(mode);
+                updateAirQuantityUI(airQuantity);
                 break;
             case 3:
                 airTemperatureTv.setText(String.valueOf(temperature));

@@ -233,6 +233,10 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                     .S(new b_2<String>() {
                         @Override public void call(String s) {
                             f_2.b("--CameraIRMainActivity---cameraBindIr--result = " + s);
+                            if (remoteControl == null) {
+                                showBindFailed();
+                                return;
+                            }
                             handleBindResult(s, remoteControl);
                         }
                     }, new b_2<Throwable>() {
@@ -329,10 +333,12 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                     File irFile = FileUtils.createTimestampedTxtFile(BaseApplication.getInstance().getAppComponent().getCurrentUser(),
                             IrMatchingActivity.this, fileName);
 
+                    FileOutputStream output = null;
                     try {
                         f_2.b("upLoadIrOssFile file name : " + irFile.getName());
 
-                        FileWriteUtils.write(s, new FileOutputStream(irFile));
+                        output = new FileOutputStream(irFile);
+                        FileWriteUtils.write(s, output);
 
                         // The server record and upload share this key, so insertIrToCloud must
                         // receive the same value.
@@ -346,6 +352,14 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
                                 .putOSSObjectByPath(objectKey, irFile.getAbsolutePath());
                     } catch (IOException e) {
                         f_2.d(e.toString());
+                    } finally {
+                        if (output != null) {
+                            try {
+                                output.close();
+                            } catch (IOException e) {
+                                f_2.d(e.toString());
+                            }
+                        }
                     }
                     return null;
                 })
@@ -723,12 +737,11 @@ public class IrMatchingActivity extends BaseActivity implements CameraInfoCallba
     }
 
     private void sendIrKeyJson(String keyJson) {
-        // Payloads over 512 characters are not sent to the camera; posting 1 feeds the result
-        // handler the same value as a device answer, so the screen still moves on to the confirm
-        // step.
+        // Payloads over 512 characters are not sent to the camera; posting 0 feeds the result
+        // handler a failed answer, so the failure toast shows instead of the confirm step.
         if (keyJson.length() > 512) {
             f_2.d("--IrMatchingActivity-- keyJson is too long , length = " + keyJson.length());
-            RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", 1);
+            RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", 0);
             return;
         }
         if (camera != null) {

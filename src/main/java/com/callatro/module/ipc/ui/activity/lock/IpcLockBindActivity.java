@@ -51,6 +51,7 @@ public class IpcLockBindActivity extends BaseActivity implements IOCtrlListener 
     private k subscription3;
     private Camera camera;
     private AnimationDrawable animation;
+    private boolean bindTimedOut;
     /**
      * Runs when the countdown reaches zero without a success response.
      */
@@ -60,6 +61,7 @@ public class IpcLockBindActivity extends BaseActivity implements IOCtrlListener 
             if (isFinishing()) return;
             if (countdownView != null) {
                 countdownView.stop();
+                bindTimedOut = true;
                 // The lock is told to stop before the failure dialog offers a retry.
                 sendBindCommand("{\"act\":\"bind_stop\"}");
                 showBindFailedDialog();
@@ -175,6 +177,7 @@ public class IpcLockBindActivity extends BaseActivity implements IOCtrlListener 
                     builder.O(new MaterialDialog.m() {
                         @Override
                         public void a(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                            bindTimedOut = false;
                             sendBindCommand("{\"act\":\"bind_start\"}");
                             countdownView.start(120000L);
                         }
@@ -304,8 +307,11 @@ public class IpcLockBindActivity extends BaseActivity implements IOCtrlListener 
     @Override
     protected void onStart() {
         super.onStart();
-        // Sent every time the screen becomes visible again, not only on first open.
-        sendBindCommand("{\"act\":\"bind_start\"}");
+        // Sent every time the screen becomes visible again, not only on first open, unless binding
+        // has timed out and not been retried.
+        if (!bindTimedOut) {
+            sendBindCommand("{\"act\":\"bind_start\"}");
+        }
     }
 
     @Override

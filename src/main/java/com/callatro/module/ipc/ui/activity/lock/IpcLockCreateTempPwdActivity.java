@@ -95,6 +95,10 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements Camera
         long nowMinute = DateUtil.currentMillis() / 60000;
         // validity period in seconds
         long second = (expiryMinute - nowMinute) * 60;
+        if (second <= 0) {
+          showMessageRes(StringIds.smart_lock_expiry_data_error);
+          return;
+        }
         expireSeconds = String.valueOf(second);
         // Seconds since the epoch. It is stored with the password next to expireSeconds.
         timeStamp = String.valueOf(DateUtil.nowUtcMillis() / 1000);

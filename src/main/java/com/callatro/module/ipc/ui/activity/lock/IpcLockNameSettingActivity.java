@@ -52,6 +52,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements CameraIn
     private Camera camera;
 
     private IpcLock smartLock;
+    private boolean nameFilled;
 
     @Override
     protected void initViews() {
@@ -269,9 +270,10 @@ public class IpcLockNameSettingActivity extends BaseActivity implements CameraIn
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume refills the field with the stored name, replacing any unsaved typing.
-        if (smartLock != null) {
+        // The field is filled only on the first resume, so text typed before a pause is kept.
+        if (smartLock != null && !nameFilled) {
             smartLockNameEdt.setText(smartLock.getName());
+            nameFilled = true;
         }
     }
 

@@ -231,6 +231,7 @@ public class SmartHomeAddActivity extends BaseActivity implements ICountdownList
     // Close the end-confirm dialog first so that only the failure dialog is showing.
     if (endAddDialog != null) {
         if (endAddDialog.isShowing()) {
+            userCancelled = true;
             endAddDialog.dismiss();
             endAddDialog = null;
         }

@@ -88,7 +88,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivityByClass(IpcLockNameSettingActivity.class);
+        AppManager.getInstance().finishActivityByClass(SmartHomeNameSettingActivity.class);
         super.onBackPressed();
     }
 

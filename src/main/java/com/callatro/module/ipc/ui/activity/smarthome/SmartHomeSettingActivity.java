@@ -91,13 +91,13 @@ public class SmartHomeSettingActivity extends BaseActivity {
         doorBellFragment = new DoorBellSetFragment();
         // The fragment receives the list index, not the device itself.
         doorBellFragment.setDeviceIndex(position);
-        fragmentManager.beginTransaction().add(IdRes.fl_smart_home_set, doorBellFragment).commit();
+        fragmentManager.beginTransaction().replace(IdRes.fl_smart_home_set, doorBellFragment).commit();
     }
 
     private void addSmartHomeFragment(){
         smartHomeFragment = new SmartHomeSetFragment();
         smartHomeFragment.setDeviceIndex(position);
-        fragmentManager.beginTransaction().add(IdRes.fl_smart_home_set, smartHomeFragment).commit();
+        fragmentManager.beginTransaction().replace(IdRes.fl_smart_home_set, smartHomeFragment).commit();
     }
 
     @Override

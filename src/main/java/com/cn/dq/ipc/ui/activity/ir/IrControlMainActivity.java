@@ -171,6 +171,7 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
                 break;
             case UPDATE_UI_MODE:
                 setModeUI(mode);
+                setAirQuantityUI(airQuantity);
                 break;
             case UPDATE_UI_WIND_UPDOWN:
             case UPDATE_UI_WIND_LEFTRIGHT:

@@ -538,11 +538,11 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
     }
 
     private void setCameraIRKey(String keyJson) {
-        // A key JSON longer than 512 characters is never sent to the camera. Instead, a value of 1
-        // is posted on the send-result event.
+        // A key JSON longer than 512 characters is never sent to the camera. Instead, a failure
+        // value of 0 is posted on the send-result event.
         if (keyJson.length() > 512) {
             Logger.e("--IrMatchingActivity-- keyJson is too long , length = " + keyJson.length());
-            RxBus.getInstance().post("event_camera_set_ir_key", 1);
+            RxBus.getInstance().post("event_camera_set_ir_key", 0);
         } else {
 
             if (mCamera != null) {
@@ -681,9 +681,11 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                             path.append(remoteControl.gettId()).append("_").append(rModel.replaceAll("/", "")).append("_");
                             path.append(StringUtils.md5Password(matchRemoteControlResult.getRs().get(irIndex - 1).getRcCommand().get("on").getSrcCode()) + StringUtils.getRandomString(4));
                             File f = FileUtils.createIrDetailsFile("eSmartCam_ir", IrMatchingActivity.this, path.toString());
+                            FileOutputStream output = null;
                             try {
                                 Logger.d("upLoadIrOssFile file name : " + f.getName());
-                                IOUtils.write(result, new FileOutputStream(f));
+                                output = new FileOutputStream(f);
+                                IOUtils.write(result, output);
                                 // The object key is the same name under "ir/". It is kept in a
                                 // field so the upload callback can pass it to insertIr.
                                 objectKey = "ir/" + f.getName();
@@ -692,6 +694,14 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                                 observable = OSSManager.getOSSManager().synPutOSSObject(objectKey, f.getAbsolutePath());
                             } catch (IOException e) {
                                 Logger.e(e.toString());
+                            } finally {
+                                if (output != null) {
+                                    try {
+                                        output.close();
+                                    } catch (IOException e) {
+                                        Logger.e(e.toString());
+                                    }
+                                }
                             }
                         }
                         return observable;
@@ -761,6 +771,10 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                         @Override
                         public void call(String result) {
                             Logger.d("--CameraIRMainActivity---cameraBindIr--result = " + result);
+                            if (remoteControl == null) {
+                                showBindFailed();
+                                return;
+                            }
                             handleAddIr(result, remoteControl);
                         }
                     }, new Action1<Throwable>() {
