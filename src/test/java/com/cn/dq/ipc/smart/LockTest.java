@@ -281,4 +281,19 @@ public class LockTest extends ServerCase {
         assertEquals(tempPwd.getString(R.string.smart_lock_expiry_data_error), Steps.toast());
         assertEquals(expiry, Steps.text(tempPwd, R.id.tmp_pwd_expiry_data_tv));
     }
+
+    @Test
+    public void aTypedLockNameIsKeptWhenTheUserLeavesAndReturns() {
+        SmartSteps.uid = "LOCKNAM0000000000017";
+        Activity main = SmartSteps.startLoggedIn(server);
+        Activity lock = SmartSteps.openNewLock(SmartSteps.openLocks(main));
+        lock.findViewById(R.id.smart_lock_setting).performClick();
+        Activity settings = Device.next(lock, 3000);
+        settings.findViewById(R.id.smart_lock_name_btn).performClick();
+        Activity name = Device.next(settings, 3000);
+        ((EditText) name.findViewById(R.id.smart_lock_name_edt)).setText("Front door");
+        Device.home(name);
+        Device.returnTo(name);
+        assertEquals("Front door", Steps.text(name, R.id.smart_lock_name_edt));
+    }
 }
