@@ -92,11 +92,10 @@ public class UserMessageActivity extends BaseActivity {
         JsonElement jsonElement = new Gson().toJsonTree(msgList, new TypeToken<List<UserMsgNoticeBean>>() {
         }.getType()).getAsJsonArray();
 
-        // Any msgControl other than 21 or 22 saves nothing, so the deletion is lost on the next
-        // reload.
+        // Any msgControl other than 21 saves to the personal key, the key the list was read from.
         if (msgControl == 21) {
             UserMsgCache.getInstance().saveString(AppConfig.getUserMsgNoticeKey(), jsonElement.toString());
-        } else if (msgControl == 22) {
+        } else {
             UserMsgCache.getInstance().saveString(AppConfig.getUserMsgPersonKey(), jsonElement.toString());
         }
     }
@@ -108,7 +107,7 @@ public class UserMessageActivity extends BaseActivity {
     private void refreshTabUnread() {
         if (msgControl == 21) {
             PreferenceUtil.putBoolean(BaseApplication.getContext(), "user_msg_notice", false);
-        } else if (msgControl == 22) {
+        } else {
             PreferenceUtil.putBoolean(BaseApplication.getContext(), "user_msg_person", false);
         }
         //更新tab未读标记显示

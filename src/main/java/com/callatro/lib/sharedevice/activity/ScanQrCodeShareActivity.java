@@ -48,6 +48,7 @@ import com.callatro.lib.sharedevice.R;
 import com.callatro.lib.sharedevice.R2;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -82,6 +83,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
      * one toggles the same torch state.
      */
     private boolean flashlightOn = false;
+    private Subscription decodeSubscription;
 
     @Override
     protected int getLayoutResId() {
@@ -141,8 +143,8 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
 
                 String picturePath;
                 // A URI with an authority is resolved to a file path through MediaStore's DATA
-                // column, reading the first row. If the query returns null, or the URI has no
-                // authority, the raw URI path is used.
+                // column, reading the first row. If the query returns null or no such row or
+                // column, or the URI has no authority, the raw URI path is used.
                 if (!TextUtils.isEmpty(fileUri.getAuthority())) {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
@@ -150,8 +152,8 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                         picturePath = fileUri.getPath();
                     } else {
                         try {
-                            if (cursor.moveToFirst()) {
-                                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picturePath = cursor.getString(columnIndex);
                             } else {
                                 picturePath = fileUri.getPath();
@@ -169,7 +171,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                 // The map step runs on the io scheduler, so both decode attempts happen off the
                 // main thread. The result is switched back to the main thread because the handlers
                 // show messages and finish the activity.
-                Observable.just(finalPicturePath).observeOn(Schedulers.io()).map(new Func1<String, String>() {
+                decodeSubscription = Observable.just(finalPicturePath).observeOn(Schedulers.io()).map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         // 解析二维码图片
@@ -259,6 +261,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                     zxingview.openFlashlight();
                 }
                 openLamp.setText(getString(flashlightOn ? R.string.qropen : R.string.qrclose));
+                lampOnOff.setImageResource(flashlightOn ? R.drawable.ic_flashlight_off : R.drawable.ic_flashlight_on);
                 // The flag flips only if the open or close call returned without a
                 // RuntimeException.
                 flashlightOn = !flashlightOn;
@@ -269,6 +272,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
             // The icon is picked from the pre-toggle state: if the torch is on, it shows
             // ic_flashlight_off and then closes.
             lampOnOff.setImageResource(flashlightOn ? R.drawable.ic_flashlight_off : R.drawable.ic_flashlight_on);
+            openLamp.setText(getString(flashlightOn ? R.string.qropen : R.string.qrclose));
             if (flashlightOn) {
                 zxingview.closeFlashlight();
             } else {
@@ -387,6 +391,9 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
 
     @Override
     protected void onDestroy() {
+        if (decodeSubscription != null) {
+            decodeSubscription.unsubscribe();
+        }
         zxingview.onDestroy();
         super.onDestroy();
     }

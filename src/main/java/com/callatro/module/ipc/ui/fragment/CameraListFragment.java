@@ -560,6 +560,7 @@ public class CameraListFragment
     private void startRefreshTimeout() {
         Logger.d("CameraListFragment--refreshTimeOutHandler");
         refreshComplete = false;
+        unsubscribe(refreshTimeOutSubscription);
         refreshTimeOutSubscription = Observable.timer(15, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .compose(this.<Long>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1<Long>() {

@@ -81,6 +81,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 	 * -1 means no key function is known yet, so the popup keeps its default selection.
 	 */
 	private int keyFunctionIndex = -1;
+	private int lastKeyFunctionIndex = -1, lastType, lastIsPush;
 
 	/**
 	 * Index into the application's smart-home device list. Set it before initView; an index out of
@@ -116,6 +117,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 		@Override
 		public void toggleToOff(SwitchView v) {
 			if (device != null) {
+				lastIsPush = device.getIsPush();
 				device.setIsPush(0);
 				pendingAction = SET_DOOR_BELL_PUSH;
 				updateDoorBellAndSend();
@@ -127,6 +129,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 		@Override
 		public void toggleToOn(SwitchView v) {
 			if (device != null) {
+				lastIsPush = device.getIsPush();
 				device.setIsPush(1);
 				pendingAction = SET_DOOR_BELL_PUSH;
 				updateDoorBellAndSend();
@@ -211,8 +214,11 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 			public void onItemSelect(final int position) {
 				keyFunctionPopup.dismiss();
 				if (position >= 0 && position < keyFunctionNames.size()) {
+					lastKeyFunctionIndex = keyFunctionIndex;
 					keyFunctionIndex = position;
 					if (device != null) {
+						lastType = device.getType();
+						lastIsPush = device.getIsPush();
 						if (keyFunctionIndex==0) {
 							device.setType(5);
 
@@ -309,7 +315,11 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
 		initData();
 		switch (pendingAction) {
 			case ACTION_SET_DOOR_BELL:
+				keyFunctionIndex = lastKeyFunctionIndex;
+				if (device != null) device.setType(lastType);
+				// falls through: both actions put back the push flag the camera still has
 			case SET_DOOR_BELL_PUSH:
+				if (device != null) device.setIsPush(lastIsPush);
 				showToastWithIcon(getString(R.string.set_failed), R.drawable.common_ic_toast_failed);
 				break;
 			case DELETE_DOOR_BELL:

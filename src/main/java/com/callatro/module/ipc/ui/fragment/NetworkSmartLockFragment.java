@@ -113,20 +113,18 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
     }
 
     /**
-     * Replaces the contents of lockList in place and refreshes the adapter. The list object itself
-     * is never swapped, because the adapter was built around it.
+     * Appends to lockList in place and refreshes the adapter. The list object itself is never
+     * swapped, because the adapter was built around it.
      */
     private void mergeLockList(List<IpcLock> list) {
-        lockList.clear();
-
         // Skip locks whose uid is already in the list
         Observable.s(list)
                 .q(new Func1<IpcLock, Boolean>() {
                     @Override
                     public Boolean call(final IpcLock userAccount) {
-                        // lockList was cleared just above, so this only drops repeats inside the
-                        // incoming list. The first entry for each uid wins; for example, uids A,
-                        // B, A end up as A, B.
+                        // Drops locks already in lockList and repeats inside the incoming list.
+                        // The first entry for each uid wins; for example, uids A, B, A end up as
+                        // A, B.
                         boolean isClone = false;
                         for (IpcLock u : lockList) {
                             if (userAccount.getUid().equals(u.getUid())) {
@@ -170,6 +168,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                                 List<IpcLock> list = IpcJsonCodec.parseIpcLocks(smartLockResult
                                         .getJsonData());
 
+                                lockList.clear();
                                 mergeLockList(list);
 
                                 // Exactly 0 or 1 locks gives true; 2 or more gives false.
@@ -190,6 +189,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                                                 lockList.get(i).setBTempPwd(0);
                                                 lockList.get(i).setTime("0");
                                                 lockList.get(i).setTimeStamp("0");
+                                                smartLockAdapter.notifyDataSetChanged();
                                                 // Stops at the first lock with that uid. Uids are
                                                 // unique after mergeLockList.
                                                 return;

@@ -1296,11 +1296,12 @@ public class CameraPlayActivity extends BaseActivity implements ICameraConnectNo
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             DBHelper.getInstance().deletePtzPositionBySaveTime(ptzPositions.get(dialog.getSelectedIndex()).getSaveTime());
                                             // If the deleted entry was the remembered position,
-                                            // the remembered index falls back to 0. Otherwise it
-                                            // is left unchanged, even when the deletion shifts
-                                            // later indices down by one.
+                                            // the remembered index falls back to 0. Deleting an
+                                            // earlier entry shifts the remembered index down by one.
                                             if(dialog.getSelectedIndex() == mCameraPlayRemoteMachineControlView.ptzPos){
                                                 mCameraPlayRemoteMachineControlView.ptzPos = 0;
+                                            } else if(dialog.getSelectedIndex() >= 0 && dialog.getSelectedIndex() < mCameraPlayRemoteMachineControlView.ptzPos){
+                                                mCameraPlayRemoteMachineControlView.ptzPos--;
                                             }
                                         }
                                     })

@@ -78,7 +78,7 @@ public class CameraApModeFragment extends BaseFragment {
     @BindView(R.id.camera_modeId_bg)
     ImageView cameraModeIdBg;
     /**
-     * Holds this literal until searchCamera reads the stored AP uid. onAttach builds the initial
+     * Holds this literal until searchCamera reads the stored AP uid or the uuid event sets it. onAttach builds the initial
      * Camera from this value.
      */
     private String uuid = "uuid";

@@ -243,6 +243,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
           endTime = eTime;
           dateTv.setText(startTime + "--" + endTime);
           // Clearing first makes the merge above take the first page of the new range whole.
+          PAGE = 1;
           cloudStorageFileList.clear();
           cloudStorageFileAdapter.notifyDataSetChanged();
           getCameraCloudStorageFile();
@@ -365,6 +366,9 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
     }, new Action1<Throwable>() {
       @Override public void call(Throwable throwable) {
         showShortToast(R.string.cloud_storage_play_error);
+        if (!isFinishing()) {
+          fragmentCallback.videoHideLoading();
+        }
         Logger.d("throwable --- " + throwable.toString());
       }
     });
@@ -381,6 +385,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
     String standardStartTime = DateUtil.formatDate(startDate, standardDateFormat);
     Date endDate = DateUtil.parseDate(endTime, localDateFormat);
     String standardEndTime = DateUtil.formatDate(endDate, standardDateFormat);
+    unSubscribe(getFileObservable);
     getFileObservable =
         CloudStorageFileRequest(String.valueOf(PAGE), String.valueOf(SIZE), standardStartTime, standardEndTime).subscribe(new Action1<String>() {
           @Override public void call(String result) {
@@ -729,6 +734,9 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
           cloudStorageFileAdapter.notifyDataSetChanged();
           final String saveName = StringUtils.convertFileName(fileItem.getVideoPath());
           if (TextUtils.isEmpty(saveName)) {
+            if (fragmentCallback != null) {
+              fragmentCallback.videoHideLoading();
+            }
             return;
           }
           // A cached file is played directly. Otherwise it is downloaded first and played in
@@ -736,6 +744,8 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
           String path = FileUtils.cloudStorageFileIsExist(saveName);
           if (path != null) {
             Logger.d("jcVideo path ---> " + path);
+            unSubscribe(downloadObservable);
+            unSubscribe(fileDownloadObservable);
             if (fragmentCallback != null) {
               fragmentCallback.startVideo(path);
             }

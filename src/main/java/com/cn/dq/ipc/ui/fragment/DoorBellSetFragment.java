@@ -171,6 +171,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
     }
 
     private void initKeyFunctionPopView() {
+        keyFunctionList.clear();
         keyFunctionList.addAll(getArrayResList(R.array.doorbell));
         keyFunctionPopView =
                 new ExclusiveChoosePopupWindow(getActivity(), keyFunctionList, keyFunctionList.size());

@@ -380,8 +380,8 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
                 int size_new = cameras.size();
                 int size_old = oldCameras.size();
                 // Only a larger server list is merged. Equal or smaller counts change nothing
-                // here, and removals come through the remove events. New cameras go into the
-                // picker lists too.
+                // here, and removals come through the remove events. New cameras, except LiteOS
+                // models, go into the picker lists too.
                 if (size_new > size_old) {//服务器摄像机数量 大于本地摄像机列表数量的时候就刷新
                     List<Camera> dif = CameraUtil.compareCameraListDiff(cameras, oldCameras);
                     BaseApplicationLike.getInstance().getCameras().addAll(dif);

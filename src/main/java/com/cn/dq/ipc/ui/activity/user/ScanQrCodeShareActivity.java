@@ -36,6 +36,7 @@ import com.cn.dq.ipc.util.DeviceUtil;
 import com.orhanobut.logger.Logger;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -62,6 +63,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
      * code.
      */
     private final int RESULT_REQUEST_PHOTO =  1005;  //查看相册
+    private Subscription mDecodeSubscription;
 
     @Override
     protected int getLayoutResId() {
@@ -118,6 +120,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
 
     @Override
     protected void onDestroy() {
+        unSubscribe(mDecodeSubscription);
         zxingview.onDestroy();
         super.onDestroy();
     }
@@ -180,8 +183,8 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                 break;
             case R.id.open_lamp:
                 // The label is picked from the state before toggling: while the lamp is on it
-                // offers "open". The label and isOpenLamp only change if the flashlight call did
-                // not throw.
+                // offers "open". The label, the icon and isOpenLamp only change if the flashlight
+                // call did not throw.
                 try{
                     if (isOpenLamp) {
                         zxingview.closeFlashlight();
@@ -189,6 +192,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                         zxingview.openFlashlight();
                     }
                     openLamp.setText(isOpenLamp ? getString(R.string.qropen) : getString(R.string.qrclose));
+                    lampOnOff.setImageResource(isOpenLamp ? R.drawable.ic_flashlight_off : R.drawable.ic_flashlight_on);
                     isOpenLamp = !isOpenLamp;
                 }catch (RuntimeException e){
                     Logger.e("Flashlight--" + e.toString());
@@ -199,6 +203,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                 // The icon is picked from the state before toggling, so turning the lamp on shows
                 // ic_flashlight_on.
                 lampOnOff.setImageResource(isOpenLamp ? R.drawable.ic_flashlight_off : R.drawable.ic_flashlight_on);
+                openLamp.setText(isOpenLamp ? getString(R.string.qropen) : getString(R.string.qrclose));
                 if (isOpenLamp) {
                     zxingview.closeFlashlight();
                 } else {
@@ -303,14 +308,14 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
                     Cursor cursor = getContentResolver().query(fileUri, proj, null, null, null);
                     if (cursor != null) {
                         try {
-                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            path = cursor.moveToFirst() ? cursor.getString(column_index) : fileUri.getPath();
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : fileUri.getPath();
                         } finally {
                             cursor.close();
                         }
                     } else {
                         // If the provider returns no cursor, the URI's own path is used instead,
-                        // as it is when the cursor has no row.
+                        // as it is when the cursor has no row or no DATA column.
                         path = fileUri.getPath();
                     }
                 } else {
@@ -319,7 +324,7 @@ public class ScanQrCodeShareActivity extends BaseActivity implements QRCodeView.
 
                 Logger.d("ScanQrCodeShareActivity path = " + path);
 
-                Observable.just(path)
+                mDecodeSubscription = Observable.just(path)
                         // 指定在新线程中进行采样操作
                         .observeOn(Schedulers.newThread())
                         .map(new Func1<String, String>() {
