@@ -27,6 +27,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalTime;
 import java.util.Date;
 
 import org.junit.Before;
@@ -88,6 +89,25 @@ public class CloudPlaybackTest extends CloudCase {
         }, 10000));
         File file = new File((String) url.get(player));
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void timeFilterListsTheFirstPageOfTheNewRange() {
+        // the clip is two minutes old, and the filter's preset range starts at today's midnight
+        while (LocalTime.now().isBefore(LocalTime.of(0, 3))) {
+            Device.settle(1000);
+        }
+        upload("clip1", 120);
+        Activity play = playScreen();
+        RecyclerView clips = play.findViewById(R.id.cloud_storage_file_recyclerView);
+        assertEquals(1, Steps.rows(clips));
+        // the date bar's time filter, confirmed with its preset range: today up to now
+        play.findViewById(R.id.date_layout).performClick();
+        Device.settle(200);
+        shadowOf((Application) Device.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_cloud_storage_timer_select_confirm).performClick();
+        SwipeRefreshLayout swipe = play.findViewById(R.id.cloud_storage_file_swipeLayout);
+        assertTrue(Steps.waitFor(() -> !swipe.isRefreshing() && Steps.rows(clips) == 1, 5000));
     }
 
     @Test
