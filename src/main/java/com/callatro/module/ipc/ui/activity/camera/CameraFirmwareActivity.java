@@ -643,8 +643,9 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeoutCallb
 
             @Override
             public void onFinish() {
-                // The timeout marks the upgrade finished but leaves downloading true. A later tap
-                // on the button therefore goes back to startDownload.
+                // The timeout marks the upgrade finished and clears downloading, so a later tap
+                // on the button asks for the upgrade again.
+                downloading = false;
                 if (!isFinishing()) {
                     if (downloadDialog != null) {
                         RecordStorage.setUpgradeFinished(true);

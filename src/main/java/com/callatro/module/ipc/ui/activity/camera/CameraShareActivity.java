@@ -308,11 +308,14 @@ public class CameraShareActivity extends BaseActivity implements CameraInfoCallb
             }
         });
 
-        // Unlike the handlers above, this one is tied to this activity as owner. A manual camera
-        // reset simply closes the screen.
+        // Unlike the handlers above, this one is tied to this activity as owner. A manual reset of
+        // this camera closes the screen.
         rxManager.subscribeWithOwner("EVENT_STRING_$_CAMERA_MANUAL_RESET", new b_2<String>() {
             @Override
             public void call(String s) {
+                if (!TextUtils.equals(s, camera.getUid())) {
+                    return;
+                }
                 AppManager.getInstance().finishActivity(CameraShareActivity.this);
             }
         }, this);

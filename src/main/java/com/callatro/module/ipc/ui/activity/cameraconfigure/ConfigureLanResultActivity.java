@@ -392,6 +392,7 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
         NetworkUtil.acquireMulticastLock(this);
         // stopBroadcast clears this same flag, and onStart and onStop pair these calls.
         UdpBroadcastClient.getInstance().setReceiving(true);
+        unsubscribe(scanSubscription);
         scanSubscription = UdpBroadcastClient.getInstance().startReceiving();
         byte[] broadcastPacketHeader = UdpBroadcastClient.getInstance().buildHeaderPacket((short) -22447, (short) 0, 0, (byte) 0x0);
         UdpBroadcastClient.getInstance().sendSearchDevice(broadcastPacketHeader, this);

@@ -62,10 +62,12 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
     @Override
     protected void initViews() {
 
-        // camera is used right away, so the current camera must already be set. The later null
-        // checks do not cover this line.
+        // The listener is registered only when a current camera is set, like the later null
+        // checks.
         camera = BaseApplication.getInstance().getCurrentCamera();
-        camera.registerIOTCListener(this);
+        if (camera != null) {
+            camera.registerIOTCListener(this);
+        }
     }
 
     @Override

@@ -187,8 +187,8 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             @Override
             public void call(Void aVoid) {
                 // size() counts every position ever toggled or set by select-all, including those
-                // set back to false.
-                if (selectedItems != null && selectedItems.size() > 0) {
+                // set back to false, so look for a position that is still selected.
+                if (selectedItems != null && selectedItems.indexOfValue(true) >= 0) {
                     showDeleteDialog();
                 } else {
                     BaseActivity.showMessageRes(R.string.choose_one_please);
@@ -262,6 +262,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         }
         updateEditViews();
         allSelected = false;
+        RxView.visibility(sdCradSize).call(true);
         if (!ListUtils.isEmpty(downloadRecords) && camera != null) {
             final int size = downloadRecords.size();
             for (int i = 0; i < size; i++) {
@@ -667,16 +668,21 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             String f2 = file2.getName().split("\\.")[0];
             long time1 = file1.lastModified();
             long time2 = file2.lastModified();
-            DateFormat format = new SimpleDateFormat("yyyy-MM-dd_hh_mm_ss", Locale.CHINA);
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.CHINA);
 
-            // The sort key is the name before the first dot, parsed with the pattern above; if
-            // parsing fails, the remaining time keeps the file's lastModified value. Because time1
-            // is assigned before the second name is parsed, a failure on file2 alone compares a
-            // name-derived time with a modification time.
+            // The sort key is the name before the first dot, parsed with the pattern above; a name
+            // that fails to parse keeps the file's lastModified value.
             try {
                 Date date1 = format.parse(f1);
                 time1 = date1.getTime();
-
+            } catch (ParseException e) {
+                e.printStackTrace();
+                f_2.e(e, "CloudStorageDownLoadActivity-FileComparator ParseException : ");
+            } catch (Exception e) {
+                e.printStackTrace();
+                f_2.e(e, "CloudStorageDownLoadActivity-FileComparator Exception : ");
+            }
+            try {
                 Date date2 = format.parse(f2);
                 time2 = date2.getTime();
             } catch (ParseException e) {

@@ -201,6 +201,8 @@ public class CloudStoragePayResultActivity extends BaseActivity implements Camer
                                         dismissProgress();
                                         break;
                                 }
+                            } else {
+                                dismissProgress();
                             }
                         }
                     }, new Action1<Throwable>() {

@@ -525,8 +525,10 @@ public class CameraLogDownloadActivity extends BaseActivity {
 
                         if (retryTimes >= 10) {
                             RDTAPIs.RDT_Destroy(nRDT_ID);
+                            aviFile.delete();
                             downloadRecFilesBean.setDownloadStatus(AppConfig.FILE_DOWNLOAD_ERROR);
                             subscriber.onNext(downloadRecFilesBean);
+                            return;
                         }
 
                         try {

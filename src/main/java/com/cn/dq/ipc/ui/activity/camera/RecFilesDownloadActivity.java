@@ -354,10 +354,10 @@ public class RecFilesDownloadActivity extends BaseActivity {
      * Upper bound in bytes for one RDT_Read. The same buffer is reused for every chunk.
      */
     private int MAXSIZE_RECVBUF = 102400;
-    private boolean m_bStoped = true;
+    private volatile boolean m_bStoped = true;
     private boolean bDownloadFinish;
     private SMsgAVIoctrlRecfileDownload recFileDownload = null;
-    private int nRDT_ID = -1;
+    private volatile int nRDT_ID = -1;
 
     /**
      * A missing intent, missing extras, or missing "record_download_list" all fall back to listing
@@ -468,7 +468,7 @@ public class RecFilesDownloadActivity extends BaseActivity {
             @Override
             public void call(Subscriber<? super DownloadRecFilesBean> subscriber) {
                 int fileTotalSize = -1;
-                int curFileSize = -1;
+                int curFileSize = 0;
 
                 byte[] mRecvBuf = new byte[MAXSIZE_RECVBUF];
                 FileOutputStream fileOutputStream = null;

@@ -238,6 +238,7 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
         UdpBroadCastClient.getInstance().setReceive(true);
         // Receiving is switched on and subscribed before the search packet is sent, so early
         // replies have a listener.
+        unSubscribe(broadCastSubscription);
         broadCastSubscription = UdpBroadCastClient.getInstance().receive();
         byte[] data = UdpBroadCastClient.getInstance().packetMsgHead((short) -22447,
                 (short) 0, 0, (byte) 0);
