@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cn.dq.ipc.Device;
@@ -50,6 +51,12 @@ public class RecordingDownloadTest extends ServerCase {
         assertEquals("RIFF", new String(avi, 0, 4, "US-ASCII"));
         assertEquals("AVI ", new String(avi, 8, 4, "US-ASCII"));
         assertEquals(avi.length - 8, java.nio.ByteBuffer.wrap(avi, 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+    }
+
+    @Test
+    public void finishedDownloadShowsFullProgress() {
+        Activity download = download(1);
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.download_progress)).getProgress());
     }
 
     @Test
