@@ -328,44 +328,13 @@ public class DragFrameLayout extends FrameLayout {
                 } else if (isViewObscured(acceptIcon)) {
                     callResultListener.onAccept();
                 } else {
-                    moveDoorbell(doorbellLayout.getWidth() / 2, callContainer.getHeight() / 2);
-
-                    if (ringAnimator != null) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            ringAnimator.resume();
-                        } else {
-                            ringAnimator.start();
-                        }
-                    }
-                    hangUpFrame.setVisibility(View.VISIBLE);
-                    acceptFrame.setVisibility(View.VISIBLE);
-                    if (hangUpFrameAnim != null) {
-                        hangUpFrameAnim.start();
-                    }
-                    if (acceptFrameAnim != null) {
-                        acceptFrameAnim.start();
-                    }
+                    backToStart();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(resetPressTask);
                 pressed = false;
-                moveDoorbell(doorbellLayout.getWidth() / 2, callContainer.getHeight() / 2);
-                if (ringAnimator != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        ringAnimator.resume();
-                    } else {
-                        ringAnimator.start();
-                    }
-                }
-                hangUpFrame.setVisibility(View.VISIBLE);
-                acceptFrame.setVisibility(View.VISIBLE);
-                if (hangUpFrameAnim != null) {
-                    hangUpFrameAnim.start();
-                }
-                if (acceptFrameAnim != null) {
-                    acceptFrameAnim.start();
-                }
+                backToStart();
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 pressed = false;
@@ -374,6 +343,27 @@ public class DragFrameLayout extends FrameLayout {
         // Consumes all but a down that misses the bell, so the rest of a gesture taken here keeps
         // arriving here.
         return true;
+    }
+
+    /** Back to the start position, with the idle animations again: a drop on neither icon, or a cancel. */
+    private void backToStart() {
+        moveDoorbell(doorbellLayout.getWidth() / 2, callContainer.getHeight() / 2);
+
+        if (ringAnimator != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                ringAnimator.resume();
+            } else {
+                ringAnimator.start();
+            }
+        }
+        hangUpFrame.setVisibility(View.VISIBLE);
+        acceptFrame.setVisibility(View.VISIBLE);
+        if (hangUpFrameAnim != null) {
+            hangUpFrameAnim.start();
+        }
+        if (acceptFrameAnim != null) {
+            acceptFrameAnim.start();
+        }
     }
 
     public void setCallResultListener(CallResultListener callResultListener) {

@@ -275,52 +275,14 @@ public class DragFrameLayout extends FrameLayout {
                 } else if (isViewCovered(ivCallAccept)) {
                     callResultListener.acceptCall();
                 } else {
-                    // Not dropped on either icon: return to the start position and show the idle
-                    // animations again.
-                    move(doorbellLayout.getWidth() / 2, callFrameLayout.getHeight() / 2);
-
-                    if (animator != null) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            animator.resume();
-                        } else {
-                            animator.start();
-                        }
-                    }
-
-                    ivCallHangUpFrame.setVisibility(VISIBLE);
-                    ivCallAcceptFrame.setVisibility(VISIBLE);
-
-                    if (hangUpAnimationDrawable != null) {
-                        hangUpAnimationDrawable.start();
-                    }
-                    if (acceptAnimationDrawable != null) {
-                        acceptAnimationDrawable.start();
-                    }
-
+                    backToStart();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(checkClick);
                 isClickDrag = false;
                 isTouchDrag = false;
-
-                move(doorbellLayout.getWidth() / 2, callFrameLayout.getHeight() / 2);
-                if (animator != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        animator.resume();
-                    } else {
-                        animator.start();
-                    }
-                }
-                ivCallHangUpFrame.setVisibility(VISIBLE);
-                ivCallAcceptFrame.setVisibility(VISIBLE);
-                if (hangUpAnimationDrawable != null) {
-                    hangUpAnimationDrawable.start();
-                }
-                if (acceptAnimationDrawable != null) {
-                    acceptAnimationDrawable.start();
-                }
-
+                backToStart();
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 isClickDrag = false;
@@ -329,6 +291,29 @@ public class DragFrameLayout extends FrameLayout {
                 break;
         }
         return true;
+    }
+
+    /** Back to the start position, with the idle animations again: a drop on neither icon, or a cancel. */
+    private void backToStart() {
+        move(doorbellLayout.getWidth() / 2, callFrameLayout.getHeight() / 2);
+
+        if (animator != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                animator.resume();
+            } else {
+                animator.start();
+            }
+        }
+
+        ivCallHangUpFrame.setVisibility(VISIBLE);
+        ivCallAcceptFrame.setVisibility(VISIBLE);
+
+        if (hangUpAnimationDrawable != null) {
+            hangUpAnimationDrawable.start();
+        }
+        if (acceptAnimationDrawable != null) {
+            acceptAnimationDrawable.start();
+        }
     }
 
 
