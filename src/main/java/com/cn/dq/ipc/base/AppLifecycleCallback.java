@@ -71,9 +71,7 @@ public class AppLifecycleCallback implements Application.ActivityLifecycleCallba
     private Subscription closeAllCameraSubscription;
     private Subscription finishAllActivitySubscription;
     private Subscription finishRecordPlayBackSubscription;
-    private Subscription timeOutDisConnectSubscription;
     private final Map<String, Subscription> timeOutDisConnectSubscriptions = new HashMap<>();
-    private Camera cameraTemp;
 
     /**
      * While true, the doorbell screen is kept open when the app goes to the background.
@@ -336,21 +334,16 @@ public class AppLifecycleCallback implements Application.ActivityLifecycleCallba
         // Captured when the timer is armed, so the 16 s disconnect hits the camera that was
         // current on exit, even if the current camera changes before it fires.
         final Camera camera = BaseApplicationLike.getInstance().getCurCamera();
-        cameraTemp = camera;
-        Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--cameraTemp = " + cameraTemp.toString());
-        Subscription previous = timeOutDisConnectSubscriptions.get(camera.getUid());
-        if (previous != null) {
-            RxUtils.unSubscribe(previous);
-        }
-        timeOutDisConnectSubscription = Observable.timer(16L * 1000, TimeUnit.MILLISECONDS)
+        Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--cameraTemp = " + camera.toString());
+        RxUtils.unSubscribe(timeOutDisConnectSubscriptions.get(camera.getUid()));
+        timeOutDisConnectSubscriptions.put(camera.getUid(), Observable.timer(16L * 1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Logger.t("AppLifecycleCallback").i("AppLifecycleCallback--handleTimeOutDisConnect cameraTemp = " + camera.toString());
                         BaseApplicationLike.getCameraPlayVideoTuTkClient().stopConnectCamera(camera);
                     }
-                });
-        timeOutDisConnectSubscriptions.put(camera.getUid(), timeOutDisConnectSubscription);
+                }));
     }
 
     public void unSubscribetimeOutDisConnectSubscription() {
