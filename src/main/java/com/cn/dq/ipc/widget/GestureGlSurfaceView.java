@@ -167,8 +167,8 @@ public class GestureGlSurfaceView extends GLSurfaceView {
             }
             int action = event.getAction();
             switch (action & MotionEvent.ACTION_MASK) {
-                // ACTION_UP and ACTION_CANCEL are handled even during a pinch, so an overshoot is always corrected
-                // and a camera move is always stopped.
+                // ACTION_UP and ACTION_CANCEL are handled even during a pinch, so an overshoot is
+                // always corrected and a camera move is always stopped.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     performOntouchUp();
