@@ -965,7 +965,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
             );
             boolean tryConn = PreferencesUtils.getBoolean(mContext, "CameraPlayViewTryReconnect");
             Logger.d("CameraPlayView--showConnectFailUIHandle tryConn=" + tryConn);
-            if (isCameraPlayTryConn && tryConn) {
+            if (isCameraPlayTryConn && tryConn && mCamera != null) {
                 Logger.d("CameraPlayView--connectCurCamera " + mCamera.getConnectState());
                 // The flag is cleared before refresh runs, so a failure reported during that
                 // refresh cannot start another retry. Only a successful connect that sends the AV
@@ -1322,6 +1322,9 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
     public void releaseAudioTrack() {
         Logger.d("CameraPlayView--releaseAudioTrack");
         if (mAudioTrack != null) {
+            if (isStartAudioTrack) {
+                stopPlayAudioTrack();
+            }
             mAudioTrack.release();
             mAudioTrack = null;
         }
@@ -1334,6 +1337,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
      */
     private boolean startPlayAudioTrack() {
         boolean needStop = false;
+        boolean wasStarted = isStartAudioTrack;
         if (isSupportAudio) {
             if (isSupportFullDuplex) {
                 initFullDuplexAudioTrack();
@@ -1364,7 +1368,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
                     }
                 }
             } else {
-                needStop = true;
+                needStop = wasStarted;
             }
         }
         return needStop;
