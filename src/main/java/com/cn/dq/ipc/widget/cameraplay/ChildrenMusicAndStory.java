@@ -400,6 +400,7 @@ public class ChildrenMusicAndStory implements SwipeRefreshLayout.OnRefreshListen
             // shown list is kept. Clearing and notifying first keeps stale rows off screen. The
             // title stays hidden until handleListResult has data.
             childrenSSAdapter.setSelectPosition(-1);
+            lastPositionChildrenSS = -1;
             lastStyle = style;
             childrenSSTitleView.setVisibility(View.GONE);
             childrenSSList.clear();
