@@ -76,6 +76,13 @@ public class FloatingActionMenu {
         int count = subActionViews.size();
         for (int i = 0; i < count; i++) {
             View sub = subActionViews.get(i);
+            sub.animate().cancel();
+            if (sub.getParent() != null) {
+                ((ViewGroup) sub.getParent()).removeView(sub);
+                sub.setTranslationX(0);
+                sub.setTranslationY(0);
+                sub.setAlpha(1f);
+            }
             sub.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int w = sub.getMeasuredWidth();
             int h = sub.getMeasuredHeight();
