@@ -216,8 +216,7 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
                                             // The dialog allows at most three digits, so val is at
                                             // most 999. A value over 255 is stored as -1.
                                             int val = Integer.parseInt(s);
-                                            byte[] data = s.getBytes();
-                                            manualValue = data[0];
+                                            manualValue = (byte) val;
                                             if (val > 255) {
                                                 manualValue = -1;
                                             }
