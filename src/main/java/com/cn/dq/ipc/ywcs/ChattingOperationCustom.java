@@ -278,11 +278,14 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
 	/**
 	 * Lookup order: the cross-app profile callback if one is set, otherwise the plain profile
 	 * callback, then the contact manager. The first non-empty name wins and the user ID is the
-	 * fallback. A null conversation gives "".
+	 * fallback. A null or non-P2P (group) conversation gives "".
 	 */
 	private String getShowName(YWConversation conversation){
 		String showName = "";
 		if(conversation == null){
+			return showName;
+		}
+		if(!(conversation.getConversationBody() instanceof YWP2PConversationBody)){
 			return showName;
 		}
 		// The cast requires a P2P conversation.
