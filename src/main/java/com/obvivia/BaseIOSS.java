@@ -13,6 +13,7 @@ import com.cn.dq.ipc.base.OSSOpResult;
 import com.cn.dq.ipc.bean.OSSFederationToken;
 import com.orhanobut.logger.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -99,10 +100,16 @@ public class BaseIOSS implements IOSS {
 			GetObjectResult getResult = mReadClient.getObject(oSSModel);
 			Logger.d(TAG+"BaseIOSS--synGetOSSObject ContentLength"+getResult.getContentLength());
 			InputStream inputStream=getResult.getObjectContent();
-			byte[] buffer=new byte[1024];
-			int len=0;
-			while((len=inputStream.read(buffer))!=-1){
-				sb.append(new String(buffer,0,len));
+			try {
+				ByteArrayOutputStream bos=new ByteArrayOutputStream();
+				byte[] buffer=new byte[1024];
+				int len=0;
+				while((len=inputStream.read(buffer))!=-1){
+					bos.write(buffer,0,len);
+				}
+				sb.append(bos.toString());
+			} finally {
+				inputStream.close();
 			}
 			// Set only after the stream has been read to the end, so a failure mid-read never
 			// reports success.
