@@ -38,7 +38,7 @@ public class OSSManager {
      */
     private static int CHECK_OSS_FEDERATION_TOKEN_EXTRA_TIME = 180;//单位秒
 
-    private static OSSManager mOSSManager;
+    private static volatile OSSManager mOSSManager;
 
     public static OSSManager getOSSManager() {
         // Double-checked creation, so only one instance is built when first called from several
@@ -208,12 +208,13 @@ public class OSSManager {
         setReadOssFederationTokenString("");
         // The bucket name is mapped the same way as the map keys in synGetOSSObject and
         // getObjectRequestUrl. Dropping the provider makes the next createReadOSSCilent build a
-        // new one.
+        // new one. Clients of other buckets hold the dropped provider, so they are dropped too.
         mReadOssClientMap.remove(AppConfig.getOssBucketName(bucketName));
         mReadOSSStsTokenCredentialProvider = null;
+        mReadOssClientMap.clear();
     }
 
-    private void createReadOSSCilent(OSSFederationToken ossFederationToken, String bucketName, String endpoint) {
+    private synchronized void createReadOSSCilent(OSSFederationToken ossFederationToken, String bucketName, String endpoint) {
         Logger.d("OSS :OSSManager--createReadOSSCilent endpoint:" + endpoint);
         mReadOSSFederationToken = ossFederationToken;
         String accessKeyId = mReadOSSFederationToken.getData().getAccessKeyId();
