@@ -16,6 +16,7 @@ import com.callatro.lib.common.bean.OSSOpResult;
 
 import app.net.account.AccountApi;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -82,13 +83,16 @@ public class OssOperator {
 
             f_2.b("OSS :BaseIOSS--synGetOSSObject ContentLength" + getResult.getContentLength());
             // 读取数据流
-            InputStream inputStream = getResult.getObjectContent();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                // The object body is returned as a String, so this suits text objects only.
-                sb.append(new String(buffer, 0, len));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream inputStream = getResult.getObjectContent()) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, len);
+                }
             }
+            // The object body is returned as a String, so this suits text objects only.
+            sb.append(bytes.toString());
             ossOpResult.resultType = 0;
             ossOpResult.successContent = sb.toString();
             f_2.b("OSS :BaseIOSS--synGetOSSObject ContentType=" + getResult.getMetadata().getContentType());
