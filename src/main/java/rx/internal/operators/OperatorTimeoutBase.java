@@ -118,6 +118,7 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
             }
             if (first) {
                 b.onNext(value);
+                f.produced(1);
 
                 Subscription newTimeout = c.call(this, expected, value, e);
 
