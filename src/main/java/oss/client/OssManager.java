@@ -41,7 +41,7 @@ public class OssManager {
     // 三分钟
     private static int refreshMarginSeconds = 180;
 
-    private static OssManager instance = null;
+    private static volatile OssManager instance = null;
 
     private OssOperator ossOperator;
 
@@ -278,7 +278,7 @@ public class OssManager {
         return valid;
     }
 
-    private void createReadClient(OSSFederationToken token, String bucketName, String endPoint) {
+    private synchronized void createReadClient(OSSFederationToken token, String bucketName, String endPoint) {
         Logger.debug("OSS :OSSManager--createReadOSSCilent endpoint:" + endPoint);
         readToken = token;
         String accessKeyId = readToken.getData().getAccessKeyId();
@@ -501,13 +501,14 @@ public class OssManager {
 
     /**
      * The persisted read token is a single entry shared by all buckets, so clearing it forces
-     * every bucket to fetch a new token. Only this bucket's client is removed; the others keep the
-     * old provider object, and the next createReadClient makes a new provider.
+     * every bucket to fetch a new token. The next createReadClient makes a new provider, so the
+     * clients of other buckets, which hold the dropped one, are removed too.
      */
     public synchronized void clearReadClient(String bucketName) {
         saveReadToken("");
         clientsByBucket.remove(ApiConfig.withDefaultAppName(bucketName));
         readProvider = null;
+        clientsByBucket.clear();
     }
 
     /**
