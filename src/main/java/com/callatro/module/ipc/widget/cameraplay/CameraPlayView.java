@@ -788,6 +788,9 @@ public class CameraPlayView extends BaseButterKnifeLayout
     public void releaseAudioTrack() {
         b.n.a.f_2.b("CameraPlayView--releaseAudioTrack");
         if (audioTrack != null) {
+            if (audioTrackPlaying) {
+                stopPlayAudioTrack();
+            }
             audioTrack.release();
             audioTrack = null;
         }
@@ -1571,6 +1574,7 @@ public class CameraPlayView extends BaseButterKnifeLayout
      * falls through to return false.
      */
     public boolean startPlayAudioTrack() {
+        boolean wasPlaying = audioTrackPlaying;
         if (isSupportAudio) {
             if (isLiteOSModel) {
                 initAudioTrackWithSession();
@@ -1584,7 +1588,7 @@ public class CameraPlayView extends BaseButterKnifeLayout
         // When the track is already playing, return before taking the lock, so a second start
         // neither re-runs play() nor notifies the UI again.
         if (audioTrackPlaying) {
-            return true;
+            return wasPlaying;
         }
         try {
             // release() sets audioTrackLock to null. After that, lock() throws here, the catch
