@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +23,12 @@ import com.cn.dq.ipc.widget.DragFrameLayout;
 import com.cn.dq.ipc.widget.cameraplay.CameraPlayView;
 import com.tutk.IOTC.StandInCameras;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 /** A battery doorbell rings while the app is open: the call screen, answering by dragging the bell, talking. */
 @Config(shadows = ServiceStartShadow.class)
@@ -88,6 +93,39 @@ public class DoorbellTest extends LiveCase {
         tap(speaker);
         assertTrue("camera got no voice", waitFor(() -> StandInCameras.talkBytes(UID) > before + 1000, 5000));
         assertEquals(call.getString(R.string.click_to_stop_call), ((TextView) call.findViewById(R.id.doorbell_speaker_txt)).getText().toString());
+    }
+
+    @Test
+    public void callRingingOnTheLockedPhoneIsHeardWhenAnswered() {
+        String uid = "DOORBELL000000000002";
+        server.addDevice(USER, uid, "Back door"); // a mains doorbell (not LiteOS)
+        MainActivity main = loggedIn();
+        assertTrue(waitFor(() -> Steps.cameraRow(main, "Back door") != null, 10000));
+        server.ringDoorbell(uid, "alarm/ring3.jpg");
+        CameraDoorbellActivity call = (CameraDoorbellActivity) Device.next(main, 5000);
+        Device.settle(300);
+        // the phone is locked while it rings; the user unlocks it and answers
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Device.settle(100);
+        Device.home(call);
+        Device.app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Device.settle(100);
+        Device.returnTo(call);
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, audio, format) -> {
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                played.addAndGet(audio.length);
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            DragFrameLayout panel = call.findViewById(R.id.call_dragframe_layout);
+            Device.settle(300);
+            dragBellOnto(panel, panel.ivCallAccept);
+            assertTrue("no sound", waitFor(() -> played.get() > 1000, 10000));
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
     }
 
     @Test
