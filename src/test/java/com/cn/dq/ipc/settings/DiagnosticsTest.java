@@ -15,6 +15,7 @@ import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.ServerCase;
 import com.cn.dq.ipc.Steps;
+import com.cn.dq.ipc.live.ServiceStartShadow;
 import com.cn.dq.ipc.ui.activity.camera.CameraDebugActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraLogDownloadActivity;
 import com.cn.dq.ipc.ui.activity.camera.CameraLogFileActivity;
@@ -26,6 +27,7 @@ import com.tutk.IOTC.StandInCameras;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Diagnostics: the debug page behind the information page, the camera's logs, a raw IO control. */
 public class DiagnosticsTest extends ServerCase {
@@ -113,5 +115,23 @@ public class DiagnosticsTest extends ServerCase {
         ((SwipeRefreshLayout.OnRefreshListener) files).onRefresh();
         assertTrue(Steps.waitFor(() -> !swipe.isRefreshing(), 3000));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(shadows = ServiceStartShadow.class)
+    public void customPirValueFromTheDebugPage() {
+        String uid = "DIAGPIRCUSTOM0000001";
+        server.createAccount(CameraSteps.ACCOUNT, CameraSteps.PASSWORD);
+        server.addDevice(CameraSteps.ACCOUNT, uid, "Garage").gid = "1600"; // a battery camera
+        Activity pre = Steps.openCamera(Steps.startLoggedIn(CameraSteps.ACCOUNT, CameraSteps.PASSWORD), "Garage");
+        assertTrue(Steps.waitFor(() -> pre.findViewById(R.id.play).isShown(), 8000));
+        Activity play = Steps.open(pre, R.id.play);
+        assertTrue(Steps.waitFor(() -> play.findViewById(R.id.camera_setting).isEnabled(), 10000));
+        Activity debug = debugPage(Steps.open(play, R.id.camera_setting));
+        Steps.tap(debug, R.id.ll_view_alarm_pir_set_btn);
+        Steps.choose(3); // custom
+        Steps.dialog().getInputEditText().setText("50");
+        Steps.expectToast(debug.getString(R.string.set_success), Steps::confirm);
+        assertEquals(50, CameraProbe.ask(uid, 32530)[2]);
     }
 }
