@@ -253,6 +253,9 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
 
     @Override
     protected void initData() {
+        // Registered before the first request below is sent: the camera's reply can come back
+        // before onCreate returns, and an event posted while nobody listens is lost.
+        registerRxBus();
         Logger.t(TAG).d("initData--->curCameraProtocolVersion = " + Config.getCurCameraProtocolVer());
         // A version above -1 was already fetched, so the rows are set up at once. Otherwise the
         // version is requested first, and setUIStatus runs when event_get_commprotocol_version
@@ -279,7 +282,6 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
-        registerRxBus();
     }
 
     @Override
