@@ -363,7 +363,6 @@ public class UdpBroadCastClient {
                             }
 
                             if (multicastSocket != null) {
-                                multicastSocket.disconnect();
                                 multicastSocket.close();
                                 multicastSocket = null;
                                 Logger.i("UdpBroadCastClient---receive MulticastSocket socket is closed");
