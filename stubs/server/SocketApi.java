@@ -41,6 +41,7 @@ final class SocketApi {
 
     private final VendorState state;
     private final ServerSocket serverSocket;
+    private final Thread acceptThread;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     /** LiteOS cameras waking up, and how long that takes. */
     private final Set<String> waking = ConcurrentHashMap.newKeySet();
@@ -52,9 +53,9 @@ final class SocketApi {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new InetSocketAddress(InetAddress.getByName(VendorServer.HOST), port));
-        Thread t = new Thread(this::acceptLoop, "vendor-socket-accept");
-        t.setDaemon(true);
-        t.start();
+        acceptThread = new Thread(this::acceptLoop, "vendor-socket-accept");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
     }
 
     int port() {
@@ -65,8 +66,12 @@ final class SocketApi {
         running = false;
         try {
             serverSocket.close();
+            // the port is free only once the accept blocked on it has returned: a restart binds it again
+            acceptThread.join();
         } catch (IOException ignored) {
             // closing anyway
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         for (Session s : sessions) {
             s.close();
