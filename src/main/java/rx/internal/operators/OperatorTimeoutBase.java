@@ -21,85 +21,85 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
      * Called once at subscription to schedule the timeout before the first item, with sequence id
      * 0.
      */
-    interface FirstTimeoutStub<T> extends Func3<a<T>, Long, Scheduler.Worker, Subscription> {
+    interface FirstTimeoutStub<T> extends Func3<TimeoutSubscriber<T>, Long, Scheduler.Worker, Subscription> {
     }
 
     /**
      * Called after each item with that item's sequence id, to schedule the timeout for the next
      * item.
      */
-    interface TimeoutStub<T> extends Func4<a<T>, Long, T, Scheduler.Worker, Subscription> {
+    interface TimeoutStub<T> extends Func4<TimeoutSubscriber<T>, Long, T, Scheduler.Worker, Subscription> {
     }
 
-    final FirstTimeoutStub<T> a;
-    final TimeoutStub<T> b;
+    final FirstTimeoutStub<T> firstTimeoutStub;
+    final TimeoutStub<T> timeoutStub;
 
-    final Observable<? extends T> c;
+    final Observable<? extends T> other;
 
-    final Scheduler d;
+    final Scheduler scheduler;
 
     OperatorTimeoutBase(FirstTimeoutStub<T> firstTimeoutStub, TimeoutStub<T> timeoutStub,
                         Observable<? extends T> source, Scheduler scheduler) {
-        this.a = firstTimeoutStub;
-        this.b = timeoutStub;
-        this.c = source;
-        this.d = scheduler;
+        this.firstTimeoutStub = firstTimeoutStub;
+        this.timeoutStub = timeoutStub;
+        this.other = source;
+        this.scheduler = scheduler;
     }
 
-    public Subscriber<? super T> a(Subscriber<? super T> subscriber) {
-        final Scheduler.Worker inner = d.createWorker();
+    public Subscriber<? super T> call(Subscriber<? super T> subscriber) {
+        final Scheduler.Worker inner = scheduler.createWorker();
         subscriber.add(inner);
 
-        final rx.observers.SerializedSubscriber<T> _s = new rx.observers.SerializedSubscriber<T>(subscriber);
+        final rx.observers.SerializedSubscriber<T> serialized = new rx.observers.SerializedSubscriber<T>(subscriber);
 
         final rx.subscriptions.SerialSubscription serial = new rx.subscriptions.SerialSubscription();
-        _s.add(serial);
+        serialized.add(serial);
 
-        final a<T> timeoutSubscriber = new a<T>(_s,
-                b, serial, c, inner);
+        final TimeoutSubscriber<T> timeoutSubscriber = new TimeoutSubscriber<T>(serialized,
+                timeoutStub, serial, other, inner);
 
-        _s.add(timeoutSubscriber);
+        serialized.add(timeoutSubscriber);
         // The arbiter serves as producer so that downstream requests reach the source, and also
         // the fallback after a switch.
-        _s.setProducer(timeoutSubscriber.f);
+        serialized.setProducer(timeoutSubscriber.arbiter);
 
         // 在第一次发送中订阅超时
-        serial.set(a.call(timeoutSubscriber, 0L, inner));
+        serial.set(firstTimeoutStub.call(timeoutSubscriber, 0L, inner));
 
         return timeoutSubscriber;
     }
 
     /**
-     * g is set by the first terminal event or the first timeout that wins. After that, every later
+     * terminated is set by the first terminal event or the first timeout that wins. After that, every later
      * event is dropped.
      */
-    static final class a<T> extends Subscriber<T> {
+    static final class TimeoutSubscriber<T> extends Subscriber<T> {
 
-        final rx.observers.SerializedSubscriber<T> b;
-        final TimeoutStub<T> c;
-        final rx.subscriptions.SerialSubscription a;
-        final Observable<? extends T> d;
-        final Scheduler.Worker e;
-        final ProducerArbiter f;
+        final rx.observers.SerializedSubscriber<T> serializedSubscriber;
+        final TimeoutStub<T> timeoutStub;
+        final rx.subscriptions.SerialSubscription serial;
+        final Observable<? extends T> other;
+        final Scheduler.Worker inner;
+        final ProducerArbiter arbiter;
 
         /**
          * Guarded by this.
          */
-        long h;
-        boolean g;
+        long currentSeqId;
+        boolean terminated;
 
-        a(rx.observers.SerializedSubscriber<T> subscriber, TimeoutStub<T> timeoutStub, rx.subscriptions.SerialSubscription serial, Observable<? extends T> source, Scheduler.Worker inner) {
-            this.b = subscriber;
-            this.c = timeoutStub;
-            this.a = serial;
-            this.d = source;
-            this.e = inner;
-            this.f = new ProducerArbiter();
+        TimeoutSubscriber(rx.observers.SerializedSubscriber<T> subscriber, TimeoutStub<T> timeoutStub, rx.subscriptions.SerialSubscription serial, Observable<? extends T> source, Scheduler.Worker inner) {
+            this.serializedSubscriber = subscriber;
+            this.timeoutStub = timeoutStub;
+            this.serial = serial;
+            this.other = source;
+            this.inner = inner;
+            this.arbiter = new ProducerArbiter();
         }
 
         @Override
         public void setProducer(Producer producer) {
-            f.setProducer(producer);
+            arbiter.setProducer(producer);
         }
 
         @Override
@@ -107,22 +107,22 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
             long expected;
             boolean first;
             synchronized (this) {
-                if (g) {
+                if (terminated) {
                     return;
                 }
-                // Each item raises h, so a timer scheduled for an earlier item carries a stale id.
-                // For example, after the third item h is 3, and a timeout for id 2 returns without
+                // Each item raises currentSeqId, so a timer scheduled for an earlier item carries a stale id.
+                // For example, after the third item currentSeqId is 3, and a timeout for id 2 returns without
                 // effect.
-                expected = ++h;
+                expected = ++currentSeqId;
                 first = true;
             }
             if (first) {
-                b.onNext(value);
-                f.produced(1);
+                serializedSubscriber.onNext(value);
+                arbiter.produced(1);
 
-                Subscription newTimeout = c.call(this, expected, value, e);
+                Subscription newTimeout = timeoutStub.call(this, expected, value, inner);
 
-                a.set(newTimeout);
+                serial.set(newTimeout);
             }
         }
 
@@ -130,17 +130,17 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
         public void onError(Throwable err) {
             boolean first;
             synchronized (this) {
-                if (g) {
+                if (terminated) {
                     return;
                 }
-                g = true;
+                terminated = true;
                 first = true;
             }
             if (first) {
-                // A timeout that still fires after this finds g set and does nothing.
-                a.unsubscribe();
+                // A timeout that still fires after this finds terminated set and does nothing.
+                serial.unsubscribe();
 
-                b.onError(err);
+                serializedSubscriber.onError(err);
             }
         }
 
@@ -148,16 +148,16 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
         public void onCompleted() {
             boolean first;
             synchronized (this) {
-                if (g) {
+                if (terminated) {
                     return;
                 }
-                g = true;
+                terminated = true;
                 first = true;
             }
             if (first) {
-                a.unsubscribe();
+                serial.unsubscribe();
 
-                b.onCompleted();
+                serializedSubscriber.onCompleted();
             }
         }
 
@@ -165,49 +165,49 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
          * Runs when a scheduled timeout fires, with the id that was current when it was scheduled.
          * It acts only if no newer item and no terminal event has arrived since then.
          */
-        public void a(long seqId) {
+        public void onTimeout(long seqId) {
             boolean first;
             synchronized (this) {
-                if (seqId != h || g) {
+                if (seqId != currentSeqId || terminated) {
                     return;
                 }
-                g = true;
+                terminated = true;
                 first = true;
             }
             if (first) {
                 // With no fallback source, downstream gets a TimeoutException. Otherwise it
-                // switches to d, forwarding d's events and giving d's producer to the same arbiter
+                // switches to other, forwarding other's events and giving other's producer to the same arbiter
                 // so outstanding requests carry over.
-                if (d == null) {
-                    b.onError(new TimeoutException());
+                if (other == null) {
+                    serializedSubscriber.onError(new TimeoutException());
                 } else {
                     Subscriber<T> out = new Subscriber<T>() {
 
                         @Override
                         public void onNext(T t) {
-                            a.this.b.onNext(t);
+                            TimeoutSubscriber.this.serializedSubscriber.onNext(t);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            a.this.b.onError(e);
+                            TimeoutSubscriber.this.serializedSubscriber.onError(e);
                         }
 
                         @Override
                         public void onCompleted() {
-                            a.this.b.onCompleted();
+                            TimeoutSubscriber.this.serializedSubscriber.onCompleted();
                         }
 
                         @Override
                         public void setProducer(Producer producer) {
-                            a.this.f.setProducer(producer);
+                            TimeoutSubscriber.this.arbiter.setProducer(producer);
                         }
 
                     };
 
-                    d.unsafeSubscribe(out);
+                    other.unsafeSubscribe(out);
 
-                    a.set(out);
+                    serial.set(out);
                 }
             }
         }
@@ -215,6 +215,6 @@ class OperatorTimeoutBase<T> implements Observable.Operator {
 
     @Override
     public Object call(Object o) {
-        return a((Subscriber) o);
+        return call((Subscriber) o);
     }
 }
