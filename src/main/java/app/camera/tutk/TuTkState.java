@@ -1,34 +1,34 @@
 package app.camera.tutk;
 
 public class TuTkState {
-	private static boolean state = false;
-
 	private static boolean connected = false;
 
-	private static int heartBeatEnabled ;
+	private static boolean heartBeatEnabled = false;
+
+	private static int state ;
 
 	public static int getState() {
-		return heartBeatEnabled;
+		return state;
 	}
 	
 	public static boolean isHeartBeatEnabled() {
-		return connected;
+		return heartBeatEnabled;
 	}
-	public static boolean isConnected() { return state;}
+	public static boolean isConnected() { return connected;}
 	public static boolean isPlaying(){return getState() == 7;}
 	public static void setHeartBeatEnabled(boolean enable) {
-		connected = enable;
+		heartBeatEnabled = enable;
 	}
 	/**
 	 * States 3, 4 and 6 set the connected flag and any other value clears it. isPlaying reports
 	 * only state 7.
 	 */
 	public static void setState(int state) {
-		TuTkState.heartBeatEnabled = state;
+		TuTkState.state = state;
 		if(state == 3 || state == 4 || state == 6) {
-			TuTkState.state=true;
+			TuTkState.connected=true;
 		} else {
-			TuTkState.state =false;
+			TuTkState.connected =false;
 		}
 	}
 }
