@@ -182,7 +182,7 @@ public class CameraLiteOsYL19View extends BaseButterKnifeLayout {
                         // activity is paused. The result comes back with request code 3001.
                         activity.isGotoSettingAty = true;
                         Intent intent = new Intent(activity, YL19SmartLockMainActivity.class);
-                        activity.startActivityForResult(intent, 3001);
+                        activity.startActivityForResult(intent, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
                     }
                 });
     }
