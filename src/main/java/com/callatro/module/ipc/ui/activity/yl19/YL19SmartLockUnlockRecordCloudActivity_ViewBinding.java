@@ -2,11 +2,9 @@ package com.callatro.module.ipc.ui.activity.yl19;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
 
 import com.cn.dq.ipc.R;
 
@@ -44,9 +42,9 @@ public class YL19SmartLockUnlockRecordCloudActivity_ViewBinding implements Unbin
                 target.UIClick(p0);
             }
         });
-        target.toolbarTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", android.widget.TextView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", android.widget.TextView.class);
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.lock_record_swipeLayout, "field 'mSwipeRefreshLayout'", android.support.v4.widget.SwipeRefreshLayout.class);
-        target.unlockRecordRV = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.smart_lock_unlock_record_recyclerView, "field 'unlockRecordRV'", android.support.v7.widget.RecyclerView.class);
+        target.unlockRecordRV = Utils.findRequiredViewAsType(source, R.id.smart_lock_unlock_record_recyclerView, "field 'unlockRecordRV'", android.support.v7.widget.RecyclerView.class);
         target.timePickerBtn = Utils.findRequiredViewAsType(source, R.id.time_picker, "field 'timePickerBtn'", com.cn.dq.ipc.widget.dropdownview.DropdownButton.class);
         target.dropdownCalendarView = Utils.findRequiredViewAsType(source, R.id.dropdownCalendarView, "field 'dropdownCalendarView'", com.cn.dq.ipc.widget.dropdownview.DropdownListView.class);
         view = Utils.findRequiredView(source, R.id.mask, "field 'mask' and method 'UIClick'");
