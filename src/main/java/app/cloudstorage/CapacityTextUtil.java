@@ -14,10 +14,8 @@ public class CapacityTextUtil {
     public static String formatCapacity(Context context) {
         // "available/total", as the program's download screens show it
         String[] storage = DeviceUtil.convertRomSizeString(context).split("/");
-        String format = context.getString(R.string.cloud_storage_total_capacity) + "\b"
+        return context.getString(R.string.cloud_storage_total_capacity) + "\b"
                 + storage[1] + "," + context.getString(R.string.cloud_storage_avaiable_capacity)
                 + "\b" + storage[0];
-
-        return format;
     }
 }
