@@ -48,14 +48,14 @@ public class LockInfoParser
      */
     public static int getShareType(final String s) {
         final JSONObject json = JSON.parseObject(s);
-        int m;
+        int shareType;
         if (json.containsKey("shareType")) {
-            m = json.getIntValue("shareType");
+            shareType = json.getIntValue("shareType");
         }
         else {
-            m = -1;
+            shareType = -1;
         }
-        return m;
+        return shareType;
     }
     
     /**
@@ -63,13 +63,13 @@ public class LockInfoParser
      */
     public static int getLocationSetup(final String s) {
         final JSONObject json = JSON.parseObject(s);
-        int intValue;
+        int locationSetup;
         if (json.containsKey("locationSetup")) {
-            intValue = json.getIntValue("locationSetup");
+            locationSetup = json.getIntValue("locationSetup");
         }
         else {
-            intValue = -1;
+            locationSetup = -1;
         }
-        return intValue;
+        return locationSetup;
     }
 }
