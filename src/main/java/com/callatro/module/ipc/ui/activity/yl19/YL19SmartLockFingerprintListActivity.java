@@ -110,10 +110,10 @@ public class YL19SmartLockFingerprintListActivity extends BaseActivity implement
     fingerprintRecyclerView.setAdapter(fingerprintAdapter);
 
     //空View
-    View view1 = getLayoutInflater().inflate(R.layout.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
-    TextView addFinger = view1.findViewById(R.id.add_finger);
+    View emptyView = getLayoutInflater().inflate(R.layout.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+    TextView addFinger = emptyView.findViewById(R.id.add_finger);
     addFinger.setOnClickListener(addClickListener);
-    fingerprintAdapter.setEmptyView(view1);
+    fingerprintAdapter.setEmptyView(emptyView);
     fingerprintAdapter.addFooterView(createFooterView(addClickListener));
     fingerprintAdapter.setOnItemChildClickListener(itemChildClickListener);
   }

@@ -197,9 +197,9 @@ public class YL19SmartLockUserAddActivity extends BaseActivity implements TimeOu
                 if (userItem != null && lockId != -1) {
                     userItem.setUser_id(lockId);
 
-                    Intent intent2 = new Intent(YL19SmartLockUserAddActivity.this, YL19SmartLockFingerprintAddActivity.class);
-                    intent2.putExtra("lockUserId", lockId);
-                    startActivity(intent2);
+                    Intent intent = new Intent(YL19SmartLockUserAddActivity.this, YL19SmartLockFingerprintAddActivity.class);
+                    intent.putExtra("lockUserId", lockId);
+                    startActivity(intent);
                 }
             }
         });

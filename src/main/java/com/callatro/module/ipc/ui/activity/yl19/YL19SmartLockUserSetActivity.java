@@ -255,11 +255,11 @@ public class YL19SmartLockUserSetActivity extends BaseActivity implements TimeOu
             title = getString(R.string.common_ble_lock_user_pwd_confirm);
         }
 
-        MaterialDialog.Builder dialog2 = new MaterialDialog.Builder(this);
-        dialog2.customView(resourceID, true);
-        dialog2.title(title);
-        dialog2.inputType(InputType.TYPE_CLASS_NUMBER);
-        final MaterialDialog inputPwdDialog = dialog2.build();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.customView(resourceID, true);
+        dialogBuilder.title(title);
+        dialogBuilder.inputType(InputType.TYPE_CLASS_NUMBER);
+        final MaterialDialog inputPwdDialog = dialogBuilder.build();
 
         // The custom view is read before show(); requireNonNull throws if the layout has no view.
         View view = inputPwdDialog.getCustomView();
