@@ -593,15 +593,13 @@ public class CloudMessage
 	public static List<YL19UnlockRecord> parseUnlockRecords(String data)
 	{
 		JSONArray jsonArray = JSON.parseObject(data).getJSONArray("recList");
-		List<YL19UnlockRecord> items = jsonArray.toJavaList(YL19UnlockRecord.class);
-		return items;
+		return jsonArray.toJavaList(YL19UnlockRecord.class);
 	}
 
 	public static List<YL19BleUnlockRecordCloudInfo> parseBleUnlockRecords(String data)
 	{
 		JSONArray jsonArray = JSON.parseObject(data).getJSONArray("data");
-		List<YL19BleUnlockRecordCloudInfo> items = jsonArray.toJavaList(YL19BleUnlockRecordCloudInfo.class);
-		return items;
+		return jsonArray.toJavaList(YL19BleUnlockRecordCloudInfo.class);
 	}
 
 	public static String getPushDesc(String data)
@@ -760,8 +758,7 @@ public class CloudMessage
 			if (data.contains(fieldKey))
 			{
 				JSONObject jsonObject = JSON.parseObject(data);
-				String fieldValue = jsonObject.getString(fieldKey);
-				return fieldValue;
+				return jsonObject.getString(fieldKey);
 			}
 		}
 		catch (Exception e)
@@ -979,8 +976,7 @@ public class CloudMessage
 
 	public static LiteOsState parseLiteOsState(String jsonData)
 	{
-		LiteOsState liteOsState = JSON.parseObject(jsonData, LiteOsState.class);
-		return liteOsState;
+		return JSON.parseObject(jsonData, LiteOsState.class);
 	}
 
 	public static String getLid(String data)
