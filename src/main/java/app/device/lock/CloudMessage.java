@@ -19,6 +19,7 @@ import com.orhanobut.logger.Logger;
 
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.CustomizedConfig;
 import com.cn.dq.ipc.bean.OssConfigBean;
 import com.cn.dq.ipc.bean.Camera;
@@ -47,7 +48,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 1);
+		json.put("control", AppConfig.CONTROL_CLIENT_LOGIN);
 		json.put("UserName", userName);
 		json.put("Password", password);
 		json.put("cp", CustomizedConfig.LOGIN_KEY_CP);
@@ -76,7 +77,7 @@ public class CloudMessage
 
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 1);
+		json.put("control", AppConfig.CONTROL_CLIENT_LOGIN);
 
 		json.put("UserName", username);
 		json.put("Password", password);
@@ -105,7 +106,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 2);
+		json.put("control", AppConfig.CONTROL_CLIENT_LOGOUT);
 		json.put("UserName", userName);
 		return json.toString();
 	}
@@ -115,7 +116,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 3);
+		json.put("control", AppConfig.CONTROL_GET_CAMERA_LIST);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("id", device_id);
@@ -127,7 +128,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 4);
+		json.put("control", AppConfig.CONTROL_CAMERA_BIND);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("id", device_id);
@@ -147,7 +148,7 @@ public class CloudMessage
 
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", LockFlags.enabled ? 1008 : 5);
+		json.put("control", LockFlags.enabled ? 1008 : AppConfig.CONTROL_CAMERA_UNBIND);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("uid", uid);
@@ -169,7 +170,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 6);
+		json.put("control", AppConfig.CONTROL_CAMERA_RENAME);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("uid", uid);
@@ -185,7 +186,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", LockFlags.enabled ? 1009 : 7);
+		json.put("control", LockFlags.enabled ? 1009 : AppConfig.CONTROL_CAMERA_SHARE);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("uid", uid);
@@ -201,7 +202,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", LockFlags.enabled ? 1010 : 8);
+		json.put("control", LockFlags.enabled ? 1010 : AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("uid", uid);
@@ -217,7 +218,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", LockFlags.enabled ? 1011 : 9);
+		json.put("control", LockFlags.enabled ? 1011 : AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
 		json.put("uid", uid);
@@ -232,7 +233,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", LockFlags.enabled ? 1001 : 16);
+		json.put("control", LockFlags.enabled ? 1001 : AppConfig.CONTROL_IPC_VERSION);
 		json.put("UserName", userName);
 		json.put("loginToken", token);
 		json.put("uid", uid);
@@ -252,7 +253,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", LockFlags.enabled ? 1002 : 17);
+		json.put("control", LockFlags.enabled ? 1002 : AppConfig.CONTROL_CAMERA_ACCESS_RECORDS);
 		json.put("UserName", userName);
 		json.put("id", control_code);
 		json.put("masterName", deviceName);
@@ -279,7 +280,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 25);
+		json.put("control", AppConfig.CONTROL_LITE_OS_STATE_RQS);
 		json.put("uid", uid);
 		return json.toString();
 	}
@@ -337,7 +338,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", Integer.valueOf(0));
 		json.put("from", Integer.valueOf(0));
-		json.put("control", Integer.valueOf(20));
+		json.put("control", Integer.valueOf(AppConfig.CONTROL_APP_HEART_BEAT));
 		return json.toString();
 	}
 
@@ -346,7 +347,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 19);
+		json.put("control", AppConfig.CONTROL_WAKE_CAMERA);
 		json.put("uid", uid);
 		json.put("UserName", AppConfig.getUserName());
 		return json.toString();
@@ -357,7 +358,7 @@ public class CloudMessage
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
 		json.put("from", 0);
-		json.put("control", 10);
+		json.put("control", AppConfig.CONTROL_SOCKET_IS_LOGIN);
 		json.put("UserName", username);
 		json.put("loginToken", loginToken);
 		json.put("is_md5", md5_flag);
@@ -407,18 +408,18 @@ public class CloudMessage
 						int type = jsonobject.getInteger("type");
 						switch (type)
 						{
-							case 31:
-							case 32:
-							case 33:
-							case 34:
-							case 35:
+							case AppConfig.CONTACT_SWITCH_SENSOR_ALARM:
+							case AppConfig.MONTION_SENSOR_ALARM:
+							case AppConfig.SMOKE_SENSOR_ALARM:
+							case AppConfig.GAS_SENSOR_ALARM:
+							case AppConfig.WATER_SENSOR_ALARM:
 								alarmPictureRecord = new ICameraAlarm(jsonobject.getString("id"),
 										jsonobject.getString("uid"), picPath, jsonobject.getString("time"),
 										jsonobject.getInteger("answer").intValue(), week, jsonobject.getString("name"),
 										jsonobject.getInteger("dev_state").intValue(), jsonobject.getInteger("type")
 										.intValue(), jsonobject.getString("bucket_name"), jsonobject.getString("end_point"));
 								break;
-							case 40:
+							case AppConfig.ALARM_UNLOCK:
 								alarmPictureRecord = new ICameraAlarm(jsonobject.getString("id"),
 										jsonobject.getString("uid"), "", jsonobject.getString("time"), jsonobject.getString("lock_name"),
 										jsonobject.getInteger("lock_state").intValue(), jsonobject.getInteger("type").intValue(),
@@ -520,11 +521,11 @@ public class CloudMessage
 					boolean is_gid_mix = CameraHelper.isGidRangeMixed(Camera_item);
 					if (!is_gid_mix)
 					{
-						Camera_item.setConnectState(22);
+						Camera_item.setConnectState(Config.CONNECT_ING);
 					}
 					else
 					{
-						Camera_item.setConnectState(11);
+						Camera_item.setConnectState(Config.CONNECT_SUCCESS);
 					}
 					if (!TextUtils.isEmpty(Camera_item.getUid()))
 					{
