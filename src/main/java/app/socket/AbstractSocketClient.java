@@ -228,7 +228,7 @@ public abstract class AbstractSocketClient {
                 @Override
                 public void call(Long aLong) {
                     f_2.b("AbstractSocketClient----postAppHeartBeat-- sendData");
-                    sendData(CloudMessage.buildQueryRequest());
+                    sendData(CloudMessage.buildHeartBeatRequest());
                 }
             }, new b_2<Throwable>() {
                 @Override

@@ -111,7 +111,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String buildDeleteDeviceRequest(String userName, String loginToken, int device_id)
+	public static String buildCameraListRequest(String userName, String loginToken, int userId)
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
@@ -119,11 +119,11 @@ public class CloudMessage
 		json.put("control", AppConfig.CONTROL_GET_CAMERA_LIST);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
-		json.put("id", device_id);
+		json.put("id", userId);
 		return json.toString();
 	}
 
-	public static String buildUnbindRequest(String userName, String loginToken, int device_id, String uid)
+	public static String buildBindRequest(String userName, String loginToken, int userId, String uid)
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
@@ -131,7 +131,7 @@ public class CloudMessage
 		json.put("control", AppConfig.CONTROL_CAMERA_BIND);
 		json.put("UserName", userName);
 		json.put("loginToken", loginToken);
-		json.put("id", device_id);
+		json.put("id", userId);
 		json.put("uid", uid);
 		if (LockFlags.enabled)
 		{
@@ -142,7 +142,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String buildAlarmPushRequest(String userName, String loginToken, String uid, String push_title, String push_desc, String push_time)
+	public static String buildUnbindPushRequest(String userName, String loginToken, String uid, String push_title, String push_desc, String push_time)
 	{
 		JSONObject json = new JSONObject();
 
@@ -165,7 +165,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String buildCameraPushRequest(String userName, String loginToken, String uid, String camera_name, String push_title, String push_desc, String push_time)
+	public static String buildRenamePushRequest(String userName, String loginToken, String uid, String camera_name, String push_title, String push_desc, String push_time)
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
@@ -197,7 +197,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String buildShareRequest(String userName, String loginToken, String uid, String shareUserName, String push_title, String push_desc, String push_time)
+	public static String buildCancelSharePushRequest(String userName, String loginToken, String uid, String shareUserName, String push_title, String push_desc, String push_time)
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
@@ -213,7 +213,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String buildPushNotifyRequest(String userName, String loginToken, String uid, String push_title, String push_desc, String push_time)
+	public static String buildCancelShareBySubAccountPushRequest(String userName, String loginToken, String uid, String push_title, String push_desc, String push_time)
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", 0);
@@ -333,7 +333,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String buildQueryRequest()
+	public static String buildHeartBeatRequest()
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", Integer.valueOf(0));
@@ -342,7 +342,7 @@ public class CloudMessage
 		return json.toString();
 	}
 
-	public static String uidControlRequest(String uid)
+	public static String buildWakeCameraRequest(String uid)
 	{
 		JSONObject json = new JSONObject();
 		json.put("action", 0);

@@ -184,7 +184,7 @@ public class MessagePresenter
 	private void requestCameraList()
 	{
 		f_2.b("MsgPresenter----socketCameraListGet----");
-		ApiSocketClient.getInstance().sendData(CloudMessage.buildDeleteDeviceRequest(AppConfig.getResolvedUserName(), AppConfig.getLoginToken(), AppConfig.getUserId()));
+		ApiSocketClient.getInstance().sendData(CloudMessage.buildCameraListRequest(AppConfig.getResolvedUserName(), AppConfig.getLoginToken(), AppConfig.getUserId()));
 	}
 
 	@Override

@@ -386,7 +386,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
                 }
                 Logger.debug("FourPictureFragment--EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED");
                 // 告诉socket重新获取用户设备列表
-                ApiSocketClient.getInstance().sendData(CloudMessage.buildDeleteDeviceRequest(AppConfig.getResolvedUserName(),
+                ApiSocketClient.getInstance().sendData(CloudMessage.buildCameraListRequest(AppConfig.getResolvedUserName(),
                         AppConfig.getLoginToken(),
                         AppConfig.getUserId()));
             }

@@ -193,7 +193,7 @@ public class CameraNameSettingActivity extends BaseActivity implements CameraInf
 
         // LockFlags.enabled selects which request builder is used.
         if (!LockFlags.enabled) {
-            ApiSocketClient.getInstance().sendData(CloudMessage.buildCameraPushRequest(
+            ApiSocketClient.getInstance().sendData(CloudMessage.buildRenamePushRequest(
                     AppConfig.getResolvedUserName(),
                     AppConfig.getLoginToken(),
                     BaseApplication.getInstance().getCurrentCamera().getUid(),

@@ -379,7 +379,7 @@ public class CameraShareActivity extends BaseActivity implements CameraInfoCallb
         }
         String content = String.format(getString(StringIds.push_desc_cancel_share),
                 AppConfig.getDisplayName(), camera.getName());
-        ApiSocketClient.getInstance().sendData(CloudMessage.buildShareRequest(
+        ApiSocketClient.getInstance().sendData(CloudMessage.buildCancelSharePushRequest(
                 AppConfig.getResolvedUserName(),
                 AppConfig.getLoginToken(),
                 enrcryUid,

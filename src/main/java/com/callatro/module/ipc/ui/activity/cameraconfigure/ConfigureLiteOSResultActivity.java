@@ -443,7 +443,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                             socketClient.sendData(bindCommand);
                         } else {
                             ApiSocketClient socketClient = ApiSocketClient.getInstance();
-                            String unbindCommand = CloudMessage.buildUnbindRequest(AppConfig.getResolvedUserName(),
+                            String unbindCommand = CloudMessage.buildBindRequest(AppConfig.getResolvedUserName(),
                                     AppConfig.getLoginToken(), AppConfig.getUserId(), uuid);
                             socketClient.sendData(unbindCommand);
                         }

@@ -593,7 +593,7 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity {
 						if (LockFlags.enabled) {
 							ApiSocketClient.getInstance().sendData(CloudMessage.buildDeviceAddRequest(uuid, 1));
 						} else {
-							ApiSocketClient.getInstance().sendData(CloudMessage.buildUnbindRequest(
+							ApiSocketClient.getInstance().sendData(CloudMessage.buildBindRequest(
 									AppConfig.getUserName(),
 									AppConfig.getUserToken(),
 									AppConfig.getClientId(),

@@ -288,7 +288,7 @@ class LiteOsPlaybackPresenter extends BaseRecordPlayer {
                 .S(new g.n.b_2<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), CloudMessage.uidControlRequest(camera.getUid()));
+                        SocketClientRouter.sendData(camera.isNeedNewSocketServer(), CloudMessage.buildWakeCameraRequest(camera.getUid()));
                     }
                 }, new g.n.b_2<Throwable>() {
                     @Override
