@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.AppUpgrade;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraAlarm;
@@ -747,9 +748,9 @@ public class JsonParser {
                     // The initial connect state depends only on the model: non-LiteOS models start
                     // at 22, LiteOS models at 11.
                     if (!CameraUtil.isLiteOSModel(camera)) {
-                        camera.setConnectState(22);
+                        camera.setConnectState(Config.CONNECT_ING);
                     } else {
-                        camera.setConnectState(11);
+                        camera.setConnectState(Config.CONNECT_SUCCESS);
                     }
                     // Entries without a uid are dropped. Any exception, including a missing "data"
                     // array, returns the cameras collected so far.

@@ -2,6 +2,7 @@ package com.cn.dq.ipc.api.ipc;
 
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.base.baserx.RxSchedulers;
 import com.cn.dq.ipc.base.baserx.SimpleSubscriber;
@@ -162,10 +163,10 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 // same camera sees it and returns true at once. LiteOS models skip
                                 // this guard and may enter the sequence again.
                                 synchronized (CameraConnectTuTkClient.class) {
-                                    if (mCamera.getConnectState() == 44) {
+                                    if (mCamera.getConnectState() == Config.CONNECT_ING_FOR_TUTK) {
                                         return true;
                                     }
-                                    mCamera.setConnectState(44);
+                                    mCamera.setConnectState(Config.CONNECT_ING_FOR_TUTK);
                                 }
                             }
                             int preSessionId = mCamera.getIotc_sid();
@@ -185,7 +186,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     AVAPIs.avClientStop(preAV_id);
                                     IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                     IOTCAPIs.IOTC_Session_Close(preSessionId);
-                                    mCamera.setConnectState(44);
+                                    mCamera.setConnectState(Config.CONNECT_ING_FOR_TUTK);
                                     mCamera.setConnectFailMsg(getFailType(mCamera, checkValue));
                                     mCamera.setIotc_sid(-1);
                                     mCamera.setAv_cid(-1);
@@ -194,12 +195,12 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     if (preAV_id >= 0) {    //avclient connected
                                         IOTC_SID = preSessionId;
                                         AV_CID = preAV_id;
-                                        mCamera.setConnectState(11);
+                                        mCamera.setConnectState(Config.CONNECT_SUCCESS);
                                         return true;
                                     } else {
                                         IOTCAPIs.IOTC_Connect_Stop_BySID(preSessionId);
                                         IOTCAPIs.IOTC_Session_Close(preSessionId);
-                                        mCamera.setConnectState(44);
+                                        mCamera.setConnectState(Config.CONNECT_ING_FOR_TUTK);
                                         mCamera.setConnectFailMsg(getFailType(mCamera, checkValue));
                                         mCamera.setIotc_sid(-1);
                                         mCamera.setAv_cid(-1);
@@ -217,7 +218,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 if (matchSessionID(sessionID)) {
                                     sessionID = IOTCAPIs.IOTC_Get_SessionID();
                                     if (i == 3 && matchSessionID(sessionID)) {
-                                        mCamera.setConnectState(33);
+                                        mCamera.setConnectState(Config.CONNECT_FAIL);
                                         mCamera.setConnectFailMsg(getFailType(mCamera, sessionID));
                                         RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
                                         return false;
@@ -241,7 +242,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     Logger.e("CameraConnectTuTkClient--startConnectCamera IOTC_ER_CAN_NOT_FIND_DEVICE");
                                 }
                                 Logger.e("CameraConnectTuTkClient--startConnectCamera connFile sid=" + sessionID);
-                                mCamera.setConnectState(33);
+                                mCamera.setConnectState(Config.CONNECT_FAIL);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, sessionID));
                                 mtaStatistics(mCamera, "GetSessionID", sessionID);
                                 RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
@@ -260,7 +261,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 IOTCAPIs.IOTC_Session_Close(sessionID);
                                 IOTC_SID = -1;
                                 mCamera.setIotc_sid(-1);
-                                mCamera.setConnectState(33);
+                                mCamera.setConnectState(Config.CONNECT_FAIL);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, conBack));
                                 mtaStatistics(mCamera, "ConnectByUID", conBack);
                                 RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
@@ -287,7 +288,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     Logger.e("CameraConnectTuTkClient--startConnectCamera AV_ER_WRONG_VIEWACCorPWD avIndex=" + avIndex);
                                 }
                                 mCamera.setIotc_sid(-1);
-                                mCamera.setConnectState(33);
+                                mCamera.setConnectState(Config.CONNECT_FAIL);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, avIndex));
                                 mtaStatistics(mCamera, "avClientStart2", avIndex);
                                 RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
@@ -298,7 +299,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             // act on this camera.
                             AV_CID = avIndex;
                             mCamera.setAv_cid(avIndex);
-                            mCamera.setConnectState(11);
+                            mCamera.setConnectState(Config.CONNECT_SUCCESS);
                             Logger.e("CameraConnectTuTkClient--startConnectCamera success AV_CID=" + AV_CID);
                             RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
                             return true;
@@ -341,10 +342,10 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     // method is called again. The check and the set are done
                                     // together under the class lock.
                                     synchronized (CameraConnectTuTkClient.class) {
-                                        if (camera.getConnectState() == 44) {
+                                        if (camera.getConnectState() == Config.CONNECT_ING_FOR_TUTK) {
                                             return;
                                         }
-                                        camera.setConnectState(44);
+                                        camera.setConnectState(Config.CONNECT_ING_FOR_TUTK);
                                     }
                                     int sid = camera.getIotc_sid();
                                     int cid = camera.getAv_cid();
@@ -356,7 +357,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             AVAPIs.avClientStop(cid);
                                             IOTCAPIs.IOTC_Connect_Stop_BySID(sid);
                                             IOTCAPIs.IOTC_Session_Close(sid);
-                                            camera.setConnectState(44);
+                                            camera.setConnectState(Config.CONNECT_ING_FOR_TUTK);
                                             camera.setConnectFailMsg(getFailType(camera, checkValue));
                                             camera.setIotc_sid(-1);
                                             camera.setAv_cid(-1);
@@ -364,12 +365,12 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             if (cid >= 0) {    //avclient connected
                                                 // A live session with an AV channel is kept as it
                                                 // is, and the task ends without posting an event.
-                                                camera.setConnectState(11);
+                                                camera.setConnectState(Config.CONNECT_SUCCESS);
                                                 return;
                                             } else {
                                                 IOTCAPIs.IOTC_Connect_Stop_BySID(sid);
                                                 IOTCAPIs.IOTC_Session_Close(sid);
-                                                camera.setConnectState(44);
+                                                camera.setConnectState(Config.CONNECT_ING_FOR_TUTK);
                                                 camera.setConnectFailMsg(getFailType(camera, checkValue));
                                                 camera.setIotc_sid(-1);
                                                 camera.setAv_cid(-1);
@@ -385,7 +386,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                         if (matchSessionID(sessionID)) {
                                             sessionID = IOTCAPIs.IOTC_Get_SessionID();
                                             if (i == 3 && matchSessionID(sessionID)) {
-                                                camera.setConnectState(33);
+                                                camera.setConnectState(Config.CONNECT_FAIL);
                                                 camera.setConnectFailMsg(getFailType(camera, sessionID));
                                                 RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(camera));
                                                 return;
@@ -396,7 +397,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     }
                                     Logger.d("CameraConnectTuTkClient--startConnectThreadPool uuid = " + uuid + ",sessionID = " + sessionID);
                                     if (sessionID < 0) {
-                                        camera.setConnectState(33);
+                                        camera.setConnectState(Config.CONNECT_FAIL);
                                         camera.setConnectFailMsg(getFailType(camera, sessionID));
                                         RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(camera));
                                         return;
@@ -416,7 +417,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     if (conBack < 0) {
                                         IOTCAPIs.IOTC_Session_Close(sessionID);
                                         camera.setIotc_sid(-1);
-                                        camera.setConnectState(33);
+                                        camera.setConnectState(Config.CONNECT_FAIL);
                                         camera.setConnectFailMsg(getFailType(camera, conBack));
                                         RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(camera));
                                         return;
@@ -436,19 +437,19 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                             Logger.e("CameraConnectTuTkClient--startConnectThreadPool uuid=" + uuid + ",threadName= " + threadName + ",AV_ER_WRONG_VIEWACCorPWD=" + avIndex);
                                         }
                                         camera.setIotc_sid(-1);
-                                        camera.setConnectState(33);
+                                        camera.setConnectState(Config.CONNECT_FAIL);
                                         camera.setConnectFailMsg(getFailType(camera, avIndex));
                                         RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(camera));
                                         return;
                                     }
                                     camera.setAv_cid(avIndex);
                                     Logger.v("CameraConnectTuTkClient--startConnectThreadPool connect success uuid=" + uuid + ",threadName= " + threadName + ",avIndex=" + avIndex);
-                                    camera.setConnectState(11);
+                                    camera.setConnectState(Config.CONNECT_SUCCESS);
                                 } else {
                                     Logger.d("CameraConnectTuTkClient--startConnectThreadPool BaseApplicationLike.IOTCInitSuccess=" + BaseApplicationLike.IOTCInitSuccess);
                                     if (camera != null) {
                                         camera.setConnectFailMsg(BaseApplicationLike.context().getString(com.cn.dq.ipc.R.string.con_error_general));
-                                        camera.setConnectState(33);
+                                        camera.setConnectState(Config.CONNECT_FAIL);
                                     }
                                 }
                                 // Reached after a success or after the init-flag branch. Every
@@ -658,7 +659,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                         IOTCAPIs.IOTC_Connect_Stop_BySID(mCamera.getIotc_sid());
                         IOTCAPIs.IOTC_Session_Close(mCamera.getIotc_sid());
                         mCamera.setIotc_sid(-1);
-                        mCamera.setConnectState(33);
+                        mCamera.setConnectState(Config.CONNECT_FAIL);
                         Logger.i("CameraConnectTuTkClient--liteosStopConnectCamera IOTC_Connect_Stop OK");
 
                     }
@@ -702,7 +703,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     Logger.e("CameraConnectTuTkClient--liteosStartConnectCamera IOTC_ER_CAN_NOT_FIND_DEVICE");
                                 }
                                 Logger.t("LO_TAG").e("CameraConnectTuTkClient--liteosStartConnectCamera connFile sid=" + sessionID);
-                                mCamera.setConnectState(33);
+                                mCamera.setConnectState(Config.CONNECT_FAIL);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, sessionID));
                                 mtaStatistics(mCamera, "GetSessionID", sessionID);
                                 return false;
@@ -719,7 +720,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                 IOTCAPIs.IOTC_Session_Close(sessionID);
                                 IOTC_SID = -1;
                                 mCamera.setIotc_sid(-1);
-                                mCamera.setConnectState(33);
+                                mCamera.setConnectState(Config.CONNECT_FAIL);
                                 mCamera.setConnectFailMsg(getFailType(mCamera, conBack));
                                 mtaStatistics(mCamera, "ConnectByUID", conBack);
                                 Logger.i("CameraConnectTuTkClient--liteosStartConnectCamera conBack =" + conBack);
@@ -755,14 +756,14 @@ public class CameraConnectTuTkClient extends TuTkClient {
             if (avIndex == -20009) {
                 Logger.t("LO_TAG").e("CameraConnectTuTkClient--liteOsAVClientStart AV_ER_WRONG_VIEWACCorPWD avIndex=" + avIndex);
             }
-            mCamera.setConnectState(33);
+            mCamera.setConnectState(Config.CONNECT_FAIL);
             mCamera.setConnectFailMsg(getFailType(mCamera, avIndex));
             mtaStatistics(mCamera, "avClientStart2", avIndex);
             return false;
         }
         AV_CID = avIndex;
         mCamera.setAv_cid(avIndex);
-        mCamera.setConnectState(11);
+        mCamera.setConnectState(Config.CONNECT_SUCCESS);
         return true;
     }
 
