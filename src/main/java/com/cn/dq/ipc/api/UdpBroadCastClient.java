@@ -341,7 +341,7 @@ public class UdpBroadCastClient {
                                     System.arraycopy(msg_broadcast_t, 816, verify_b, 0, verify_b.length);
 
                                     int configMode = Config.getCameraConfigMode();
-                                    if (configMode == 150 || configMode == 152) {
+                                    if (configMode == Config.CAMERA_CONFIG_MODE_QR_CODE || configMode == Config.CAMERA_CONFIG_MODE_SMART_CONFIG) {
 
                                         if (!packetVerifyCodeCheck(logFile, verify_b)) {
                                             continue;
@@ -350,7 +350,7 @@ public class UdpBroadCastClient {
                                         setAnykaSmartConfigFlag(false);
                                         handlePacketData(msg_broadcast_t, logFile);
 
-                                    } else if (configMode == 151) {
+                                    } else if (configMode == Config.CAMERA_CONFIG_MODE_LAN) {
                                         handleLanPacketData(msg_broadcast_t);
                                     }
                                 }
@@ -389,7 +389,7 @@ public class UdpBroadCastClient {
     private boolean packetVerifyCodeCheck(File logFile, byte[] data) {
         String verify;
         String local_verify;
-        if (AppConfig.getLaunchMode() != 152) {
+        if (AppConfig.getLaunchMode() != Config.LAUNCH_MODE_AP) {
             verify = new String(data).trim();
             if (TextUtils.isEmpty(verify)) {
                 FileUtils.writeStringLogToFile(logFile, "---verify isEmpty---");
@@ -433,13 +433,13 @@ public class UdpBroadCastClient {
 
         switch (wifi_status) {
             case 1:
-                if (AppConfig.getLaunchMode() == 153) {
+                if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
                     if (protocol_version < 5) {
                         RxBus.getInstance().post("uuid", uuid);
                     } else {
                         RxBus.getInstance().post("wifi_con_suc", uuid);
                     }
-                } else if (AppConfig.getLaunchMode() == 152) {
+                } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
                     byte[] DEVICE_INFO = new byte[744];
                     System.arraycopy(data, 72, DEVICE_INFO, 0, 744);
                     Parcel parcel = Parcel.obtain();
@@ -454,7 +454,7 @@ public class UdpBroadCastClient {
                 }
                 break;
             case 2:
-                if (AppConfig.getLaunchMode() == 152) {
+                if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
                     byte[] DEVICE_INFO = new byte[744];
                     System.arraycopy(data, 72, DEVICE_INFO, 0, 744);
                     Parcel parcel = Parcel.obtain();
@@ -470,14 +470,14 @@ public class UdpBroadCastClient {
                 break;
             case 3:
                 if (protocol_version >= 5) {
-                    if (AppConfig.getLaunchMode() == 153 && !isSendBindCamera) {
+                    if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL && !isSendBindCamera) {
                         isSendBindCamera = true;
                         RxBus.getInstance().post("uuid", uuid);
                     }
                 }
                 break;
             case 4:
-                if (protocol_version >= 5 && AppConfig.getLaunchMode() == 153) {
+                if (protocol_version >= 5 && AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
                     RxBus.getInstance().post("tutk_con_fail", uuid);
                 }
                 break;

@@ -592,7 +592,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
      * or null list does nothing. Other modes close only the session held in AV_CID and IOTC_SID.
      */
     public void closeTUTKConnect() {
-        if (AppConfig.getLaunchMode() == 153) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             List<Camera> cans = BaseApplicationLike.getInstance().getCameras();
             boolean flag = !ListUtil.isEmpty(cans);
             if (flag) {
@@ -774,7 +774,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
      */
     private String getCamAccount(Camera camera) {
         String CAM_ACCOUNT = "admin";
-        if (AppConfig.getLaunchMode() == 153 && CameraUtil.isAnykaModel(camera)) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL && CameraUtil.isAnykaModel(camera)) {
             CAM_ACCOUNT = AppConfig.getUserName();
         }
         return CAM_ACCOUNT;
