@@ -133,22 +133,22 @@ public class CameraPlayAudioTuTkClient {
                                 // These three codes notify the video client and end the loop. Any
                                 // other negative value except -20012 retries immediately without
                                 // sleeping.
-                                if (ret == -20015) {
+                                if (ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                                     // session closed by remote
                                     Logger.i("CameraPlayAudioTuTkClient--startAudioThread av_er_session_close_by_remote");
                                     mCameraPlayVideoTuTkClient.handleDisConnect(ret);
                                     break;
-                                } else if (ret == -20016) {
+                                } else if (ret == AVAPIs.AV_ER_REMOTE_TIMEOUT_DISCONNECT) {
                                     // remote timeout disconnect
                                     Logger.i("CameraPlayAudioTuTkClient--startAudioThread av_er_remote_timeout_disconnect");
                                     mCameraPlayVideoTuTkClient.handleDisConnect(ret);
                                     break;
-                                } else if (ret == -20010) {
+                                } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                                     // invalid session id
                                     Logger.i("CameraPlayAudioTuTkClient--startAudioThread Session cant be used anymore");
                                     mCameraPlayVideoTuTkClient.handleDisConnect(ret);
                                     break;
-                                } else if (ret == -20012) {
+                                } else if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                                     // data not ready yet, wait briefly
                                     try {
                                         // The 1 ms pause avoids spinning while no data is ready.

@@ -109,26 +109,26 @@ public class CameraRecordPlayAudioTuTkClient {
                                 }
                             }
 
-                        } else if (ret == -20015) {
+                        } else if (ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                             Logger.i("CameraRecordPlayAudioTuTkClient--startAudioThread av_er_session_close_by_remote");
 
                             // These three codes pass the disconnect to the video client and end
                             // the loop. -20014 is ignored and the loop polls again at once.
                             mCameraRecordPlayVideoTuTkClient.handleDisConnect(ret);
                             break;
-                        } else if (ret == -20016) {
+                        } else if (ret == AVAPIs.AV_ER_REMOTE_TIMEOUT_DISCONNECT) {
                             Logger.i("CameraRecordPlayAudioTuTkClient--startAudioThread av_er_remote_timeout_disconnect");
 
                             mCameraRecordPlayVideoTuTkClient.handleDisConnect(ret);
                             break;
-                        } else if (ret == -20010) {
+                        } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                             Logger.i("CameraRecordPlayAudioTuTkClient--startAudioThread Session cant be used anymore");
 
                             mCameraRecordPlayVideoTuTkClient.handleDisConnect(ret);
                             break;
                         } else if (ret == -20014) {
 
-                        } else if (ret == -20012) {
+                        } else if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                             try {
                                 // Pauses briefly before polling again. An interrupt ends the loop.
                                 Thread.sleep(1);

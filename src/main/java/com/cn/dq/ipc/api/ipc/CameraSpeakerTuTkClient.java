@@ -100,7 +100,7 @@ public class CameraSpeakerTuTkClient {
                     if (speakerStartRet < 0) {
                         // Only these two codes hand the failure to the video client; other
                         // negative replies just return -2.
-                        if (speakerStartRet == -20010 || speakerStartRet == -20015)
+                        if (speakerStartRet == AVAPIs.AV_ER_INVALID_SID || speakerStartRet == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE)
                             mCameraPlayVideoTuTkClient.handleDisConnect(speakerStartRet);
                         return -2;
                     }
@@ -115,14 +115,14 @@ public class CameraSpeakerTuTkClient {
                                 (byte[]) null, null, 10, 1, channelId_speaker);
                         Logger.i(
                                 "CameraSpeakerTuTkClient-- avServStart avCID_speaker--->" + avCID_speaker);
-                    } while (avCID_speaker == -20011 && speaker_start_resp == -10);
+                    } while (avCID_speaker == AVAPIs.AV_ER_TIMEOUT && speaker_start_resp == -10);
 
                     if (avCID_speaker < 0) {
                         Logger.e(
                                 "CameraSpeakerTuTkClient-- avServStart222 avCID_speaker--->" + avCID_speaker);
                         // These codes go to the video client's disconnect handling; any other
                         // failure releases the channel here with avServExit.
-                        if (avCID_speaker == -20010 || avCID_speaker == -20015)
+                        if (avCID_speaker == AVAPIs.AV_ER_INVALID_SID || avCID_speaker == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE)
                             mCameraPlayVideoTuTkClient.handleDisConnect(avCID_speaker);
                         else
                             AVAPIs.avServExit(mCameraPlayVideoTuTkClient.IOTC_SID, channelId_speaker);
@@ -229,17 +229,17 @@ public class CameraSpeakerTuTkClient {
                             // The last argument is the length of frameinfo, 16 bytes.
                             int ret = AVAPIs.avSendAudioData(avCID_speaker, out, out.length, frameinfo, 16);
                             //发送成功时返回已发送的帧序列号，发生错误时返回负数
-                            if (ret == -20015) {
+                            if (ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                                 Logger.i("CameraSpeakerTuTkClient--[" + Thread.currentThread().getName()
                                         + "] AV_ER_SESSION_CLOSE_BY_REMOTE");
                                 mCameraPlayVideoTuTkClient.handleDisConnect(ret);
                                 break;
-                            } else if (ret == -20016) {
+                            } else if (ret == AVAPIs.AV_ER_REMOTE_TIMEOUT_DISCONNECT) {
                                 Logger.i("CameraSpeakerTuTkClient--[" + Thread.currentThread().getName()
                                         + "] AV_ER_REMOTE_TIMEOUT_DISCONNECT");
                                 mCameraPlayVideoTuTkClient.handleDisConnect(ret);
                                 break;
-                            } else if (ret == -20010) {
+                            } else if (ret == AVAPIs.AV_ER_INVALID_SID) {
                                 //代表发送的session已经关闭
                                 Logger.i("CameraSpeakerTuTkClient--[" + Thread.currentThread().getName()
                                         + "] Session cant be used anymore");
@@ -247,7 +247,7 @@ public class CameraSpeakerTuTkClient {
                                 break;
                             } else if (ret == -20014) {
                                 //忽略此错误
-                            } else if (ret == -20012) {
+                            } else if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                                 // The current frame is dropped; after a 30 ms pause the next
                                 // buffer is read.
                                 Logger.e("CameraSpeakerTuTkClient--数据还没有准备好" + ret);

@@ -99,12 +99,12 @@ public class LiteOSHeartBeatTuTkClient {
                     do {
                         avCID_heartBeat = AVAPIs.avServStart(camera.getIotc_sid(), null, null, 10, 2, channelId_heartBeat);
                         Logger.d("LiteOSHeartBeatTuTkClient-- avServStart avCID_heartBeat--->" + avCID_heartBeat);
-                    } while (avCID_heartBeat == -20011 && !subscriber.isUnsubscribed());
+                    } while (avCID_heartBeat == AVAPIs.AV_ER_TIMEOUT && !subscriber.isUnsubscribed());
                     Logger.d("LiteOSHeartBeatTuTkClient-- avServStart222 avCID_heartBeat--->" + avCID_heartBeat);
                     if (avCID_heartBeat < 0) {
                         // Only failure codes other than -20010 and -20015 release the channel with
                         // avServExit.
-                        if (avCID_heartBeat != -20010 && avCID_heartBeat != -20015) {
+                        if (avCID_heartBeat != AVAPIs.AV_ER_INVALID_SID && avCID_heartBeat != AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                             AVAPIs.avServExit(camera.getIotc_sid(), channelId_heartBeat);
                         }
                         Logger.e("LiteOSHeartBeatTuTkClient--################## HeartBeat init Failed ########################");
