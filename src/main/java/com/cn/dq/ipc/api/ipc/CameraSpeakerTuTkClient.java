@@ -132,7 +132,7 @@ public class CameraSpeakerTuTkClient {
                     }
 
                     //低版本协议时发送
-                    if (Config.getCurCameraProtocolVer() != -1 && Config.getCurCameraProtocolVer() < 5) {
+                    if (Config.getCurCameraProtocolVer() != -1 && Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_5) {
                         mCamera.sendIOCtrl(851, null);
                     }
                     // An existing recorder is reused, so a second init skips creating one.
@@ -300,7 +300,7 @@ public class CameraSpeakerTuTkClient {
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
-                            if (Config.getCurCameraProtocolVer() < 5 && mCamera != null) {
+                            if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_5 && mCamera != null) {
                                 mCamera.sendIOCtrl(852, null);
                             }
                             if (mCamera != null) {
