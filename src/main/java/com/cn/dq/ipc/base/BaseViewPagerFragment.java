@@ -197,7 +197,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
                     mViewPager.setNoScroll(true);
                     photo_bar_edit_layout.setVisibility(View.VISIBLE);
                     bottom_bar.setVisibility(View.VISIBLE);
-                    Config.setPhotoMode(2);
+                    Config.setPhotoMode(Config.PHOTO_MODE_PICK);
                     String event_edit = pos == 0 ? "event_photo_edit" : "event_video_edit";
                     RxBus.getInstance().post(event_edit, "");
                     break;
@@ -219,7 +219,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
             mViewPager.setNoScroll(false);
             photo_bar_edit_layout.setVisibility(View.GONE);
             bottom_bar.setVisibility(View.GONE);
-            Config.setPhotoMode(1);
+            Config.setPhotoMode(Config.PHOTO_MODE_NORMAL);
             Config.setIsSelectAll(false);
             photo_bar_edit_pick_all.setText(getString(R.string.choose_all));
         }
@@ -245,10 +245,10 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
                     // Back on ACTION_UP during edit mode leaves edit mode and consumes the key.
                     // Otherwise it returns false, so the activity handles back.
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                        if (Config.getPhotoMode() == 2) {
+                        if (Config.getPhotoMode() == Config.PHOTO_MODE_PICK) {
 
                         }
-                        if (Config.getPhotoMode() == 2) {
+                        if (Config.getPhotoMode() == Config.PHOTO_MODE_PICK) {
                             hideEditLayout();
                             String event_cancle = pos == 0 ? "event_photo_edit_cancel" : "event_video_edit_cancel";
                             RxBus.getInstance().post(event_cancle, "");
