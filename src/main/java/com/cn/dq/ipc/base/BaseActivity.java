@@ -197,7 +197,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public boolean isCallbackTypeTimeout(int callbackType) {
         hideLoading();
         closeLoadingTimeoutHandler();
-        if (callbackType == -999) {
+        if (callbackType == ErrorType.ERROR_TYPE_TIMEOUT) {
             showShortToast(R.string.request_timeout);
             return true;
         }
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      */
     public boolean isCallbackTypeTimeoutNotHide(int callbackType) {
         closeLoadingTimeoutHandler();
-        if (callbackType == -999) {
+        if (callbackType == ErrorType.ERROR_TYPE_TIMEOUT) {
             hideLoading();
             showShortToast(R.string.request_timeout);
             return true;
@@ -603,7 +603,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 PreferencesUtils.putString(BaseApplicationLike.context(), "code", "");
                 msg = mContext.getString(R.string.wx_auth_fail);
                 break;
-            case 785:
+            case ErrorType.ERROR_TYPE_NETWORK:
                 // 摄像机网络问题
                 msg = mContext.getString(R.string.camera_netwrok_disconnect);
                 break;

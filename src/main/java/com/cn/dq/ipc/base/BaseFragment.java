@@ -258,7 +258,7 @@ public abstract class BaseFragment extends RxFragment {
         hideLoading();
         closeLoadingTimeoutHandler();
         boolean isTimeout = false;
-        if (callbackType == -999) {
+        if (callbackType == ErrorType.ERROR_TYPE_TIMEOUT) {
             showShortToast(R.string.request_timeout);
             isTimeout = true;
         }

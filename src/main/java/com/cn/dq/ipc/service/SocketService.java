@@ -22,6 +22,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraReset;
@@ -559,7 +560,7 @@ public class SocketService extends Service {
                         if (DeviceUtil.isVpnUsed()) {
                             handleVpnLoginFail();
                         } else {
-                            handleLoginFail(-999);
+                            handleLoginFail(ErrorType.ERROR_TYPE_TIMEOUT);
                         }
                     }
                 }
