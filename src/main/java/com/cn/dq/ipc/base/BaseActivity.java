@@ -380,225 +380,225 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public static boolean showShortErrorToast(Context mContext, int errorType) {
         String msg = "";
         switch (errorType) {
-            case 0:
+            case ErrorType.RESPONSE_OK:
                 msg = mContext.getString(R.string.success_desc);
                 break;
-            case 2:
+            case ErrorType.RESPONSE_LOGIN_INVALID:
                 //用户信息有误
                 msg = mContext.getString(R.string.http_response_login_invaild);
                 break;
-            case 3:
+            case ErrorType.RESPONSE_NO_DATA:
                 //无数据
                 msg = mContext.getString(R.string.no_data);
                 break;
-            case 4:
+            case ErrorType.RESPONSE_USER_INVALID:
                 //用户信息不合法
                 msg = mContext.getString(R.string.http_response_user_invaild);
                 break;
-            case 5:
+            case ErrorType.RESPONSE_USER_EXIST:
                 // 用户存在
                 msg = mContext.getString(R.string.http_response_user_exit);
                 break;
-            case 6:
+            case ErrorType.RESPONSE_USER_EMPTY:
                 //用户信息不能为空
                 msg = mContext.getString(R.string.http_response_user_empty);
                 break;
-            case 7:
+            case ErrorType.RESPONSE_USER_PWD_LEN_INVALID:
                 // 密码格式不正确
                 msg = mContext.getString(R.string.password_format_error);
                 break;
-            case 8:
+            case ErrorType.RESPONSE_USER_PWD_ERROR:
                 //用户信息有误
                 msg = mContext.getString(R.string.http_response_user_pwd_error);
                 break;
-            case 9:
+            case ErrorType.RESPONSE_EMAIL_INVALID:
                 // 无效邮箱
                 msg = mContext.getString(R.string.http_response_email_invaild);
                 break;
-            case 10:
+            case ErrorType.RESPONSE_EMAIL_NOT_EXIST:
                 // 邮箱不存在
                 msg = mContext.getString(R.string.http_response_email_no_exist);
                 break;
-            case 11:
+            case ErrorType.RESPONSE_RANDOM_CODE_CREATE_FAIL:
                 // 验证码创建发送失败
                 msg = mContext.getString(R.string.http_response_code_create_fail);
                 break;
-            case 12:
+            case ErrorType.RESPONSE_RANDOM_CODE_INVALID:
                 // 验证码无效
                 msg = mContext.getString(R.string.http_response_code_invaild);
                 break;
-            case 13:
+            case ErrorType.RESPONSE_RANDOM_CODE_ERROR:
                 // 验证码异常
                 msg = mContext.getString(R.string.http_response_code_error);
                 break;
-            case 14:
+            case ErrorType.RESPONSE_CAMERA_UID_INVALID:
                 // 摄像机UID无效
                 msg = mContext.getString(R.string.http_response_camera_uid_invaild);
                 break;
-            case 32:
+            case ErrorType.RESPONSE_ACCOUNT_LOCK_TIMEOUT:
                 // 账户锁定中
                 msg = mContext.getString(R.string.http_response_account_lock_timeout);
                 break;
-            case 33:
+            case ErrorType.RESPONSE_EMAIL_NOT_CHECK:
                 // 邮箱未验证
                 msg = mContext.getString(R.string.http_response_email_no_check);
                 break;
-            case 34:
+            case ErrorType.RESPONSE_USER_ACCOUNT_LOCK:
                 // 账户锁定超时
                 msg = mContext.getString(R.string.http_response_account_lock_timeout);
                 break;
-            case 38:
+            case ErrorType.RESPONSE_REG_METHODE_EMPTY:
                 msg = mContext.getString(R.string.http_response_reg_method_empty);
                 break;
-            case 39:
+            case ErrorType.RESPONSE_REG_METHODE_INVALID:
                 msg = mContext.getString(R.string.http_response_reg_method_invalid);
                 break;
-            case 40:
+            case ErrorType.RESPONSE_REG_MOBILE_ALREADY_BIND:
                 msg = mContext.getString(R.string.http_response_mobile_already_bind);
                 break;
-            case 41:
+            case ErrorType.RESPONSE_REG_MAIL_ALREADY_BIND:
                 msg = mContext.getString(R.string.http_response_email_already_bind);
                 break;
-            case 42:
+            case ErrorType.RESPONSE_RESET_NON_EXECUTE:
                 // 重置没有执行
                 msg = mContext.getString(R.string.http_response_reset_non_execute);
                 break;
-            case 43:
+            case ErrorType.RESPONSE_RESET_METHODE_EMPTY:
                 // 重置方式为空
                 msg = mContext.getString(R.string.http_response_reset_method_empty);
                 break;
-            case 44:
+            case ErrorType.RESPONSE_RESET_METHODE_INVALID:
                 // 重置方式有误
                 msg = mContext.getString(R.string.http_response_reset_method_invalid);
                 break;
-            case 45:
+            case ErrorType.RESPONSE_SECRET_INVALID:
                 // 密钥无效
                 msg = mContext.getString(R.string.http_response_secret_invalid);
                 break;
-            case 46:
+            case ErrorType.RESPONSE_SECRET_EMPTY:
                 // 密钥为空
                 msg = mContext.getString(R.string.http_response_secret_empty);
                 break;
-            case 47:
+            case ErrorType.RESPONSE_SECRET_ERROR:
                 // 密钥错误
                 msg = mContext.getString(R.string.http_response_secret_error);
                 break;
-            case 48:
+            case ErrorType.RESPONSE_MOBLIE_ALREADY_BING:
                 msg = mContext.getString(R.string.http_response_mobile_already_bind);
                 break;
-            case 49:
+            case ErrorType.RESPONSE_MOBLIE_CAN_NOT_EQUAL:
                 // 手机不能相同
                 msg = mContext.getString(R.string.http_response_mobile_cant_equal);
                 break;
-            case 50:
+            case ErrorType.RESPONSE_MAIL_ALREADY_BING:
                 msg = mContext.getString(R.string.http_response_email_already_bind);
                 break;
-            case 51:
+            case ErrorType.RESPONSE_MAIL_CAN_NOT_EQUAL:
                 // 邮箱信息与原邮箱一致
                 msg = mContext.getString(R.string.http_response_email_cant_equal);
                 break;
-            case 53:
+            case ErrorType.RESPONSE_SMS_MOBILE_EMPTY:
                 msg = mContext.getString(R.string.http_response_sms_mobile_empty);
                 break;
-            case 54:
+            case ErrorType.RESPONSE_SMS_MOBILE_INVALID:
                 // 无效手机号
                 msg = mContext.getString(R.string.http_response_sms_mobile_invalid);
                 break;
-            case 55:
+            case ErrorType.RESPONSE_SMS_TYPE_EMPTY:
                 // 模板参数为空
                 msg = mContext.getString(R.string.http_response_sms_type_empty);
                 break;
-            case 56:
+            case ErrorType.RESPONSE_SMS_TYPE_INVALID:
                 // 模板参数无效
                 msg = mContext.getString(R.string.http_response_sms_type_invalid);
                 break;
-            case 57:
+            case ErrorType.RESPONSE_SMS_CODE_INVALID:
                 // 无效参数
                 msg = mContext.getString(R.string.http_response_sms_code_invalid);
                 break;
-            case 58:
+            case ErrorType.RESPONSE_SMS_CODE_EMPTY:
                 // 内容为空
                 msg = mContext.getString(R.string.http_response_sms_code_empty);
                 break;
-            case 59:
+            case ErrorType.RESPONSE_SMS_CODE_ERROR:
                 // 验证码异常
                 msg = mContext.getString(R.string.http_response_sms_code_error);
                 break;
-            case 60:
+            case ErrorType.RESPONSE_SMS_CODE_SUCCESS:
                 // 短信验证成功
                 msg = mContext.getString(R.string.http_response_sms_code_success);
                 break;
-            case 61:
+            case ErrorType.RESPONSE_MAIL_NAME_EMPTY:
                 msg = mContext.getString(R.string.http_response_email_body_empty);
                 break;
-            case 62:
+            case ErrorType.RESPONSE_MAIL_NAME_INVALID:
                 // 用户名无效
                 msg = mContext.getString(R.string.http_response_email_name_invalid);
                 break;
-            case 63:
+            case ErrorType.RESPONSE_MAIL_TYPE_EMPTY:
                 // 模板参数为空
                 msg = mContext.getString(R.string.http_response_email_type_empty);
                 break;
-            case 64:
+            case ErrorType.RESPONSE_MAIL_TYPE_INVALID:
                 // 模板参数无效
                 msg = mContext.getString(R.string.http_response_email_type_invalid);
                 break;
-            case 65:
+            case ErrorType.RESPONSE_MAIL_BODY_EMPTY:
                 msg = mContext.getString(R.string.http_response_email_body_empty);
                 break;
-            case 66:
+            case ErrorType.RESPONSE_MAIL_CODE_INVALID:
                 // 无效参数
                 msg = mContext.getString(R.string.http_response_email_code_invalid);
                 break;
-            case 67:
+            case ErrorType.RESPONSE_MAIL_CODE_EMPTY:
                 // 内容为空
                 msg = mContext.getString(R.string.http_response_email_code_empty);
                 break;
-            case 68:
+            case ErrorType.RESPONSE_MAIL_CODE_ERROR:
                 // 验证异常
                 msg = mContext.getString(R.string.http_response_email_code_error);
                 break;
-            case 69:
+            case ErrorType.RESPONSE_MAIL_CODE_SUCCESS:
                 // 验证成功
                 msg = mContext.getString(R.string.http_response_sms_code_success);
                 break;
-            case 71:
+            case ErrorType.RESPONSE_CODE_TYPE_EMPTY:
                 // 安全验证类型参数为空
                 msg = mContext.getString(R.string.http_response_safe_code_type_empty);
                 break;
-            case 72:
+            case ErrorType.RESPONSE_CODE_INVALID:
                 // 验证码无效
                 msg = mContext.getString(R.string.http_response_code_invaild);
                 break;
-            case 73:
+            case ErrorType.RESPONSE_CODE_EMPTY:
                 // 内容为空
                 msg = mContext.getString(R.string.http_response_safe_code_empty);
                 break;
-            case 74:
+            case ErrorType.RESPONSE_CODE_ERROR:
                 // 验证异常
                 msg = mContext.getString(R.string.http_response_safe_code_error);
                 break;
-            case 75:
+            case ErrorType.RESPONSE_CODE_SUCCESS:
                 // 验证成功
                 msg = mContext.getString(R.string.http_response_sms_code_success);
                 break;
-            case 80:
+            case ErrorType.RESPONSE_THREE_PARTY_LOGIN_FAIL:
                 // 登录失败
                 msg = mContext.getString(R.string.three_party_login_fail);
                 break;
-            case 81:
+            case ErrorType.RESPONSE_THREE_PARTY_NICKNAME_EMPTY:
                 // 昵称为空
                 msg = mContext.getString(R.string.three_party_nickname_empty);
                 break;
-            case 82:
+            case ErrorType.RESPONSE_WX_OPENID_EMPTY:
                 // openid为空
                 msg = mContext.getString(R.string.three_party_openid_empty);
                 break;
-            case 83:
+            case ErrorType.RESPONSE_WX_REFRESH_TOKEN_EMPTY:
                 // 刷新凭证为空
                 msg = mContext.getString(R.string.wx_refresh_token_empty);
                 break;
-            case 84:
+            case ErrorType.RESPONSE_WX_AUTH_FAIL:
                 // 授权失败
                 PreferencesUtils.putString(BaseApplicationLike.context(), "code", "");
                 msg = mContext.getString(R.string.wx_auth_fail);
