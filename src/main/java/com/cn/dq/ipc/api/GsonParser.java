@@ -26,10 +26,10 @@ public class GsonParser {
     public static void saveLocalUserMsg(String data, int control) {
         String cacheKey = "";
         String spKey = "";
-        if (control == 0x15) {
+        if (control == AppConfig.CONTROL_USER_MSG_NOTICE) {
             cacheKey = AppConfig.getCacheUtilKeyUserMsgNotice();
             spKey = "user_msg_notice";
-        } else if (control == 0x16) {
+        } else if (control == AppConfig.CONTROL_USER_MSG_PERSON) {
             cacheKey = AppConfig.getCacheUtilKeyUserMsgPerson();
             spKey = "user_msg_person";
         }

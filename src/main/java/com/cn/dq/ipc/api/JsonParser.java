@@ -67,7 +67,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 1);
+        json.put("control", AppConfig.CONTROL_CLIENT_LOGIN);
         json.put("UserName", userName);
         json.put("Password", pwdValue);
         json.put("cp", "el");
@@ -81,7 +81,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 1);
+        json.put("control", AppConfig.CONTROL_CLIENT_LOGIN);
         json.put("UserName", userName);
         json.put("Password", pwdValue);
         json.put("cp", "el");
@@ -95,7 +95,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 2);
+        json.put("control", AppConfig.CONTROL_CLIENT_LOGOUT);
         json.put("UserName", userName);
         return json.toString();
     }
@@ -104,7 +104,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 3);
+        json.put("control", AppConfig.CONTROL_GET_CAMERA_LIST);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("id", id);
@@ -115,7 +115,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 4);
+        json.put("control", AppConfig.CONTROL_CAMERA_BIND);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("id", id);
@@ -127,7 +127,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 5);
+        json.put("control", AppConfig.CONTROL_CAMERA_UNBIND);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -146,7 +146,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 5);
+        json.put("control", AppConfig.CONTROL_CAMERA_UNBIND);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -160,7 +160,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 6);
+        json.put("control", AppConfig.CONTROL_CAMERA_RENAME);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -175,7 +175,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 6);
+        json.put("control", AppConfig.CONTROL_CAMERA_RENAME);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -190,7 +190,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 7);
+        json.put("control", AppConfig.CONTROL_CAMERA_SHARE);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -205,7 +205,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 7);
+        json.put("control", AppConfig.CONTROL_CAMERA_SHARE);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -220,7 +220,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 8);
+        json.put("control", AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -235,7 +235,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 8);
+        json.put("control", AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -250,7 +250,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 9);
+        json.put("control", AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -264,7 +264,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 9);
+        json.put("control", AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -278,7 +278,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 10);
+        json.put("control", AppConfig.CONTROL_SOCKET_IS_LOGIN);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         return json.toString();
@@ -300,7 +300,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 15);
+        json.put("control", AppConfig.CONTROL_CAMERA_ISPUSH);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -313,7 +313,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 16);
+        json.put("control", AppConfig.CONTROL_IPC_VERSION);
         json.put("UserName", userName);
         json.put("loginToken", loginToken);
         json.put("uid", uid);
@@ -326,7 +326,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 17);
+        json.put("control", AppConfig.CONTROL_CAMERA_ACCESS_RECORDS);
         json.put("UserName", userName);
         json.put("id", id);
         json.put("masterName", masterName);
@@ -341,7 +341,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 17);
+        json.put("control", AppConfig.CONTROL_CAMERA_ACCESS_RECORDS);
         json.put("UserName", userName);
         json.put("id", id);
         json.put("masterName", masterName);
@@ -360,7 +360,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 20);
+        json.put("control", AppConfig.CONTROL_APP_HEART_BEAT);
         return json.toString();
     }
 
@@ -655,7 +655,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 19);
+        json.put("control", AppConfig.CONTROL_WAKE_CAMERA);
         json.put("uid", uid);
         // The user name is read from AppConfig, not passed in like the other envelope builders.
         json.put("UserName", AppConfig.getUserName());
@@ -666,7 +666,7 @@ public class JsonParser {
         JSONObject json = new JSONObject();
         json.put("action", 0);
         json.put("from", 0);
-        json.put("control", 25);
+        json.put("control", AppConfig.CONTROL_LITE_OS_STATE_RQS);
         json.put("uid", uid);
         return json.toString();
     }

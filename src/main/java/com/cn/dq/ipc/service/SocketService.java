@@ -327,61 +327,61 @@ public class SocketService extends Service {
                     int control = JsonParser.parseControl(data);
                     // Controls without a case, such as 11, 14 or 16, are ignored.
                     switch (control) {
-                        case 1://登录
+                        case AppConfig.CONTROL_CLIENT_LOGIN://登录
                             handleLogin(data);
                             break;
-                        case 2://退出登录
+                        case AppConfig.CONTROL_CLIENT_LOGOUT://退出登录
                             handleLogOut(data);
                             break;
-                        case 3://获取摄像头列表
+                        case AppConfig.CONTROL_GET_CAMERA_LIST://获取摄像头列表
                             getCameras(data);
                             break;
-                        case 4://绑定摄像头
+                        case AppConfig.CONTROL_CAMERA_BIND://绑定摄像头
                             bindCamera(data);
                             break;
-                        case 8://取消摄像头共享
+                        case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT://取消摄像头共享
                             cameraCancelShare(data);
                             break;
-                        case 5://删除摄像头,解除绑定
+                        case AppConfig.CONTROL_CAMERA_UNBIND://删除摄像头,解除绑定
                             unbindCamera(data);
                             break;
-                        case 6://摄像头重命名
+                        case AppConfig.CONTROL_CAMERA_RENAME://摄像头重命名
                             cameraRename(data);
                             break;
-                        case 7://摄像头共享;
+                        case AppConfig.CONTROL_CAMERA_SHARE://摄像头共享;
                             cameraShare(data);
                             break;
-                        case 9://删除摄像头共享
+                        case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT://删除摄像头共享
                             cameraDeleteShare(data);
                             break;
-                        case 10://登录前检查
+                        case AppConfig.CONTROL_SOCKET_IS_LOGIN://登录前检查
                             LoginPrepare(data);
                             break;
-                        case 12://来自摄像头的报警
+                        case AppConfig.CONTROL_CAMERA_ALARM://来自摄像头的报警
                             cameraAlarm(data);
                             break;
-                        case 13://摄像头重置
+                        case AppConfig.CONTROL_CAMERA_REST://摄像头重置
                             handleCameraReset(data);
                             break;
-                        case 15://是否支持推送
+                        case AppConfig.CONTROL_CAMERA_ISPUSH://是否支持推送
                             cameraIsPush(data);
                             break;
-                        case 17:   //摄像头登入登出通知
+                        case AppConfig.CONTROL_CAMERA_ACCESS_RECORDS:   //摄像头登入登出通知
                             cameraAccessRecords(data);
                             break;
                         case 18: //服务器端测试账号登录时长（测试账号）
                             handleTestAccountLogOut(data);
                             break;
-                        case 19:   //唤醒设备
+                        case AppConfig.CONTROL_WAKE_CAMERA:   //唤醒设备
                             handleWakeCameraResponse(data);
                             break;
-                        case 24:   //唤醒设备
+                        case AppConfig.CONTROL_LITE_OS_WAKEUP_REPLY:   //唤醒设备
                             handleWakeCameraTutkResponse(data);
                             break;
-                        case 25:   //LiteOs 待机时间
+                        case AppConfig.CONTROL_LITE_OS_STATE_RQS:   //LiteOs 待机时间
                             handleLiteOsStateResponse(data);
                             break;
-                        case 23:   //LiteOs 门铃呼叫状态上报
+                        case AppConfig.CONTROL_LITE_OS_CALL:   //LiteOs 门铃呼叫状态上报
                             CameraPushMsgUtil.handleDoorbellCallType(data);
                             break;
                         default:
