@@ -23,6 +23,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.ErrorType;
+import com.cn.dq.ipc.base.LiteosConfig;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraReset;
@@ -782,7 +783,7 @@ public class SocketService extends Service {
         Logger.d("handleLiteOsStateRqs stadby_dif = " + stadby_dif);
         Logger.d("handleLiteOsStateRqs check power dif = " + check_power_dif);
         // Types other than 200 and 300 post nothing.
-        if (type == 200) {
+        if (type == LiteosConfig.LITEOS_POWER_ON) {
             //唤醒
             if (check_power_dif >= 90) {
                 //发送给设备心跳状态，断电
@@ -791,7 +792,7 @@ public class SocketService extends Service {
                 RxBus.getInstance().post("event_lite_os_power_on", new LiteOsStatus(uid, 1));
             }
 
-        } else if (type == 300) {
+        } else if (type == LiteosConfig.LITEOS_AWAIT_STATE) {
             //待机
             if (check_power_dif >= 90) {
                 RxBus.getInstance().post("event_lite_os_power_off", new LiteOsStatus(uid, 0));
