@@ -449,7 +449,7 @@ public class SocketService extends Service {
             RxBus.getInstance().post("event_login_success", type);
             closeSocketLoginTimeOutHandle();
             postAppHeartBeat();
-        } else if (type == 2) {
+        } else if (type == ErrorType.SOCKET_RESPONSE_LOGIN_INVALID) {
             handleLoginFail(type);
         } else {
             Logger.e("SocketService--LoginPrepare don't login");
@@ -463,7 +463,7 @@ public class SocketService extends Service {
      */
     private void handleLoginFail() {
         Logger.d("SocketService--handleLoginFail");
-        RxBus.getInstance().post("event_login_failed", 18);
+        RxBus.getInstance().post("event_login_failed", ErrorType.SOCKET_RESPONSE_SOCKETLOGIN_FAIL);
         BaseApplicationLike.getInstance().setCloseSocketService(true);
         stopSelf();
     }
