@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.adapter.AlarmPicAdapter2;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxBus;
@@ -54,8 +55,8 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
             // Item taps open CameraAlarmPicActivity for every alarm type except these. Types 999
             // (access records) and 40 (smart-lock unlock) never open it. Types 2 and 6 don't open
             // it when the message camera is a LiteOS model.
-            if (presenter.getAlarmType() == 999
-                    || presenter.getAlarmType() == 40
+            if (presenter.getAlarmType() == AppConfig.ACCESS_RECORD
+                    || presenter.getAlarmType() == AppConfig.ALARM_UNLOCK
                     || (CameraUtil.isLiteOSModel(BaseApplicationLike.getInstance().getMsgCamera())
                     && (presenter.getAlarmType() == 2
                     || presenter.getAlarmType() == 6))) {
@@ -232,7 +233,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
 
         // Edit state is posted only for types other than 999 and 40. Editing is offered only when
         // getIsMaster() is 1.
-        if (mCamera != null && presenter.getAlarmType() != 999 && presenter.getAlarmType() != 40) {
+        if (mCamera != null && presenter.getAlarmType() != AppConfig.ACCESS_RECORD && presenter.getAlarmType() != AppConfig.ALARM_UNLOCK) {
             RxBus.getInstance().post("event_msg_edit_view_state", (mCamera.getIsMaster() == 1));
         }
 
@@ -420,9 +421,9 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
         motionTypeList.add(new DropdownItemObject(getString(R.string.crying_detection), 1, ""));
         // These ids are the alarm types handed to the presenter and adapter. The ones shown with
         // 999, 2 and 40 require a master camera; see dropdownOnSelectionChanged.
-        motionTypeList.add(new DropdownItemObject(getString(R.string.access_records), 999, ""));
+        motionTypeList.add(new DropdownItemObject(getString(R.string.access_records), AppConfig.ACCESS_RECORD, ""));
         motionTypeList.add(new DropdownItemObject(getString(R.string.call_records), 2, ""));
-        motionTypeList.add(new DropdownItemObject(getString(R.string.smart_lock_alarm_unlock), 40, ""));
+        motionTypeList.add(new DropdownItemObject(getString(R.string.smart_lock_alarm_unlock), AppConfig.ALARM_UNLOCK, ""));
         motionTypeList.add(new DropdownItemObject(getString(R.string.smart_home_alarm), 30, ""));
 
         dropdownMotionTypeListView.bind(motionTypeList, motionTypePickerBtn, this, presenter.getAlarmType());
@@ -539,9 +540,9 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
                 // A non-master camera on type 999, 2 or 40 gets the no-permission notice instead
                 // of a load.
                 if (mCamera.getIsMaster() != 1 && dropdownMotionTypeListView != null &&
-                        (dropdownMotionTypeListView.getCurrent().id == 999
+                        (dropdownMotionTypeListView.getCurrent().id == AppConfig.ACCESS_RECORD
                                 || dropdownMotionTypeListView.getCurrent().id == 2
-                                || dropdownMotionTypeListView.getCurrent().id == 40
+                                || dropdownMotionTypeListView.getCurrent().id == AppConfig.ALARM_UNLOCK
                         )) {
                     notifyNoPermission();
                 } else {
@@ -559,7 +560,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
             alarmPicAdapter.setAlarmType(type);
             // Types 999, 2 and 40 need a master camera. For 999 and 40, edit state is turned off
             // before the check.
-            if (type == 999) {
+            if (type == AppConfig.ACCESS_RECORD) {
                 RxBus.getInstance().post("event_msg_edit_view_state", false);
                 if (mCamera != null && mCamera.getIsMaster() != 1) {
                     notifyNoPermission();
@@ -585,7 +586,7 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
 
                 DiffCallback.type = 1;
 
-            } else if (type == 40) {
+            } else if (type == AppConfig.ALARM_UNLOCK) {
                 //智能门禁-门禁记录
                 Logger.d("MsgFragmentView dropdownOnSelectionChanged--ALARM_UNLOCK--");
                 RxBus.getInstance().post("event_msg_edit_view_state", false);
@@ -619,9 +620,9 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
             // The same permission rule as camera selection applies. Without a camera the new range
             // is loaded.
             if (mCamera != null && mCamera.getIsMaster() != 1 && dropdownMotionTypeListView != null &&
-                    (dropdownMotionTypeListView.getCurrent().id == 999
+                    (dropdownMotionTypeListView.getCurrent().id == AppConfig.ACCESS_RECORD
                             || dropdownMotionTypeListView.getCurrent().id == 2
-                            || dropdownMotionTypeListView.getCurrent().id == 40
+                            || dropdownMotionTypeListView.getCurrent().id == AppConfig.ALARM_UNLOCK
                     )) {
 
                 notifyNoPermission();
@@ -739,8 +740,8 @@ public class MsgFragmentView extends BaseMsgFragment<IMsg.Presenter>
                 if (saveCamera) {
                     //当前的mCamera仍在摄像机列表中、在此做界面显示与权限的更新处理
                     RxBus.getInstance().post("event_msg_edit_view_state", mCamera.getIsMaster() != 1 ? false
-                            : (dropdownMotionTypeListView.getCurrent().id == 999
-                            || dropdownMotionTypeListView.getCurrent().id == 40
+                            : (dropdownMotionTypeListView.getCurrent().id == AppConfig.ACCESS_RECORD
+                            || dropdownMotionTypeListView.getCurrent().id == AppConfig.ALARM_UNLOCK
                             || ListUtil.isEmpty(alarmPicList) ? false : true));
                 }
 

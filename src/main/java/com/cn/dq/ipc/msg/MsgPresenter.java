@@ -147,7 +147,7 @@ public class MsgPresenter implements IMsg.Presenter ,RequestPictureListener{
         dataList.clear();
         msgFragmentView.onShowLoading();
         PAGE = 1;
-        if(mAlarmType != 999) {
+        if(mAlarmType != AppConfig.ACCESS_RECORD) {
             iMsgInteract.getCameraAlarmPictures(mAlarmType,PAGE,startTime,endTime);
         }else{
             iMsgInteract.getCameraAccessRecords(PAGE,startTime,endTime);
@@ -158,7 +158,7 @@ public class MsgPresenter implements IMsg.Presenter ,RequestPictureListener{
     public void doLoadData() {
         PAGE = 1;
         dataList.clear();
-        if(mAlarmType != 999){
+        if(mAlarmType != AppConfig.ACCESS_RECORD){
             iMsgInteract.getCameraAlarmPictures(mAlarmType, PAGE,startTime,endTime);
         }else{
             iMsgInteract.getCameraAccessRecords(PAGE,startTime,endTime);
@@ -170,7 +170,7 @@ public class MsgPresenter implements IMsg.Presenter ,RequestPictureListener{
         // Incremented before the request. doLoadDataException rolls it back so the next attempt
         // asks for the same page again.
         PAGE +=1;
-        if(mAlarmType != 999){
+        if(mAlarmType != AppConfig.ACCESS_RECORD){
             iMsgInteract.getCameraAlarmPictures(mAlarmType, PAGE,startTime,endTime);
         }else{
             iMsgInteract.getCameraAccessRecords(PAGE,startTime,endTime);
