@@ -78,12 +78,12 @@ public class RxManager {
             Observable<T> lifecycleTransformer = null;
             if (lifecycle instanceof RxAppCompatActivity){
                 RxAppCompatActivity activity = (RxAppCompatActivity) lifecycle;
-                lifecycleTransformer = (Observable<T>) observable
+                lifecycleTransformer = observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(activity.<T>bindUntilEvent(ActivityEvent.DESTROY));
             }else if(lifecycle instanceof RxFragment){
                 RxFragment fragment = (RxFragment) lifecycle;
-                lifecycleTransformer = (Observable<T>) observable
+                lifecycleTransformer = observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(fragment.<T>bindUntilEvent(FragmentEvent.DESTROY_VIEW));
 
