@@ -135,8 +135,7 @@ public class TuTkClient {
             observable = Observable.just(cam).observeOn(Schedulers.io()).map(new Func1<Camera, Integer>() {
                 @Override
                 public Integer call(Camera camera) {
-                    int result = avSendIOCtrl(camera, ioType, ioCtrlBuf, ioCtrlBufSize);
-                    return result;
+                    return avSendIOCtrl(camera, ioType, ioCtrlBuf, ioCtrlBufSize);
                 }
             }).observeOn(AndroidSchedulers.mainThread());
         } else {
@@ -161,8 +160,7 @@ public class TuTkClient {
     protected int avSendIOCtrl(int avIndex, int ioType, byte[] ioCtrlBuf, int ioCtrlBufSize) {
         lock_avSendIOCtrl.lock();
         try {
-            int i = AVAPIs.avSendIOCtrl(avIndex, ioType, ioCtrlBuf, ioCtrlBufSize);
-            return i;
+            return AVAPIs.avSendIOCtrl(avIndex, ioType, ioCtrlBuf, ioCtrlBufSize);
         } finally {
             lock_avSendIOCtrl.unlock();
         }
