@@ -84,8 +84,7 @@ public class CustomizedConfig {
 
     // 当前版本没有帮助图片，始终返回空列表
     public static List<Integer> getHelpImageList(int type) {
-        List<Integer> resource = new ArrayList<Integer>();
-        return resource;
+        return new ArrayList<Integer>();
     }
 
 
