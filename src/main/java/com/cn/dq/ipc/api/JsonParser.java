@@ -829,7 +829,7 @@ public class JsonParser {
             JSONObject json = JSONObject.parseObject(jsondata);
             JSONArray array = json.getJSONArray("data");
             int numberOfPic = array.size();
-            ICameraAlarm picPath;
+            ICameraAlarm alarm;
             if (numberOfPic > 0) {
                 for (int i = 0; i < numberOfPic; i++) {
                     JSONObject obj = array.getJSONObject(i);
@@ -855,22 +855,22 @@ public class JsonParser {
                             case 33://延时报警
                             case 34://紧急报警
                             case 35://布防/撤防报警
-                                picPath = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), oriPath, obj.getString("time"), obj.getInteger("answer"), videoPath, obj.getString("name"), obj.getInteger("dev_state"), obj.getInteger("type"), obj.getString("bucket_name"), obj.getString("end_point"));
+                                alarm = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), oriPath, obj.getString("time"), obj.getInteger("answer"), videoPath, obj.getString("name"), obj.getInteger("dev_state"), obj.getInteger("type"), obj.getString("bucket_name"), obj.getString("end_point"));
                                 break;
 
                             case 40://门锁事件
-                                picPath = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), "", obj.getString("time"), obj.getString("lock_name"), obj.getInteger("lock_state"), obj.getInteger("type"), obj.getInteger("lock_user"), obj.getInteger("unlock_type"), obj.getString("bucket_name"), obj.getString("end_point"));
+                                alarm = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), "", obj.getString("time"), obj.getString("lock_name"), obj.getInteger("lock_state"), obj.getInteger("type"), obj.getInteger("lock_user"), obj.getInteger("unlock_type"), obj.getString("bucket_name"), obj.getString("end_point"));
                                 break;
 
                             default:
-                                picPath = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), oriPath, obj.getString("time"), obj.getInteger("answer"), videoPath, obj.getString("bucket_name"), obj.getString("end_point"));
+                                alarm = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), oriPath, obj.getString("time"), obj.getInteger("answer"), videoPath, obj.getString("bucket_name"), obj.getString("end_point"));
                                 break;
                         }
                     } else {
-                        picPath = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), oriPath, obj.getString("time"), obj.getInteger("answer"), videoPath, obj.getString("bucket_name"), obj.getString("end_point"));
+                        alarm = new ICameraAlarm(obj.getString("id"), obj.getString("uid"), oriPath, obj.getString("time"), obj.getInteger("answer"), videoPath, obj.getString("bucket_name"), obj.getString("end_point"));
                     }
-                    picPath.setSelected(false);
-                    list.add(picPath);
+                    alarm.setSelected(false);
+                    list.add(alarm);
                 }
             }
         } catch (Exception e) {
@@ -1693,8 +1693,8 @@ public class JsonParser {
     public static OssConfigBean parseOssBean(String jsondata) {
         OssConfigBean ossStsBean = new OssConfigBean();
         try {
-            JSONObject j = JSONObject.parseObject(jsondata);
-            JSONObject data = j.getJSONObject("data");
+            JSONObject json = JSONObject.parseObject(jsondata);
+            JSONObject data = json.getJSONObject("data");
             JSONArray epJsonArray = data.getJSONArray("endpoint_list");
             int size = epJsonArray.size();
             List<String> endpointList = new ArrayList<>();
