@@ -39,7 +39,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
     /**
      * 10/9 ≈ 1.111, so the zoom clamp runs from 1/1.111 = 0.9 to 5 × 1.111 ≈ 5.56.
      */
-    public static final float mAllowableZoomOvershot = (float) 10f / 9f; // allow an extra 1/9 on each end
+    public static final float mAllowableZoomOvershot = 10f / 9f; // allow an extra 1/9 on each end
     protected final float[] mMatrixValues = new float[9];
     private int glVersionType = -1;
     private float ratio;
@@ -155,9 +155,9 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
                 throw new ParamsInvalidExcepton("ViewPort Width Invaild");
             }
             // Example: a 2400x1080 surface with 16:9 gives width 1920 and x = (2400-1920)/2 = 240.
-            x = (int) ((mSurfaceViewWidth - mwidth) / 2);
+            x = (mSurfaceViewWidth - mwidth) / 2;
             mheight = Math.min(mSurfaceViewHeight, (int) Math.floor(mwidth * mVideoHeightRadio * 1.0 / mVideoWidthRadio * 1.0 + 0.5));
-            y = (int) ((mSurfaceViewHeight - mheight) / 2);
+            y = (mSurfaceViewHeight - mheight) / 2;
         } else {
             /*高>宽*/
             mheight = getMeasureHeightValue(mVideoWidthRadio, mVideoHeightRadio, mSurfaceViewWidth);
@@ -166,9 +166,9 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
             }
             // Example: a 1080x1920 surface with 16:9 gives height floor(1080×9/16+0.5) = 608 and y
             // = (1920-608)/2 = 656.
-            y = (int) ((mSurfaceViewHeight - mheight) / 2);
+            y = (mSurfaceViewHeight - mheight) / 2;
             mwidth = Math.min(mSurfaceViewWidth, (int) Math.floor(mheight * mVideoWidthRadio * 1.0 / mVideoHeightRadio * 1.0 + 0.5));
-            x = (int) ((mSurfaceViewWidth - mwidth) / 2);
+            x = (mSurfaceViewWidth - mwidth) / 2;
         }
         Logger.d(TAG + "--setGLViewPort x=" + x +
                 ",y=" + y +
