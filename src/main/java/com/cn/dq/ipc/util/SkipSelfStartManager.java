@@ -79,11 +79,11 @@ public class SkipSelfStartManager {
                 comp =
                         ComponentName.unflattenFromString(
                                 "com.oppo.safe/.permission.startup.StartupAppListActivity");
-                Intent intent3 = new Intent();
-                intent3.setClassName("com.oppo.safe/.permission.startup", "StartupAppListActivity");
-                // If the PackageManager resolves no activity for intent3, the alternative
+                Intent oppoIntent = new Intent();
+                oppoIntent.setClassName("com.oppo.safe/.permission.startup", "StartupAppListActivity");
+                // If the PackageManager resolves no activity for oppoIntent, the alternative
                 // component is used instead.
-                if (BaseApplicationLike.context().getPackageManager().resolveActivity(intent3, 0) == null) {
+                if (BaseApplicationLike.context().getPackageManager().resolveActivity(oppoIntent, 0) == null) {
                     comp =
                             ComponentName.unflattenFromString(
                                     "com.coloros.safecenter/.startupapp.StartupAppListActivity");
