@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -190,7 +191,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter<Camera, BaseViewHold
         switch (camera.getConnectState()) {
 
             // LiteOS cameras show an offline or standby icon in place of the play button.
-            case 11:
+            case Config.CONNECT_SUCCESS:
                 camera_loading.setLoadingTip(15);
                 camera_play.setVisibility(View.VISIBLE);
 
@@ -207,8 +208,8 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter<Camera, BaseViewHold
 
             // For LiteOS cameras these states change nothing, so the loading tip and play button
             // keep their previous, possibly recycled, state.
-            case 22:
-            case 44:
+            case Config.CONNECT_ING:
+            case Config.CONNECT_ING_FOR_TUTK:
                 if (!isLiteOsCamera) {
                     camera_loading.setLoadingTip(14);
                     camera_play.setVisibility(View.GONE);
@@ -217,7 +218,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter<Camera, BaseViewHold
 
             // LiteOS cameras are shown as in state 11. Others get tip 18 with the failure message
             // and no play button.
-            case 33:
+            case Config.CONNECT_FAIL:
                 if (isLiteOsCamera) {
                     camera_loading.setLoadingTip(15);
                     camera_play.setVisibility(View.VISIBLE);

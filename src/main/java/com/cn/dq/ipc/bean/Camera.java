@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.api.ipc.CameraSpeakerTuTkClient;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.db.DBHelper;
 import com.cn.dq.ipc.db.PtzPosition;
@@ -317,7 +318,7 @@ public class Camera implements Parcelable {
      */
     public boolean isConnected() {
         return getAv_cid() >= 0 && getIotc_sid() >= 0
-                && getConnectState() == 11;
+                && getConnectState() == Config.CONNECT_SUCCESS;
     }
 
 

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.login.AppAutoLogin;
@@ -67,7 +68,7 @@ public class NetworkHandle {
                 }else{
                     // Cameras that CameraUtil reports as LiteOS keep their state. All others get
                     // state 33 and the network-failure message.
-                    camera.setConnectState(33);
+                    camera.setConnectState(Config.CONNECT_FAIL);
                     camera.setConnectFailMsg(context.getString(R.string.play_conn_network_fail));
                 }
 
