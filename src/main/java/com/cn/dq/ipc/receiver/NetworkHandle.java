@@ -106,7 +106,7 @@ public class NetworkHandle {
         createAppAutoLogin(context);
         // Launch mode 152 never auto-logins here. Otherwise auto-login needs a recorded outage and
         // isLogin true. isInitFinished is not reset in this method.
-        if (AppConfig.getLaunchMode() != 152) {
+        if (AppConfig.getLaunchMode() != Config.LAUNCH_MODE_AP) {
             if (!isInitFinished) {
                 if (isLogin) {
                     mAppAutoLogin.autoLogin(context);

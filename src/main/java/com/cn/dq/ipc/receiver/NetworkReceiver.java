@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.service.SocketService;
 import com.cn.dq.ipc.util.NetUtils;
@@ -117,7 +118,7 @@ public class NetworkReceiver extends BroadcastReceiver{
                 }
                 // In launch mode 152 the current SSID is posted on every connectivity change,
                 // whether connected or not.
-                if(AppConfig.getLaunchMode()== 152){
+                if(AppConfig.getLaunchMode()== Config.LAUNCH_MODE_AP){
                     RxBus.getInstance().post("event_uuid_ap_mode_net_changed",NetUtils.getWiFiSSID(context));
                 }
             }
