@@ -13,6 +13,7 @@ import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.ICameraAlarm;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -101,7 +102,7 @@ public class AlarmPicAdapter extends BaseQuickAdapter<ICameraAlarm, BaseViewHold
                 .centerCrop()
                 .placeholder(R.drawable.null_reminder)
                 .error(R.drawable.null_reminder)
-                .diskCacheStrategy(31);
+                .diskCacheStrategy(CommonDiskCacheStrategy.All);
 
         // The URL and the target are both set on the builder before build(), so the request
         // carries them.

@@ -13,6 +13,7 @@ import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.ICameraAlarm;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -250,7 +251,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                 .centerCrop()
                 .placeholder(drawableResId)
                 .error(drawableResId)
-                .diskCacheStrategy(31);
+                .diskCacheStrategy(CommonDiskCacheStrategy.All);
 
         ImageLoaderManager.setImageLoadBuidlerUrl(isFromOSS, url, mImageLoaderBuilder);
 

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.CloudStorageList;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.util.DeviceUtil;
@@ -79,7 +80,7 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter<CloudStorage
             // Keying the cache on play time makes a file rewritten at the same path with a new
             // play time miss the old cached image.
             mImageLoaderBuilder.signature(new ObjectKey(item.getPlayTime()));
-            mImageLoaderBuilder.diskCacheStrategy(32);
+            mImageLoaderBuilder.diskCacheStrategy(CommonDiskCacheStrategy.NONE);
             mImageLoaderBuilder.skipMemoryCache(false);
             // The image is decoded at the cell size. Model 1 falls back to kapianji_bg and every
             // other model to yaotouji_bg.

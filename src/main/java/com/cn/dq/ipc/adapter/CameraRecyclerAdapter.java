@@ -13,6 +13,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.Camera;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.util.CameraUtil;
@@ -80,7 +81,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter<Camera, BaseViewHold
                 // Keys the cache to play time, so a rewritten file at the same path is not served
                 // from the old cache entry.
                 options.signature(new ObjectKey(camera.getPlayTime()));
-                options.diskCacheStrategy(32);
+                options.diskCacheStrategy(CommonDiskCacheStrategy.NONE);
                 options.skipMemoryCache(false);
                 // Decodes at row size. A failed load falls back to the per-model default.
                 options.override(screenWidth, imgHeight).error(getDrawable(camera));

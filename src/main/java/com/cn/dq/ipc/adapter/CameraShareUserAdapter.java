@@ -11,6 +11,7 @@ import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.IShare;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -38,7 +39,7 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter<IShare.User
      * host paths.
      */
     private void showUserImage(boolean isFromOSS, ImageView avatar, String url, String bucketName) {
-        ImageLoaderBuilder options = new ImageLoaderBuilder(avatar).circleCrop().diskCacheStrategy(32).skipMemoryCache(true).placeholder(R.drawable.ic_user_default_share).error(R.drawable.ic_user_default_share);
+        ImageLoaderBuilder options = new ImageLoaderBuilder(avatar).circleCrop().diskCacheStrategy(CommonDiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.ic_user_default_share).error(R.drawable.ic_user_default_share);
         ImageLoaderManager.setImageLoadBuidlerUrl(isFromOSS, url, options);
         ImageLoaderManager.setTarget(isFromOSS,mActivity, options, avatar, bucketName);
         ImageLoaderManager.getInstance().showImage(BaseApplicationLike.context(), options.build());

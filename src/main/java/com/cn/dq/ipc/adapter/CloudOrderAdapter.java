@@ -13,6 +13,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.CloudOrderData;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.util.CloudStorageUtil;
@@ -124,7 +125,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
                 // Play time as the cache signature makes a newer snapshot at the same path miss
                 // the cache.
                 options.signature(new ObjectKey(item.getPlayTime()));
-                options.diskCacheStrategy(32);
+                options.diskCacheStrategy(CommonDiskCacheStrategy.NONE);
                 options.skipMemoryCache(false);
                 // Model 1 falls back to kapianji_bg on error, every other model to yaotouji_bg.
                 options.override(model_bgW, model_bgH).error(item.getModelId() == 1 ? R.drawable.kapianji_bg : R.drawable.yaotouji_bg);

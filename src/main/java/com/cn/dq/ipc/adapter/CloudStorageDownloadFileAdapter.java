@@ -11,6 +11,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.DownloadRecordBean;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -96,7 +97,7 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
     }
 
     private void setImageView(String imagePath,ImageView view){
-        ImageLoaderBuilder options = new ImageLoaderBuilder(view).centerCrop().placeholder(R.drawable.yaotouji_bg).error(R.drawable.yaotouji_bg).diskCacheStrategy(32);
+        ImageLoaderBuilder options = new ImageLoaderBuilder(view).centerCrop().placeholder(R.drawable.yaotouji_bg).error(R.drawable.yaotouji_bg).diskCacheStrategy(CommonDiskCacheStrategy.NONE);
         ImageLoaderManager.setImageLoadBuidlerUrl(true, imagePath, options);
         ImageLoaderManager.getInstance().showImage(context, options.build());
     }

@@ -12,6 +12,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.bean.CloudStorageFileItem;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -72,7 +73,7 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
     }
     private void showOSSUrlImage(boolean isFromOSS, String picPath, ImageView cloud_storage_file_img,String backet) {
         // Placeholder and error image are both null_reminder.
-        ImageLoaderBuilder options = new ImageLoaderBuilder(cloud_storage_file_img).centerCrop().placeholder(R.drawable.null_reminder).error(R.drawable.null_reminder).diskCacheStrategy(31);
+        ImageLoaderBuilder options = new ImageLoaderBuilder(cloud_storage_file_img).centerCrop().placeholder(R.drawable.null_reminder).error(R.drawable.null_reminder).diskCacheStrategy(CommonDiskCacheStrategy.All);
         ImageLoaderManager.setImageLoadBuidlerUrl(isFromOSS, picPath, options);
         // Only OSS images pass a bucket name to setTarget; host images pass "".
         ImageLoaderManager.setTarget(isFromOSS,mFragment,options,cloud_storage_file_img,backet);

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.UserMsgNoticeBean;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -132,7 +133,7 @@ public class UserMsgRecycleAdapter extends BaseQuickAdapter<UserMsgNoticeBean, B
         ImageLoaderBuilder options = new ImageLoaderBuilder(imageView)
                 .placeholder(R.drawable.null_reminder)
                 .error(R.drawable.null_reminder)
-                .diskCacheStrategy(31);
+                .diskCacheStrategy(CommonDiskCacheStrategy.All);
         ImageLoaderManager.setImageLoadBuidlerUrl(true, url, options);
         ImageLoaderManager.setTarget(true, mActivity, options, imageView, bucketName);
         ImageLoaderManager.getInstance().showImage(mActivity, options.build());

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BaseTarget;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.GlideRoundTransform;
 import com.cn.dq.ipc.image.ImageLoaderOptions;
 import com.cn.dq.ipc.image.ImageSize;
@@ -263,19 +264,19 @@ public class GlideImageLoader implements IImageLoaderStrategy {
         // 31..35 对应磁盘缓存策略，其他值不设置
         switch (options.getDiskCacheStrategy()) {
             // Any other value, including 0, leaves Glide's default disk strategy in place.
-            case 31:
+            case CommonDiskCacheStrategy.All:
                 mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 break;
-            case 32:
+            case CommonDiskCacheStrategy.NONE:
                 mRequestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
-            case 33:
+            case CommonDiskCacheStrategy.RESOURCE:
                 mRequestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
-            case 34:
+            case CommonDiskCacheStrategy.DATA:
                 mRequestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
                 break;
-            case 35:
+            case CommonDiskCacheStrategy.AUTOMATIC:
                 mRequestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 break;
         }
