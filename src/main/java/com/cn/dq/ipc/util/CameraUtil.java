@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.Camera;
 import com.jakewharton.rxbinding.view.RxView;
@@ -174,7 +175,7 @@ public class CameraUtil {
             // A non-numeric gid makes parseInt throw NumberFormatException. The same holds in the
             // other model checks.
             int camera_gid = Integer.parseInt(camera.getGid());
-            if (camera_gid >= 2001 && camera_gid < 2500) {
+            if (camera_gid >= AppConfig.GUN_MIN_GID && camera_gid < AppConfig.GUN_MAX_GID) {
                 isGun = true;
             }
         }
@@ -185,7 +186,7 @@ public class CameraUtil {
         boolean isLiteOS = false;
         if(null != camera && !TextUtils.isEmpty(camera.getGid())){
             int camera_gid = Integer.parseInt(camera.getGid());
-            if (camera_gid >= 1001 && camera_gid <= 2000) {
+            if (camera_gid >= AppConfig.LITEOS_MIN_GID && camera_gid <= AppConfig.LITEOS_MAX_GID) {
                 isLiteOS = true;
             }
         }
@@ -197,7 +198,7 @@ public class CameraUtil {
         if(null != camera && !TextUtils.isEmpty(camera.getGid())){
             int camera_gid = Integer.parseInt(camera.getGid());
             // The doorbell range 1001–1500 lies inside the LiteOS range 1001–2000.
-            if (camera_gid >= 1001 && camera_gid <= 1500) {
+            if (camera_gid >= AppConfig.LITEOS_MIN_GID && camera_gid <= AppConfig.LITEOS_MID_GID) {
                 isDoorBell = true;
             }
         }
@@ -208,7 +209,7 @@ public class CameraUtil {
         boolean isAnyka = false;
         if(null != camera && !TextUtils.isEmpty(camera.getGid())){
             int camera_gid = Integer.parseInt(camera.getGid());
-            if (camera_gid >= 2501 && camera_gid <= 3000) {
+            if (camera_gid >= AppConfig.ANYKA_MIN_GID && camera_gid <= AppConfig.ANYKA_MAX_GID) {
                 isAnyka = true;
             }
         }
