@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.util.DeviceUtil;
 
 import java.util.List;
@@ -31,22 +32,22 @@ public class CameraMoreFunAdapter extends BaseQuickAdapter<Integer, BaseViewHold
         // item throws on unboxing.
         switch (item) {
 
-            case 1:
+            case AppConfig.CAMERA_CONNECT_DEV_REMOTE_CONTROL:
                 // 遥控器
                 helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.camera_remote_control_selector);
                 helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.camera_play_remote_control_1);
                 break;
-            case 3:
+            case AppConfig.CAMERA_CONNECT_DEV_SMART_LOCK:
                 // 智能锁
                 helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.camera_smart_lock_selector);
                 helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.smart_lock_main);
                 break;
-            case 4:
+            case AppConfig.CAMERA_CONNECT_DEV_HUMITURE:
                 // 温湿度计
                 helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.camera_humiture_selector);
                 helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.smart_home_humiture);
                 break;
-            case 5:
+            case AppConfig.CAMERA_CONNECT_DEV_SMART_HOME:
                 // 智能家居
                 helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.camera_smart_home_selector);
                 helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.smart_home_smart_home_equipment);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.bean.ChildrenSSResp;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
@@ -47,13 +48,13 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
         int drawableId = R.drawable.children_song_common;
 
         switch (curStyle) {
-            case 0: // 音乐
+            case AppConfig.CHILDREN_SONG: // 音乐
                 drawableId = R.drawable.children_song_common;
                 break;
-            case 1: // 故事
+            case AppConfig.CHILDREN_STORY: // 故事
                 drawableId = R.drawable.children_story_common;
                 break;
-            case 2: // 宠物音乐
+            case AppConfig.CHILDREN_PET_SONG: // 宠物音乐
                 drawableId = R.drawable.ic_pet_music_common;
                 break;
         }
