@@ -48,14 +48,14 @@ public class AlarmPicAdapter extends BaseQuickAdapter<ICameraAlarm, BaseViewHold
             helper.getView(R.id.msg_select_item).setSelected(selectArray.get(helper.getLayoutPosition()));
         }
 
-        if (alarm_type == 0) {
+        if (alarm_type == AppConfig.ALARM_MOTION) {
             helper.setText(R.id.alarm_item_text, item.getTime())
                     .setText(R.id.alarm_item_info, BaseApplicationLike.context().getResources().getString(R.string.motion_detect_alarm));
-        } else if (alarm_type == 1) {
+        } else if (alarm_type == AppConfig.ALARM_VOICE) {
             helper.setText(R.id.alarm_item_text, item.getTime())
                     .setText(R.id.alarm_item_info, BaseApplicationLike.context().getResources().getString(R.string.crying_detect_alarm));
-        } else if (alarm_type == 2 || alarm_type == 6) {
-            if (item.getAnswer() == 0) {
+        } else if (alarm_type == AppConfig.ALARM_CALL || alarm_type == AppConfig.LITE_OS_CALL) {
+            if (item.getAnswer() == AppConfig.CALL_ANSWER_REFUSE) {
                 helper.setText(R.id.alarm_item_text, item.getTime()).setText(R.id.alarm_item_info, BaseApplicationLike.context().getResources().getString(R.string.call_reject));
                 helper.setTextColor(R.id.alarm_item_info, ContextCompat.getColor(BaseApplicationLike.context(), R.color.doorbell_hang_up));
             } else {

@@ -60,7 +60,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
 
         // Types 999 and 40 show a fixed icon and text only. They load no picture and hide the
         // name, the selection box and the play button.
-        if (alarm_type == 999) {
+        if (alarm_type == AppConfig.ACCESS_RECORD) {
             ImageView mImageView = ((ImageView) helper.getView(R.id.alarm_photo_item_image));
             mImageView.setBackgroundColor(ContextCompat.getColor(BaseApplicationLike.context(), R.color.lightest_gray));
             helper.setText(R.id.alarm_item_text, item.getVTime())
@@ -72,7 +72,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
             RxView.visibility(helper.getView(R.id.alarm_item_name)).call(false);
             RxView.visibility(helper.getView(R.id.msg_select_item)).call(false);
             RxView.visibility(helper.getView(R.id.camera_short_video_play)).call(false);
-        } else if (alarm_type == 40) {
+        } else if (alarm_type == AppConfig.ALARM_UNLOCK) {
             String infoString;
             ImageView mImageView = ((ImageView) helper.getView(R.id.alarm_photo_item_image));
             mImageView.setBackgroundColor(ContextCompat.getColor(BaseApplicationLike.context(), R.color.lightest_gray));
@@ -83,7 +83,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                 // Unlock type 3 uses unlock_hint_remote. Any other value indexes
                 // unlockTypeStringList and must be below its size, or get() throws
                 // IndexOutOfBoundsException.
-                if (item.getUnlockType() != 3) {
+                if (item.getUnlockType() != AppConfig.UNLOCK_TYPE_REMOTE) {
                     // The argument order here is user id, unlock type name, device name. It must
                     // match the placeholders in unlock_hint_normal.
                     infoString = String.format(BaseApplicationLike.context().getResources().getString(R.string.unlock_hint_normal),
@@ -110,21 +110,21 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
 
             // A type with no case below sets no text.
             switch (alarm_type) {
-                case 0: // 移动探测
+                case AppConfig.ALARM_MOTION: // 移动探测
                     helper.setText(R.id.alarm_item_text, item.getTime())
                             .setText(R.id.alarm_item_info, BaseApplicationLike.context().getResources().getString(R.string.motion_detect_alarm))
                             .setTextColor(R.id.alarm_item_info, textColorBlack);
                     RxView.visibility(helper.getView(R.id.alarm_item_name)).call(false);
                     break;
-                case 1: // 哭声侦测
+                case AppConfig.ALARM_VOICE: // 哭声侦测
                     helper.setText(R.id.alarm_item_text, item.getTime())
                             .setText(R.id.alarm_item_info, BaseApplicationLike.context().getResources().getString(R.string.crying_detect_alarm))
                             .setTextColor(R.id.alarm_item_info, textColorBlack);
                     RxView.visibility(helper.getView(R.id.alarm_item_name)).call(false);
                     break;
-                case 2:
-                case 6:
-                    if (item.getAnswer() == 0) {
+                case AppConfig.ALARM_CALL:
+                case AppConfig.LITE_OS_CALL:
+                    if (item.getAnswer() == AppConfig.CALL_ANSWER_REFUSE) {
                         helper.setText(R.id.alarm_item_text, item.getTime())
                                 .setText(R.id.alarm_item_info, BaseApplicationLike.context().getResources().getString(R.string.call_reject))
                                 .setTextColor(R.id.alarm_item_info, textColorRed);
@@ -135,7 +135,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                     }
                     RxView.visibility(helper.getView(R.id.alarm_item_name)).call(false);
                     break;
-                case 30: //智能设备告警信息
+                case AppConfig.SMART_HOME_ALARM: //智能设备告警信息
                     RxView.visibility(helper.getView(R.id.alarm_item_name)).call(true);
                     helper.setText(R.id.alarm_item_text, item.getTime());
                     // The device name is followed by a space, and the state text is appended right
@@ -148,7 +148,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                     // 31：门磁智能设备 32：红外设备 33：烟感设备 34：燃气探测设备 35：水浸设备
                      int resources;
                     switch (item.getAlarmType()) {
-                        case 31://门磁智能设备
+                        case AppConfig.CONTACT_SWITCH_SENSOR_ALARM://门磁智能设备
                             resources = R.string.smart_home_contact_switch_sensor;
                             if (isAlarm) {
                                 alarmInfoBuilder.append(BaseApplicationLike.context().getResources().getString(R.string.smart_home_opened));
@@ -156,25 +156,25 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
                                 alarmInfoBuilder.append(BaseApplicationLike.context().getResources().getString(R.string.smart_home_closed));
                             }
                             break;
-                        case 32://红外设备
+                        case AppConfig.MONTION_SENSOR_ALARM://红外设备
                             resources = R.string.smart_home_montion_sensor;
                             if (isAlarm) {
                                 alarmInfoBuilder.append(BaseApplicationLike.context().getResources().getString(R.string.smart_home_detected_someone));
                             }
                             break;
-                        case 33://烟感设备
+                        case AppConfig.SMOKE_SENSOR_ALARM://烟感设备
                             resources = R.string.smart_home_smoke_sensor;
                             if (isAlarm) {
                                 alarmInfoBuilder.append(BaseApplicationLike.context().getResources().getString(R.string.smart_home_smoke_detected));
                             }
                             break;
-                        case 34://燃气探测设备
+                        case AppConfig.GAS_SENSOR_ALARM://燃气探测设备
                             resources = R.string.smart_home_gas_sensor;
                             if (isAlarm) {
                                 alarmInfoBuilder.append(BaseApplicationLike.context().getResources().getString(R.string.smart_home_detected_gas_leak));
                             }
                             break;
-                        case 35://水浸设备
+                        case AppConfig.WATER_SENSOR_ALARM://水浸设备
                             resources = R.string.smart_home_water_sensor;
                             if (isAlarm) {
                                 alarmInfoBuilder.append(BaseApplicationLike.context().getResources().getString(R.string.smart_home_detected_water));
@@ -200,13 +200,13 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
 
             Logger.d("AlarmPicAdapter--convert picPath=" + picPath);
 
-            boolean callRefused = (item.getAnswer() == 0);
+            boolean callRefused = (item.getAnswer() == AppConfig.CALL_ANSWER_REFUSE);
             int callDrawableResId = callRefused ? R.drawable.ic_call_rejection : R.drawable.ic_call_acceptance;
             // Type 6 never loads a picture and shows only the accepted or rejected call icon.
-            if (alarm_type == 6) {
+            if (alarm_type == AppConfig.LITE_OS_CALL) {
                 mImageView.setImageResource(callDrawableResId);
             } else {
-                boolean mIsCallAlarm = (alarm_type == 2);
+                boolean mIsCallAlarm = (alarm_type == AppConfig.ALARM_CALL);
                 // For type 2 the call icon is the placeholder and the error image, so a row
                 // without a photo still shows the call result. Other types fall back to
                 // null_reminder.
@@ -232,7 +232,7 @@ public class AlarmPicAdapter2 extends BaseQuickAdapter<ICameraAlarm, BaseViewHol
         }
 
         // 移动探测视频地址为null时不显示播放按钮
-        if (alarm_type == 0 && TextUtils.isEmpty(item.getVideoPath()) == false && item.getVideoPath().contains("null") == false) {
+        if (alarm_type == AppConfig.ALARM_MOTION && TextUtils.isEmpty(item.getVideoPath()) == false && item.getVideoPath().contains("null") == false) {
             // Only type 0 with a non-empty video path that does not contain "null" shows the play
             // button. Every other row hides it, including rows reused from type 0.
             RxView.visibility(helper.getView(R.id.camera_short_video_play)).call(true);
