@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.bean.SmartHomeDevice;
 
 import java.util.List;
@@ -23,25 +24,25 @@ public class SmartHomeRecyclerAdapter extends BaseQuickAdapter<SmartHomeDevice, 
         // Unlike the add list, code 5 uses the call icon and only 6 uses the doorbell. Codes
         // outside 1 to 7 leave the icon as it was.
         switch (item.getType()) {
-            case 1:
+            case AppConfig.SMART_HOME_CONTACT_SWITCH_SENSOR:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_contact_switch_sensor);
                 break;
-            case 2:
+            case AppConfig.SMART_HOME_MONTION_SENSOR:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_montion_sensor);
                 break;
-            case 3:
+            case AppConfig.SMART_HOME_SMOKE_SENSOR:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_smoke_sensor);
                 break;
-            case 4:
+            case AppConfig.SMART_HOME_GAS_SENSOR:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_gas_sensor);
                 break;
-            case 5:
+            case AppConfig.SMART_HOME_CALL:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_call);
                 break;
-            case 6:
+            case AppConfig.SMART_HOME_DOOR_BELL:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_door_bell);
                 break;
-            case 7:
+            case AppConfig.SMART_HOME_WATER_SENSOR:
                 helper.setImageResource(R.id.iv_smart_home, R.drawable.ic_smart_home_water_sensor);
                 break;
         }
