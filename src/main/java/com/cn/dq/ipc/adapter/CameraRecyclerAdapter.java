@@ -10,6 +10,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.Camera;
@@ -262,7 +263,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter<Camera, BaseViewHold
             defIv = R.drawable.qiangji_bg;
         } else if (camera.getModelId() == 1) {
             defIv = R.drawable.kapianji_bg;
-        } else if (camera.getModelId() == 4) {// 这里是摇头机
+        } else if (camera.getModelId() == AppConfig.MODEL_YAO_TOU_JI) {// 这里是摇头机
         }
 
         return defIv;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.DownloadRecFilesBean;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
@@ -85,7 +86,7 @@ public class RecFilesDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFil
     private void showImage(File item, ImageView view) {
         int placeholderId;
         // model 4 uses its own placeholder, all others the card camera one
-        if (BaseApplicationLike.getInstance().getCurCamera().getModelId()==4){
+        if (BaseApplicationLike.getInstance().getCurCamera().getModelId()==AppConfig.MODEL_YAO_TOU_JI){
             placeholderId= R.drawable.yaotouji_bg;
         }else {
             placeholderId= R.drawable.kapianji_bg;
