@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.GsonParser;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.push.IBasePushControlAction;
@@ -64,28 +65,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // Only these codes act. Any other code, or a payload failing checkJson, is ignored and
             // no notification is shown. Codes 5, 8 and 13 also drop the camera's topic.
             switch (control) {
-                case 13:
+                case AppConfig.CONTROL_CAMERA_REST:
                     onControlCameraResetReceived(title, mAlertContent, customContent);
                     break;
-                case 5:
+                case AppConfig.CONTROL_CAMERA_UNBIND:
                     onControlCameraUnbindReceived(title, mAlertContent, customContent);
                     break;
-                case 12:
+                case AppConfig.CONTROL_CAMERA_ALARM:
                     onControlCameraAlarmReceived(title, mAlertContent, customContent);
                     break;
-                case 17:
+                case AppConfig.CONTROL_CAMERA_ACCESS_RECORDS:
                     onControlCameraAccessRecordsReceived(title, mAlertContent);
                     break;
-                case 6:
+                case AppConfig.CONTROL_CAMERA_RENAME:
                     onControlCameraRenameReceived(title, mAlertContent, customContent);
                     break;
-                case 7:
+                case AppConfig.CONTROL_CAMERA_SHARE:
                     onControlCameraShareReceived(title, mAlertContent);
                     break;
-                case 8:
+                case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT:
                     onControlCameraCancelCamByMainReceived(title, mAlertContent, customContent);
                     break;
-                case 9:
+                case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT:
                     onControlCameraCancelCamBySubReceived(title, mAlertContent);
                     break;
 			default:
@@ -103,8 +104,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // Only 21 and 22 are handled. Both share one handler, which receives the code to
             // choose the tap target.
             switch (control) {
-                case 22:
-                case 21:
+                case AppConfig.CONTROL_USER_MSG_PERSON:
+                case AppConfig.CONTROL_USER_MSG_NOTICE:
                     onControlUserMsgReceived(control, mAlertContent);
                     break;
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cn.dq.ipc.api.GsonParser;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.push.IBasePushControlAction;
 import com.cn.dq.ipc.util.CameraPushMsgUtil;
@@ -169,7 +170,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver implements IBaseP
         if (StringUtils.checkJson(data)) {
             int control = JsonParser.parseControl(data);
             switch (control) {
-                case 12:
+                case AppConfig.CONTROL_CAMERA_ALARM:
                     //设备报警
                     Logger.t(TAG).d("CONTROL_CAMERA_ALARM-----> ");
 
@@ -177,44 +178,44 @@ public class MiPushMessageReceiver extends PushMessageReceiver implements IBaseP
                     // always passed empty.
                     onControlCameraAlarmReceived("", "", data);
                     break;
-                case 7:
+                case AppConfig.CONTROL_CAMERA_SHARE:
                     //设备分享
                     onControlCameraShareReceived("", "");
                     break;
-                case 6:
+                case AppConfig.CONTROL_CAMERA_RENAME:
                     //修改设备名：刷新设备信息
                     onControlCameraRenameReceived("", "", data);
                     break;
-                case 5:
+                case AppConfig.CONTROL_CAMERA_UNBIND:
                     //摄像头解绑:取消订阅
                     onControlCameraUnbindReceived("", "", data);
 
                     break;
-                case 8:
+                case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT:
                     /**
                      *主账号取消分享
                      */
                     onControlCameraCancelCamByMainReceived("", "", data);
                     break;
-                case 9:
+                case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT:
                     /**
                      *副账号删除分享
                      */
                     onControlCameraCancelCamBySubReceived("", "");
 
                     break;
-                case 13:
+                case AppConfig.CONTROL_CAMERA_REST:
                     //摄像头恢复出厂
                     onControlCameraResetReceived("", "", data);
 
                     break;
-                case 21:
+                case AppConfig.CONTROL_USER_MSG_NOTICE:
                     //全体用户消息
                     Logger.t(TAG).d("CONTROL_USER_MSG_NOTICE all user -----> " + data);
 
                     onControlUserMsgReceived(control, data);
                     break;
-                case 22:
+                case AppConfig.CONTROL_USER_MSG_PERSON:
                     //个人用户消息
                     Logger.t(TAG).d("CONTROL_USER_MSG_PERSON  user person-----> " + data);
 
@@ -238,11 +239,11 @@ public class MiPushMessageReceiver extends PushMessageReceiver implements IBaseP
         if (StringUtils.checkJson(data)) {
             int control = JsonParser.parseControl(data);
             switch (control) {
-                case 12:
+                case AppConfig.CONTROL_CAMERA_ALARM:
                     onControlCameraAlarmClicked(data);
                     break;
-                case 22:
-                case 21:
+                case AppConfig.CONTROL_USER_MSG_PERSON:
+                case AppConfig.CONTROL_USER_MSG_NOTICE:
                     onControlUserMsgClicked(control);
                     break;
                 default:

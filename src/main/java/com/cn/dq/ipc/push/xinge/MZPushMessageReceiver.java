@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONObject;
 import com.cn.dq.ipc.api.GsonParser;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.push.IBasePushControlAction;
 import com.cn.dq.ipc.push.mipush.MiPush;
@@ -139,36 +140,36 @@ public class MZPushMessageReceiver extends com.tencent.android.mzpush.MZPushMess
 
         final int message_type = JsonParser.parseControl(message);
         switch (message_type) {
-            case 5: {
+            case AppConfig.CONTROL_CAMERA_UNBIND: {
                 onControlCameraUnbindReceived("", "", message);
                 break;
             }
-            case 6:
+            case AppConfig.CONTROL_CAMERA_RENAME:
                 onControlCameraRenameReceived("", "", message);
                 break;
-            case 7:
+            case AppConfig.CONTROL_CAMERA_SHARE:
                 onControlCameraShareReceived("", "");
                 break;
-            case 8:
+            case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_MAIN_ACCOUNT:
                 onControlCameraCancelCamByMainReceived("", "", message);
                 break;
-            case 9:
+            case AppConfig.CONTROL_CAMERA_CANCEL_SHARE_BY_SUB_ACCOUNT:
                 onControlCameraCancelCamBySubReceived("", "");
                 break;
-            case 12:
+            case AppConfig.CONTROL_CAMERA_ALARM:
                 Logger.t(TAG).d("CONTROL_CAMERA_ALARM-----> ");
                 onControlCameraAlarmReceived("", "", message);
                 break;
-            case 13:
+            case AppConfig.CONTROL_CAMERA_REST:
                 onControlCameraResetReceived("", "", message);
                 break;
-            case 21:
+            case AppConfig.CONTROL_USER_MSG_NOTICE:
                 Logger.t(TAG).d("CONTROL_USER_MSG_NOTICE all user -----> " + message);
                 // Types 21 and 22 share one handler. The type is passed along so the saved message
                 // keeps which of the two it was.
                 onControlUserMsgReceived(message_type, message);
                 break;
-            case 22:
+            case AppConfig.CONTROL_USER_MSG_PERSON:
                 Logger.t(TAG).d("CONTROL_USER_MSG_PERSON  user person-----> " + message);
                 onControlUserMsgReceived(message_type, message);
                 break;
