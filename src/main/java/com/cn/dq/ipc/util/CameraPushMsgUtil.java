@@ -44,7 +44,7 @@ public class CameraPushMsgUtil {
                 handleDoorbellCallType(data);
             }
             MtaUtil.statisticsWithNameType("1","FunDoorbell");
-        }else if(picType == 3){
+        }else if(picType == AppConfig.ALARM_DOORBELL){
             MtaUtil.statisticsWithNameType("0","FunDoorbell");
         }
     }
