@@ -15,6 +15,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.ILoginResult;
 import com.cn.dq.ipc.service.SocketService;
 import com.cn.dq.ipc.share.UMengShareManager;
@@ -76,9 +77,9 @@ public class AppAutoLogin implements ILoginCallback{
         // Values 0, 1 and 2 all use the saved username and password, 3 uses QQ and 4 uses WeChat.
         // Any other value does nothing.
         switch (way){
-            case 0:
-            case 1:
-            case 2:
+            case Config.LOGIN_WAY_MOBILE:
+            case Config.LOGIN_WAY_EMAIL:
+            case Config.LOGIN_WAY_USER:
                 String username = AppConfig.getNormalUserName();
                 String pwd = AppConfig.getPwd();
                 boolean logout = PreferencesUtils.getBoolean(mContext, "logout");
@@ -95,11 +96,11 @@ public class AppAutoLogin implements ILoginCallback{
                     login(mContext,username,pwd);
                 }
                 break;
-            case 3:
+            case Config.LOGIN_WAY_QQ:
                 Logger.d("AppAutoLogin------LOGIN_WAY_QQ------");
                 QQSure(mContext);
                 break;
-            case 4:
+            case Config.LOGIN_WAY_WX:
                 Logger.d("AppAutoLogin-------------LOGIN_WAY_WX");
                 WXSure(mContext);
                 break;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxUtils;
 import com.cn.dq.ipc.bean.ILoginResult;
 import com.cn.dq.ipc.receiver.NetworkHandle;
@@ -84,7 +85,7 @@ public class Login {
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
 
 			Logger.d("Login-------------weChatLogin");
-			wxLoginSubscription = ApiHttp.getInstance().wxLogin(username, pwd, 4, code,openid,refresh_token, DeviceUtil.getLanguageForHttp())
+			wxLoginSubscription = ApiHttp.getInstance().wxLogin(username, pwd, Config.LOGIN_WAY_WX, code,openid,refresh_token, DeviceUtil.getLanguageForHttp())
 					.subscribe(new Action1<ILoginResult>() {
 						@Override
 						public void call(ILoginResult result) {
@@ -152,7 +153,7 @@ public class Login {
 			Logger.d("Login-------------QQLogin---way = 3");
 			qqLoginSubscription = ApiHttp.getInstance().qqLogin(username,
 					"QQ_LOGIN_PASSWORD_PLACEHOLDER",
-					3,nickname, DeviceUtil.getLanguageForHttp())
+					Config.LOGIN_WAY_QQ,nickname, DeviceUtil.getLanguageForHttp())
 					.subscribe(new Action1<ILoginResult>() {
 						@Override
 						public void call(ILoginResult result) {
