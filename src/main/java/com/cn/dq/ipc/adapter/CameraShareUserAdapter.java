@@ -10,6 +10,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.IShare;
 import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
@@ -56,9 +57,9 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter<IShare.User
 
         // Way "3" prefixes the QQ label, "4" the WeChat label, and others show the user name. A
         // null way throws.
-        if (user.getWay().equals(String.valueOf(3))) {
+        if (user.getWay().equals(String.valueOf(Config.LOGIN_WAY_QQ))) {
             helper.setText(R.id.camera_share_user, mActivity.getString(R.string.qq_user) + ":" + " " + user.getNickname());
-        } else if (user.getWay().equals(String.valueOf(4))) {
+        } else if (user.getWay().equals(String.valueOf(Config.LOGIN_WAY_WX))) {
             helper.setText(R.id.camera_share_user, mActivity.getString(R.string.wechat_user) + ":" + " " + user.getNickname());
         } else {
             helper.setText(R.id.camera_share_user, user.getUserName());
