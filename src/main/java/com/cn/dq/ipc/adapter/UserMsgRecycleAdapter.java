@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.bean.UserMsgNoticeBean;
 import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
@@ -40,10 +41,10 @@ public class UserMsgRecycleAdapter extends BaseQuickAdapter<UserMsgNoticeBean, B
     protected void convert(BaseViewHolder helper, final UserMsgNoticeBean item) {
         // Controls 22 and 21 fill title and detail the same way; any other value leaves both text
         // views untouched.
-        if (item.getControl() == 22) {
+        if (item.getControl() == AppConfig.CONTROL_USER_MSG_PERSON) {
             helper.setText(R.id.user_msg_content_title, item.getNotice_title())
                     .setText(R.id.user_msg_content_detail, item.getNotice_content());
-        } else if (item.getControl() == 21) {
+        } else if (item.getControl() == AppConfig.CONTROL_USER_MSG_NOTICE) {
             helper.setText(R.id.user_msg_content_title, item.getNotice_title())
                     .setText(R.id.user_msg_content_detail, item.getNotice_content());
         }
