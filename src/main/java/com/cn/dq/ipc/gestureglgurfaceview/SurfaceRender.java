@@ -301,8 +301,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
 
     public float getAbsoluteScale() {
         mTransformMatrix.getValues(mMatrixValues);
-        float scale = mMatrixValues[Matrix.MSCALE_X];
-        return scale;
+        return mMatrixValues[Matrix.MSCALE_X];
     }
 
 	/*

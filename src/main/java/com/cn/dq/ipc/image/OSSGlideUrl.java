@@ -12,8 +12,7 @@ public class OSSGlideUrl  extends GlideUrl {
 
     @Override
     public String getCacheKey() {
-        String url =  getOSSRequestUrl();
-        return url;
+        return getOSSRequestUrl();
     }
 
     /**
