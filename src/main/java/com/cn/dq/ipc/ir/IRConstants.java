@@ -153,8 +153,7 @@ public class IRConstants {
             Logger.e(e, "IRConstants--toRemoteControl:");
         }
         if (!ListUtil.isEmpty(remoteControls)) {
-            RemoteControl remoteControl = remoteControls.get(0);
-            return remoteControl;
+            return remoteControls.get(0);
         }
         return null;
     }

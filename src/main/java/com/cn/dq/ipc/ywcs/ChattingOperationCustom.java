@@ -437,8 +437,7 @@ public class ChattingOperationCustom extends IMChattingPageOperateion {
     }
     @Override
     public String getCustomTimeString(Fragment fragment, YWConversation conversation, String timeMesssageString) {
-        String result = "";
-        return result;
+        return "";
     }
 
     @Override
