@@ -1163,10 +1163,9 @@ public class Camera implements Parcelable {
                                             .map(new Func1<Integer, Integer>() {
                                                 @Override
                                                 public Integer call(Integer integer) {
-                                                    int count = DBHelper
+                                                    return DBHelper
                                                             .getInstance()
                                                             .getPtzPositionCount(BaseApplicationLike.getInstance().getCurCamera().getUid());
-                                                    return count;
                                                 }
 
                                             })
