@@ -1215,10 +1215,10 @@ public class Camera implements Parcelable {
                             break;
 
                         case 4104:// vertical cruise
-                            int vertical_horizontal_result = ioCtrlBuf[0] & 0xFF;
-                            Logger.d("#####vertical_horizontal_result#### ----> " + vertical_horizontal_result);
-                            if (vertical_horizontal_result == 1)
-                                RxBus.getInstance().post("event_camera_cruise_vertical", vertical_horizontal_result);
+                            int cruise_vertical_result = ioCtrlBuf[0] & 0xFF;
+                            Logger.d("#####vertical_horizontal_result#### ----> " + cruise_vertical_result);
+                            if (cruise_vertical_result == 1)
+                                RxBus.getInstance().post("event_camera_cruise_vertical", cruise_vertical_result);
 
                             break;
 
