@@ -68,14 +68,14 @@ public class PreferencesUtils {
      * mapName holding a list of one-entry objects. These are flattened into one map, a later
      * duplicate key wins, and values are turned into strings.
      */
-    public static Map<String, String> getStringMap(Context cont, String tagk) {
+    public static Map<String, String> getStringMap(Context cont, String mapName) {
         SharedPreferences p = cont.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String tagv = p.getString(tagk, null);
+        String storedJson = p.getString(mapName, null);
 
-        if (!TextUtils.isEmpty(tagv)) {
+        if (!TextUtils.isEmpty(storedJson)) {
             Map<String, String> params = new HashMap<>();
 
-            JSONArray array = JSON.parseObject(tagv).getJSONArray(tagk);
+            JSONArray array = JSON.parseObject(storedJson).getJSONArray(mapName);
             int len = array.size();
 
 
