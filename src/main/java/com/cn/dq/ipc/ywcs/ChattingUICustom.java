@@ -58,10 +58,10 @@ public class ChattingUICustom extends IMChattingPageUI {
         // Only the plugin whose id is 3 gets the app logo. Any other id, or an empty list, comes
         // back unchanged.
         if (pluginItems.size() > 0) {
-            for (YWInputViewPlugin ypgi : pluginItems) {
-                if (ypgi.getId() == 3) {
-                    if (ypgi.getView() instanceof FrameLayout) {
-                        FrameLayout frameLayout = (FrameLayout) ypgi.getView();
+            for (YWInputViewPlugin plugin : pluginItems) {
+                if (plugin.getId() == 3) {
+                    if (plugin.getView() instanceof FrameLayout) {
+                        FrameLayout frameLayout = (FrameLayout) plugin.getView();
                         int size = frameLayout.getChildCount();
                         Logger.d("ChattingUICustom adjustCustomInputViewPlugins " + size);
                         for (int i = 0; i < size; i++) {
