@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.cn.dq.ipc.R;
 import com.orhanobut.logger.Logger;
 
+import fm.jiecao.jcvideoplayer_lib.JCUserActionStandard;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 /**
@@ -39,7 +40,7 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
             @Override
             public void onClick(View v) {
                 // Clicks are ignored in state 6 or when the screen is not 2.
-                if (currentState == 6 || currentScreen != 2) {
+                if (currentState == CURRENT_STATE_AUTO_COMPLETE || currentScreen != SCREEN_WINDOW_FULLSCREEN) {
                     return;
                 }
                 // The orientation is set before startWindowFullscreen so the new fullscreen window
@@ -66,7 +67,7 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
                 case MotionEvent.ACTION_UP:
                     // In states 0, 7 and 6, ACTION_UP on the surface is consumed here and
                     // super.onTouch is skipped.
-                    if (currentState == 0 || currentState == 7 || currentState == 6) {
+                    if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR || currentState == CURRENT_STATE_AUTO_COMPLETE) {
                         dismissProgressDialog();
                         b = true;
                     } else {
@@ -82,7 +83,7 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
                         // The UI toggles only on a plain tap, when neither position nor volume was
                         // being dragged.
                         if (!mChangePosition && !mChangeVolume) {
-                            onEvent(102);
+                            onEvent(JCUserActionStandard.ON_CLICK_BLANK);
                             onClickUiToggle();
                         }
                     }
@@ -112,7 +113,7 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
     public void releaseAudioFouce() {
         Logger.d((Object) "RecordVideoPlayer--releaseAudioFouce");
         // Audio focus is abandoned only when the state is not 0.
-        if (currentState != 0) {
+        if (currentState != CURRENT_STATE_NORMAL) {
             ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(onAudioFocusChangeListener);
         }
     }
@@ -124,21 +125,21 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
             fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().mediaPlayer.pause();
         }
         // The UI moves to state 5 even when nothing was playing.
-        setState(5);
+        setState(CURRENT_STATE_PAUSE);
     }
 
     public boolean backPressed() {
         // Returns true only in state 2, after pausing. Every other state returns false so the
         // caller goes on with its own back handling.
         boolean b = true;
-        if (currentState == 2) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             onPausePlay(); // 播放期间按下返回键的时候，暂停播放
         } else {
             releaseAudioFouce();
             // 全屏后退出全屏
             if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor() != null &&
-                    (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor().currentScreen == 2
-                            || fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor().currentScreen == 3)) {
+                    (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor().currentScreen == SCREEN_WINDOW_FULLSCREEN
+                            || fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getFirstFloor().currentScreen == SCREEN_WINDOW_TINY)) {
                 // Records when fullscreen was left, before the fullscreen player is reset.
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
 
@@ -146,7 +147,7 @@ public class RecordVideoPlayer extends JCVideoPlayerStandard implements SeekBar.
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayer cur = fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd();
                 // The state is forced to 0 on that player before the media manager call, and the
                 // manager is passed null last.
-                cur.currentState = 0;
+                cur.currentState = CURRENT_STATE_NORMAL;
                 fm.jiecao.jcvideoplayer_lib.JCMediaManager.instance().releaseMediaPlayer();
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.setFirstFloor(null);
             }
