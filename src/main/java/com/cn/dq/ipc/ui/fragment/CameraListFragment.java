@@ -32,6 +32,7 @@ import com.cn.dq.ipc.api.ipc.hardwaredecode.HardWareDecoder;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RetryWithDelay;
 import com.cn.dq.ipc.base.baserx.RxBus;
@@ -323,7 +324,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                 SnackbarUtils.Long(toolBarTitle, getString(R.string.loading_dev_info)).danger()
                                              .show();
                             } else {
-                                if (camera.getProtocolVersion() >= 19L) {
+                                if (camera.getProtocolVersion() >= Config.PROTOCOL_VERSION_19) {
                                     // The toggle only distinguishes 0 from everything else, so any
                                     // non-zero status is switched to 0.
                                     if (camera.getAlarmStatus() == 0) {
@@ -1048,7 +1049,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
 
         // Every resume re-queries the alarm state of the last tapped camera once its version is 19
         // or higher, whether or not it is a master camera.
-        if (clickCamera != null && clickCamera.getProtocolVersion() >= 19L) {
+        if (clickCamera != null && clickCamera.getProtocolVersion() >= Config.PROTOCOL_VERSION_19) {
             //每次进入重新获取
             getAlarmState(clickCamera);
         }

@@ -163,7 +163,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
         int pVer = cameraDetail.getP2pVersion();
         // The protocol version and the Wi-Fi signal are applied only when the P2P version is 21 or
         // higher.
-        if (pVer >= 21) {
+        if (pVer >= Config.PROTOCOL_VERSION_21) {
             mActivity.setCameraProtocolVersion(pVer);
             //设置WIFI信号强度
             mActivity.setWifiRssi(cameraDetail.getRssi());
@@ -378,7 +378,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
 
             // When the protocol version is 12 or lower, this case changes no flag.
             case 1:     // 协议版本足够时支持红外
-                if(Config.getCurCameraProtocolVer() > 12){
+                if(Config.getCurCameraProtocolVer() > Config.PROTOCOL_VERSION_12){
                     Logger.d("handleCameraDetail 支持红外");
                     isSupportIR = true;
                     isChildrenSong = true;

@@ -153,7 +153,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
         showLoading();
         // Protocol version 17 and up uses the "get_v2" request, which answers on the "_v2" event.
         // Older versions use "get".
-        if(Config.getCurCameraProtocolVer()>=17) {
+        if(Config.getCurCameraProtocolVer()>=Config.PROTOCOL_VERSION_17) {
             smartLockList.clear();
             setSmartLockV2("{\"act\":\"get_v2\"}");
         }else{
