@@ -356,11 +356,11 @@ public class CameraPlayMoreFunctionView extends MyViewParentFrameLayout {
             switch (function) {
                 case 1:
                 case 2://儿歌、故事
-                    ret = Config.getCurCameraProtocolVer() >= 0x09;
+                    ret = Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_9;
                     break;
                 case 6:
                 case 7: //温湿度
-                    ret = Config.getCurCameraProtocolVer() >= 0x10;
+                    ret = Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_16;
                     break;
                 default:
             }

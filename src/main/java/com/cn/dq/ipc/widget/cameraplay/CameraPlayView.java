@@ -1470,7 +1470,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
             final long proVer = mCamera.getProtocolVersion();
             if (proVer > 0) {
                 Config.setCurCameraProtocolVer(proVer);
-                if (proVer <= 20 && mInterfaceCameraPlaySpeakerUIHandle != null) {
+                if (proVer <= Config.PROTOCOL_VERSION_20 && mInterfaceCameraPlaySpeakerUIHandle != null) {
                     mInterfaceCameraPlaySpeakerUIHandle.getCommProtocolVersionUIHandle2();
                 }
             } else {//重新获取版本号

@@ -231,7 +231,7 @@ public class ChildrenMusicAndStory implements SwipeRefreshLayout.OnRefreshListen
     private void getChildrenSSStatus() {
         // If the protocol version is below 9 or there is no current camera, nothing is queried and
         // the last known status stays.
-        if (Config.getCurCameraProtocolVer() >= 9 && mCamera != null) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_9 && mCamera != null) {
             //发送命令获取儿歌播放状态和路径[ IOCtrl-命令方式]
             mCamera.sendIOCtrl(33890, null);
         }

@@ -144,7 +144,7 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
         // The switch is shown only when both the protocol version (22 or higher) and the MCU
         // version (19 or higher) meet their limits. The version is stored even when the switch
         // stays hidden, because the PIR event handlers read it.
-        if (Config.getCurCameraProtocolVer() >= 22 && version >= 19) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_22 && version >= 19) {
             RxView.visibility(mcuPirSwitch).call(true);
         }
     }
@@ -240,7 +240,7 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
         // Protocol 20 and above uses the pir_detection labels, older versions use
         // motion_detection. Both arrays are read by row index in notifyMotion, so they must list
         // rows in the same order as the popup.
-        if (Config.getCurCameraProtocolVer() >= 20) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             pirList = Arrays.asList(mContext.getResources().getStringArray(R.array.pir_detection));
         } else {
             pirList = Arrays.asList(mContext.getResources().getStringArray(R.array.motion_detection));
@@ -384,7 +384,7 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
                     }
                     // Devices below protocol 20 are trusted without checking the result flag.
                     // Newer ones need the flag to be 1, and a flag of 0 shows a data error.
-                    if ((motionTime.getGetTimeResult() == 1) || Config.getCurCameraProtocolVer() < 20) {
+                    if ((motionTime.getGetTimeResult() == 1) || Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_20) {
                         // The device sends times in seconds, but only whole hours are kept. For
                         // example, 30600 (08:30) becomes 8 and is shown as "08:00".
                         startTime = motionTime.getStartTime() / 3600;
@@ -459,7 +459,7 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
             if (alarmCondition > 0) {
                 // The time row is shown here only for protocol versions below 22. For newer
                 // devices, its visibility follows the detect-enable switch in the event handlers.
-                if (Config.getCurCameraProtocolVer() < 22) {
+                if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_22) {
                     RxView.visibility(mBtmTimeSetLL).call(true);
                     // The divider is shown only on LiteOS models, which matches init hiding it for
                     // all other models.
