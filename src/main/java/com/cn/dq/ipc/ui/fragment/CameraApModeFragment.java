@@ -365,7 +365,7 @@ public class CameraApModeFragment extends BaseFragment {
             case R.id.preview:
             case R.id.camera_play:
                 //连接成功才能进入浏览界面
-                if (curCamera.getConnectState() == 11) {
+                if (curCamera.getConnectState() == Config.CONNECT_SUCCESS) {
                     startActivity(CameraPlayActivity.class, "PlayCamera", curCamera);
                 }
                 break;
@@ -389,7 +389,7 @@ public class CameraApModeFragment extends BaseFragment {
                             if (isConnected) {
                                 // A success that arrives while the state is 44 or 22 leaves the
                                 // tip and the play button as they are.
-                                if (curCamera.getConnectState() != 44 && curCamera.getConnectState() != 22) {
+                                if (curCamera.getConnectState() != Config.CONNECT_ING_FOR_TUTK && curCamera.getConnectState() != Config.CONNECT_ING) {
                                     cameraLoading.setLoadingTip(15);
                                     //显示播放按钮
                                     RxView.visibility(cameraPlay).call(Boolean.TRUE);

@@ -345,7 +345,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 // 22 is the state tutkInitAndConnect gives every camera before IOTC init. Cameras
                 // in state 22 or 44 get the "connecting" message; any other disconnected state
                 // gets "connect failed".
-                if (camera.getConnectState() == 22 || camera.getConnectState() == 44) {
+                if (camera.getConnectState() == Config.CONNECT_ING || camera.getConnectState() == Config.CONNECT_ING_FOR_TUTK) {
                     SnackbarUtils.Long(toolBarTitle, getString(R.string.connect_runing)).confirm().show();
                 } else {
                     SnackbarUtils.Long(toolBarTitle, getString(R.string.connect_fail)).danger().show();
@@ -778,7 +778,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                     if (!ListUtil.isEmpty(cameras)) {
                                         Camera camera = cameras.get(pos);
                                         if (camera.getIsMaster() == 1 &&
-                                            camera.getConnectState() == 11) {
+                                            camera.getConnectState() == Config.CONNECT_SUCCESS) {
                                             //当前是主账号 并且连接成功之后
                                             //获取协议version
                                             cameras.get(pos).sendIOCtrl(33793, null);
@@ -1213,7 +1213,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
      * starts. On an init error, the cameras are marked 33 and an error code of -1 is shown.
      */
     private void tutkInitAndConnect() {
-        notifyCamerasStatus(22);
+        notifyCamerasStatus(Config.CONNECT_ING);
         TuTkClient.getInstance().IOTCInit2().subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
@@ -1241,7 +1241,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (!isFinishing() && toolBarTitle != null) {
                     SnackbarUtils.Long(toolBarTitle, String.format(getString(R.string
                                                                                      .common_error_with_code), -1)).danger().show();
-                    notifyCamerasStatus(33);
+                    notifyCamerasStatus(Config.CONNECT_FAIL);
                 }
             }
 
@@ -1283,7 +1283,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                     ApiSocketClient.sendData(JsonParser.packageRequestCameraState(camera.getUid()));
                 } else {
                     //当摄像机不是离线模式的时候就统一改成这个连接状态
-                    if (camera.getConnectState() != 44) {
+                    if (camera.getConnectState() != Config.CONNECT_ING_FOR_TUTK) {
                         camera.setConnectState(connStatus);
                     }
                 }
