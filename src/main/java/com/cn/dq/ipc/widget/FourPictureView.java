@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.util.CameraUtil;
@@ -148,7 +149,7 @@ public class FourPictureView extends FrameLayout implements View.OnClickListener
         if (info != null && !info.getUid().equals("NULL")) {
             mCamera.setAv_cid(info.getAv_cid());
             mCamera.setIotc_sid(info.getIotc_sid());
-            mCamera.setConnectState(11);
+            mCamera.setConnectState(Config.CONNECT_SUCCESS);
             RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
         } else{
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh",true);
@@ -162,7 +163,7 @@ public class FourPictureView extends FrameLayout implements View.OnClickListener
         // 33 and mCamera's message go onto the camera found by uid.
         Camera curCamera = CameraUtil.searchCameraById(mCamera.getUid());
         if (curCamera != null && !curCamera.getUid().equals("NULL")) {
-            curCamera.setConnectState(33);
+            curCamera.setConnectState(Config.CONNECT_FAIL);
             curCamera.setConnectFailMsg(mCamera.getConnectFailMsg());
             RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(mCamera));
         } else{

@@ -820,8 +820,8 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
                                 public void call(Boolean isConnected) {
                                     Logger.d("CameraPlayView--connectCurCamera " + mCamera.toString());
                                     if (isConnected) {//建立通道连接成功 打开av 流传输通道
-                                        if (mCamera.getConnectState() == 44 ||
-                                                mCamera.getConnectState() == 22) {
+                                        if (mCamera.getConnectState() == Config.CONNECT_ING_FOR_TUTK ||
+                                                mCamera.getConnectState() == Config.CONNECT_ING) {
                                             isStartAVFirstIn = true;
                                         } else {
                                             isStartAVFirstIn = false;
@@ -918,7 +918,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
      * mCamera must be non-null. This sets connect state 33 and the text of the given resource.
      */
     public void setConnectFailUI(int ResId) {
-        mCamera.setConnectState(33);
+        mCamera.setConnectState(Config.CONNECT_FAIL);
         mCamera.setConnectFailMsg(BaseApplicationLike.context().getString(ResId));
         showConnectFailUI();
     }
