@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.db.DBHelper;
 import com.cn.dq.ipc.db.PtzPosition;
 import com.cn.dq.ipc.util.ListUtil;
@@ -92,7 +93,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Interf
                                             // entries, the first entry returned is deleted by its
                                             // save time, leaving 12. Only one entry is removed per
                                             // save.
-                                            if (ptzPositions.size() > 12){
+                                            if (ptzPositions.size() > Config.SAVE_PTZ_POINT_MAX_NUM){
                                                 DBHelper.getInstance().deletePtzPositionBySaveTime(ptzPositions.get(0).getSaveTime());
                                             }
                                         }

@@ -21,6 +21,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.baserx.RxManager;
 import com.cn.dq.ipc.db.DBHelper;
 import com.cn.dq.ipc.db.PtzPosition;
@@ -269,7 +270,7 @@ public class CameraPlayRemoteMachineControlView extends MyViewParentFrameLayout 
                             // At 12 or more stored presets the user must confirm before saving
                             // another. With fewer, or an empty list, the name prompt opens
                             // directly.
-                            if (ptzPositions.size() >= 12) {
+                            if (ptzPositions.size() >= Config.SAVE_PTZ_POINT_MAX_NUM) {
                                 MaterialDialog hintDialog = new MaterialDialog.Builder(mContext)
                                         .title(R.string.save_ptz_position)
                                         .content(R.string.location_has_six)
