@@ -269,7 +269,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
         // Edit mode is fully left (play mode, selection hidden, paging back on via
         // cloudStorageFileCancelEdit) before the download screen opens.
         fragmentCallback.updateStatus(false);
-        Config.setPhotoMode(1);
+        Config.setPhotoMode(Config.PHOTO_MODE_NORMAL);
         Config.setIsEditMsg(false);
         Config.setIsSelectAll(false);
         cloudStorageFileSwipeLayout.setEnabled(false);
@@ -585,7 +585,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
     RxView.visibility(cloudStorageOperation).call(false);
     // Photo mode 2 means edit (item click toggles selection) and 1 means play. The click listener
     // below switches on this value.
-    Config.setPhotoMode(Config.isEditMsg() ? 2 : 1);
+    Config.setPhotoMode(Config.isEditMsg() ? Config.PHOTO_MODE_PICK : Config.PHOTO_MODE_NORMAL);
     cloudStorageFileAdapter.setShowSelected(false);
     cloudStorageFileSwipeLayout.setEnabled(true);
     cloudStorageFileAdapter.setEnableLoadMore(true);
@@ -604,7 +604,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
       fragmentCallback.updateStatus(true);
       RxView.visibility(cloudStorageOperation).call(true);
       Config.setIsSelectAll(false);
-      Config.setPhotoMode(Config.isEditMsg() ? 2 : 1);
+      Config.setPhotoMode(Config.isEditMsg() ? Config.PHOTO_MODE_PICK : Config.PHOTO_MODE_NORMAL);
       cloudStorageFileAdapter.setShowSelected(true);
       cloudStorageFileSwipeLayout.setEnabled(false);
       cloudStorageFileAdapter.setEnableLoadMore(false);
@@ -657,7 +657,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
                           Config.setIsSelectAll(true);
                           cloudStorageFilePickAll();
                           Config.setIsEditMsg(false);
-                          Config.setPhotoMode(1);
+                          Config.setPhotoMode(Config.PHOTO_MODE_NORMAL);
                           cloudStorageFileAdapter.setEnableLoadMore(true);
                           cloudStorageFileSwipeLayout.setEnabled(true);
                           cloudStorageFileAdapter.setShowSelected(false);
@@ -721,7 +721,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
         int mode = Config.getPhotoMode();
         CloudStorageFileItem
             fileItem = cloudStorageFileList.get(position);
-        if (mode == 1) {
+        if (mode == Config.PHOTO_MODE_NORMAL) {
           if (fragmentCallback != null) {
             fragmentCallback.videoLoading();
             fragmentCallback.stopVideo();
@@ -754,7 +754,7 @@ public class CloudStorageFileFragment extends BaseFragment implements BaseQuickA
             downloadCloudStorageVideoFile(fileItem.getVideoPath(), fileItem.getBucket_name(),
                 fileItem.getEnd_point());
           }
-        } else if (mode == 2) {
+        } else if (mode == Config.PHOTO_MODE_PICK) {
           fileItem.setEditStatus(fileItem.isEditStatus() ? false : true);
           // The payload asks the adapter for a partial rebind of this row only.
           cloudStorageFileAdapter.notifyItemChanged(position, "");

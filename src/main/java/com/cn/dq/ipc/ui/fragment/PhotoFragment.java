@@ -325,7 +325,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
             int photoMode = Config.getPhotoMode();
 
             // view
-            if (photoMode == 1) {
+            if (photoMode == Config.PHOTO_MODE_NORMAL) {
                 PhotoInfo photoInfo = (PhotoInfo) adapter.getItem(position);
 
                 // Header rows hold -1, so tapping them opens nothing. A null item falls back to
@@ -340,7 +340,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
                     startActivity(it);
                 }
                 // pick mode
-            } else if (photoMode == 2) {
+            } else if (photoMode == Config.PHOTO_MODE_PICK) {
                 // Toggles by adapter position, which is also the selectArray key.
                 boolean select = selectArray.get(position);
                 selectArray.put(position, !select);

@@ -105,14 +105,14 @@ public class   VideoFragment extends BaseFragment implements RecyclerView.Recycl
             // tap.
             int mode = Config.getPhotoMode();
 
-            if (mode == 1) {
+            if (mode == Config.PHOTO_MODE_NORMAL) {
                 if (!ListUtil.isEmpty(files)) {
                     Intent intent = new Intent(getActivity(), SimplePlayActivity.class);
                     intent.putExtra("url", files.get(position).getAbsolutePath());
                     intent.putExtra("fileName", files.get(position).getName());
                     startActivity(intent);
                 }
-            } else if (mode == 2) {
+            } else if (mode == Config.PHOTO_MODE_PICK) {
                 //临时判断选中与否
                 boolean select = selectVideo.get(position);
 
