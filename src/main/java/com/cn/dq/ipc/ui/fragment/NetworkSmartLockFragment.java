@@ -176,7 +176,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                         addSmartLock(tmpSmartLockList);
                         // With the old protocol, adding is allowed only while fewer than 2 locks
                         // exist.
-                        isAddSmartLock=smartLockList.size()>=2?false:true;
+                        isAddSmartLock=smartLockList.size()>=Config.SMART_LOCK_MAX_NUM?false:true;
                         hideLoading();
                         break;
                     case "temp_pwd_use_resp":
@@ -219,7 +219,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                         // together hold the whole reported total. Example: total 3 with 3
                         // distinct locks ends loading, and adding stays allowed below 20.
                         if(totalCount==smartLockList.size()) {
-                            isAddSmartLock=smartLockList.size()<20?true:false;
+                            isAddSmartLock=smartLockList.size()<Config.SMART_LOCK_MAX_NUM_V2?true:false;
                             hideLoading();
                         }
                         break;
