@@ -188,21 +188,21 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
                     case 1:
                         //低(1)开启
                         pirPushEnabled = 1;
-                        pirSensitivity = 1;
+                        pirSensitivity = Config.PIR_LEVEL_LOW;
                         setCameraPir();
                         break;
 
                     case 2:
                         //中(3)
                         pirPushEnabled = 1;
-                        pirSensitivity = 3;
+                        pirSensitivity = Config.PIR_LEVEL_HIGH;
                         setCameraPir();
                         break;
 
                     case 3:
                         //自定义(4),弹出输入框
                         pirPushEnabled = 1;
-                        pirSensitivity = 4;
+                        pirSensitivity = Config.PIR_LEVEL_CUSTOMIZE;
                         new MaterialDialog.Builder(mContext)
                                 .title(R.string.customize)
                                 .inputType(InputType.TYPE_CLASS_NUMBER)
@@ -217,7 +217,7 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
                                             // most 999. A value over 255 is stored as -1.
                                             int val = Integer.parseInt(s);
                                             manualValue = (byte) val;
-                                            if (val > 255) {
+                                            if (val > Config.PIR_LEVEL_CUSTOMIZE_MAX_VALUE) {
                                                 manualValue = -1;
                                             }
                                             setCameraPir();
@@ -426,10 +426,10 @@ public class PirAlarmView extends MyViewParentFrameLayout implements IOCtrlListe
                 // Only bit 4 (ALARM_MODE[2]) is ever set or cleared here, so alarmCondition is
                 // either 0 or 4. setVisibility only checks whether it is above zero.
                 alarmCondition |= ALARM_MODE[2];
-                if (sensitivity == 3) {
+                if (sensitivity == Config.PIR_LEVEL_HIGH) {
                     sensitivity = 2;
                 }
-                if (sensitivity == 4) {
+                if (sensitivity == Config.PIR_LEVEL_CUSTOMIZE) {
                     sensitivity = 3;
                 }
                 if (!ListUtil.isEmpty(getPirList())) {
