@@ -643,7 +643,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
         // on purpose.
         mActivity.isGotoSettingAty = true;
         Intent intent = new Intent(getActivity(), clz);
-        startActivityForResult(intent, 3001);
+        startActivityForResult(intent, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
         Logger.d("onActivityResult fg resultCode= " + resultCode);
         // Only request 3001 with result 3002 swaps the flags. Other results leave isGotoSettingAty
         // true.
-        if (requestCode == 3001 && resultCode == 3002) {
+        if (requestCode == AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE && resultCode == AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE) {
             mActivity.isFromSettingAty = true;
             mActivity.isGotoSettingAty = false;
 
@@ -669,7 +669,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
         // The value passed is the flag from the last handleCameraDetail call, or false if no
         // detail has arrived.
         intent.putExtra("isSupportSmartLock", isSupportSmartLock);
-        startActivityForResult(intent, 3001);
+        startActivityForResult(intent, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
     }
 
     @Override
