@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
 import com.cn.dq.ipc.base.Config;
@@ -127,7 +128,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
             // Ids containing "4000000" get a fixed "call" label and no popup. keyFunctionPopView
             // stays null here, so UIClick returns early.
             if(!mSmartHomeDevice.getId().contains("4000000")){
-                if (mSmartHomeDevice.getType() == 0x5){
+                if (mSmartHomeDevice.getType() == AppConfig.SMART_HOME_CALL){
                     //为门铃呼叫设备，隐藏推送
                     keyFuncSelectPos = KEY_CALL;
                     tvDoorBellKey.setText(getText(R.string.call));
@@ -368,7 +369,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
             if(mSmartHomeDevice.getId().equals(doorBell.getUID())){
                 // A "call" entry is always sent with isPush "1", whatever the device's own push
                 // flag is.
-                if(mSmartHomeDevice.getType() == 0x5){
+                if(mSmartHomeDevice.getType() == AppConfig.SMART_HOME_CALL){
                     doorBell.setType("call");
                     doorBell.setIsPush("1");
                 }else {

@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.adapter.SmartLockListAdapter;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
 import com.cn.dq.ipc.base.Config;
@@ -183,7 +184,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                         useTempPwdState = JsonParser.parseSmartLockState(result.getJsonData());
                         // On state 1, the lock whose uid matches has its temporary password flag,
                         // time and timestamp reset to 0.
-                        if (useTempPwdState == 1) {
+                        if (useTempPwdState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                             String lid = JsonParser.parseSmartLockLid(result.getJsonData());
                             if (!ListUtil.isEmpty(smartLockList)) {
                                 int size = smartLockList.size();

@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
 import com.cn.dq.ipc.bean.Camera;
@@ -221,7 +222,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                 if (iSmartHomeResult != null) {
                     // Only stateType 1 counts as success. Any other state, or a null result, shows
                     // the failure toast for the current requestType.
-                    if (iSmartHomeResult.getStateType() == 1) {
+                    if (iSmartHomeResult.getStateType() == AppConfig.SMART_HOME_STATE_SUCCESS) {
                         hideLoading();
                         notifyData(iSmartHomeResult);
                     } else {
