@@ -209,8 +209,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener{
     }
 
     private List<String> getArrayResList(int arraysResId) {
-        String[] stringArray = getResources().getStringArray(arraysResId);
-        return Arrays.asList(stringArray);
+        return Arrays.asList(getResources().getStringArray(arraysResId));
     }
 
     private void setDoorBellBodyButtonUI() {

@@ -179,7 +179,6 @@ public class JsBridgeWebFragment extends AgentWebFragment {
             locale = Locale.getDefault();
         }
 
-        String loc = locale.getLanguage();
-        return loc;
+        return locale.getLanguage();
     }
 }

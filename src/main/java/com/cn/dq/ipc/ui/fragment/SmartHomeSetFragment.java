@@ -306,8 +306,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private List<String> getArrayResList(int arraysResId) {
-        final String[] stringArray = getResources().getStringArray(arraysResId);
-        return Arrays.asList(stringArray);
+        return Arrays.asList(getResources().getStringArray(arraysResId));
     }
 
     private void getPtzPosition() {
