@@ -88,8 +88,7 @@ public class TimeView extends View {
 
 		// Centering uses the last accepted width, not the current measurement. Starting from 0,
 		// the first measurement above 3 dp is taken.
-		int i = rectWidth - preRectWidth;
-		int abs = Math.abs(i);
+		int abs = Math.abs(rectWidth - preRectWidth);
 		//差值可以不用太精确，增加容错，防止抖动
 		if(DeviceUtil.px2dp(getContext(),abs)>3){
 			preRectWidth = rectWidth;
