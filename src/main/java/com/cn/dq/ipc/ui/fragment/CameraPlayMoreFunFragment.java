@@ -170,204 +170,204 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
         }
 
         /** 获取摄像头支持功能 */
-        int f = -1;
+        int featureSet = -1;
         // The ID string is "0x", then ProductID2 in hex, then ProductID1 in hex, both in upper
         // case and with no zero padding. For example, 0x1A and 0x5 give "0x1A5". The case labels
         // use upper-case A, C and E, so the toUpperCase calls are required.
         String productid = "0x"+Integer.toHexString(cameraDetail.getProductID2()).toUpperCase()+Integer.toHexString(cameraDetail.getProductID1()).toUpperCase();
         Logger.d("handleCameraDetail productId :" + productid);
 
-        // An ID with no matching case leaves f at -1. That value falls to the default branch
+        // An ID with no matching case leaves featureSet at -1. That value falls to the default branch
         // below, which turns on only children songs.
         switch (productid){
             case "0x1090101":
-                f = 0;
+                featureSet = 0;
                 break;
             case "0x101050001":
-                f = 1;
+                featureSet = 1;
                 break;
             case "0x111050201":
-                f = 2;
+                featureSet = 2;
                 break;
             case "0x111040601":
-                f = 3;
+                featureSet = 3;
                 break;
             case "0x111040801":
-                f = 4;
+                featureSet = 4;
                 break;
             case "0x111070201":
-                f = 7;
+                featureSet = 7;
                 break;
             case "0x111050A01":
-                f = 5;
+                featureSet = 5;
                 break;
             case "0x111060201":
-                f = 6;
+                featureSet = 6;
                 break;
             case "0x111040A01":
-                f = 8;
+                featureSet = 8;
                 break;
             case "0x111040C01":
-                f = 9;
+                featureSet = 9;
                 break;
             case "0x111050C01":
-                f = 10;
+                featureSet = 10;
                 break;
             case "0x111060A01":
-                f = 11;
+                featureSet = 11;
                 break;
             case "0x111070A01":
-                f = 12;
+                featureSet = 12;
                 break;
             case "0x111060C01":
-                f = 13;
+                featureSet = 13;
                 break;
             case "0x111070C01":
-                f = 14;
+                featureSet = 14;
                 break;
             case "0x111080A01":
-                f = 15;
+                featureSet = 15;
                 break;
             case "0x111080C01":
-                f = 16;
+                featureSet = 16;
                 break;
             case "0x111090A01":
-                f = 17;
+                featureSet = 17;
                 break;
             case "0x111090C01":
-                f = 18;
+                featureSet = 18;
                 break;
             case "0x111090201":
-                f = 19;
+                featureSet = 19;
                 break;
             case "0x113080E01":
-                f = 20;
+                featureSet = 20;
                 break;
             case "0x211050201":
-                f = 21;
+                featureSet = 21;
                 break;
             case "0x211010201":
-                f = 22;
+                featureSet = 22;
                 break;
             case "0x211040A01":
-                f = 23;
+                featureSet = 23;
                 break;
             case "0x211040601":
-                f = 24;
+                featureSet = 24;
                 break;
             case "0x211050A01":
-                f = 25;
+                featureSet = 25;
                 break;
             case "0x211040C01":
-                f = 26;
+                featureSet = 26;
                 break;
             case "0x211050C01":
-                f = 27;
+                featureSet = 27;
                 break;
             case "0x211060201":
-                f = 28;
+                featureSet = 28;
                 break;
             case "0x211070201":
-                f = 29;
+                featureSet = 29;
                 break;
             case "0x211060A01":
-                f = 30;
+                featureSet = 30;
                 break;
             case "0x211070A01":
-                f = 31;
+                featureSet = 31;
                 break;
             case "0x211060C01":
-                f = 32;
+                featureSet = 32;
                 break;
             case "0x211070C01":
-                f = 33;
+                featureSet = 33;
                 break;
             case "0x211080A01":
-                f = 34;
+                featureSet = 34;
                 break;
             case "0x211080C01":
-                f = 35;
+                featureSet = 35;
                 break;
             case "0x211090A01":
-                f = 36;
+                featureSet = 36;
                 break;
             case "0x211090C01":
-                f = 37;
+                featureSet = 37;
                 break;
             case "0x211090201":
-                f = 38;
+                featureSet = 38;
                 break;
             case "0x411050A01":
-                f = 39;
+                featureSet = 39;
                 break;
             case "0x411040A01":
-                f = 40;
+                featureSet = 40;
                 break;
             case "0x411060A01":
-                f = 41;
+                featureSet = 41;
                 break;
             case "0x411070A01":
-                f = 42;
+                featureSet = 42;
                 break;
             case "0x411080A01":
-                f = 43;
+                featureSet = 43;
                 break;
             case "0x411090A01":
-                f = 44;
+                featureSet = 44;
                 break;
             case "0x311040A01":
-                f = 45;
+                featureSet = 45;
                 break;
             case "0x311050A01":
-                f = 46;
+                featureSet = 46;
                 break;
             case "0x311060A01":
-                f = 47;
+                featureSet = 47;
                 break;
             case "0x311070A01":
-                f = 48;
+                featureSet = 48;
                 break;
             case "0x311080A01":
-                f = 49;
+                featureSet = 49;
                 break;
             case "0x311090A01":
-                f = 50;
+                featureSet = 50;
                 break;
             case "0x611040C01":
-                f = 51;
+                featureSet = 51;
                 break;
             case "0x611050C01":
-                f = 52;
+                featureSet = 52;
                 break;
             case "0x611060C01":
-                f = 53;
+                featureSet = 53;
                 break;
             case "0x611070C01":
-                f = 54;
+                featureSet = 54;
                 break;
             case "0x611080C01":
-                f = 55;
+                featureSet = 55;
                 break;
             case "0x611090C01":
-                f = 56;
+                featureSet = 56;
                 break;
             case "0x511040C01":
-                f = 57;
+                featureSet = 57;
                 break;
             case "0x511050C01":
-                f = 58;
+                featureSet = 58;
                 break;
             case "0x511060C01":
-                f = 59;
+                featureSet = 59;
                 break;
             case "0x511070C01":
-                f = 60;
+                featureSet = 60;
                 break;
         }
 
         // Apart from case 0, branches only set flags to true. Flags set by an earlier call to this
         // method stay set.
-        switch (f) {
+        switch (featureSet) {
             case 0:
                 isSupportIR = false;
                 isHumiture = false;
