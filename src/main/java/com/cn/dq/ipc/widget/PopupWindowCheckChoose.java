@@ -132,9 +132,9 @@ private MotionDetectionAdapter mAdapter;
     private void initConfig(){
         // Keys 0 to light_size - 1 start unselected.
         selectArray = new SparseBooleanArray(light_size);
-        for (int a = 0; a < light_size; a++)
+        for (int i = 0; i < light_size; i++)
         {
-            selectArray.put(a, false);
+            selectArray.put(i, false);
         }
     }
 
