@@ -249,7 +249,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
             @Override
             public void call(Void aVoid) {
                 // Protocol versions below 12 go to the firmware screen instead of buying.
-                if (Config.getCurCameraProtocolVer() < 12L && !isFromCloudStorageUser) {
+                if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_12 && !isFromCloudStorageUser) {
                     gotoFirmwareAty(CloudRecordBuyActivity.this);
                 } else {
                     // Blocks repeat taps until the order list or order creation answers. Each
@@ -272,7 +272,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                 if (!CloudRecordBuyActivity.this.isFinishing()) {
                     Config.setCurCameraProtocolVer(commProtocolVersion.getCommProtocol());
                     Logger.d("CloudRecordBuy--curCameraProtocolVersion=" + commProtocolVersion.getCommProtocol());
-                    if (Config.getCurCameraProtocolVer() >= 12L) {
+                    if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_12) {
                         notifyViewClink(true);
                         getCloudSchemeS();
                     } else {
@@ -292,7 +292,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
             if (mCamera.getProtocolVersion() > 0) {
                 hideLoading();
                 Config.setCurCameraProtocolVer(mCamera.getProtocolVersion());
-                if (Config.getCurCameraProtocolVer() >= 12L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_12) {
                     notifyViewClink(true);
                     getCloudSchemeS();
                 } else {
@@ -408,7 +408,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                 onBackPressed();
                 break;
             case R.id.title_bar_orders_iv:
-                if (Config.getCurCameraProtocolVer() < 12L && !isFromCloudStorageUser) {
+                if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_12 && !isFromCloudStorageUser) {
                     gotoFirmwareAty(CloudRecordBuyActivity.this);
                 } else {
                     Intent order_intent = new Intent(this, CloudMyOrderActivity.class);
@@ -417,7 +417,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                 }
                 break;
             case R.id.cloud_record_refill_card_tv:
-                if (Config.getCurCameraProtocolVer() < 12L && !isFromCloudStorageUser) {
+                if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_12 && !isFromCloudStorageUser) {
                     gotoFirmwareAty(CloudRecordBuyActivity.this);
                 } else {
                     startActivity(new Intent(this, CloudRecordRefillActivity.class));
@@ -465,7 +465,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
                                 // Config paid flag.
                                 PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh", true);
                                 // Only protocol 13 and above get the storage status sync.
-                                if (Config.getCurCameraProtocolVer() >= 13) {
+                                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_13) {
                                     syncCloudStorageStatus();
                                 }
                                 Config.setPaid(true);

@@ -160,7 +160,7 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
                                         // The device status sync is sent only to cameras with
                                         // protocol version 13 or higher. Older ones get only the
                                         // local status update.
-                                        if (Config.getCurCameraProtocolVer() >= 13) {
+                                        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_13) {
                                             syncCloudStorageStatus();
                                         }
                                         Config.setPaid(true);

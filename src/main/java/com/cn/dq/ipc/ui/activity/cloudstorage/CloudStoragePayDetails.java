@@ -163,7 +163,7 @@ public class CloudStoragePayDetails extends BaseActivity implements TimeOutHandl
         super.onStart();
         // Cameras on protocol version 13 or later are only asked for their current status. Older
         // cameras get the order list and may be sent new settings.
-        if (Config.getCurCameraProtocolVer() >= 13) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_13) {
             syncCloudStorageStatus();
         } else {
             getOrderList();

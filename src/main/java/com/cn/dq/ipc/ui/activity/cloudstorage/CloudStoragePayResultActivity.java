@@ -164,7 +164,7 @@ public class CloudStoragePayResultActivity extends BaseActivity implements TimeO
         super.onStart();
         // Protocol 13 and later only query the camera's status. Older ones fetch the order list
         // and may push a plan to the camera.
-        if (Config.getCurCameraProtocolVer() >= 13) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_13) {
             // 查询设备云存储状态，开始和结束时间
             syncCloudStorageStatus();
         } else {

@@ -214,7 +214,7 @@ public class CloudStorageUserActivity extends BaseActivity implements TimeOutHan
             if (Config.getCurCameraProtocolVer() < 0L) {//获取cmd失败
                 SnackbarUtils.Short(toolbarTitle, getString(R.string.get_info_fail)).danger().show();
                 return false;
-            } else if (Config.getCurCameraProtocolVer() < 12L) {//当前版本不支持
+            } else if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_12) {//当前版本不支持
                 gotoFirmwareAty(this);
                 return false;
             }
@@ -278,7 +278,7 @@ public class CloudStorageUserActivity extends BaseActivity implements TimeOutHan
                 // The sync runs only on protocol 13 or higher and only when the order's total time
                 // differs from the one the camera reported. For example, an order of 30 against a
                 // camera value of 7 sends the sync, while 30 against 30 sends nothing.
-                if (Config.getCurCameraProtocolVer() >= 13L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_13) {
                     if (totalTime != ipc_totalTime)
                         syncCloudStorageStatus();//获取版本成功后，再获取云存储设置
                 }
@@ -299,7 +299,7 @@ public class CloudStorageUserActivity extends BaseActivity implements TimeOutHan
                 hideLoading();
                 Config.setCurCameraProtocolVer(mCamera.getProtocolVersion());
                 Logger.d("CloudStorageUserActivity--curCameraProtocolVersion=" + mCamera.getProtocolVersion());
-                if (Config.getCurCameraProtocolVer() >= 13L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_13) {
                     if (totalTime != ipc_totalTime)
                         syncCloudStorageStatus();//获取版本成功后，再获取云存储设置
                 }
