@@ -211,7 +211,7 @@ public class SmartHomeMainActivity extends BaseActivity
 
   private void addSmartHomeDevice() {
     // 跳转到选择设备界面
-    if (Config.getCurCameraProtocolVer() < 16L) {
+    if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_16) {
       gotoFirmwareAty(SmartHomeMainActivity.this);
     } else if (mSmartHomeDeviceList.size() >= SMART_HOME_DEVICE_MAX) { // 已达到最大配置数量
       SnackbarUtils.Short(toolbarTitle, (getString(R.string.smart_home_max_limit))).danger().show();
@@ -233,7 +233,7 @@ public class SmartHomeMainActivity extends BaseActivity
    */
   private void getSmartHomeDevList() {
     // Below 16 no list request is sent; loading is hidden here because no reply will come.
-    if (Config.getCurCameraProtocolVer() < 16L) {
+    if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_16) {
       Logger.d("--SmartHomeMainActivity--getSmartHomeDevList---当前固件版本过低");
       Logger.d("--SmartHomeMainActivity--getSmartHomeDevList---CurCameraProtocolVer = " + Config.getCurCameraProtocolVer());
       hideLoading();
@@ -295,7 +295,7 @@ public class SmartHomeMainActivity extends BaseActivity
   // 摄像机固件版本是否支持v2协议
   private boolean getCurCameraProtocolVer() {
     // 17 and up is V2. Version 16 supports the list but only through the V1 request.
-    return (Config.getCurCameraProtocolVer() >= 17L);
+    return (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17);
   }
 
   private BaseQuickAdapter.OnItemClickListener smartHomeOnClick = new BaseQuickAdapter.OnItemClickListener() {
@@ -389,7 +389,7 @@ public class SmartHomeMainActivity extends BaseActivity
       case 33299:
         // The toast shows only on old firmware. The list fetch still runs, and below 16 it just
         // hides loading.
-        if (Config.getCurCameraProtocolVer() < 16L) {
+        if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_16) {
           showToastWithImg(R.string.get_doorbell_info_failed, R.drawable.ic_toast_failed);
         }
         getSmartHomeDevList();

@@ -91,7 +91,7 @@ public class SmartHomeSelectActivity extends BaseActivity {
         smartHomeDevList.add(4);
         smartHomeDevList.add(6);
         // Type 7 is offered only from camera protocol version 18 upward.
-        if (Config.getCurCameraProtocolVer() >= 18) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_18) {
             smartHomeDevList.add(7);//外接传感器
         }
         smartHomeAddAdaPter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class SmartHomeSelectActivity extends BaseActivity {
                 if (smartHomeDevList.get(position) == 6 || smartHomeDevList.get(position) == 5) {
                     //门铃或者OS 需要判断设备版本
                     if (Config
-                            .getCurCameraProtocolVer() >= 17) {
+                            .getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17) {
                         addDevDialog(smartHomeDevList.get(position));
                     } else {
                         gotoFirmwareAty(SmartHomeSelectActivity.this);

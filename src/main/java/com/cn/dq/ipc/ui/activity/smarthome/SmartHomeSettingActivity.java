@@ -67,7 +67,7 @@ public class SmartHomeSettingActivity extends BaseActivity {
         // From protocol version 17, every device uses SmartHomeSetFragment, even when no device
         // was found for the index. Below 17, a null device or an unlisted type adds no fragment at
         // all.
-        if (Config.getCurCameraProtocolVer() >= 17) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17) {
             replaceSmartHomeFragment();
         } else if (mSmartHomeDevice != null) {
             switch (mSmartHomeDevice.getType()) {

@@ -116,7 +116,7 @@ public class SmartLockSettingActivity extends BaseActivity
 
         // The alarm entry needs the China region and camera protocol 19 or above. Only the product
         // types listed first show it; every other type, including unknown ones, hides it.
-        if (DeviceUtil.isChina() && Config.getCurCameraProtocolVer() >= 19L) {
+        if (DeviceUtil.isChina() && Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_19) {
             switch (mSmartLock.getProductType()) {
                 case "YL_03Z":
                 case "YL_18Z":
