@@ -184,11 +184,11 @@ public class FindPasswordActivity extends BaseActivity {
         @Override
         public void onConfirm() {
             if(prepareForForget()){
-                if(Config.getFindPasswordMode() == 1){
+                if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL){
                     Logger.d("FindPasswordActivity--resetPwd emailResetPwd");
                     emailResetPwd();
                 }else
-                    if(Config.getFindPasswordMode() == 0){
+                    if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE){
                         Logger.d("FindPasswordActivity--resetPwd mobileResetPwd");
                         mobileResetPwd();
                     }
@@ -264,7 +264,7 @@ public class FindPasswordActivity extends BaseActivity {
             mobileNumberEt.setEnabled(false);
             mobileNumberEt.setText(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         }
-        Config.setFindPasswordMode(0);
+        Config.setFindPasswordMode(Config.FIND_PASSWORD_MODE_MOBILE);
         RxView.visibility(layoutVerifyWay).call(false);
         RxView.visibility(layoutEmailVerification).call(false);
         RxView.visibility(layoutMobile).call(true);
@@ -278,7 +278,7 @@ public class FindPasswordActivity extends BaseActivity {
             inputEmail.setEnabled(false);
             inputEmail.setText(email.replaceAll("(\\w?)(\\w+)(\\w)(@\\w+\\.[a-z]+(\\.[a-z]+)?)", "$1****$3$4"));
         }
-        Config.setFindPasswordMode(1);
+        Config.setFindPasswordMode(Config.FIND_PASSWORD_MODE_EMAIL);
         RxView.visibility(layoutVerifyWay).call(false);
         RxView.visibility(layoutMobile).call(false);
         RxView.visibility(layoutEmailVerification).call(true);
@@ -367,12 +367,12 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!isFinishing()) {
-                    if(Config.getFindPasswordMode() == 0){
+                    if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE){
                         if (mobileCodeTv != null) {
                             mobileCodeTv.setText(String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000)));
                         }
                     }else
-                        if(Config.getFindPasswordMode() == 1){
+                        if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL){
                             if (emailRandomCodeGetBtn != null) {
                                 emailRandomCodeGetBtn.setText(String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000)));
                             }
@@ -383,13 +383,13 @@ public class FindPasswordActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if (!isFinishing()){
-                    if(Config.getFindPasswordMode() == 0){
+                    if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE){
                     if (mobileCodeTv != null) {
                         mobileCodeTv.setEnabled(true);
                         mobileCodeTv.setText(getString(R.string.get_code));
                         mobileCodeTv.setTextColor(ContextCompat.getColor(FindPasswordActivity.this, R.color.tool_bar));
                     }}else
-                        if(Config.getFindPasswordMode() == 1){
+                        if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL){
                             if (emailRandomCodeGetBtn != null) {
                                 emailRandomCodeGetBtn.setEnabled(true);
                                 emailRandomCodeGetBtn.setText(getString(R.string.get_code));
@@ -503,11 +503,11 @@ public class FindPasswordActivity extends BaseActivity {
             showShortErrorToast(785);
         }else {
             Logger.d("FindPasswordActivity--prepareForForget  Mode = " + Config.getFindPasswordMode());
-            if(Config.getFindPasswordMode() == 1){
+            if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL){
                 if(!TextUtils.isEmpty(email) && checkEmailRandomCode() && checkPasswordText() && checkConfirmPasswordText()){
                     valid = true;
                 }
-            }else if(Config.getFindPasswordMode() == 0){
+            }else if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE){
                 if(!TextUtils.isEmpty(mobile) && checkPIN() && checkPasswordText() && checkConfirmPasswordText()){
                     valid = true;
                 }

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
         if (isChina) {
             showWhichRegisterWay(isChina);
         } else { // 海外只有email和本地注册，隐藏注册方式切换
-            Config.setRegisterMode(2);
+            Config.setRegisterMode(Config.REGISTER_MODE_NAME);
             RxView.visibility(registerQuickBtn).call(false);
         }
     }
@@ -115,11 +115,11 @@ public class RegisterActivity extends BaseActivity {
                         // prepareForRegister must run before the mode is read: checkAccount
                         // rewrites mode 1 or 2 from the account text.
                         if (prepareForRegister()) {
-                            if (Config.getRegisterMode() == 2) {
+                            if (Config.getRegisterMode() == Config.REGISTER_MODE_NAME) {
                                 registerQuick();
-                            } else if (Config.getRegisterMode() == 1) {
+                            } else if (Config.getRegisterMode() == Config.REGISTER_MODE_EMAIL) {
                                 registerQuick();
-                            } else if (Config.getRegisterMode() == 0) {
+                            } else if (Config.getRegisterMode() == Config.REGISTER_MODE_MOBILE) {
                                 registerByMobile();
                             }
                         }
@@ -169,9 +169,9 @@ public class RegisterActivity extends BaseActivity {
 
         // Checks use short-circuit order, so only the first failing field gets focus and an error.
         // checkPasswordText returns true on error, hence the negation.
-        if (Config.getRegisterMode() == 0) { // 手机
+        if (Config.getRegisterMode() == Config.REGISTER_MODE_MOBILE) { // 手机
             return checkMobilePhone() && checkPIN() && !checkPasswordText() && checkConfirmPasswordText();
-        } else if (Config.getRegisterMode() == 1 || Config.getRegisterMode() == 2) { // email  or 本地
+        } else if (Config.getRegisterMode() == Config.REGISTER_MODE_EMAIL || Config.getRegisterMode() == Config.REGISTER_MODE_NAME) { // email  or 本地
             return checkAccount() && !checkPasswordText() && checkConfirmPasswordText();
         }
 
@@ -192,9 +192,9 @@ public class RegisterActivity extends BaseActivity {
         Observable<String> observable = null;
 
         // Only modes 1 and 2 build a request; any other mode sends nothing.
-        if (Config.getRegisterMode() == 1) {
+        if (Config.getRegisterMode() == Config.REGISTER_MODE_EMAIL) {
             observable = ApiHttp.getInstance().registerByEmail(username, password);
-        } else if (Config.getRegisterMode() == 2) {
+        } else if (Config.getRegisterMode() == Config.REGISTER_MODE_NAME) {
             observable = ApiHttp.getInstance().registerByName(username, password);
         }
 
@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivity {
         inputPwdAgEdt.setText("");
         inputAccountEdt.setText("");
         // This sets only 0 or 2; checkAccount may later change 2 to 1 for an email address.
-        Config.setRegisterMode(isMobileWay ? 0 : 2); // 0 手机注册 2 帐号注册
+        Config.setRegisterMode(isMobileWay ? Config.REGISTER_MODE_MOBILE : Config.REGISTER_MODE_NAME); // 0 手机注册 2 帐号注册
         RxView.visibility(layoutMobile).call(isMobileWay);
         // The password fields are shown in both modes.
         RxView.visibility(layoutPwd).call(true);
@@ -382,9 +382,9 @@ public class RegisterActivity extends BaseActivity {
             }
 
             if (StringUtils.isEmail(inputAccountEdt.getText().toString().trim())) {
-                Config.setRegisterMode(1);
+                Config.setRegisterMode(Config.REGISTER_MODE_EMAIL);
             } else {
-                Config.setRegisterMode(2);
+                Config.setRegisterMode(Config.REGISTER_MODE_NAME);
             }
         }
         return true;

@@ -98,9 +98,9 @@ public class UserMobileEmailActivity extends BaseActivity {
         public void onConfirm() {
             // The mode is a global value set by verifyByMobile (0) and verifyByEmail (1). Any
             // other value makes the confirm button do nothing.
-            if (Config.getFindPasswordMode() == 0) {
+            if (Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE) {
                 matchMobileCode(); //手机验证
-            } else if (Config.getFindPasswordMode() == 1) {
+            } else if (Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL) {
                 matchEmailCode();//邮箱验证
             }
         }
@@ -247,7 +247,7 @@ public class UserMobileEmailActivity extends BaseActivity {
     private void verifyByMobile() {
         Logger.d("UserMobileEmailActivity--verifyByMobile ");
         // Read by verifyCall and the countdown to pick the mobile controls.
-        Config.setFindPasswordMode(0);
+        Config.setFindPasswordMode(Config.FIND_PASSWORD_MODE_MOBILE);
         mobileNumberEt.setText(mobile);
         mobileNumberEt.setEnabled(false);
         RxView.visibility(layoutVerifyWay).call(false);
@@ -264,7 +264,7 @@ public class UserMobileEmailActivity extends BaseActivity {
     private void verifyByEmail() {
         Logger.d("UserMobileEmailActivity--verifyByEmail ");
         // Read by verifyCall and the countdown to pick the email controls.
-        Config.setFindPasswordMode(1);
+        Config.setFindPasswordMode(Config.FIND_PASSWORD_MODE_EMAIL);
         emailAccountEt.setText(email);
         emailAccountEt.setEnabled(false);
         RxView.visibility(layoutVerifyWay).call(false);
@@ -567,10 +567,10 @@ public class UserMobileEmailActivity extends BaseActivity {
                     // global find-password mode picks it; after the switch to modifyCall,
                     // isEmailType picks it. Any other callback state leaves every label untouched.
                     if (confirmBtnCallBack == verifyCall) {
-                        if (Config.getFindPasswordMode() == 0) {
+                        if (Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE) {
                             if (mobileCodeTv != null)
                                 mobileCodeTv.setText(String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000)));
-                        } else if (Config.getFindPasswordMode() == 1) {
+                        } else if (Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL) {
                             if (emailRandomCodeGetBtn != null)
                                 emailRandomCodeGetBtn.setText(String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000)));
                         }
@@ -592,11 +592,11 @@ public class UserMobileEmailActivity extends BaseActivity {
                 // its views then.
                 if (!isFinishing()) {
                     if (confirmBtnCallBack == verifyCall) {
-                        if (Config.getFindPasswordMode() == 0) {
+                        if (Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_MOBILE) {
                             mobileCodeTv.setEnabled(true);
                             mobileCodeTv.setTextColor(ContextCompat.getColor(UserMobileEmailActivity.this, R.color.tool_bar));
                             mobileCodeTv.setText(getString(R.string.get_code));
-                        } else if (Config.getFindPasswordMode() == 1) {
+                        } else if (Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL) {
                             emailRandomCodeGetBtn.setEnabled(true);
                             emailRandomCodeGetBtn.setTextColor(ContextCompat.getColor(UserMobileEmailActivity.this, R.color.tool_bar));
                             emailRandomCodeGetBtn.setText(getString(R.string.get_code));
