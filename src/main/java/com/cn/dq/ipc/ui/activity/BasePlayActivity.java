@@ -14,6 +14,7 @@ import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -171,7 +172,7 @@ public abstract class BasePlayActivity extends BaseActivity
     protected void cameraAccess(Camera mCamera) {
         // Sends an access record over the socket only when a camera is given, the launch mode is
         // not 152, and the logged-in user is not the camera's master.
-        if(mCamera != null && AppConfig.getLaunchMode() != 152
+        if(mCamera != null && AppConfig.getLaunchMode() != Config.LAUNCH_MODE_AP
                 && !AppConfig.getUserName().equals(mCamera.getMasterName())) {
             String op = String.format(getString(R.string.push_desc_access),
                     AppConfig.getPushUserName(), mCamera.getName());

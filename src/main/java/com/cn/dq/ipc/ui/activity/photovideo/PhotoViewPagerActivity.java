@@ -23,6 +23,7 @@ import com.cn.dq.ipc.adapter.PhotoPagerAdapter;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.share.UMengShareManager;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.FileComparator;
@@ -104,7 +105,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
         photoViewPager.addOnPageChangeListener(changeListener);
 
         // 特殊启动模式或测试账号下不要分享按钮
-        if (AppConfig.getLaunchMode()==152||AppConfig.isTestAccount()){
+        if (AppConfig.getLaunchMode()==Config.LAUNCH_MODE_AP||AppConfig.isTestAccount()){
             RxView.visibility(photoShare).call(false);
             RxView.visibility(bottomBar).call(false);
         }

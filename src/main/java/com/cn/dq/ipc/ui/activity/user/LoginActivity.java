@@ -29,6 +29,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.ILoginResult;
 import com.cn.dq.ipc.interf.OnFiveClickListener;
 import com.cn.dq.ipc.login.ILoginCallback;
@@ -348,7 +349,7 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
                     // formal mode rather than AP mode (152).
                     if (integer == 0) {
                         //设置正式模式标志
-                        PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", 153);
+                        PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", Config.LAUNCH_MODE_NORMAL);
                         PreferencesUtils.putBoolean(BaseApplicationLike.context(), "logout", false);
                         PreferencesUtils.putBoolean(BaseApplicationLike.context(), "show_customer_service_menu", true);
                         if (AppConfig.isTestAccount()) {
@@ -484,7 +485,7 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // The launch mode is switched to AP (152) before entering the AP main
                             // screen.
-                            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", 152);
+                            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", Config.LAUNCH_MODE_AP);
                             startActivity(new Intent(LoginActivity.this, ApModeMainActivity.class));
                             AppManager.getAppManager().finishActivity(LoginActivity.this);
                         }
@@ -505,7 +506,7 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
             hideLoading();
             Logger.i("ipc socket Service is Worked");
             //设置正式模式标志
-            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", 153);
+            PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", Config.LAUNCH_MODE_NORMAL);
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "show_customer_service_menu", true);
             if (AppConfig.isTestAccount()) {
                 startActivity(new Intent(this, TestAccountMainActivity.class));
