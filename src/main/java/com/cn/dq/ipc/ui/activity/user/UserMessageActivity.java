@@ -68,7 +68,7 @@ public class UserMessageActivity extends BaseActivity {
     private CustomPopWindow mPopWindow;
 
     // 22: personal messages, 21: notices
-    private int msgControl = 22;
+    private int msgControl = AppConfig.CONTROL_USER_MSG_PERSON;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class UserMessageActivity extends BaseActivity {
             }
         }
         // Only 21 selects the notice tab. Any other value, 0 included, shows the personal tab.
-        int selectedTabIndex = msgControl == 21 ? noticeMsgIndex : personMsgIndex;
+        int selectedTabIndex = msgControl == AppConfig.CONTROL_USER_MSG_NOTICE ? noticeMsgIndex : personMsgIndex;
         TabLayout.Tab tab = userMsgTabLayout.getTabAt(selectedTabIndex);
         if (tab != null) {
             // The listener is attached only after this call, so this initial selection does not
@@ -149,7 +149,7 @@ public class UserMessageActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs rewrites msgControl, then reloads the list from the cache for
                 // that type.
-                msgControl = tab.getPosition() == noticeMsgIndex ? 21 : 22;
+                msgControl = tab.getPosition() == noticeMsgIndex ? AppConfig.CONTROL_USER_MSG_NOTICE : AppConfig.CONTROL_USER_MSG_PERSON;
                 addOrChangeMsgListData();
             }
 
@@ -306,7 +306,7 @@ public class UserMessageActivity extends BaseActivity {
                     new TypeToken<List<UserMsgNoticeBean>>() {
                     }.getType()).getAsJsonArray();
 
-            if (msgControl == 21) {
+            if (msgControl == AppConfig.CONTROL_USER_MSG_NOTICE) {
                 CacheUtils.getInstance().put(AppConfig.getCacheUtilKeyUserMsgNotice(), jsonArray.toString());
             } else {
                 CacheUtils.getInstance().put(AppConfig.getCacheUtilKeyUserMsgPerson(), jsonArray.toString());
@@ -319,7 +319,7 @@ public class UserMessageActivity extends BaseActivity {
      * flag for its own type.
      */
     private void flushTabView() {
-        if (msgControl == 21) {
+        if (msgControl == AppConfig.CONTROL_USER_MSG_NOTICE) {
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "user_msg_notice", false);
         } else {
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "user_msg_person", false);
@@ -331,7 +331,7 @@ public class UserMessageActivity extends BaseActivity {
 
     private String getMsgJsonByType(int msgControl) {
         // Defaults to an empty string when nothing is cached; the caller treats that as no data.
-        String json = CacheUtils.getInstance().getString(msgControl == 21 ?
+        String json = CacheUtils.getInstance().getString(msgControl == AppConfig.CONTROL_USER_MSG_NOTICE ?
                 AppConfig.getCacheUtilKeyUserMsgNotice() : AppConfig.getCacheUtilKeyUserMsgPerson(), "");
         return json;
     }
