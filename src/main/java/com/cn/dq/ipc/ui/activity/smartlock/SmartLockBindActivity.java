@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -149,7 +150,7 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
                             int startState = JsonParser.parseSmartLockState(result.getJsonData());
                             // Stopping the countdown first keeps the end listener from firing and
                             // sending bind_stop after a successful bind.
-                            if (startState == 1) {
+                            if (startState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                 countdownView.stop();
                                 countdownView.allShowZero();
                                 showShortToast(R.string.bind_sucess);
@@ -165,7 +166,7 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
                             // Only state 0 counts as failure; any other value just hides loading.
                             // quitBindSmartLock finishes right after sending bind_stop, so this
                             // runs only if the response arrives before then.
-                            if (stopState == 0) {
+                            if (stopState == AppConfig.SMART_LOCK_STATE_FAILED) {
                                 showToastWithImg(
                                         getString(R.string.set_failed),
                                         R.drawable.ic_toast_failed);
@@ -175,7 +176,7 @@ public class SmartLockBindActivity extends BaseActivity implements IOCtrlListene
                             int state = JsonParser.parseSmartLockState(result.getJsonData());
                             // A query response is handled exactly like a successful bind_start
                             // response.
-                            if (state == 1) {
+                            if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                 countdownView.stop();
                                 countdownView.allShowZero();
                                 showShortToast(R.string.bind_sucess);

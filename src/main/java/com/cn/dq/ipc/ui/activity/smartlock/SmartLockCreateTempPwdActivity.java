@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bigkoo.pickerview.TimePickerView;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -231,7 +232,7 @@ public class SmartLockCreateTempPwdActivity extends BaseActivity implements Time
                         if (!isCallbackTypeTimeout(result.getStateType())) {
                             int state = JsonParser.parseSmartLockState(result.getJsonData());
                             hideLoading();
-                            if (state == 1) {
+                            if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                 Intent intent = new Intent(SmartLockCreateTempPwdActivity.this, SmartLockTempPwdActivity.class);
                                 String tempPwd = JsonParser.parseSmartLockTempPwd(result.getJsonData());
                                 // State 1 with an empty password is still a failure, and nothing
@@ -252,7 +253,7 @@ public class SmartLockCreateTempPwdActivity extends BaseActivity implements Time
                                             getString(R.string.get_failed),
                                             R.drawable.ic_toast_failed);
                                 }
-                            } else if (state == 0) {
+                            } else if (state == AppConfig.SMART_LOCK_STATE_FAILED) {
                                 showToastWithImg(
                                         getString(R.string.get_failed),
                                         R.drawable.ic_toast_failed);

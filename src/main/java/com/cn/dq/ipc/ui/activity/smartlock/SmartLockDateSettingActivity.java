@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.TimePickerView;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -198,7 +199,7 @@ public class SmartLockDateSettingActivity extends BaseActivity implements TimeOu
                     switch (result.getType()) {
                         case "get_date_resp":
                             Logger.d("----SmartLockDateSettingActivity---SMART_LOCK_GET_DATE_RESP ");
-                            if (state == 1) {
+                            if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                 curSmartLockDate = JsonParser.parseSmartLockDate(result.getJsonData());
                                 // Seeding the pick with the lock's value means confirming without
                                 // a change is refused.
@@ -211,7 +212,7 @@ public class SmartLockDateSettingActivity extends BaseActivity implements TimeOu
                             break;
                         case "set_date_resp":
                             Logger.d("----SmartLockDateSettingActivity---SMART_LOCK_SET_DATE_RESP ");
-                            if (state == 1) {
+                            if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                 // Only a successful reply moves the confirmed value. After a
                                 // failure the same date can be sent again.
                                 curSmartLockDate = selectDate;

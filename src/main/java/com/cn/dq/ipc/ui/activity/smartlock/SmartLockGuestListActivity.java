@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.adapter.SmartLockGuestListAdapter;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -194,7 +195,7 @@ public class SmartLockGuestListActivity extends BaseActivity implements TimeOutH
                         switch (result.getType()) {
                             case "get_guest_list_resp":
                                 Logger.d("----SmartLockGuestListActivity---SMART_LOCK_GET_GUEST_LIST_RESP ");
-                                if (state == 1) {
+                                if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                     // smartLockAllGuest is replaced as a whole. Its list is copied
                                     // into the adapter list, so both lists start with the same
                                     // order.
@@ -211,7 +212,7 @@ public class SmartLockGuestListActivity extends BaseActivity implements TimeOutH
                                 Logger.d("----SmartLockGuestListActivity---SMART_LOCK_DELETE_GUEST_RESP ");
                                 // -1 means no row was chosen. Otherwise the same index is removed
                                 // from both lists to keep them in step.
-                                if (state == 1 && curGuestPos != -1) {
+                                if (state == AppConfig.SMART_LOCK_STATE_SUCCESS && curGuestPos != -1) {
                                     smartLockAllGuest.getSmartLockGuestList().remove(curGuestPos);
                                     smartLockGuestList.remove(curGuestPos);
                                     smartLockGuestListAdapter.notifyDataSetChanged();

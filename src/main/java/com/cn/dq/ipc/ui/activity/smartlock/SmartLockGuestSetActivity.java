@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bigkoo.pickerview.TimePickerView;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -306,10 +307,10 @@ public class SmartLockGuestSetActivity extends BaseActivity implements TimeOutHa
                     case "set_guest_resp":
                         // State 1 means success and closes the screen. State 2 is reported as an
                         // invalid password. Any other state is shown as a generic failure.
-                        if (state == 1) {
+                        if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                             SnackbarUtils.Short(dateTv, getString(R.string.set_success)).confirm().show();
                             AppManager.getAppManager().finishActivity(SmartLockGuestSetActivity.this);
-                        } else if (state == 2) {
+                        } else if (state == AppConfig.SMART_LOCK_STATE_PWD_INVALID) {
                             SnackbarUtils.Short(dateTv, getString(R.string.smart_lock_pwd_invalid)).danger().show();
                         } else {
                             SnackbarUtils.Short(dateTv, getString(R.string.set_failed)).danger().show();
@@ -317,7 +318,7 @@ public class SmartLockGuestSetActivity extends BaseActivity implements TimeOutHa
                         break;
                     case "get_guest_resp":
                         Logger.d("----SmartLockGuestSetActivity---SMART_LOCK_GET_GUEST_RESP");
-                        if (state == 1) {
+                        if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                             SmartLockGuest smartLockGuest = JsonParser.parseSmartLockGuestDetail(result.getJsonData());
                             updateUi(smartLockGuest);
                         } else {

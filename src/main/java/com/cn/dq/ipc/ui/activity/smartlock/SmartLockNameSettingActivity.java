@@ -10,6 +10,7 @@ import butterknife.BindView;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -208,7 +209,7 @@ public class SmartLockNameSettingActivity extends BaseActivity implements TimeOu
                     hideLoading();
                     // 1 means renamed and 0 means refused; any other value only hides the loading
                     // view.
-                    if (state == 1) {
+                    if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                         String name = smartLockNameEdt.getText().toString().trim();
                         showToastWithImg(getString(R.string.set_success), R.drawable.ic_toast_success);
                         Intent intent = new Intent();
@@ -218,7 +219,7 @@ public class SmartLockNameSettingActivity extends BaseActivity implements TimeOu
                         setResult(RESULT_OK, intent);
                         mSmartLock.setName(name);
                         onBackPressed();
-                    } else if (state == 0) {
+                    } else if (state == AppConfig.SMART_LOCK_STATE_FAILED) {
                         showToastWithImg(getString(R.string.set_failed), R.drawable.ic_toast_failed);
                     }
                 }

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -311,7 +312,7 @@ public class SmartLockPosLinkageActivity extends BaseActivity implements TimeOut
 
     private void handlePosLinkageResult(ISmartLockResult result){
         int posState = JsonParser.parseSmartLockState(result.getJsonData());
-        if (posState == 1) {
+        if (posState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
             // The local lock is only updated on state 1, so a failed or timed-out request leaves
             // the old linkage shown the next time the screen opens.
             mSmartLock.setPosEnable(bLinkage);
@@ -319,7 +320,7 @@ public class SmartLockPosLinkageActivity extends BaseActivity implements TimeOut
             hideLoading();
             showToastWithImg(getString(R.string.set_success), R.drawable.ic_toast_success);
             AppManager.getAppManager().finishActivity(this);
-        } else if (posState == 0) {
+        } else if (posState == AppConfig.SMART_LOCK_STATE_FAILED) {
             hideLoading();
             SnackbarUtils.Short(posLinkageSelectBtn, getString(R.string.set_failed)).danger().show();
         }

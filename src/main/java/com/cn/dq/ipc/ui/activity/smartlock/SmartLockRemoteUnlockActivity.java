@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -192,13 +193,13 @@ public class SmartLockRemoteUnlockActivity extends BaseActivity implements TimeO
         // Loading is hidden before the state is checked, so any reply, including one that is
         // neither 0 nor 1, ends the wait.
         hideLoading();
-        if (posState == 1) {
+        if (posState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
             SnackbarUtils.Long(unlockBtn, getString(R.string.unlock_success)).confirm().show();
             updateUnlockState(true);
             // The countdown replaces the button, which blocks a second unlock until onEnd restores
             // it.
             countdownView.start(30000);
-        } else if (posState == 0) {
+        } else if (posState == AppConfig.SMART_LOCK_STATE_FAILED) {
             SnackbarUtils.Short(unlockBtn, getString(R.string.unlock_failed)).danger().show();
         }
     }

@@ -353,18 +353,18 @@ public class SmartLockSettingActivity extends BaseActivity
                         hideLoading();
                         // Only state 1 closes this screen and the lock's main screen. State 0
                         // reports failure, and any other value only hides the loading view.
-                        if (unbindState == 1) {
+                        if (unbindState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                             SnackbarUtils.Short(smartLockPushSwitch, getString(R.string.set_success)).show();
                             AppManager.getAppManager().finishActivity(SmartLockSettingActivity.this);
                             AppManager.getAppManager().finishActivity(NetworkSmartLockMainActivity.class);
-                        } else if (unbindState == 0) {
+                        } else if (unbindState == AppConfig.SMART_LOCK_STATE_FAILED) {
                             SnackbarUtils.Short(smartLockPushSwitch, getString(R.string.set_failed))
                                     .danger().show();
                         }
                         break;
                     case "push_resp":
                         int pushState = JsonParser.parseSmartLockState(result.getJsonData());
-                        if (pushState == 1) {
+                        if (pushState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                             // The switch is moved to the requested state only after the device
                             // confirms it.
                             switch (bPush) {
@@ -376,13 +376,13 @@ public class SmartLockSettingActivity extends BaseActivity
                                     break;
                             }
                             showShortToast(R.string.set_success);
-                        } else if (pushState == 0) {
+                        } else if (pushState == AppConfig.SMART_LOCK_STATE_FAILED) {
                             showShortToast(R.string.set_failed);
                         }
                         break;
                     case "temp_pwd_use_resp":
                         int useTempPwdState = JsonParser.parseSmartLockState(result.getJsonData());
-                        if (useTempPwdState == 1) {
+                        if (useTempPwdState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                             String lid = JsonParser.parseSmartLockLid(result.getJsonData());
                             // The temporary password is cleared only when the reply's lid matches
                             // this lock's uid.

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -173,11 +174,11 @@ public class SmartLockTempPwdActivity extends BaseActivity
                                 // State 1 clears the flag, deletes the stored lock row and closes
                                 // the page. State 0 shows a failure toast. Any other state only
                                 // hides the loading indicator.
-                                if (state == 1) {
+                                if (state == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                     mSmartLock.setBTempPwd(0);
                                     DBHelper.getInstance().deleteSmartLockById(mSmartLock.getUid());
                                     AppManager.getAppManager().finishActivity(SmartLockTempPwdActivity.class);
-                                } else if (state == 0) {
+                                } else if (state == AppConfig.SMART_LOCK_STATE_FAILED) {
                                     showToastWithImg(getString(R.string.smart_lock_cancel_failed), R.drawable.ic_toast_failed);
                                 }
 
@@ -189,7 +190,7 @@ public class SmartLockTempPwdActivity extends BaseActivity
                                 // its lid equals the current lock's uid.
                                 int useTempPwdState = JsonParser.parseSmartLockState(result.getJsonData());
 
-                                if (useTempPwdState == 1) {
+                                if (useTempPwdState == AppConfig.SMART_LOCK_STATE_SUCCESS) {
                                     String lid = JsonParser.parseSmartLockLid(result.getJsonData());
 
                                     if (lid != null) {
