@@ -15,6 +15,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -265,7 +266,7 @@ public abstract class BasePlayActivity extends BaseActivity
                     @Override
                     public void call(String result) {
                         Logger.i("CameraPlayMoreFunFragment--getIPCVersion result = " + result);
-                        if(JsonParser.getType(result) == 0) {
+                        if(JsonParser.getType(result) == ErrorType.RESPONSE_OK) {
                             CameraUpgrade cameraUpgrade = JsonParser.parseCameraUpgradeList(result);
                             if(cameraUpgrade != null) {
                                 String uid = BaseApplicationLike.getInstance().getCurCamera().getUid();

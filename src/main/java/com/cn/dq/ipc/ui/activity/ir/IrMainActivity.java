@@ -26,6 +26,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.OSSOpResult;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.IrData;
@@ -444,7 +445,7 @@ public class IrMainActivity extends BaseActivity {
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String result) {
-                            if (JsonParser.getType(result) == 0){
+                            if (JsonParser.getType(result) == ErrorType.RESPONSE_OK){
                                 deleteIrData(pos,irData);
                             }
                             else {
@@ -515,7 +516,7 @@ public class IrMainActivity extends BaseActivity {
                     public void call(String result) {
                         Logger.d("IrMainActivity getIrDetailsFromElinkCloud result-> "+ result);
                         int type = JsonParser.getType(result);
-                        if (type == 0){
+                        if (type == ErrorType.RESPONSE_OK){
                             JSONObject data = JSON.parseObject(result).getJSONObject("data");
                             String oss_path = data.getString("mapPath");
                             String bucketName = data.getString("bucket_name");

@@ -25,6 +25,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.OSSOpResult;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
@@ -587,9 +588,9 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                 int type = JsonParser.getType(result);
                 // Result type 90 takes the path that reads the details through the IR SDK and
                 // uploads them. Type 0 carries the location of an existing file to download.
-                if (type == 90) {
+                if (type == ErrorType.RESPONSE_IR_NOT_EXIST_IN_SERVER) {
                     getIrDetailsFromIrCloud();
-                } else if (type == 0) { //返回文件
+                } else if (type == ErrorType.RESPONSE_OK) { //返回文件
                     getIrDetalisFromElinkCloud(result);
                 } else {
                     showGetDataFailed();
@@ -736,7 +737,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                     public void call(String result) {
                         Logger.d("insertIr result -----> " + result);
                         int type = JsonParser.getType(result);
-                        if (type == 0) {
+                        if (type == ErrorType.RESPONSE_OK) {
                             JSONObject object = JSON.parseObject(result);
                             hideLoading();
                             matchIrType = MATCH_IR_OFF;
@@ -805,11 +806,11 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
     private void handleAddIr(String result, RemoteControl remoteControl) {
         // Type 0 stores the remote locally and opens its control screen. Type 88 is reported as
         // already added. Any other type is reported as a failure.
-        if (JsonParser.getType(result) == 0) {
+        if (JsonParser.getType(result) == ErrorType.RESPONSE_OK) {
             AddedIRData addedIRData = IRConstants.saveRemoteControl(remoteControl, bindIrId);
             Logger.d("IrMatchingActivity---remoteControl = " + remoteControl.toString());
             quit(0, addedIRData);
-        } else if (JsonParser.getType(result) == 88) {
+        } else if (JsonParser.getType(result) == ErrorType.RESPONSE_IR_ALREADY_BIND) {
             quit(88, null);
         } else {
             quit(1, null);

@@ -24,6 +24,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.SmartLockAlarm;
 import com.cn.dq.ipc.util.ListUtil;
@@ -301,7 +302,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 										Logger.d("SmartLockAlarmActivity-->result-->" + result);
 										hideLoading();
 										int type = JsonParser.getType(result);
-										if (type == 0) {
+										if (type == ErrorType.RESPONSE_OK) {
 											addressHiddenTxt.setText(smartlockAlarmAddress1);
 											Logger.d("SmartLockAlarmActivity --》smartlockAlarmAddress--》"+smartlockAlarmAddress1
 													.toString());
@@ -404,7 +405,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 							Logger.d("SmartLockAlarmActivity-->result-->" + result);
 							hideLoading();
 							int type = JsonParser.getType(result);
-							if (type == 0) {
+							if (type == ErrorType.RESPONSE_OK) {
 								Logger.d("SmartLockAlarmActivity-->RESPONSE_OK");
 								// Keep userPhone current so the emergency dialog compares against
 								// the number just saved.
@@ -516,7 +517,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 										Logger.d("SmartLockAlarmActivity-紧急联系人号码->result-->" + result);
 										hideLoading();
 										int type = JsonParser.getType(result);
-										if (type == 0) {
+										if (type == ErrorType.RESPONSE_OK) {
 											contacts = mobileNumber;
 											emergencyContactPhoneHiddenTxt.setText(mobileNumber);
 											showToastWithImg(R.string.set_success, R.drawable
@@ -622,7 +623,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 						hideLoading();
 
 						int type = JsonParser.getType(result);
-						if (type == 0) {
+						if (type == ErrorType.RESPONSE_OK) {
 							Logger.d("SmartLockAlarmActivity--getMobileCode-->ok ");
 							showToastWithImg(getString(R.string.mobile_success), R.drawable
 									.ic_toast_success);
@@ -760,7 +761,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 					int type = JsonParser.getType(result);
 					// A successful code match is reported as type 60, not the 0 that the other
 					// calls treat as success.
-					if (type == 60) {
+					if (type == ErrorType.RESPONSE_SMS_CODE_SUCCESS) {
 						if (downTimer != null) downTimer.cancel();
 						// The code has matched, so the number is saved now. contactNumber repeats
 						// the phone and code checks before sending.
@@ -831,7 +832,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 						Logger.d("SmartLockAlarmActivity-->result-->" + result);
 						hideLoading();
 						int type = JsonParser.getType(result);
-						if (type == 0) {
+						if (type == ErrorType.RESPONSE_OK) {
 							Logger.d("SmartLockAlarmActivity-->RESPONSE_OK");
 
 							// The property number is shown as area code, dash, number, for example
@@ -888,7 +889,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 							Logger.d("SmartLockAlarmActivity-->result-->" + result);
 							hideLoading();
 							int type = JsonParser.getType(result);
-							if (type == 0) {
+							if (type == ErrorType.RESPONSE_OK) {
 								Logger.d("SmartLockAlarmActivity-->RESPONSE_OK");
 
 								Logger.d("SmartLockAlarmActivity-->level-->"+ level);
@@ -945,7 +946,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 							Logger.d("SmartLockAlarmActivity-->result-->" + result);
 							hideLoading();
 							int type = JsonParser.getType(result);
-							if (type == 0) {
+							if (type == ErrorType.RESPONSE_OK) {
 								Logger.d("SmartLockAlarmActivity-->RESPONSE_OK");
 
 								NotifyRecordSettingUI(level);
@@ -984,7 +985,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 
 				Logger.d("SmartLockAlarmActivity--获取当前信息-result->" + result);
 				int type = JsonParser.getType(result);
-				if (type == 0) {
+				if (type == ErrorType.RESPONSE_OK) {
 					smartLockAlarm = JsonParser.parseSmartLockAlarm(result);
 					Logger.d("SmartLockAlarmActivity--获取当前信息-smartLockAlarm->" + smartLockAlarm
 							.toString());

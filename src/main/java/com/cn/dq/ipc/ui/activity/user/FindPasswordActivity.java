@@ -23,6 +23,7 @@ import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.interf.ConfirmBtnCallBack;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.NetUtils;
@@ -119,7 +120,7 @@ public class FindPasswordActivity extends BaseActivity {
                         Logger.d("FindPasswordActivity--chooseVerifyWay = " + result);
                         hideLoading();
                         int type = JsonParser.getType(result);
-                        if (type == 0) {
+                        if (type == ErrorType.RESPONSE_OK) {
                             RxView.visibility(layoutAccount).call(false);
                             RxView.visibility(layoutRandom).call(false);
 
@@ -139,7 +140,7 @@ public class FindPasswordActivity extends BaseActivity {
                                     verifyByEmail();
                                 }
                         } else
-                            if (type == 1) {
+                            if (type == ErrorType.RESPONSE_FAIL) {
                                 if (!TextUtils.isEmpty(JSON.parseObject(result).getString("desc")))
                                     showToastWithImg(JSON.parseObject(result).getString("desc"), R.drawable.ic_toast_failed);
                             } else {
@@ -308,7 +309,7 @@ public class FindPasswordActivity extends BaseActivity {
                     Logger.d("FindPasswordActivity getRandomCode =" + result);
                     hideLoading();
                     int type = JsonParser.getType(result);
-                    if (type == 0) {
+                    if (type == ErrorType.RESPONSE_OK) {
                         randomCodeInput.requestFocus();
                         RxView.visibility(randomCodeGetBtn).call(false);
                         RxView.visibility(randomCodeVc).call(true);
@@ -341,7 +342,7 @@ public class FindPasswordActivity extends BaseActivity {
                         Logger.d("RegisterActivity--getMobileCode = " + result);
                         hideLoading();
                         int type = JsonParser.getType(result);
-                        if (type == 0) {
+                        if (type == ErrorType.RESPONSE_OK) {
                             showToastWithImg(getString(R.string.mobile_success),R.drawable.ic_toast_success);
                             mobileCodeEt.requestFocus();
                             mobileCodeTv.setTextColor(Color.LTGRAY);
@@ -411,7 +412,7 @@ public class FindPasswordActivity extends BaseActivity {
                     Logger.d("FindPasswordActivity emailResetPwdRandomCode = " + result);
                     hideLoading();
                     int type = JsonParser.getType(result);
-                    if (type == 0) {
+                    if (type == ErrorType.RESPONSE_OK) {
                         showToastWithImg(getString(R.string.email_success),R.drawable.ic_toast_success);
                         emailSecurityCode.requestFocus();
                         emailRandomCodeGetBtn.setTextColor(Color.LTGRAY);
@@ -446,7 +447,7 @@ public class FindPasswordActivity extends BaseActivity {
                 Logger.d("FindPasswordActivity emailResetPwd = " + result);
                 hideLoading();
                 int type = JsonParser.getType(result);
-                if (type == 0) {
+                if (type == ErrorType.RESPONSE_OK) {
                     showToastWithImg(getString(R.string.pwd_reset_success),R.drawable.ic_toast_success);
                     finish();
                 } else {
@@ -474,7 +475,7 @@ public class FindPasswordActivity extends BaseActivity {
                 Logger.d("FindPasswordActivity mobileResetPwd = " + result);
                 hideLoading();
                 int type = JsonParser.getType(result);
-                if (type == 0) {
+                if (type == ErrorType.RESPONSE_OK) {
                     showToastWithImg(getString(R.string.pwd_reset_success),R.drawable.ic_toast_success);
                     finish();
                 } else {

@@ -17,6 +17,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.util.NetUtils;
 import com.cn.dq.ipc.util.PreferencesUtils;
 import com.cn.dq.ipc.util.StringUtils;
@@ -124,11 +125,11 @@ public class ModifyPwdActivity extends BaseActivity {
                     public void call(String result) {
                         hideLoading();
                         Logger.i(result.toString());
-                        if (JsonParser.getType(result) == 0) {
+                        if (JsonParser.getType(result) == ErrorType.RESPONSE_OK) {
                             PreferencesUtils.putString(BaseApplicationLike.context(), "Password", newPwd);
                             showToastWithImg(R.string.change_success, R.drawable.ic_toast_success);
                             onBackPressed();
-                        } else if (JsonParser.getType(result) == 8) {
+                        } else if (JsonParser.getType(result) == ErrorType.RESPONSE_USER_PWD_ERROR) {
                             showToastWithImg(R.string.http_response_pwd_error, R.drawable.ic_toast_failed);
                         } else {
                             if (!showShortErrorToast(JsonParser.getType(result))) {

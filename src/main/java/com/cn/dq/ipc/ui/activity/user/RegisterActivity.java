@@ -19,6 +19,7 @@ import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.NetUtils;
 import com.cn.dq.ipc.util.StringUtils;
@@ -250,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
     private void handleRegister(String result, String user) {
         int type = JsonParser.getType(result);
 
-        if (type == 0) {
+        if (type == ErrorType.RESPONSE_OK) {
             // 返回用户名
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -284,7 +285,7 @@ public class RegisterActivity extends BaseActivity {
                         hideLoading();
 
                         int type = JsonParser.getType(result);
-                        if (type == 0) {
+                        if (type == ErrorType.RESPONSE_OK) {
                             showToastWithImg(getString(R.string.mobile_success), R.drawable.ic_toast_success);
                             registerMobileCodeEt.requestFocus();
                             // 验证码倒计时开始

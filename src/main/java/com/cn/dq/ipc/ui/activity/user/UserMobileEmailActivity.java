@@ -27,6 +27,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.interf.ConfirmBtnCallBack;
 import com.cn.dq.ipc.util.DeviceUtil;
 import com.cn.dq.ipc.util.NetUtils;
@@ -316,7 +317,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                     Logger.d("UserMobileEmailActivity--updateMobileOrEmail = " + result);
                     hideLoading();
                     int type = JsonParser.getType(result);
-                    if (type == 0) {
+                    if (type == ErrorType.RESPONSE_OK) {
                         if (isEmailType) {
                             // Preferences are updated only after the server reports type 0. The
                             // saved value is the trimmed text that was submitted.
@@ -369,7 +370,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                                 Logger.d("UserMobileEmailActivity--getEmailCode = " + result);
                                 emailCodeEt.requestFocus();
                                 hideLoading();
-                                if (JsonParser.getType(result) == 0) {
+                                if (JsonParser.getType(result) == ErrorType.RESPONSE_OK) {
                                     showToastWithImg(R.string.email_success, R.drawable.ic_toast_success);
                                     // The button stays greyed and disabled until the countdown
                                     // finishes, which limits the user to one code request per 120
@@ -415,7 +416,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                             int type = JsonParser.getType(result);
                             // Only type 69 counts as a successful email match. Every other type,
                             // including 0, goes down the failure path.
-                            if (type == 69) {
+                            if (type == ErrorType.RESPONSE_MAIL_CODE_SUCCESS) {
                                 resetWidgetStatus(result);
                             } else {
                                 if (!showShortErrorToast(type)) {
@@ -452,7 +453,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                             mobileCodeEt.requestFocus();
                             hideLoading();
                             int type = JsonParser.getType(result);
-                            if (type == 0) {
+                            if (type == ErrorType.RESPONSE_OK) {
                                 showToastWithImg(getString(R.string.mobile_success), R.drawable.ic_toast_success);
                                 mobileCodeTv.setTextColor(Color.LTGRAY);
                                 mobileCodeTv.setEnabled(false);
@@ -492,7 +493,7 @@ public class UserMobileEmailActivity extends BaseActivity {
                             int type = JsonParser.getType(result);
                             // Only type 60 counts as a successful mobile match. Every other type,
                             // including 0, goes down the failure path.
-                            if (type == 60) {
+                            if (type == ErrorType.RESPONSE_SMS_CODE_SUCCESS) {
                                 resetWidgetStatus(result);
                             } else {
                                 if (!showShortErrorToast(type)) {

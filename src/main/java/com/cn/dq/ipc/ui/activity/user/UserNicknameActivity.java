@@ -15,6 +15,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.util.EditUtil;
 import com.cn.dq.ipc.util.NetUtils;
 import com.cn.dq.ipc.util.PreferencesUtils;
@@ -111,7 +112,7 @@ public class UserNicknameActivity extends BaseActivity {
                     Logger.d("UserNicknameActivity--modifyNickname = " + s);
                     hideLoading();
                     int code = JsonParser.getType(s);
-                    if (code == 0) {
+                    if (code == ErrorType.RESPONSE_OK) {
                         PreferencesUtils.putString(BaseApplicationLike.context(), "nickname", nickname);
                         showToastWithImg(R.string.change_success, R.drawable.ic_toast_success);
                         onBackPressed();
