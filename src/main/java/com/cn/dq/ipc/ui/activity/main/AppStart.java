@@ -14,6 +14,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.login.AppAutoLogin;
 import com.cn.dq.ipc.util.PreferencesUtils;
 import com.obvivia.OSSManager;
@@ -88,7 +89,7 @@ public class AppStart extends BaseActivity {
                 }
                 // Zero is the only success code. Any other value shows the retry toast and stays
                 // on this screen.
-                if (integer == 0) {
+                if (integer == ErrorType.SOCKET_RESPONSE_OK) {
                     PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", Config.LAUNCH_MODE_NORMAL);
                     PreferencesUtils.putBoolean(BaseApplicationLike.context(), "logout", false);
                     // 如果是测试账号，转入到测试账号界面

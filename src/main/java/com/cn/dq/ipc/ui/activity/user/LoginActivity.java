@@ -30,6 +30,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.bean.ILoginResult;
 import com.cn.dq.ipc.interf.OnFiveClickListener;
 import com.cn.dq.ipc.login.ILoginCallback;
@@ -347,7 +348,7 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
                     hideLoading();
                     // Formal mode (153) is written before leaving, so the next launch starts in
                     // formal mode rather than AP mode (152).
-                    if (integer == 0) {
+                    if (integer == ErrorType.SOCKET_RESPONSE_OK) {
                         //设置正式模式标志
                         PreferencesUtils.putInt(BaseApplicationLike.context(), "sp_launch_mode", Config.LAUNCH_MODE_NORMAL);
                         PreferencesUtils.putBoolean(BaseApplicationLike.context(), "logout", false);
@@ -371,9 +372,9 @@ public class LoginActivity extends BaseActivity implements ILoginCallback {
                     hideLoading();
                     // 2 and -999 get their own messages; every other error type falls back to the
                     // generic retry toast.
-                    if (errorType == 2) {
+                    if (errorType == ErrorType.SOCKET_RESPONSE_LOGIN_INVALID) {
                         showToastWithImg(R.string.socket_login_invalid, R.drawable.ic_toast_failed);
-                    } else if (errorType == -999) {
+                    } else if (errorType == ErrorType.ERROR_TYPE_TIMEOUT) {
                         showToastWithImg(R.string.socket_netwrork_connect_timeout_error, R.drawable.ic_toast_failed);
                     } else {
                         showToastWithImg(R.string.login_failed_retry, R.drawable.ic_toast_failed);
