@@ -406,7 +406,7 @@ public abstract class BasePlayActivity extends BaseActivity
             case SET_TIMEZONE:
                 // -999 marks a timed-out set and is delivered to the "event_camera_set_timezone"
                 // listener registered above.
-                RxBus.getInstance().post("event_camera_set_timezone", -999);
+                RxBus.getInstance().post("event_camera_set_timezone", ErrorType.ERROR_TYPE_TIMEOUT);
                 break;
         }
     }

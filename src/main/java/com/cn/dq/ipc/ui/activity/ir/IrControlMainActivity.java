@@ -15,6 +15,7 @@ import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -608,7 +609,7 @@ public class IrControlMainActivity extends BaseActivity implements TimeOutHandle
         switch (type) {
             case typeSendIr:
                 // -999 is posted as the timeout result on the same event used for send results.
-                RxBus.getInstance().post("event_camera_set_ir_key", Integer.valueOf(-999));
+                RxBus.getInstance().post("event_camera_set_ir_key", Integer.valueOf(ErrorType.ERROR_TYPE_TIMEOUT));
                 break;
             default:
 

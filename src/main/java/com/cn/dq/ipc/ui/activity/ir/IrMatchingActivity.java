@@ -873,7 +873,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                 // Timeout type 1 posts -999 on the same event that carries the send result. The
                 // handler in registerRxBus discards values for which isCallbackTypeTimeout returns
                 // true.
-                RxBus.getInstance().post("event_camera_set_ir_key", -999);
+                RxBus.getInstance().post("event_camera_set_ir_key", ErrorType.ERROR_TYPE_TIMEOUT);
                 break;
         }
 

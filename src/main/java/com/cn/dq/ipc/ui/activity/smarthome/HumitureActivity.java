@@ -15,6 +15,7 @@ import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -430,7 +431,7 @@ public class HumitureActivity extends BaseActivity implements TimeOutHandlerCall
             case typeGetHumiture:
                 // Posts a -999 result into the same stream as real responses, so the RxBus handler
                 // hides the loader. Both read and set requests arm this same type.
-                RxBus.getInstance().post("event_camera_smart_home_data", new ISmartHomeResult("", "", -999));
+                RxBus.getInstance().post("event_camera_smart_home_data", new ISmartHomeResult("", "", ErrorType.ERROR_TYPE_TIMEOUT));
                 break;
         }
     }

@@ -14,6 +14,7 @@ import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -957,7 +958,7 @@ public class HumitureSceneActivity extends BaseActivity implements
 				// A timeout is routed through the same RxBus event as device results, with
 				// stateType -999.
 				RxBus.getInstance().post("event_camera_smart_home_data",
-						new ISmartHomeResult("", "", -999));
+						new ISmartHomeResult("", "", ErrorType.ERROR_TYPE_TIMEOUT));
 				break;
 		}
 	}

@@ -17,6 +17,7 @@ import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -119,7 +120,7 @@ public class SmartHomeAddActivity extends BaseActivity implements TimeOutHandler
                     if (iSmartHomeResult != null) {
                         // -999 is only posted by timeOutHandler. notifyData still runs afterwards,
                         // but its empty type matches no case.
-                        if (iSmartHomeResult.getStateType() == -999) {
+                        if (iSmartHomeResult.getStateType() == ErrorType.ERROR_TYPE_TIMEOUT) {
                             quit();
                         }
                         notifyData(iSmartHomeResult);
@@ -349,7 +350,7 @@ public class SmartHomeAddActivity extends BaseActivity implements TimeOutHandler
             case typeSmartHomeDev:
                 // Sends a fake result with stateType -999 on the same RxBus event, so a stop
                 // timeout goes through registerRxBus and closes the screen.
-                RxBus.getInstance().post("event_camera_smart_home_data", new ISmartHomeResult("", "", -999));
+                RxBus.getInstance().post("event_camera_smart_home_data", new ISmartHomeResult("", "", ErrorType.ERROR_TYPE_TIMEOUT));
                 break;
         }
     }

@@ -21,6 +21,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -365,7 +366,7 @@ public class SmartHomeMainActivity extends BaseActivity
         break;
       case typeSmartHomeDevList: // 智能家居获取设备列表
         // -999 is the state type that the timeout check in the data handler filters out.
-        RxBus.getInstance().post("event_camera_smart_home_data", new ISmartHomeResult("", "", -999));
+        RxBus.getInstance().post("event_camera_smart_home_data", new ISmartHomeResult("", "", ErrorType.ERROR_TYPE_TIMEOUT));
         break;
     }
   }

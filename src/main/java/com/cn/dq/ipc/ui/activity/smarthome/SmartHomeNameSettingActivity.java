@@ -15,6 +15,7 @@ import com.cn.dq.ipc.api.JsonParser;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -254,7 +255,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements TimeOu
             case 1:
                 //发送一个只有超时状态码的结果
                 RxBus.getInstance().post(
-                        "event_camera_smart_home_data", new ISmartHomeResult("", "", -999));
+                        "event_camera_smart_home_data", new ISmartHomeResult("", "", ErrorType.ERROR_TYPE_TIMEOUT));
                 break;
         }
     }

@@ -22,6 +22,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -288,7 +289,7 @@ public class SmartLockCreateTempPwdActivity extends BaseActivity implements Time
                 // Post a timed-out result so the waiting subscriber can react
                 ISmartLockResult iSmartLockResult = new ISmartLockResult();
                 iSmartLockResult.setType("temp_pwd_resp");
-                iSmartLockResult.setStateType(-999);
+                iSmartLockResult.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data", iSmartLockResult);
                 break;
         }

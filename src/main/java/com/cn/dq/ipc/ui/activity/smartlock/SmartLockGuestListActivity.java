@@ -25,6 +25,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -332,7 +333,7 @@ public class SmartLockGuestListActivity extends BaseActivity implements TimeOutH
                 iSmartLockResult.setType("get_guest_list_resp");
                 // stateType -999 marks this result as a timeout for the subscriber in
                 // registerRxBus().
-                iSmartLockResult.setStateType(-999);
+                iSmartLockResult.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data_v2", iSmartLockResult);
                 break;
         }

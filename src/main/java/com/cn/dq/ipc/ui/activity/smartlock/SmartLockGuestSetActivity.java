@@ -23,6 +23,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -576,7 +577,7 @@ public class SmartLockGuestSetActivity extends BaseActivity implements TimeOutHa
             case 1:
                 ISmartLockResult iSmartLockResult = new ISmartLockResult();
                 iSmartLockResult.setType("set_guest_resp");
-                iSmartLockResult.setStateType(-999);
+                iSmartLockResult.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data_v2", iSmartLockResult);
                 break;
         }

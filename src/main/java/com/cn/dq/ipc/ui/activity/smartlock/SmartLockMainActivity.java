@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.ISmartLockResult;
@@ -210,7 +211,7 @@ public class SmartLockMainActivity extends BaseActivity implements TimeOutHandle
                 //超时：发送错误状态的结果事件
                 ISmartLockResult iSmartLockResult = new ISmartLockResult();
                 iSmartLockResult.setType("get_resp");
-                iSmartLockResult.setStateType(-999);
+                iSmartLockResult.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data", iSmartLockResult);
                 break;
             }

@@ -14,6 +14,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -244,7 +245,7 @@ public class SmartLockNameSettingActivity extends BaseActivity implements TimeOu
                 //超时：发送错误状态的结果事件
                 ISmartLockResult iSmartLockResult = new ISmartLockResult();
                 iSmartLockResult.setType("rename_resp");
-                iSmartLockResult.setStateType(-999);
+                iSmartLockResult.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data", iSmartLockResult);
                 break;
             }

@@ -15,6 +15,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -285,7 +286,7 @@ public class SmartLockPosLinkageActivity extends BaseActivity implements TimeOut
                 // -999 marks the response as timed out
                 ISmartLockResult result = new ISmartLockResult();
                 result.setType("set_pos_resp");
-                result.setStateType(-999);
+                result.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data", result);
                 break;
         }

@@ -14,6 +14,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -172,7 +173,7 @@ public class SmartLockRemoteUnlockActivity extends BaseActivity implements TimeO
                 // -999 marks the response as timed out
                 ISmartLockResult result = new ISmartLockResult();
                 result.setType("unlock_resp");
-                result.setStateType(-999);
+                result.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data", result);
                 break;
         }

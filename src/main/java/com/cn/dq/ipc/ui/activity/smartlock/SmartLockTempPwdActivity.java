@@ -18,6 +18,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
@@ -226,7 +227,7 @@ public class SmartLockTempPwdActivity extends BaseActivity
             case 1:
                 ISmartLockResult iSmartLockResult = new ISmartLockResult();
                 iSmartLockResult.setType("temp_pwd_del_resp");
-                iSmartLockResult.setStateType(-999);
+                iSmartLockResult.setStateType(ErrorType.ERROR_TYPE_TIMEOUT);
                 RxBus.getInstance().post("event_camera_smart_lock_data", iSmartLockResult);
                 break;
         }
