@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -276,7 +277,7 @@ public class HumitureActivity extends BaseActivity implements TimeOutHandlerCall
             } else if (iSmartHomeResult.getType().equals("set_scene_enable_resp")) {
                 // A state type of 1 means success. The label changes only if the echoed scene id
                 // is 2, the id the popup sends.
-                if (iSmartHomeResult.getStateType() == 1) {
+                if (iSmartHomeResult.getStateType() == AppConfig.SMART_HOME_STATE_SUCCESS) {
                     showShortToast(R.string.set_success);
                     int sceneId = JsonParser.parseSceneId(iSmartHomeResult.getJsonData());
                     if (sceneId == ALL_SCENE_EXIST) {

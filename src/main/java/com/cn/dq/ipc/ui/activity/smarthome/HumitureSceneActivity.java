@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -190,7 +191,7 @@ public class HumitureSceneActivity extends BaseActivity implements
 						// stateType 1 is success. Any other non-timeout value shows a failure
 						// matching the response type.
 						if (!isCallbackTypeTimeout(setRet)) {
-							if (setRet == 1) {
+							if (setRet == AppConfig.SMART_HOME_STATE_SUCCESS) {
 								notifyData(iSmartHomeResult);
 							} else {
 								hint(iSmartHomeResult.getType());

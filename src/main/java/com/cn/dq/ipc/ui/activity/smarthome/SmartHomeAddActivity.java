@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -170,7 +171,7 @@ public class SmartHomeAddActivity extends BaseActivity implements TimeOutHandler
     private void notifyData(ISmartHomeResult iSmartHomeResult) {
         switch (iSmartHomeResult.getType()) {
             case "sh_dev_add_start_resp":
-                if (iSmartHomeResult.getStateType() == 1) {
+                if (iSmartHomeResult.getStateType() == AppConfig.SMART_HOME_STATE_SUCCESS) {
                     // This static flag on SmartHomeMainActivity is set before finishing.
                     SmartHomeMainActivity.isGetSmartHomeDevList = true;
                     showToastWithImg(R.string.add_ir_success, R.drawable.ic_toast_success);

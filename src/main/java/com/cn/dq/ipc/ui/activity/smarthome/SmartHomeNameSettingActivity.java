@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -208,7 +209,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements TimeOu
                     if (!isCallbackTypeTimeout(setRet)) {
                         // A state of 1 means success. Any other non-timeout state shows the
                         // failure toast.
-                        if (setRet == 1) {
+                        if (setRet == AppConfig.SMART_HOME_STATE_SUCCESS) {
                             notifyData(iSmartHomeResult);
                         }else {
                             showShortToast(R.string.smart_home_rename_failed);
