@@ -1032,7 +1032,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 
 					// Only a status of exactly 1 turns the switch on. Any other value turns it
 					// off.
-					if (alarmSwitch == 1) {
+					if (alarmSwitch == OPEN) {
 						propertyAlarmSwitch.toggleSwitch(true);
 					} else {
 						propertyAlarmSwitch.toggleSwitch(false);
