@@ -103,7 +103,7 @@ public class SmartLockSettingActivity extends BaseActivity
      * locks hide them.
      */
     private void initSmartLock() {
-        if (mSmartLock.getVersion() >= 2) {
+        if (mSmartLock.getVersion() >= Config.SMART_LOCK_PROTOCOL_VERSION_2) {
             RxView.visibility(guestSetBtn).call(true);
             RxView.visibility(guestSetLine).call(true);
             RxView.visibility(dateSetBtn).call(true);
