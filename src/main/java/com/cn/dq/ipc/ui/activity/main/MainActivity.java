@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 			public void call(Void aVoid) {
 				safeLevelDialog.dismiss();
 				Intent emailIntent = new Intent(MainActivity.this, UserMobileEmailActivity.class);
-				emailIntent.putExtra("userBindType", 3);
+				emailIntent.putExtra("userBindType", Config.SMS_UP_EMAIL);
 				startActivity(emailIntent);
 			}
 		});
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 				public void call(Void aVoid) {
 					safeLevelDialog.dismiss();
 					Intent mobileIntent = new Intent(MainActivity.this, UserMobileEmailActivity.class);
-					mobileIntent.putExtra("userBindType", 2);
+					mobileIntent.putExtra("userBindType", Config.SMS_UP_MOBILE);
 					startActivity(mobileIntent);
 				}
 			});

@@ -127,8 +127,8 @@ public class UserMobileEmailActivity extends BaseActivity {
     @Override
     protected void initView() {
         // A missing extra falls back to 3, which means the email flow.
-        smsType = getIntent().getIntExtra("userBindType", 3);
-        isEmailType = smsType == 3;
+        smsType = getIntent().getIntExtra("userBindType", Config.SMS_UP_EMAIL);
+        isEmailType = smsType == Config.SMS_UP_EMAIL;
         mobile = PreferencesUtils.getString(BaseApplicationLike.context(), "mobile", "");
         email = PreferencesUtils.getString(BaseApplicationLike.context(), "email", "");
         if (isEmailType) {

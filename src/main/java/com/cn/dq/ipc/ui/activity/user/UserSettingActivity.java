@@ -239,12 +239,12 @@ public class UserSettingActivity extends BaseActivity {
             case R.id.user_set_mobile_layout:
                 Intent mobileIntent = new Intent(UserSettingActivity.this, UserMobileEmailActivity.class);
                 // 2 asks UserMobileEmailActivity for mobile binding; the email row passes 3.
-                mobileIntent.putExtra("userBindType", 2);
+                mobileIntent.putExtra("userBindType", Config.SMS_UP_MOBILE);
                 startActivity(mobileIntent);
                 break;
             case R.id.user_set_email_layout:
                 Intent emailIntent = new Intent(UserSettingActivity.this, UserMobileEmailActivity.class);
-                emailIntent.putExtra("userBindType", 3);
+                emailIntent.putExtra("userBindType", Config.SMS_UP_EMAIL);
                 startActivity(emailIntent);
                 break;
             case R.id.user_set_pwd_layout:
