@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements OnPermissionCallback{
 	 */
 	private void isShowSafeLevel() {
 		int loginWay = AppConfig.getLoginWay();
-		if (loginWay == 0 || loginWay == 1 || loginWay == 2) {
+		if (loginWay == Config.LOGIN_WAY_MOBILE || loginWay == Config.LOGIN_WAY_EMAIL || loginWay == Config.LOGIN_WAY_USER) {
 			String email = PreferencesUtils.getString(BaseApplicationLike.context(), "email", "");
 			String mobile = PreferencesUtils.getString(BaseApplicationLike.context(), "mobile", "");
 			if (TextUtils.isEmpty(email) && TextUtils.isEmpty(mobile)) {

@@ -21,6 +21,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.db.DBHelper;
 import com.cn.dq.ipc.db.SmartLock;
 import com.cn.dq.ipc.push.fcm.FcmPush;
@@ -331,14 +332,14 @@ public class GestureLoginActivity extends BaseActivity {
 
                 // Defaults to 2. Only 3 and 4 have a stored third-party identity and authorization
                 // to remove. Other values clear nothing more.
-                int loginway = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way", 2);
+                int loginway = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way", Config.LOGIN_WAY_USER);
                 switch (loginway) {
-                    case 3:
+                    case Config.LOGIN_WAY_QQ:
                         // QQ登录
                         PreferencesUtils.putString(BaseApplicationLike.context(), "qq_openid", "");
                         UMShareAPI.get(GestureLoginActivity.this).deleteOauth(GestureLoginActivity.this, SHARE_MEDIA.QQ, umdelAuthListener);
                         break;
-                    case 4:
+                    case Config.LOGIN_WAY_WX:
                         // 微信登录
                         PreferencesUtils.putString(BaseApplicationLike.context(), "code", "");
                         PreferencesUtils.putString(BaseApplicationLike.context(), "wx_openid", "");

@@ -23,6 +23,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.OSSOpResult;
 import com.cn.dq.ipc.bean.IAvatarResult;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
@@ -83,18 +84,18 @@ public class UserInfoActivity extends BaseActivity {
         // 0 to 5, or an empty user name, leaves the row untouched.
         if(!TextUtils.isEmpty(AppConfig.getUserName())) {
             switch (AppConfig.getLoginWay()) {
-                case 0:
-                case 1:
-                case 2:
+                case Config.LOGIN_WAY_MOBILE:
+                case Config.LOGIN_WAY_EMAIL:
+                case Config.LOGIN_WAY_USER:
                     tvAccount.setText(AppConfig.getUserName());
                     break;
-                case 3:
+                case Config.LOGIN_WAY_QQ:
                     tvAccount.setText(getString(R.string.login_way_qq));
                     break;
-                case 4:
+                case Config.LOGIN_WAY_WX:
                     tvAccount.setText(getString(R.string.login_way_wx));
                     break;
-                case 5:
+                case Config.LOGIN_WAY_FB:
                     tvAccount.setText(getString(R.string.login_way_fb));
                     break;
             }

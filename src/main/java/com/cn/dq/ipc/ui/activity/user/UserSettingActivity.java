@@ -450,13 +450,13 @@ public class UserSettingActivity extends BaseActivity {
         // A missing value reads as 2, which has no case here, so only the local logout above
         // applies. Case 3 clears the QQ openid and case 4 clears the WeChat code and openid, each
         // also revoking the grant through UMShareAPI.
-        int loginway = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way", 2);
+        int loginway = PreferencesUtils.getInt(BaseApplicationLike.context(), "login_way", Config.LOGIN_WAY_USER);
         switch (loginway) {
-            case 3:
+            case Config.LOGIN_WAY_QQ:
                 PreferencesUtils.putString(BaseApplicationLike.context(), "qq_openid", "");
                 UMShareAPI.get(UserSettingActivity.this).deleteOauth(UserSettingActivity.this, SHARE_MEDIA.QQ, umdelAuthListener);
                 break;
-            case 4:
+            case Config.LOGIN_WAY_WX:
                 PreferencesUtils.putString(BaseApplicationLike.context(), "code", "");
                 PreferencesUtils.putString(BaseApplicationLike.context(), "wx_openid", "");
                 UMShareAPI.get(UserSettingActivity.this).deleteOauth(UserSettingActivity.this, SHARE_MEDIA.WEIXIN, umdelAuthListener);
