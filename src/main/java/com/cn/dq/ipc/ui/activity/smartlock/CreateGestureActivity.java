@@ -232,10 +232,10 @@ public class CreateGestureActivity extends BaseActivity {
         showShortToast(getString(R.string.create_gesture_confirm_correct));
         Intent intent = new Intent();
         switch (gestureType) {
-            case 1:
+            case AppConfig.GESTURE_TYPE_CREATE_TEMP_PWD:
                 intent.setClass(CreateGestureActivity.this, SmartLockCreateTempPwdActivity.class);
                 break;
-            case 2:
+            case AppConfig.GESTURE_TYPE_TEMP_PWD:
                 SmartLock mSmartLock = BaseApplicationLike.getInstance().getCurSmartLock();
                 if (mSmartLock.getUid().equals("SmartLock")) {
                     showShortToast(String.format(getString(R.string.common_error_with_code), -1));
@@ -248,7 +248,7 @@ public class CreateGestureActivity extends BaseActivity {
                     intent.setClass(CreateGestureActivity.this, SmartLockTempPwdActivity.class);
                 }
                 break;
-            case 3:
+            case AppConfig.GESTURE_TYPE_REMOTE_UNLOCK:
                 intent.setClass(CreateGestureActivity.this, SmartLockRemoteUnlockActivity.class);
                 break;
         }

@@ -200,10 +200,10 @@ public class GestureLoginActivity extends BaseActivity {
     private void loginGestureSuccess() {
         Intent intent = new Intent();
         switch (gestureType) {
-            case 1:
+            case AppConfig.GESTURE_TYPE_CREATE_TEMP_PWD:
                 intent.setClass(GestureLoginActivity.this, SmartLockCreateTempPwdActivity.class);
                 break;
-            case 2:
+            case AppConfig.GESTURE_TYPE_TEMP_PWD:
                 SmartLock mSmartLock = BaseApplicationLike.getInstance().getCurSmartLock();
                 if (mSmartLock.getUid().equals("SmartLock")) {
                     showShortToast(String.format(getString(R.string.common_error_with_code), -1));
@@ -216,7 +216,7 @@ public class GestureLoginActivity extends BaseActivity {
                     intent.setClass(GestureLoginActivity.this, SmartLockTempPwdActivity.class);
                 }
                 break;
-            case 3:
+            case AppConfig.GESTURE_TYPE_REMOTE_UNLOCK:
                 intent.setClass(GestureLoginActivity.this, SmartLockRemoteUnlockActivity.class);
                 break;
         }

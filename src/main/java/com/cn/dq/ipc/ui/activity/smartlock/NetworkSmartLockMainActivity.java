@@ -111,13 +111,13 @@ public class NetworkSmartLockMainActivity extends BaseActivity {
             countdown = Long.parseLong(mSmartLock.getTime()) - (currentTime - Long.parseLong(mSmartLock.getTimeStamp()));
         }
         if (countdown > 0) {
-            intent.putExtra("smart_lock_gesture_type", 2);
+            intent.putExtra("smart_lock_gesture_type", AppConfig.GESTURE_TYPE_TEMP_PWD);
         } else {
             // Reached when the password has expired or any field is missing. The flag is cleared,
             // the stored lock record is deleted, and type 1 is sent instead of 2.
             mSmartLock.setBTempPwd(0);
             DBHelper.getInstance().deleteSmartLockById(mSmartLock.getUid());
-            intent.putExtra("smart_lock_gesture_type", 1);
+            intent.putExtra("smart_lock_gesture_type", AppConfig.GESTURE_TYPE_CREATE_TEMP_PWD);
         }
         // The gesture password is stored per user name. Null or empty means none is saved, so the
         // user creates one first.
@@ -139,7 +139,7 @@ public class NetworkSmartLockMainActivity extends BaseActivity {
             intent.setClass(this, GestureLoginActivity.class);
         }
         // Type 3 is sent whichever gesture screen opens.
-        intent.putExtra("smart_lock_gesture_type", 3);
+        intent.putExtra("smart_lock_gesture_type", AppConfig.GESTURE_TYPE_REMOTE_UNLOCK);
         startActivity(intent);
     }
 

@@ -262,11 +262,11 @@ public class SmartLockSettingActivity extends BaseActivity
         // A positive remainder opens gesture type 2. Otherwise the temporary password flag is
         // cleared, the lock's database record is deleted, and type 1 is used.
         if (time > 0) {
-            intent.putExtra("smart_lock_gesture_type", 2);
+            intent.putExtra("smart_lock_gesture_type", AppConfig.GESTURE_TYPE_TEMP_PWD);
         } else {
             mSmartLock.setBTempPwd(0);
             DBHelper.getInstance().deleteSmartLockById(mSmartLock.getUid());
-            intent.putExtra("smart_lock_gesture_type", 1);
+            intent.putExtra("smart_lock_gesture_type", AppConfig.GESTURE_TYPE_CREATE_TEMP_PWD);
         }
         // The gesture password is cached per user name. If none is stored or it is empty, the
         // create screen opens instead of the login screen.
@@ -289,7 +289,7 @@ public class SmartLockSettingActivity extends BaseActivity
             intent.setClass(this, GestureLoginActivity.class);
         }
         // Type 3 is passed whichever gesture screen is chosen.
-        intent.putExtra("smart_lock_gesture_type", 3);
+        intent.putExtra("smart_lock_gesture_type", AppConfig.GESTURE_TYPE_REMOTE_UNLOCK);
         startActivity(intent);
     }
 
