@@ -194,7 +194,7 @@ public class HumitureActivity extends BaseActivity implements TimeOutHandlerCall
     private void setTempUnitUI() {
         // The stored unit indexes the two-entry tempUnitList, so anything outside 0..1 falls back
         // to Celsius.
-        tempUnitPos = PreferencesUtils.getInt(this, "temperature_unit", 0);
+        tempUnitPos = PreferencesUtils.getInt(this, "temperature_unit", AppConfig.TEMP_UNIT_C);
         if (tempUnitPos < 0 || tempUnitPos > 1) {
             tempUnitPos = 0;
         }
@@ -336,7 +336,7 @@ public class HumitureActivity extends BaseActivity implements TimeOutHandlerCall
         // The cast truncates toward zero. For example, 25 becomes 77, 21 becomes 69 (from 69.8),
         // and -18 becomes 0 (from -0.4).
         int fahrenheit = 0;
-        if (tempUnitPos == 0) {
+        if (tempUnitPos == AppConfig.TEMP_UNIT_C) {
             fahrenheit = temperature;
             tvTemperature3.setText("℃");
         } else {

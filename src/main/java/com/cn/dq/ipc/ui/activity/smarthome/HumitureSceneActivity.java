@@ -288,15 +288,15 @@ public class HumitureSceneActivity extends BaseActivity implements
 	 */
 	private void initTemperatureList() {
 		temperatureUnit = PreferencesUtils.getInt(this,
-				"temperature_unit", 0);
+				"temperature_unit", AppConfig.TEMP_UNIT_C);
 		// Any stored value other than 0 or 1 is treated as Celsius.
-		if (temperatureUnit != 0 && temperatureUnit != 1) {
-			temperatureUnit = 0;
+		if (temperatureUnit != AppConfig.TEMP_UNIT_C && temperatureUnit != AppConfig.TEMP_UNIT_F) {
+			temperatureUnit = AppConfig.TEMP_UNIT_C;
 		}
 		// Trigger choices are 1..50℃ (50 entries) or 34..123℉ (90 entries). Action choices are
 		// 16..30℃ (15 entries) or 64..87℉ (24 entries, which convert to 17..30℃). notifyData
 		// derives positions from these start values.
-		if (temperatureUnit == 0) {
+		if (temperatureUnit == AppConfig.TEMP_UNIT_C) {
 			for (int temperature = 1; temperature <= 50; temperature++) {
 				triggerConditionTemperatureList.add(temperature + "℃");
 			}
@@ -578,7 +578,7 @@ public class HumitureSceneActivity extends BaseActivity implements
 		// Takes the number before the unit sign, so "25℃" gives 25. The sign matches because the
 		// lists and temperatureUnit are set together in initTemperatureList.
 		return Integer.valueOf(
-				temperatureListItem.split(temperatureUnit == 0 ? "℃" : "℉")[0]);
+				temperatureListItem.split(temperatureUnit == AppConfig.TEMP_UNIT_C ? "℃" : "℉")[0]);
 	}
 
 	private void hint(String type) {
@@ -605,7 +605,7 @@ public class HumitureSceneActivity extends BaseActivity implements
 				notifySelectAirData(humitureSceneBean.getIrId_Uid());
 				if (!ListUtil.isEmpty(triggerConditionList) && !ListUtil.isEmpty(triggerConditionTemperatureList)) {
 					triggerConditionPos = humitureSceneBean.getCondition();
-					if (temperatureUnit == 0) {
+					if (temperatureUnit == AppConfig.TEMP_UNIT_C) {
 						// Maps a Celsius value back to a list index. The Celsius list starts at
 						// 1℃, so 25 gives index 24. The Fahrenheit list starts at 34℉, so 20℃
 						// becomes 68℉ (180 / 5 + 32) and index 34.
@@ -916,7 +916,7 @@ public class HumitureSceneActivity extends BaseActivity implements
 	 */
 	private int fahrenheitToCelsius(int temperature) {
 		int celsius = temperature;
-		if (temperatureUnit == 1) {
+		if (temperatureUnit == AppConfig.TEMP_UNIT_F) {
 			celsius = (temperature - 32) * 5 / 9;
 		}
 		Logger.d("--fahrenheitToCelsius--temperature:" + temperature + ", celsius=" + celsius);
