@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.util.DeviceUtil;
 
@@ -98,10 +99,10 @@ public class HelpCameraProblemActivity extends BaseActivity {
             case R.id.help_use_video_and_feedback:
                 // 0 and 1 are the only values sent through designationStartActivity. 0 is for the
                 // use-video entry and 1 is for troubleshooting.
-                designationStartActivity(0);
+                designationStartActivity(Config.INSTRUCTIONS_FOR_USE);
                 break;
             case R.id.dev_troubleshooting_instructions:
-                designationStartActivity(1);
+                designationStartActivity(Config.DEV_TROUBLESHOOTING);
                 break;
             case R.id.frequently_asked_questions:
                 startActivity(new Intent(this, HelpQuestionAndAnswer.class));

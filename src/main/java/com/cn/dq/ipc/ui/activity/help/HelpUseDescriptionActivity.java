@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.util.DeviceUtil;
 
 /**
@@ -74,9 +75,9 @@ public class HelpUseDescriptionActivity extends BaseActivity {
     @Override
     protected void initView() {
         // 获取Intent中定义的标识，判断是哪个界面启动
-        type = getIntent().getIntExtra("question and answer", 0);
+        type = getIntent().getIntExtra("question and answer", Config.INSTRUCTIONS_FOR_USE);
         // 是否是使用说明视频和说明的跳转
-        isInstructionsForUseType = (type == 0);
+        isInstructionsForUseType = (type == Config.INSTRUCTIONS_FOR_USE);
         // 判断来源
         if (isInstructionsForUseType) {
             // 使用说明与视频
