@@ -571,16 +571,16 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
     private void matchIr() {
         showLoading();
         final MatchRemoteControl mrc = matchRemoteControlResult.getRs().get(irIndex - 1);
-        String s1 = "";
+        String rmodel = "";
         // An empty model name is replaced with "A/C", both for the existence check and for the
         // uploaded file name.
         if (!"".equals(mrc.getRmodel())) {
-            s1 = mrc.getRmodel();
+            rmodel = mrc.getRmodel();
         } else {
-            s1 = "A/C";
+            rmodel = "A/C";
         }
         Logger.d("checkIrExist mrc-> " + mrc);
-        IrApiHttp.getInstance().checkIrExist(AppConfig.getUserName(), AppConfig.getLoginToken(), mrc.gettId(), s1,
+        IrApiHttp.getInstance().checkIrExist(AppConfig.getUserName(), AppConfig.getLoginToken(), mrc.gettId(), rmodel,
                 mrc.getRcCommand().get("on").getSrcCode()).subscribe(new Action1<String>() {
             @Override
             public void call(String result) {
