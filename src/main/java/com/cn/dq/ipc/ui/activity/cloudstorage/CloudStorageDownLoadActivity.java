@@ -432,16 +432,16 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                             .filter(new Func1<File, Boolean>() {
                                 @Override
                                 public Boolean call(File file) {
-                                    boolean tmp = true;
+                                    boolean keep = true;
                                     for (int i = 0; i < size; i++) {
                                         if (file.getName().equals(cloudDownLoads.get(i).getDownloadRecord().getSaveName()))
                                             //如果有相同，就走下一次循环；如果没有相同，就执行下面的方法, 即向list中添加本地的数据
                                         {
-                                            tmp = false;
+                                            keep = false;
                                             break;
                                         }
                                     }
-                                    return tmp;
+                                    return keep;
                                 }
                             })
                             .subscribe(new Action1<File>() {
