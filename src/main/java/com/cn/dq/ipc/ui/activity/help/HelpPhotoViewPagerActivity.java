@@ -153,8 +153,7 @@ public class HelpPhotoViewPagerActivity extends BaseActivity {
         Observable.just(helpImageType).map(new Func1<Integer, List<Integer>>() {
             @Override
             public List<Integer> call(Integer imageType) {
-                List<Integer> mList = CustomizedConfig.getHelpImageList(imageType);
-                return mList;
+                return CustomizedConfig.getHelpImageList(imageType);
             }
         }).subscribe(new Action1<List<Integer>>() {
             @Override

@@ -229,8 +229,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                 .map(new Func1<Integer, MatchRemoteControlResult>() {
                     @Override
                     public MatchRemoteControlResult call(Integer integer) {
-                        MatchRemoteControlResult tempMatchRemoteControlResult = (irSDK != null) ? irSDK.getRemoteMatched(brandId, 7, 4, 1, "") : null;
-                        return tempMatchRemoteControlResult;
+                        return (irSDK != null) ? irSDK.getRemoteMatched(brandId, 7, 4, 1, "") : null;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -656,8 +655,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
                     @Override
                     public String call(Integer integer) {
                         String irId = matchRemoteControlResult.getRs().get(irIndex - 1).getRid();
-                        String result = (irSDK != null) ? irSDK.getRemoteDetails(irId, 1) : "";
-                        return result;
+                        return (irSDK != null) ? irSDK.getRemoteDetails(irId, 1) : "";
                     }
                 }).observeOn(Schedulers.io())
                 .flatMap(new Func1<String, Observable<OSSOpResult>>() {

@@ -331,9 +331,8 @@ public class UserMessageActivity extends BaseActivity {
 
     private String getMsgJsonByType(int msgControl) {
         // Defaults to an empty string when nothing is cached; the caller treats that as no data.
-        String json = CacheUtils.getInstance().getString(msgControl == AppConfig.CONTROL_USER_MSG_NOTICE ?
+        return CacheUtils.getInstance().getString(msgControl == AppConfig.CONTROL_USER_MSG_NOTICE ?
                 AppConfig.getCacheUtilKeyUserMsgNotice() : AppConfig.getCacheUtilKeyUserMsgPerson(), "");
-        return json;
     }
 
 
