@@ -393,7 +393,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
     private void changeIR(final int status) {
         // Activity.isDestroyed exists only from API 17, so older devices rely on isFinishing
         // alone.
-        if (isFinishing() || ((Build.VERSION.SDK_INT >= 17) && isDestroyed())) {
+        if (isFinishing() || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && isDestroyed())) {
             return;
         }
 
@@ -499,7 +499,7 @@ public class IrMatchingActivity extends BaseActivity implements TimeOutHandlerCa
     private void updateMatchConfirmStatus(boolean isShow) {
         // Reached from async callbacks, so it returns without touching views once the activity is
         // finishing or destroyed.
-        if (isFinishing() || matchIrBottomBg == null || ((Build.VERSION.SDK_INT >= 17) && isDestroyed())) {
+        if (isFinishing() || matchIrBottomBg == null || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && isDestroyed())) {
             return;
         }
 
