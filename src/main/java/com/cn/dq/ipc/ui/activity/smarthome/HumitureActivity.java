@@ -205,8 +205,7 @@ public class HumitureActivity extends BaseActivity implements TimeOutHandlerCall
     }
 
     private List<String> getArrayResList(int arraysResId) {
-        String[] stringArray = getResources().getStringArray(arraysResId);
-        return Arrays.asList(stringArray);
+        return Arrays.asList(getResources().getStringArray(arraysResId));
     }
 
     private void hint(String type) {
