@@ -654,7 +654,7 @@ public class CloudRecordBuyActivity extends BaseCircularMenuActivity implements 
     @Override
     public void finish() {
         // Every exit path returns result 3002.
-        this.setResult(3002);
+        this.setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
         super.finish();
     }
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -558,7 +559,7 @@ public class CloudStorageUserActivity extends BaseActivity implements TimeOutHan
     @Override
     public void finish() {
         // Every way of closing this screen returns result code 3002.
-        setResult(3002);
+        setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
         super.finish();
     }
 

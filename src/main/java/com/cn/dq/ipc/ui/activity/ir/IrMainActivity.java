@@ -427,7 +427,7 @@ public class IrMainActivity extends BaseActivity {
     @Override
     public void finish() {
         // Result code 3002 is returned to the caller on every finish, back press included.
-        setResult(3002);
+        setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
         super.finish();
     }
 

@@ -421,7 +421,7 @@ public class HumitureActivity extends BaseActivity implements TimeOutHandlerCall
     @Override
     public void finish() {
         // Every way of closing this screen returns result code 3002.
-        setResult(3002);
+        setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
         super.finish();
     }
 

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.adapter.SmartHomeRecyclerAdapter;
 import com.cn.dq.ipc.api.JsonParser;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -346,7 +347,7 @@ public class SmartHomeMainActivity extends BaseActivity
 
   @Override public void finish() {
     // Every exit, back press included, reports 3002 to the caller.
-    setResult(3002);
+    setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
     super.finish();
   }
 

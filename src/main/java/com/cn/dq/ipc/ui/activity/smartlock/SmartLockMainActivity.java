@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.ErrorType;
@@ -168,7 +169,7 @@ public class SmartLockMainActivity extends BaseActivity implements TimeOutHandle
     public void finish() {
         // Every exit path, including back, returns result code 3002 rather than RESULT_OK or
         // RESULT_CANCELED.
-        setResult(3002);
+        setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
         super.finish();
     }
 
