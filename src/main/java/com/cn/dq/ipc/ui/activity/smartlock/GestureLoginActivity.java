@@ -22,6 +22,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.db.DBHelper;
 import com.cn.dq.ipc.db.SmartLock;
 import com.cn.dq.ipc.push.fcm.FcmPush;
@@ -267,7 +268,7 @@ public class GestureLoginActivity extends BaseActivity {
         // Without a network, only error 785 is shown, and no logout is attempted.
         if (!NetUtils.isNetworkConnected()) {
             // 无网络错误码
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         } else {
             MaterialDialog materialDialog;
             materialDialog = new MaterialDialog.Builder(GestureLoginActivity.this)

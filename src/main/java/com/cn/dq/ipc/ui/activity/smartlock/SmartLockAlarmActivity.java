@@ -666,7 +666,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 
 		boolean valid = false;
 		if (!NetUtils.isNetworkConnected()) {
-			this.showShortErrorToast(785);
+			this.showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
 		} else if (numberEt.length() == 0) {// 输入为空
 			numberEt.setError(getString(R.string.input_mobile));
 			numberEt.requestFocus();
@@ -688,7 +688,7 @@ public class SmartLockAlarmActivity extends BaseActivity{
 
 		boolean valid = false;
 		if (!NetUtils.isNetworkConnected()) {
-			this.showShortErrorToast(785);
+			this.showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
 		} else if (numberEt.length() == 0) {// 输入为空
 			numberEt.setError(getString(R.string.input_mobile));
 			numberEt.requestFocus();

@@ -18,6 +18,7 @@ import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.bean.AppUpgrade;
 import com.cn.dq.ipc.util.AppUpgradeUtil;
 import com.cn.dq.ipc.util.DeviceUtil;
@@ -99,7 +100,7 @@ public class CheckVersionActivity extends BaseActivity {
             case R.id.btn_upgrade_app:
                 if (!NetUtils.isNetworkConnected()) {
                     // No network: shows an error toast and starts no download.
-                    showShortErrorToast(785);
+                    showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
                     return;
                 }
                 // appUpgrade is also null while the request is pending, after it failed, or when

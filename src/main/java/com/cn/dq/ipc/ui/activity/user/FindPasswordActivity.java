@@ -292,7 +292,7 @@ public class FindPasswordActivity extends BaseActivity {
     private boolean prepareForChooseWay() {
         boolean valid = false;
         if(!NetUtils.isNetworkConnected()){
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         }else if(checkAccount() && checkRandomCode()) {
             valid = true;
         }
@@ -501,7 +501,7 @@ public class FindPasswordActivity extends BaseActivity {
     private boolean prepareForForget() {
         boolean valid = false;
         if(!NetUtils.isNetworkConnected()){
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         }else {
             Logger.d("FindPasswordActivity--prepareForForget  Mode = " + Config.getFindPasswordMode());
             if(Config.getFindPasswordMode() == Config.FIND_PASSWORD_MODE_EMAIL){
@@ -520,7 +520,7 @@ public class FindPasswordActivity extends BaseActivity {
     private boolean checkMobilePhone() {
         boolean valid = false;
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         } else if (mobileNumberEt.length() == 0) {
             mobileNumberEt.setError(getString(R.string.input_mobile));
             mobileNumberEt.requestFocus();

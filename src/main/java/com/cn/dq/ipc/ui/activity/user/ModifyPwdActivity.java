@@ -84,7 +84,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 break;
             case R.id.tv_confirm_modify_pwd:
                 if (!NetUtils.isNetworkConnected()) {
-                    showShortErrorToast(785);
+                    showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
                     return;
                 }
                 String oPwd = oldPwd.getText().toString().trim();

@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private boolean prepareForRegister() {
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
             return false;
         }
 
@@ -365,7 +365,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private boolean checkAccount() {
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
             return false;
         } else if (inputAccountEdt.length() == 0) {
             inputAccountEdt.setError(getString(R.string.account_login_desc));
@@ -442,7 +442,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private boolean checkMobilePhone() {
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
             return false;
         } else if (registerMobileNumberEt.length() == 0) {
             registerMobileNumberEt.setError(getString(R.string.input_mobile));

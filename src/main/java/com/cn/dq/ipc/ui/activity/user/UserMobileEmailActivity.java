@@ -355,7 +355,7 @@ public class UserMobileEmailActivity extends BaseActivity {
      */
     private void getEmailCode() {
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         } else {
             String language = DeviceUtil.getLanguageForHttp();
             // A null request language stops the request and shows the send-failed toast.
@@ -625,7 +625,7 @@ public class UserMobileEmailActivity extends BaseActivity {
     private boolean checkEmail() {
         boolean isCheck = false;
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         } else {
             if (emailAccountEt.length() == 0) {
                 emailAccountEt.setError(getString(R.string.email_desc));
@@ -647,7 +647,7 @@ public class UserMobileEmailActivity extends BaseActivity {
     private boolean checkMobilePhone() {
         boolean isCheck = false;
         if (!NetUtils.isNetworkConnected()) {
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         } else {
             if (mobileNumberEt.length() == 0) {
                 mobileNumberEt.setError(getString(R.string.input_mobile));

@@ -143,7 +143,7 @@ public class UserNicknameActivity extends BaseActivity {
         boolean success = false;
         if (!NetUtils.isNetworkConnected()) {
             // 785: no network connection
-            showShortErrorToast(785);
+            showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
         } else if (EditUtil.isEmpty(inputNickName)) {
             showToastWithImg(getString(R.string.nickname_input), R.drawable.ic_toast_notice);
             inputNickName.requestFocus();

@@ -24,6 +24,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
+import com.cn.dq.ipc.base.ErrorType;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.push.fcm.FcmPush;
 import com.cn.dq.ipc.push.mipush.MiPush;
@@ -295,7 +296,7 @@ public class UserSettingActivity extends BaseActivity {
             case R.id.user_set_logout_tv:
                 // Logout needs a connection because it is announced to the server over the socket.
                 if (!NetUtils.isNetworkConnected()) {
-                    showShortErrorToast(785);
+                    showShortErrorToast(ErrorType.ERROR_TYPE_NETWORK);
                     return;
                 }
                 MaterialDialog dialog_logout = new MaterialDialog.Builder(UserSettingActivity.this)
