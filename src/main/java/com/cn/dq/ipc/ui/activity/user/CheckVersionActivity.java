@@ -134,7 +134,7 @@ public class CheckVersionActivity extends BaseActivity {
                             @Override
                             public void call(AppUpgrade result) {
                                 Logger.i(result.toString());
-                                if (result.getType() == 0) {
+                                if (result.getType() == ErrorType.RESPONSE_OK) {
                                     if (!TextUtils.isEmpty(result.getVersion())) {
                                         tvLatestVersion.setText(getResources().getString(R.string.latest_version) + ":" + result.getVersion());
                                     }
