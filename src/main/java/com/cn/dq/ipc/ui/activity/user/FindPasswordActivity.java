@@ -335,7 +335,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     private void getMobileCode(){
         showLoading();
-        getMobileCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, 1)
+        getMobileCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, Config.SMS_RESET_PWD)
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
@@ -406,7 +406,7 @@ public class FindPasswordActivity extends BaseActivity {
         String language = DeviceUtil.getLanguageForHttp();
         if(language != null) {
             showLoading();
-            getEmailCodeSubscription = ApiHttp.getInstance().getEmailCode(user_name, email, 1, language).subscribe(new Action1<String>() {
+            getEmailCodeSubscription = ApiHttp.getInstance().getEmailCode(user_name, email, Config.SMS_RESET_PWD, language).subscribe(new Action1<String>() {
                 @Override
                 public void call(String result) {
                     Logger.d("FindPasswordActivity emailResetPwdRandomCode = " + result);

@@ -277,7 +277,7 @@ public class RegisterActivity extends BaseActivity {
 
         String mobile = registerMobileNumberEt.getText().toString().trim();
         unSubscribe(getEmailCodeSubscription);
-        getEmailCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, 0)
+        getEmailCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, Config.SMS_REGISTER)
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
