@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
 
     private Subscription registerQuickSubscription; // 普通的注册
     private Subscription registerByMobileSubscription; // 手机的注册
-    private Subscription getEmailCodeSubscription;
+    private Subscription getMobileCodeSubscription;
     private CountDownTimer codeTimer;
     /**
      * Starts as the region check, but showWhichRegisterWay flips it on every call. After that it
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         unSubscribe(registerQuickSubscription);
         unSubscribe(registerByMobileSubscription);
-        unSubscribe(getEmailCodeSubscription);
+        unSubscribe(getMobileCodeSubscription);
         if (codeTimer != null) {
             codeTimer.cancel();
         }
@@ -276,8 +276,8 @@ public class RegisterActivity extends BaseActivity {
         showLoading();
 
         String mobile = registerMobileNumberEt.getText().toString().trim();
-        unSubscribe(getEmailCodeSubscription);
-        getEmailCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, Config.SMS_REGISTER)
+        unSubscribe(getMobileCodeSubscription);
+        getMobileCodeSubscription = ApiHttp.getInstance().getMobileCode(mobile, Config.SMS_REGISTER)
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
