@@ -749,7 +749,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
             isVideoStart = false;
             isStartAudioTrack = false;
             tipLayout.setLoadingTip(LoadingTip.LoadStatus.loading);
-            curSMsgAVIoctrlPlayback = (SMsgAVIoctrlPlayback) list.get(curPlayPos);
+            curSMsgAVIoctrlPlayback = list.get(curPlayPos);
             Logger.d(TAG + "  getStartTime " + curSMsgAVIoctrlPlayback.getStartTime().toString());
             Logger.d(TAG + "  getEndTime " + curSMsgAVIoctrlPlayback.getEndTime().toString());
             // A new file must not be requested while the old one streams. Playing is switched off
