@@ -106,7 +106,7 @@ public class CameraSettingInternetActivity extends BaseActivity {
                     }else{
                         // Wi-Fi settings need protocol version 22 or higher. Below that, the
                         // message ends with the actual version, for example "... 21".
-                        if(Config.getCurCameraProtocolVer() < 22){
+                        if(Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_22){
                             SnackbarUtils.Long(toolbarTitle, getString(R.string.current_firmware_version_too_low).concat(" ").concat(String.valueOf(Config.getCurCameraProtocolVer())))
                                     .info()
                                     .show();
