@@ -535,7 +535,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
             if(picType == 6){
                 camera.setGid("1001");
             }
-            camera.setConnectState(22);   // 开始处于不在线状态
+            camera.setConnectState(Config.CONNECT_ING);   // 开始处于不在线状态
             mCamera = camera;
         }
         mCameraPlayView.setCamera(mCamera);
@@ -746,7 +746,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
         // which is marked with connect state 33.
         Camera curCamera = CameraUtil.searchCameraById(curSelectUserId);
         if(curCamera != null) {
-            curCamera.setConnectState(33);
+            curCamera.setConnectState(Config.CONNECT_FAIL);
             curCamera.setConnectFailMsg(mCameraPlayView.getCamera().getConnectFailMsg());
             RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(curCamera));
         }else{

@@ -1119,7 +1119,7 @@ public class CameraPlayActivity extends BasePlayActivity
         if (camera != null && !camera.getUid().equals("NULL")) {
             BaseApplicationLike.getInstance().getCurCamera().setAv_cid(camera.getAv_cid());
             BaseApplicationLike.getInstance().getCurCamera().setIotc_sid(camera.getIotc_sid());
-            BaseApplicationLike.getInstance().getCurCamera().setConnectState(11);
+            BaseApplicationLike.getInstance().getCurCamera().setConnectState(Config.CONNECT_SUCCESS);
 
             int position = CameraUtil.findPositionInList(camera);
             // The list entry is replaced and its position is announced. An unknown camera,
@@ -1137,7 +1137,7 @@ public class CameraPlayActivity extends BasePlayActivity
     public void connectFailNotifyCameraListUIHandle() {
         Camera curCamera = CameraUtil.searchCameraById(BaseApplicationLike.getInstance().getCurCamera().getUid());
         if (curCamera != null && !curCamera.getUid().equals("NULL")) {
-            curCamera.setConnectState(33);
+            curCamera.setConnectState(Config.CONNECT_FAIL);
             curCamera.setConnectFailMsg(BaseApplicationLike.getInstance().getCurCamera().getConnectFailMsg());
             RxBus.getInstance().post("event_tutk_connect",
                     CameraUtil.findPosition(BaseApplicationLike.getInstance().getCurCamera()));
@@ -1264,7 +1264,7 @@ public class CameraPlayActivity extends BasePlayActivity
                     mCameraPlayMoreFunFragment.cameraPlayMoreFunctionView.childrenMusicView.stopPlayMusic();
                 }
             }
-            BaseApplicationLike.getInstance().getCurCamera().setConnectState(33);
+            BaseApplicationLike.getInstance().getCurCamera().setConnectState(Config.CONNECT_FAIL);
             final String uid = BaseApplicationLike.getInstance().getCurCamera().getUid();
             if (!ListUtil.isEmpty(BaseApplicationLike.getInstance().getCameras())) {
                 // Every list entry with the current uid is marked failed and has its channel and
@@ -1278,7 +1278,7 @@ public class CameraPlayActivity extends BasePlayActivity
                         }).subscribe(new Action1<Camera>() {
                     @Override
                     public void call(Camera camera) {
-                        camera.setConnectState(33);
+                        camera.setConnectState(Config.CONNECT_FAIL);
                         camera.setAv_cid(-1);
                         camera.setIotc_sid(-1);
                     }

@@ -39,6 +39,7 @@ import com.cn.dq.ipc.api.ipc.IpcApi;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.TimeOutHandlerCallback;
 import com.cn.dq.ipc.base.UserSession;
 import com.cn.dq.ipc.base.AppManager;
@@ -1236,7 +1237,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
             mCameraRecordPlayVideoTuTkClient.setShowDataNotReadyUI(false);
             // Every cached camera sharing this uid gets the same state, and its channel ids are
             // reset to -1, so other screens do not reuse the failed session.
-            BaseApplicationLike.getInstance().getCurCamera().setConnectState(33);
+            BaseApplicationLike.getInstance().getCurCamera().setConnectState(Config.CONNECT_FAIL);
             //更新所有uid一样的Camera
             final String uid = BaseApplicationLike.getInstance().getCurCamera().getUid();
             if (!ListUtil.isEmpty(BaseApplicationLike.getInstance().getCameras())) {
@@ -1252,7 +1253,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
                     }
 
                     public void updateCamera(Camera camera) {
-                        camera.setConnectState(33);
+                        camera.setConnectState(Config.CONNECT_FAIL);
                         camera.setAv_cid(-1);
                         camera.setIotc_sid(-1);
                         connectSuccessNotifyCameraListUIHandle(BaseApplicationLike.getInstance().getCurCamera());
@@ -1270,7 +1271,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
         if (!"NULL".equals(sessionCamera.getUid())) {
             sessionCamera.setAv_cid(BaseApplicationLike.getInstance().getCurCamera().getAv_cid());
             sessionCamera.setIotc_sid(BaseApplicationLike.getInstance().getCurCamera().getIotc_sid());
-            sessionCamera.setConnectState(11);
+            sessionCamera.setConnectState(Config.CONNECT_SUCCESS);
             RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(sessionCamera));
         } else {
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh", true);
@@ -1281,7 +1282,7 @@ public class RecordPlayBackActivity extends BaseActivity implements TimeOutHandl
     public void connectFailNotifyCameraListUIHandle() { //连接失败
         Camera sessionCamera = CameraUtil.searchCameraById(BaseApplicationLike.getInstance().getCurCamera().getUid());
         if (!"NULL".equals(sessionCamera.getUid())) {
-            sessionCamera.setConnectState(33);
+            sessionCamera.setConnectState(Config.CONNECT_FAIL);
             RxBus.getInstance().post("event_tutk_connect", CameraUtil.findPosition(sessionCamera));
         } else {
             PreferencesUtils.putBoolean(BaseApplicationLike.context(), "refresh", true);

@@ -969,7 +969,7 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
         }
         RxView.visibility(mCameraLiteOsHorizontalControlView).call(false);//对mCameraLiteOsHorizontalControlView整体显示进行操作
         //连接失败，将摄像头状态设置为33
-        BaseApplicationLike.getInstance().getCurCamera().setConnectState(33);
+        BaseApplicationLike.getInstance().getCurCamera().setConnectState(Config.CONNECT_FAIL);
         // Every camera in the list with the same uid gets state 33 and av_cid/iotc_sid of -1. The
         // current camera object itself only gets the state here. startReceiveVideoData copies
         // these ids into the play client.
@@ -985,7 +985,7 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
                     .subscribe(new Action1<Camera>() {
                         @Override
                         public void call(Camera camera) {
-                            camera.setConnectState(33);
+                            camera.setConnectState(Config.CONNECT_FAIL);
                             camera.setAv_cid(-1);
                             camera.setIotc_sid(-1);
 
