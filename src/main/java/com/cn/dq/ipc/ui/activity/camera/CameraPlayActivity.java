@@ -556,8 +556,8 @@ public class CameraPlayActivity extends BasePlayActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Request 3001 is shared by settings, cloud storage and cloud purchase. Only result 3002
         // marks a return from settings for the next onStart.
-        if (requestCode == 3001) {
-            if (resultCode == 3002) {
+        if (requestCode == AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE) {
+            if (resultCode == AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE) {
                 Logger.d("onActivityResult resultCode= " + resultCode);
                 isFromSettingAty = true;
                 isGotoSettingAty = false;
@@ -929,7 +929,7 @@ public class CameraPlayActivity extends BasePlayActivity
                         if (!TextUtils.isEmpty(mCamera.getStatus()) && mCamera.getStatus().equals("use")) {
                             isGotoSettingAty = true;
                             Intent i = new Intent(CameraPlayActivity.this, CloudStorageUserActivity.class);
-                            startActivityForResult(i, 3001);
+                            startActivityForResult(i, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
                         } else {
                             startActivity();
                         }
@@ -946,7 +946,7 @@ public class CameraPlayActivity extends BasePlayActivity
                     // shown.
                     isGotoSettingAty = true;
                     Intent i = new Intent(CameraPlayActivity.this, CameraSettingActivity.class);
-                    startActivityForResult(i, 3001);
+                    startActivityForResult(i, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
                 }
                 break;
             case R.id.full_screen_land_play:
@@ -1015,7 +1015,7 @@ public class CameraPlayActivity extends BasePlayActivity
         Intent intent = new Intent(CameraPlayActivity.this, CloudRecordBuyActivity.class);
         intent.putExtra("stime", 0);
         intent.putExtra("totaltime", 0);
-        startActivityForResult(intent, 3001);
+        startActivityForResult(intent, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
     }
 
     /***

@@ -849,7 +849,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
 
     @Override
     public void finish() {
-        setResult(3002);
+        setResult(AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE);
         super.finish();
     }
 

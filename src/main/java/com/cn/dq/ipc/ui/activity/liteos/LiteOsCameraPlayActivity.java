@@ -423,8 +423,8 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
         super.onActivityResult(requestCode, resultCode, data);
         // 3001 is the request code of the settings screen; only result 3002 marks the return for
         // prepareReceiveVideoData.
-        if (requestCode == 3001) {
-            if (resultCode == 3002) {
+        if (requestCode == AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE) {
+            if (resultCode == AppConfig.CAMERA_PLAY_ACTIVITY_RESULT_CODE) {
                 Logger.d("onActivityResult resultCode= " + resultCode);
                 isFromSettingAty = true;
                 isGotoSettingAty = false;
@@ -770,7 +770,7 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
                 }
                 isGotoSettingAty = true;
                 Intent intent = new Intent(this, CameraSettingActivity.class);
-                startActivityForResult(intent, 3001);
+                startActivityForResult(intent, AppConfig.CAMERA_PLAY_ACTIVITY_REQUEST_CODE);
                 break;
             case R.id.full_screen_land_play:
             case R.id.full_screen_portrait_play:
