@@ -260,23 +260,23 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
                     // 0 no flip, 1 horizontal, 2 vertical, 3 both, and 4 reports a data error.
                     // Other values leave the switches as they are.
                     switch (reslut) {
-                        case 0: //值0不翻转, 1水平翻转, 2垂直翻转, 3为水平垂直都翻转
+                        case Config.CAMERA_FLIP_NONE: //值0不翻转, 1水平翻转, 2垂直翻转, 3为水平垂直都翻转
                             horizontalReversalSwitch.toggleSwitch(false);
                             verticalReversalSwitch.toggleSwitch(false);
                             break;
-                        case 1: //水平翻转
+                        case Config.CAMERA_FLIP_HORIZONTAL: //水平翻转
                             horizontalReversalSwitch.toggleSwitch(true);
                             verticalReversalSwitch.toggleSwitch(false);
                             break;
-                        case 2: //垂直翻转
+                        case Config.CAMERA_FLIP_VERTICAL: //垂直翻转
                             horizontalReversalSwitch.toggleSwitch(false);
                             verticalReversalSwitch.toggleSwitch(true);
                             break;
-                        case 3: //水平垂直都翻转
+                        case Config.CAMERA_FLIP_HORIZONTAL_VERTICAL: //水平垂直都翻转
                             horizontalReversalSwitch.toggleSwitch(true);
                             verticalReversalSwitch.toggleSwitch(true);
                             break;
-                        case 4:
+                        case Config.CAMERA_FLIP_GET_FAILED:
                             showShortToast(R.string.tutk_data_exception);
                             break;
                     }
@@ -292,30 +292,30 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
                     if (integer == 1) {
                         //值0不翻转, 1水平翻转, 2垂直翻转, 3为水平垂直都翻转
                         switch (flip) {
-                            case 0:
+                            case Config.CAMERA_FLIP_NONE:
                                 if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
-                                    cameraDetail.setFliplevel(0);
+                                    cameraDetail.setFliplevel(Config.CAMERA_FLIP_NONE);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(false);
                                 verticalReversalSwitch.toggleSwitch(false);
                                 break;
-                            case 1: //水平翻转
+                            case Config.CAMERA_FLIP_HORIZONTAL: //水平翻转
                                 if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
-                                    cameraDetail.setFliplevel(1);
+                                    cameraDetail.setFliplevel(Config.CAMERA_FLIP_HORIZONTAL);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(true);
                                 verticalReversalSwitch.toggleSwitch(false);
                                 break;
-                            case 2: //垂直翻转
+                            case Config.CAMERA_FLIP_VERTICAL: //垂直翻转
                                 if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
-                                    cameraDetail.setFliplevel(2);
+                                    cameraDetail.setFliplevel(Config.CAMERA_FLIP_VERTICAL);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(false);
                                 verticalReversalSwitch.toggleSwitch(true);
                                 break;
-                            case 3: //水平垂直都翻转
+                            case Config.CAMERA_FLIP_HORIZONTAL_VERTICAL: //水平垂直都翻转
                                 if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
-                                    cameraDetail.setFliplevel(3);
+                                    cameraDetail.setFliplevel(Config.CAMERA_FLIP_HORIZONTAL_VERTICAL);
                                 }
                                 horizontalReversalSwitch.toggleSwitch(true);
                                 verticalReversalSwitch.toggleSwitch(true);
@@ -529,19 +529,19 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
         Logger.t(TAG).d("--setSwitch CameraDetail=" + cameraDetail);
         // Values outside 0–3 leave the switches as they are.
         switch (cameraDetail.getFliplevel()) {
-            case 0: //值0不翻转, 1水平翻转, 2垂直翻转, 3为水平垂直都翻转
+            case Config.CAMERA_FLIP_NONE: //值0不翻转, 1水平翻转, 2垂直翻转, 3为水平垂直都翻转
                 horizontalReversalSwitch.toggleSwitch(false);
                 verticalReversalSwitch.toggleSwitch(false);
                 break;
-            case 1: //水平翻转
+            case Config.CAMERA_FLIP_HORIZONTAL: //水平翻转
                 horizontalReversalSwitch.toggleSwitch(true);
                 verticalReversalSwitch.toggleSwitch(false);
                 break;
-            case 2: //垂直翻转
+            case Config.CAMERA_FLIP_VERTICAL: //垂直翻转
                 horizontalReversalSwitch.toggleSwitch(false);
                 verticalReversalSwitch.toggleSwitch(true);
                 break;
-            case 3: //水平垂直都翻转
+            case Config.CAMERA_FLIP_HORIZONTAL_VERTICAL: //水平垂直都翻转
                 horizontalReversalSwitch.toggleSwitch(true);
                 verticalReversalSwitch.toggleSwitch(true);
                 break;
