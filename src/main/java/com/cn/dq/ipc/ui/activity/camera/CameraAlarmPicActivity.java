@@ -604,7 +604,7 @@ public class CameraAlarmPicActivity extends BaseActivity {
     private int selectErrorImage() {
         // picType 8 uses the low_power drawable and AVATAR (666) the default user icon. Every
         // other value uses null_reminder, and the choice covers both placeholder and error images.
-        return picType == 8 ? R.drawable.low_power : picType == AVATAR ? R.drawable.ic_user_default_1 : R.drawable.null_reminder;
+        return picType == AppConfig.LITE_OS_LOW_POWER ? R.drawable.low_power : picType == AVATAR ? R.drawable.ic_user_default_1 : R.drawable.null_reminder;
     }
 
     @OnClick({R.id.alarm_pic_save, R.id.alarm_pic_share})

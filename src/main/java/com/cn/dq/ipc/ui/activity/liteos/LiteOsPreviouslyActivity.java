@@ -147,7 +147,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
     private static final int SIZE = 20;
 
     // 6: call messages, 0: alarm messages
-    private int mAlarmType = 6;
+    private int mAlarmType = AppConfig.LITE_OS_CALL;
     private AlarmPicAdapter2 alarmPicAdapter;
     private ArrayList<ICameraAlarm> alarmList = new ArrayList<>();
     private View emptyView;
@@ -160,7 +160,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             // For LiteOS models, tapping a call message (type 6) does nothing. Only other
             // combinations open a picture list or a video.
-            if (!(CameraUtil.isLiteOSModel(mCamera) && mAlarmType == 6) && !ListUtil.isEmpty(alarmList)) {
+            if (!(CameraUtil.isLiteOSModel(mCamera) && mAlarmType == AppConfig.LITE_OS_CALL) && !ListUtil.isEmpty(alarmList)) {
 
                 String videoPath = null;
                 // A position past the end of alarmList leaves videoPath null, which falls through
@@ -214,7 +214,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
         tvLiteOsPreviouslyAlarm.setActivated(!isDoorBell || !isMaster);
         // Call messages (6) are the default only for a doorbell whose user is the master. Everyone
         // else starts on alarm messages (0), and the call tab stays hidden for them.
-        mAlarmType = isDoorBell && isMaster ? 6 : 0;
+        mAlarmType = isDoorBell && isMaster ? AppConfig.LITE_OS_CALL : 0;
         tvLiteOsPreviouslyAlarmDesc.setText(getAlarmDescText());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -260,7 +260,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
     }
 
     private String getAlarmDescText() {
-        return mAlarmType == 6 ? getString(R.string.call_count_desc) : getString(R.string.alarm_count_desc);
+        return mAlarmType == AppConfig.LITE_OS_CALL ? getString(R.string.call_count_desc) : getString(R.string.alarm_count_desc);
     }
 
     private void setRxClick() {
@@ -574,7 +574,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
                     setMsgDate();
                     break;
                 case R.id.tv_lite_os_previously_call:
-                    mAlarmType = 6;
+                    mAlarmType = AppConfig.LITE_OS_CALL;
                     setMsgType(mAlarmType);
                     break;
                 case R.id.tv_lite_os_previously_alarm:
@@ -592,7 +592,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements BaseQuickA
      */
     private void setMsgType(int mAlarmType) {
         alarmPicAdapter.setAlarmType(mAlarmType);
-        tvLiteOsPreviouslyCall.setActivated(mAlarmType == 6);
+        tvLiteOsPreviouslyCall.setActivated(mAlarmType == AppConfig.LITE_OS_CALL);
         tvLiteOsPreviouslyAlarm.setActivated(mAlarmType == 0);
         getAlarmCountFromServer(mAlarmType);
         onRefresh();
