@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -1243,21 +1244,21 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                 // triggers the send.
                 switch (position) {
                     case 0:
-                        type = 0;
+                        type = AppConfig.dtim_strength_automatic;
                         setDtimStrength();
                         break;
                     case 1:
-                        type = 1;
+                        type = AppConfig.dtim_strength_Strong;
                         dtim = 1;
                         setDtimStrength();
                         break;
                     case 2:
-                        type = 2;
+                        type = AppConfig.dtim_strength_weak;
                         dtim = 10;
                         setDtimStrength();
                         break;
                     case 3:
-                        type = 3;
+                        type = AppConfig.dtim_strength_Manually;
                         if (dtimStrengthPopView != null) {
                             dtimStrengthPopView.showPop(setDtim);
                         }
