@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cn.dq.ipc.R;
+import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
@@ -261,19 +262,19 @@ public class CameraBasicInfoActivity extends BaseActivity implements TimeOutHand
             apRssiTv.setText(cameraApInfo.getRssi() + " dBm");
             // An auth value outside 0 to 4 leaves the previous text unchanged.
             switch (cameraApInfo.getAuth()) {
-                case 0:
+                case AppConfig.WPA_SECURITY_OPEN:
                     apAuthTv.setText(getString(R.string.wifi_encryption_none));
                     break;
-                case 1:
+                case AppConfig.WPA_SECURITY_WEP:
                     apAuthTv.setText("WEP");
                     break;
-                case 2:
+                case AppConfig.WPA_SECURITY_WPAPSK:
                     apAuthTv.setText("WPA-PSK");
                     break;
-                case 3:
+                case AppConfig.WPA_SECURITY_WPA2PSK:
                     apAuthTv.setText("WPA2-PSK");
                     break;
-                case 4:
+                case AppConfig.WPA_SECURITY_WPAPSK_WPA2PSK_MIX:
                     apAuthTv.setText(getString(R.string.wifi_encryption_mix));
                     break;
             }
