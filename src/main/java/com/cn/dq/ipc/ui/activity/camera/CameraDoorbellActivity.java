@@ -532,7 +532,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
             camera.setAv_cid(0);
             camera.setIotc_sid(0);
             camera.setIsMaster(isMaster);
-            if(picType == 6){
+            if(picType == AppConfig.LITE_OS_CALL){
                 camera.setGid("1001");
             }
             camera.setConnectState(Config.CONNECT_ING);   // 开始处于不在线状态
@@ -572,7 +572,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
     private int getDrawable() {
         // Type 6 picks the battery-camera background. Every other type picks the empty reminder
         // image.
-        return picType == 6 ? R.drawable.wire_free_battery_camera_bg : R.drawable.null_reminder;
+        return picType == AppConfig.LITE_OS_CALL ? R.drawable.wire_free_battery_camera_bg : R.drawable.null_reminder;
     }
 
     private void callStatusUpdate() {
