@@ -150,7 +150,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements TimeOutHand
         if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid())) {
             initCameraInfoUI(cameraDetail);
             // AP info is only available on newer protocols and wireless connections
-            if (Config.getCurCameraProtocolVer() >= 20 && !cameraDetail.getWifissid().toUpperCase().equals("LAN")) {
+            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20 && !cameraDetail.getWifissid().toUpperCase().equals("LAN")) {
                 RxView.visibility(apInfoLayout).call(true);
                 // Cached AP info is shown without a new request. Otherwise a request is sent only
                 // while connected.
@@ -218,7 +218,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements TimeOutHand
                     if (cameraDetail != null && cameraDetail.getUid().equals(mCamera.getUid())) {
                         initCameraInfoUI(cameraDetail);
                         // AP info is only available on newer protocols and wireless connections
-                        if (Config.getCurCameraProtocolVer() >= 20 && !cameraDetail.getWifissid().toUpperCase().equals("LAN")) {
+                        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20 && !cameraDetail.getWifissid().toUpperCase().equals("LAN")) {
                             RxView.visibility(apInfoLayout).call(true);
                             if (mCamera.getCameraApInfo() != null) {
                                 initCameraApInfo(mCamera.getCameraApInfo());

@@ -709,7 +709,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
     private void setTutkPtzSoundTrigger(int soundTrigger) {
         // Needs camera protocol version 20 or higher. Older firmware gets a toast and nothing is
         // sent.
-        if (Config.getCurCameraProtocolVer() >= 20L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             if (mCamera != null) {
                 showLoading();
                 byte[] set_trigger = new byte[4];
@@ -1013,7 +1013,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
 
             // The camera-side SDK versions are shown only from protocol version 11 onward, and
             // only when non-empty.
-            if (Config.getCurCameraProtocolVer() >= 11L) {
+            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_11) {
                 if (!TextUtils.isEmpty(cameraDetail.getIOTCApisVersion())) {
                     iotcapisVersionIpc.setText(cameraDetail.getIOTCApisVersion());
                 }
@@ -1111,7 +1111,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
         }
         getTutkPushAddr();
         // The PTZ sound trigger exists only from protocol version 20.
-        if (Config.getCurCameraProtocolVer() >= 20L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             getTutkPtzSoundTrigger();
         }
         initDownloadLogPop();
@@ -1122,13 +1122,13 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
             // Doorbell and power-level controls need protocol 16 or higher, and DTIM controls need
             // 17 or higher. Their popups stay null below those versions, so the click handlers
             // check for null.
-            if (Config.getCurCameraProtocolVer() >= 16L) {
+            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_16) {
                 initDoorbellCallPopView();
                 getDoorbellCall();
                 initPowerLevelPopView();
                 getLowPowerLevel();
             }
-            if (Config.getCurCameraProtocolVer() >= 17L) {
+            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17) {
                 initDtimPopView();
                 initDtimStrengthPopView();
                 getDtimStrength();
@@ -1148,7 +1148,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                 showLocalIpAddress();
                 break;
             case R.id.set_doorbell_call:
-                if (Config.getCurCameraProtocolVer() >= 16L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_16) {
                     if (doorbellCallPopView != null) {
                         doorbellCallPopView.showPop(doorbellCallHiddenTxt);
                     }
@@ -1157,7 +1157,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                 }
                 break;
             case R.id.set_dtim:
-                if (Config.getCurCameraProtocolVer() >= 17L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17) {
                     if (dtimPopView != null) {
                         dtimPopView.showPop(dtimHiddenTxt);
                     }
@@ -1184,7 +1184,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                 startActivity(mIntent);
                 break;
             case R.id.log_download_btn:
-                if (Config.getCurCameraProtocolVer() >= 17L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17) {
                     // downloadLogPopView is created in initData, before any click can reach this
                     // point.
                     downloadLogPopView.showPop(toolbarTitle);
@@ -1193,7 +1193,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
                 }
                 break;
             case R.id.log_level_set_btn:
-                if (Config.getCurCameraProtocolVer() >= 17L) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_17) {
                     setIpcLogLevel();
                 } else {
                     SnackbarUtils.Long(toolbarTitle, getString(R.string.current_firmware_version_too_low)).danger().show();
@@ -1337,7 +1337,7 @@ public class CameraDebugActivity extends BaseActivity implements TimeOutHandlerC
             showShortToast("LiteOs才支持");
             return;
         }
-        if (Config.getCurCameraProtocolVer() >= 20L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             if (mCamera != null) {
                 showLoading();
                 byte[] bitrateAdapt = AVIOCTRLDEFs.parseSMsgAVIoctrlBitrateAdapt(enable);

@@ -151,7 +151,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
         // This flag is set back to true in onDestroy, and the protocol version is reset there,
         // first to -1 and then to the saved camera's version.
         Config.setIsCameraDoorbellShow(false);
-        Config.setCurCameraProtocolVer(10);
+        Config.setCurCameraProtocolVer(Config.PROTOCOL_VERSION_10);
         mCameraPlayView.setInterfaceCameraPlayVideoUIHandle(this);
         mCameraPlayView.setInterfaceCameraPlayAudioUIHandle(this);
         mCameraPlayView.setInterfaceCameraPlaySpeakerUIHandle(this);

@@ -269,7 +269,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
         if (BaseApplicationLike.getInstance().isMaster()) {
             if (Config.getCurCameraProtocolVer() == -1) {
                 getCommProtocolVersion(); //get planform and protocol Version
-            } else if (Config.getCurCameraProtocolVer() >= 4) {
+            } else if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_4) {
                 RxView.enabled(updateFirmware).call(true);
             }
         } else {
@@ -400,7 +400,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
                                     }
                                     FileUtils.writeStringLogToFile(logFile, String.format("upgrade info{path : %1$s ; md5 : %2$s ; local version : %3$s ; new version : %4$s ;} \n", path, cameraUpgrade.getMd5(), cameraDetail.getSoftwareVersion(), cameraUpgrade.getVersion()));
                                     //protocol versions below 12 show the download progress dialog
-                                    if (Config.getCurCameraProtocolVer() < 12) {
+                                    if (Config.getCurCameraProtocolVer() < Config.PROTOCOL_VERSION_12) {
                                         showDownloadDialog();
                                     } else {
                                         showLoading();
@@ -413,7 +413,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
                                     // LiteOS models on protocol 19 or later take the message
                                     // variant that carries isDev: 1 for type "1", otherwise 0. All
                                     // other cameras get the variant without it.
-                                    if ((CameraUtil.isLiteOSModel(mCamera)) && (Config.getCurCameraProtocolVer() >= 19)) {
+                                    if ((CameraUtil.isLiteOSModel(mCamera)) && (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_19)) {
                                         int isDev = 0;
                                         if (IPCFirmwareType.equals("1")) {
                                             isDev = 1;
@@ -458,7 +458,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
                     // Protocol 12 and above reports the stepped codes in handleNewVersionResult.
                     // Older cameras send only 0, 1 or 2, and every such message first closes the
                     // progress dialog and its timer.
-                    if (Config.getCurCameraProtocolVer() >= 12) {
+                    if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_12) {
                         handleNewVersionResult(ret);
                     } else {
                         downloadFirmwareComplete();
@@ -473,7 +473,7 @@ public class CameraFirmwareActivity extends BaseActivity implements TimeOutHandl
                 if (!isFinishing()) {
                     Config.setCurCameraProtocolVer(commProtocolVersion.getCommProtocol());
                     Logger.d("CameraFirmwareActivity--curCameraProtocolVersion=" + commProtocolVersion.getCommProtocol());
-                    if (Config.getCurCameraProtocolVer() >= 4) {
+                    if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_4) {
                         RxView.enabled(updateFirmware).call(true);
                     }
                 }

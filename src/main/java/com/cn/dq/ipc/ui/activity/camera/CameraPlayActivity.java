@@ -830,7 +830,7 @@ public class CameraPlayActivity extends BasePlayActivity
         // is the master account, protocol is 3 or higher, playback is not four-picture, and a
         // matching language exists.
         if (AppConfig.getLaunchMode() != 152 && BaseApplicationLike.getInstance().isMaster()
-                && Config.getCurCameraProtocolVer() >= 3L
+                && Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_3
                 && !isFromFourPic) {
             String language = DeviceUtil.getMatchLanguage();
             Logger.d("set pushlanguage language = " + language);
@@ -844,7 +844,7 @@ public class CameraPlayActivity extends BasePlayActivity
     private void getCameraTimeZone() {
         // The timezone request needs protocol 11 or higher and the master account.
         if (BaseApplicationLike.getInstance().isMaster()
-                && Config.getCurCameraProtocolVer() >= 11L
+                && Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_11
                 && mCamera != null) {
             mCamera.sendIOCtrl(928, null);
         }
@@ -852,7 +852,7 @@ public class CameraPlayActivity extends BasePlayActivity
 
     private void getChildrenSSStatus() {
         // The children songs status request needs protocol 9 or higher.
-        if (Config.getCurCameraProtocolVer() >= 9L && mCamera != null) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_9 && mCamera != null) {
             mCamera.sendIOCtrl(33890, null);
         }
     }
@@ -862,7 +862,7 @@ public class CameraPlayActivity extends BasePlayActivity
     private void getCameraApInfo() {
         // AP info polling needs protocol version 20 or above. Older cameras get the Wi-Fi icon
         // hidden instead.
-        if (Config.getCurCameraProtocolVer() >= 20L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             if (mCameraPlayView.wifiRssiIV != null) {
                 boolean wifiIvVisibility = !CameraUtil.isAnykaModel(mCamera);
                 RxView.visibility(mCameraPlayView.wifiRssiIV).call(wifiIvVisibility);

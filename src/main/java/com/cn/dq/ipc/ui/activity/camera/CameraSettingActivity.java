@@ -137,7 +137,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
 
         if (CameraUtil.isAnykaModel(mCamera)) {
             RxView.visibility(settingWifi).call(false);
-        } else if (!CameraUtil.isLiteOSModel(mCamera) && Config.getCurCameraProtocolVer() >= 18) {
+        } else if (!CameraUtil.isLiteOSModel(mCamera) && Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_18) {
             RxView.visibility(settingWifi).call(true);
         }
 
@@ -303,7 +303,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
         mRxManager.on("event_get_commprotocol_version", new Action1<CameraCommProtocolVersion>() {
             @Override
             public void call(CameraCommProtocolVersion protocolversion) {
-                if (!isFinishing() && (protocolversion.getCommProtocol() >= 3) && AppConfig.getLaunchMode() == 153) {
+                if (!isFinishing() && (protocolversion.getCommProtocol() >= Config.PROTOCOL_VERSION_3) && AppConfig.getLaunchMode() == 153) {
                     if (!isFinishing()) {
                         RxView.visibility(camSettingDown).call(true);
                         RxView.visibility(rebootCamera).call(true);
@@ -622,7 +622,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
         }
         setIsNeedUpdate();
 
-        if (Config.getCurCameraProtocolVer() >= 3) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_3) {
             RxView.visibility(camSettingDown).call(true);
             RxView.visibility(rebootCamera).call(true);
         }

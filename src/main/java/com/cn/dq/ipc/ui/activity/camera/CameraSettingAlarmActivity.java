@@ -269,7 +269,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
         }
         // This command goes only to firmware with protocol version 20 or higher. Lower or still
         // unknown versions get the firmware warning instead.
-        if (Config.getCurCameraProtocolVer() >= 20) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             if (mCamera != null)
                 mCamera.sendIOCtrl(33960, null);
         } else {
@@ -296,7 +296,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
      */
     private void setUIStatus(long protocolVersion) {
         if (null != cameraDetail) {
-            if (protocolVersion >= 11 && cameraDetail.getPtz() == 1) {
+            if (protocolVersion >= Config.PROTOCOL_VERSION_11 && cameraDetail.getPtz() == 1) {
                 RxView.visibility(rlCamSettingMovingTrace).call(isSupportMovingTrace());
             }
         }
@@ -305,7 +305,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
             RxView.visibility(rlCamSettingShortVideoAlarm).call(true);
             getShortVideoAlarm();
         } else {
-            if (protocolVersion >= 10) {
+            if (protocolVersion >= Config.PROTOCOL_VERSION_10) {
                 getAlarmSoundSwitch();
                 RxView.visibility(rlCamSettingAlarmSound).call(true);
             }
@@ -315,14 +315,14 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
     private void notifyCameraDetail() {
         if (null != cameraDetail) {
             // Uses the same version 11 gate as the moving trace row in setUIStatus.
-            if (Config.getCurCameraProtocolVer() >= 11) {
+            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_11) {
                 movingTraceSwitch.toggleSwitch(cameraDetail.getTraceEnable() == 1 ? true : false);
             }
         }
     }
 
     private void setTutk433SoundTrigger(int soundTrigger) {
-        if (Config.getCurCameraProtocolVer() >= 20) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             if (mCamera != null) {
                 showLoading();
                 // Four-byte payload with the trigger value in the first byte; the rest stay 0.
@@ -367,7 +367,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
 
     private void getCameraCrying() {
         // Crying detection requires protocol version 7; below that the row is hidden.
-        if (Config.getCurCameraProtocolVer() >= 7) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_7) {
             if (mCamera != null && isSupportCryAlarm()) {
                 mCamera.sendIOCtrl(33289, null);
             }
@@ -661,7 +661,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                     // From version 20 the reply carries a result. Anything but 1 leaves the
                     // pickers untouched, and 0 also shows a data error toast. Older firmware
                     // always takes the times.
-                    if (getTimeResult != 1 && Config.getCurCameraProtocolVer() >= 20) {
+                    if (getTimeResult != 1 && Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
                         if (getTimeResult == 0)
                             showShortToast(R.string.tutk_data_exception);
                         return;
@@ -866,7 +866,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                 break;
             case R.id.cry_alarm_btn:
                 // Firmware below version 7 opens the firmware page instead of the crying choices.
-                if (Config.getCurCameraProtocolVer() >= 7) {
+                if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_7) {
                     if (cryAlarmPopView != null) {
                         cryAlarmPopView.showPop(cryHiddenTxt);
                     }

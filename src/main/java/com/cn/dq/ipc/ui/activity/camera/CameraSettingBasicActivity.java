@@ -189,7 +189,7 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
                         case RECORD_SETTING_MOTION_DETECTION:
                             // Event recording needs protocol version 12 or later; older firmware
                             // gets the upgrade screen instead.
-                            if (Config.getCurCameraProtocolVer() >= 12L) {
+                            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_12) {
                                 enabled = 1;
                                 typed = 2;
                                 checkMotionDetection();
@@ -229,7 +229,7 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
 
     private void initFlashingView() {
         if (cameraDetail != null && mCamera.getUid().equals(cameraDetail.getUid()) && Config.getCurCameraProtocolVer()
-                >= 8L) {
+                >= Config.PROTOCOL_VERSION_8) {
             // Flashing level 0 is off, 1 is 50HZ and 2 is 60HZ. The same number is the index into
             // flashingList and the value sent in setFlashing. Other values leave the text
             // unchanged.
@@ -419,10 +419,10 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
         // Later checks override earlier ones: launch mode 152 and LiteOS models hide the record
         // row even where the protocol version would allow it.
         cameraDetail = BaseApplicationLike.getInstance().getCameraDetail();
-        if (Config.getCurCameraProtocolVer() >= 3L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_3) {
             RxView.visibility(setNightVision).call(!CameraUtil.isAnykaModel(mCamera));
         }
-        if (Config.getCurCameraProtocolVer() >= 8L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_8) {
             RxView.visibility(rlFlashing).call(true);
         }
         if (AppConfig.getLaunchMode() == 152) {

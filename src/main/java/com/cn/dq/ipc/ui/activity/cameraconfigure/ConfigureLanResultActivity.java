@@ -28,6 +28,7 @@ import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseCircularMenuActivity;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraScan;
 import com.cn.dq.ipc.util.ListUtil;
@@ -189,7 +190,7 @@ public class ConfigureLanResultActivity extends BaseCircularMenuActivity {
                             // Protocol version 14 and up first gets the custom id broadcast. The
                             // socket bind then starts from the "lan_customid_result" event. Older
                             // cameras go straight to the socket bind.
-                            if (protocolVersion >= 14) {
+                            if (protocolVersion >= Config.PROTOCOL_VERSION_14) {
                                 customIdUid = uuid;
                                 customIdBroadCastStart(uuid);
                             } else {

@@ -706,7 +706,7 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
     private void getCameraTimeZone() {
         if (BaseApplicationLike.getInstance().isMaster()) {
             // The time zone request needs protocol version 11 or above and the master account.
-            if (Config.getCurCameraProtocolVer() >= 11L) {
+            if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_11) {
                 if (mCamera == null) {
                     return;
                 }
@@ -722,7 +722,7 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
         // Only protocol version 20 and above poll AP info. The interval emits its first tick after
         // 60 s, not at once, and runs on its own thread, so sendIOCtrl is called off the main
         // thread.
-        if (Config.getCurCameraProtocolVer() >= 20L) {
+        if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_20) {
             RxView.visibility(mCameraPlayView.wifiRssiIV).call(!CameraUtil.isAnykaModel(mCamera));
             // Guard against starting a second poller when both the protocol event and
             // getCommProtocolVersionUIHandle2 reach here. The poller is stopped only in onDestroy,
@@ -840,7 +840,7 @@ public class LiteOsCameraPlayActivity extends BasePlayActivity implements Interf
         // A p2p version of 21 or above is taken as the protocol version directly and runs the same
         // follow-up as the protocol event. Since 21 >= 20, this also starts AP polling and shows
         // the RSSI icon.
-        if (p2pVer >= 21) {
+        if (p2pVer >= Config.PROTOCOL_VERSION_21) {
             if (mCamera != null)
                 mCamera.setProtocolVersion(p2pVer);
             Config.setCurCameraProtocolVer(p2pVer);
