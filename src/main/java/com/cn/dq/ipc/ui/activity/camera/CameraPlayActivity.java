@@ -198,7 +198,7 @@ public class CameraPlayActivity extends BasePlayActivity
             // Launch mode 153 takes the camera from the intent and makes it the app-wide current
             // camera. Other modes reuse the current camera already set. Either way mCamera must
             // end up non-null, because it is used directly below.
-            if (AppConfig.getLaunchMode() == 153) {
+            if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
                 // PLAY_CAMERA carries a uid from the main list. PLAY_CAMERA_FOUR_PIC carries a
                 // parcelable Camera from the four-picture screen.
                 if (bundle.get(PLAY_CAMERA) != null) {
@@ -535,7 +535,7 @@ public class CameraPlayActivity extends BasePlayActivity
 
         // Only launch mode 153 owns the app-wide current camera, so only it clears the camera and
         // resets the protocol version. The current camera must still be set here.
-        if (AppConfig.getLaunchMode() == 153) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             BaseApplicationLike.getInstance().getCurCamera().setIsNeedUpdate(false);
             BaseApplicationLike.getInstance().setCurCamera(null);
 
@@ -829,7 +829,7 @@ public class CameraPlayActivity extends BasePlayActivity
         // The push language is sent only when all of these hold: the launch mode is not 152, this
         // is the master account, protocol is 3 or higher, playback is not four-picture, and a
         // matching language exists.
-        if (AppConfig.getLaunchMode() != 152 && BaseApplicationLike.getInstance().isMaster()
+        if (AppConfig.getLaunchMode() != Config.LAUNCH_MODE_AP && BaseApplicationLike.getInstance().isMaster()
                 && Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_3
                 && !isFromFourPic) {
             String language = DeviceUtil.getMatchLanguage();
@@ -917,9 +917,9 @@ public class CameraPlayActivity extends BasePlayActivity
             case R.id.iv_set_cloud_storage:
                 // Cloud storage is refused in launch mode 152. In mode 153 it is limited to the
                 // master account.
-                if (AppConfig.getLaunchMode() == 152) {
+                if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
                     SnackbarUtils.Long(toolbar_title, getString(R.string.ap_mode_not_support)).danger().show();
-                } else if (AppConfig.getLaunchMode() == 153) {
+                } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
                     if (BaseApplicationLike.getInstance().isMaster()) {
                         if (BaseApplicationLike.getInstance().getCurCamera() != null) {
                             mCamera = BaseApplicationLike.getInstance().getCurCamera();
@@ -1534,7 +1534,7 @@ public class CameraPlayActivity extends BasePlayActivity
         }
         //cceid---PlayRecord---录影
         if (!mCameraPlayView.mCameraPlayVideoTuTkClient.isRecordVideo()) {
-            if (AppConfig.getLaunchMode() == 153 && mCamera != null) {
+            if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL && mCamera != null) {
                 try {
                     MtaUtil.statisticsWithNameMidGid(mCamera, "PlayRecord");
                 } catch (Exception e) {
@@ -1566,7 +1566,7 @@ public class CameraPlayActivity extends BasePlayActivity
     @Override
     public void vertical_screenshot() {
         //cceid---PlayScreenShot---截屏
-        if (AppConfig.getLaunchMode() == 153 && mCamera != null) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL && mCamera != null) {
             try {
                 MtaUtil.statisticsWithNameMidGid(mCamera, "PlayScreenShot");
             } catch (Exception e) {

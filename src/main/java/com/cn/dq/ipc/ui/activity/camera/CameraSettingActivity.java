@@ -303,7 +303,7 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
         mRxManager.on("event_get_commprotocol_version", new Action1<CameraCommProtocolVersion>() {
             @Override
             public void call(CameraCommProtocolVersion protocolversion) {
-                if (!isFinishing() && (protocolversion.getCommProtocol() >= Config.PROTOCOL_VERSION_3) && AppConfig.getLaunchMode() == 153) {
+                if (!isFinishing() && (protocolversion.getCommProtocol() >= Config.PROTOCOL_VERSION_3) && AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
                     if (!isFinishing()) {
                         RxView.visibility(camSettingDown).call(true);
                         RxView.visibility(rebootCamera).call(true);
@@ -626,14 +626,14 @@ public class CameraSettingActivity extends BaseActivity implements TimeOutHandle
             RxView.visibility(camSettingDown).call(true);
             RxView.visibility(rebootCamera).call(true);
         }
-        if (AppConfig.getLaunchMode() == 153) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             RxView.visibility(lyCameraSetting).call(isMaster);
             RxView.visibility(camSettingDown).call(isMaster);
             RxView.visibility(lyCameraSettingAnother).call(isMaster);
             unBindCameraBtn.setText(isMaster ? getString(R.string.unbind_device) : getString(R.string.delete_share));
             RxView.visibility(unBindCameraBtn).call(!AppConfig.isTestAccount() && !ActivityManager.isUserAMonkey());
 
-        } else if (AppConfig.getLaunchMode() == 152) {
+        } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             RxView.visibility(settingAlarmBtn).call(false);
             RxView.visibility(llCameraSettingInfo).call(false);
             RxView.visibility(camSettingDown).call(isMaster);

@@ -425,7 +425,7 @@ public class CameraSettingBasicActivity extends BaseActivity implements TimeOutH
         if (Config.getCurCameraProtocolVer() >= Config.PROTOCOL_VERSION_8) {
             RxView.visibility(rlFlashing).call(true);
         }
-        if (AppConfig.getLaunchMode() == 152) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             RxView.visibility(rlCamRecordSetting).call(false);
             RxView.visibility(setNightVision).call(false);
         }

@@ -26,6 +26,7 @@ import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.AppManager;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseCircularMenuActivity;
+import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.LiteosConfig;
 import com.cn.dq.ipc.base.baserx.RxSchedulers;
 import com.cn.dq.ipc.ui.activity.liteos.ConfigureLiteOSResultActivity;
@@ -135,7 +136,7 @@ public class ConfigureQrcodeActivity extends BaseCircularMenuActivity {
         super.onStart();
         // Runs on every start. onStop cancels the subscriptions and dismisses the dialogs, so they
         // are set up again here.
-        if (AppConfig.getLaunchMode() == 153) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             qrCodeOpDialog();
             // The intent is read only after a 500 ms timer. onStop cancels this subscription, so a
             // quick stop stops the QR code from being built.
@@ -159,7 +160,7 @@ public class ConfigureQrcodeActivity extends BaseCircularMenuActivity {
                 }
             });
 
-        } else if (AppConfig.getLaunchMode() == 152) {
+        } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             // The help dialog shows only when the phone reports a non-empty SSID that does not
             // contain the AP name. An empty SSID shows no dialog.
             String wiFiSSID = NetUtils.getWiFiSSID(this);
@@ -213,9 +214,9 @@ public class ConfigureQrcodeActivity extends BaseCircularMenuActivity {
                     startActivity(new Intent(ConfigureQrcodeActivity.this, ConfigureLiteOSResultActivity.class));
                     break;
                 }
-                if (AppConfig.getLaunchMode() == 153) {
+                if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
                     startActivity(new Intent(ConfigureQrcodeActivity.this, ConfigureResultActivity.class));
-                } else if (AppConfig.getLaunchMode() == 152) {
+                } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
                     // In mode 152 the phone must already be on an SSID containing the AP name to
                     // go on. Otherwise the Wi-Fi settings dialog is shown. An empty SSID does
                     // nothing.

@@ -141,10 +141,10 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity implements
         // This runs on every onStart, so scanning resumes after onStop stopped it. Launch mode 152
         // only listens for broadcasts. Mode 153 starts the configured bind mode only when a
         // network is up. Any other mode does nothing here.
-        if (AppConfig.getLaunchMode() == 152) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             scanBroadCastStart();
             FileUtils.writeStringLogToFile(logFile, "The current startup mode is Ap mode and the broadcast starts now.\n");
-        } else if (AppConfig.getLaunchMode() == 153) {
+        } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             if (NetUtils.isNetworkConnected()) {
                 handleBind();
             } else {

@@ -51,7 +51,7 @@ public class ModeChoiceActivity extends BaseCircularMenuActivity {
     protected void initView() {
         toolbar_title.setText(getString(R.string.config_camera));
         // Launch mode 152 leaves only the QR code option usable.
-        if (AppConfig.getLaunchMode() == 152) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             qrcodeConfigure();
         }
         multiLingual();

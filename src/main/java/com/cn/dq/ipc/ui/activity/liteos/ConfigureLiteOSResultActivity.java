@@ -111,9 +111,9 @@ public class ConfigureLiteOSResultActivity extends BaseActivity implements Custo
         super.onStart();
         // Only launch modes 152 and 153 start anything. With mode 153 and no network, the screen
         // fails at once instead of waiting out the countdown.
-        if (AppConfig.getLaunchMode() == 152) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             scanBroadCastStart();
-        } else if (AppConfig.getLaunchMode() == 153) {
+        } else if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             if (NetUtils.isNetworkConnected()) {
                 handleBind();
             } else {
