@@ -122,7 +122,7 @@ public class CameraModelActivity extends BaseCircularMenuActivity {
         LiteosConfig.setIsLiteOSModel(type);
         // This configure mode is set only on the direct configuration path; the mode-choice path
         // leaves it unchanged.
-        Config.setCameraConfigMode(150);
+        Config.setCameraConfigMode(Config.CAMERA_CONFIG_MODE_QR_CODE);
         Intent intent = new Intent(this,
                 ConfigureCameraActivity.class);
         startActivity(intent);

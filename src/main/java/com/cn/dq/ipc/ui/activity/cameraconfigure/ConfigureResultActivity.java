@@ -381,7 +381,7 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity implements
                             connectFrame.setImageResource(R.drawable.img_connecting);
                             bindReminder.setVisibility(View.INVISIBLE);
                             countdownView.setVisibility(View.INVISIBLE);
-                            if (Config.getCameraConfigMode() == 152) {
+                            if (Config.getCameraConfigMode() == Config.CAMERA_CONFIG_MODE_SMART_CONFIG) {
                                 // elian is set to null so that onDestroy does not stop smart
                                 // connection a second time.
                                 if (elian != null) {
@@ -660,7 +660,7 @@ public class ConfigureResultActivity extends BaseCircularMenuActivity implements
         serviceUtil = null;
         super.onDestroy();
         // elian is still non-null here only when smart mode ran and no successful bind stopped it.
-        if (Config.getCameraConfigMode() == 152) {
+        if (Config.getCameraConfigMode() == Config.CAMERA_CONFIG_MODE_SMART_CONFIG) {
             if (elian != null) {
                 elian.StopSmartConnection();
             }

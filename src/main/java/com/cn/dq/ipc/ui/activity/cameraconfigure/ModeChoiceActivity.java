@@ -95,15 +95,15 @@ public class ModeChoiceActivity extends BaseCircularMenuActivity {
                 break;
 
             case R.id.qrcode_configuration:
-                startConfigureCamera(150);
+                startConfigureCamera(Config.CAMERA_CONFIG_MODE_QR_CODE);
                 break;
 
             case R.id.smart_configuration:
-                startConfigureCamera(152);
+                startConfigureCamera(Config.CAMERA_CONFIG_MODE_SMART_CONFIG);
                 break;
 
             case R.id.lan_configuration:
-                startConfigureCamera(151);
+                startConfigureCamera(Config.CAMERA_CONFIG_MODE_LAN);
                 break;
         }
     }

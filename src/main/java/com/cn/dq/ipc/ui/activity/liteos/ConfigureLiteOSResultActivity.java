@@ -250,7 +250,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity implements Custo
                             connectFrame.setImageResource(R.drawable.img_connecting);
                             bindReminder.setVisibility(View.INVISIBLE);
                             countdownView.setVisibility(View.INVISIBLE);
-                            if (Config.getCameraConfigMode() == 152) {
+                            if (Config.getCameraConfigMode() == Config.CAMERA_CONFIG_MODE_SMART_CONFIG) {
                                 if (elian != null) {
                                     elian.StopSmartConnection();
                                     elian = null;
@@ -505,7 +505,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity implements Custo
         unSubscribe(bindTimeOutSubscription);
         serviceUtil = null;
         super.onDestroy();
-        if (Config.getCameraConfigMode() == 152 && elian != null) {
+        if (Config.getCameraConfigMode() == Config.CAMERA_CONFIG_MODE_SMART_CONFIG && elian != null) {
             elian.StopSmartConnection();
         }
         BaseApplicationLike.getInstance().setVerify("");
