@@ -428,7 +428,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                 // Enable 0 means off, 1 means on and 2 is shown as a data error. Any other value
                 // changes no row but still refreshes visibility.
                 switch (enable) {
-                    case 0://关闭
+                    case Config.DETECTION_LEVEL_DISABLE://关闭
                         alarmCondition &= ~ALARM_MODE[0];
                         if (!ListUtil.isEmpty(motionList)) {
                             motionHiddenTxt.setText(motionList.get(0));
@@ -437,7 +437,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                             motionAlarmPopView.notifyDataSetChanged(0);
                         }
                         break;
-                    case 1://开启
+                    case Config.DETECTION_LEVEL_ENABLE://开启
                         alarmCondition |= ALARM_MODE[0];
                         // Sensitivity 3 shares the list entry of level 2.
                         if (sensitivity == 3) {
@@ -452,14 +452,14 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                             motionAlarmPopView.notifyDataSetChanged(sensitivity);
                         }
                         break;
-                    case 2://数据错误
+                    case Config.DETECTION_LEVEL_GET_FAILED://数据错误
                         showShortToast(R.string.tutk_data_exception);
                         break;
                 }
                 break;
             case typeSetCrying:
                 switch (enable) {
-                    case 0:
+                    case Config.DETECTION_LEVEL_DISABLE:
                         alarmCondition &= ~ALARM_MODE[1];
                         if (!ListUtil.isEmpty(cryList)) {
                             cryHiddenTxt.setText(cryList.get(0));
@@ -468,7 +468,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                             cryAlarmPopView.notifyDataSetChanged(0);
                         }
                         break;
-                    case 1:
+                    case Config.DETECTION_LEVEL_ENABLE:
                         alarmCondition |= ALARM_MODE[1];
                         if (sensitivity == 3) {
                             sensitivity = 2;
@@ -483,7 +483,7 @@ public class CameraSettingAlarmActivity extends BaseActivity implements TimeOutH
                             cryAlarmPopView.notifyDataSetChanged(Math.abs(sensitivity - 3));
                         }
                         break;
-                    case 2://数据错误
+                    case Config.DETECTION_LEVEL_GET_FAILED://数据错误
                         showShortToast(R.string.tutk_data_exception);
                         break;
                 }
