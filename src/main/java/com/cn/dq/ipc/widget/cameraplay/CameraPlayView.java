@@ -93,11 +93,6 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
 
     //viewStatu 的取值
     public static final int destoryStatu = 3;
-    /**
-     * viewStatu is set with the literals 1, 2 and 3, not these constants, and
-     * isStopStatu/isDestoryStatu compare against literals too. Keep those values in step with the
-     * constants.
-     */
     public static final int startStatu = 1;
     public static final int stopStatu = 2;
 
@@ -197,7 +192,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
      * initFullDuplexAudioTrack, so it can be bound to the talkback recorder's session.
      */
     public void setStart() {
-        viewStatu = 1;
+        viewStatu = startStatu;
         Logger.d("CameraPlayView--setStart isSupportAudio=" + isSupportAudio);
         if (isSupportAudio && !isSupportFullDuplex) {
             initAudioTrack();
@@ -212,7 +207,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
     public void setStop() {
         Logger.d("CameraPlayView--stop ");
         isRevFirstIFrame = false;
-        viewStatu = 2;
+        viewStatu = stopStatu;
 
         if (isSupportAudio) {
             releaseAudioTrack();
@@ -246,7 +241,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
      */
     @Override
     public void setDestroy() {
-        viewStatu = 3;
+        viewStatu = destoryStatu;
         if (mCamera != null) {
             mCamera.unregisterIOTCListener(this);
         }
@@ -285,11 +280,11 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
     }
 
     private boolean isStopStatu() {
-        return viewStatu == 2;
+        return viewStatu == stopStatu;
     }
 
     private boolean isDestoryStatu() {
-        return viewStatu == 3;
+        return viewStatu == destoryStatu;
     }
 
     public CameraPlayView(@NonNull Context context) {
