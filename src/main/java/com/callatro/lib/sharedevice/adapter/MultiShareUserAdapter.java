@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -44,7 +45,7 @@ public class MultiShareUserAdapter extends BaseItemDraggableAdapter<ShareUserBea
     private void loadAvatar(boolean isFromOss, ImageView imageView, String avatarUrl, String bucketName) {
         ImageLoaderBuilder imageOptions = new ImageLoaderBuilder(imageView);
         imageOptions.transform(new FitCenter());
-        imageOptions.diskCacheStrategy(32);
+        imageOptions.diskCacheStrategy(CommonDiskCacheStrategy.NONE);
         imageOptions.skipMemoryCache(true);
         imageOptions.placeholder(R.drawable.common_ic_user_default_share);
         imageOptions.error(R.drawable.common_ic_user_default_share);

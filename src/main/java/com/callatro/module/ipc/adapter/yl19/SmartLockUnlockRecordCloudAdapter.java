@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.util.DateUtil;
 import com.cn.dq.ipc.util.StringUtils;
 import com.cn.dq.ipc.R;
@@ -40,7 +41,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         // still pending.
         options.error(R.drawable.common_null_reminder);
         options.placeholder(R.drawable.common_null_reminder);
-        options.diskCacheStrategy(31);
+        options.diskCacheStrategy(CommonDiskCacheStrategy.All);
         ImageLoaderManager.setImageLoadBuidlerUrl(true, path, options);
         ImageLoaderManager.setTarget(true, activity, options, imageView, bucketName);
         ImageLoaderManager.getInstance().showImage(activity, options.build());

@@ -21,6 +21,7 @@ import com.cn.dq.ipc.api.ApiHttp;
 import com.cn.dq.ipc.base.AppConfig;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.BaseFragment;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -223,7 +224,7 @@ public class CameraUserFragment extends BaseFragment implements CustomerServiceU
                 .placeholder(R.drawable.ic_user_default_1)
                 .error(R.drawable.ic_user_default_1)
                 .priority(Priority.NORMAL)
-                .diskCacheStrategy(31);
+                .diskCacheStrategy(CommonDiskCacheStrategy.All);
 
         // The load is skipped if the fragment is not visible or the view is gone, for example when
         // the OSS callback arrives late.

@@ -35,6 +35,7 @@ import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraAlarm;
 import com.cn.dq.ipc.bean.ICameraAlarm;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.IImageLoaderStrategy;
@@ -552,7 +553,7 @@ public class CameraAlarmPicActivity extends BaseActivity {
                     .placeholder(selectErrorImage())
                     .error(selectErrorImage())
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(31);
+                    .diskCacheStrategy(CommonDiskCacheStrategy.All);
 
             if (isFromOSS) {
                 // The change-time signature is applied only to OSS loads, so a newly uploaded
@@ -590,7 +591,7 @@ public class CameraAlarmPicActivity extends BaseActivity {
                     .placeholder(selectErrorImage())
                     .error(selectErrorImage())
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(31);
+                    .diskCacheStrategy(CommonDiskCacheStrategy.All);
 
             ImageLoaderManager.setImageLoadBuidlerUrl(isFromOSS, url, options);
             ImageLoaderManager.setTarget(isFromOSS, this, options, alarmPicPhotoView, bucketName);
@@ -1016,7 +1017,7 @@ public class CameraAlarmPicActivity extends BaseActivity {
                     .placeholder(R.drawable.null_reminder)
                     .error(R.drawable.null_reminder)
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(31);
+                    .diskCacheStrategy(CommonDiskCacheStrategy.All);
 
             ImageLoaderManager.setImageLoadBuidlerUrl(isFromOSS, url, options);
             ImageLoaderManager.setTarget(isFromOSS, CameraAlarmPicActivity.this, options, photoView, bucketName);

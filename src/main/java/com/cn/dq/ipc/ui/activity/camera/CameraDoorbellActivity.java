@@ -36,6 +36,7 @@ import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraAlarm;
 import com.cn.dq.ipc.bean.CameraDetail;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -558,7 +559,7 @@ public class CameraDoorbellActivity extends BaseActivity implements InterfaceCam
                     .placeholder(getDrawable())
                     .error(getDrawable())
                     .priority(Priority.HIGH)
-                    .diskCacheStrategy(31);
+                    .diskCacheStrategy(CommonDiskCacheStrategy.All);
             if(isFromOSS) {
                 ImageLoaderManager.setImageLoadBuidlerUrl(true, url, options);
             }else{

@@ -23,6 +23,7 @@ import com.cn.dq.ipc.base.BaseActivity;
 import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.CloudOrderData;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.interf.CloudStoragePayClientCallback;
@@ -188,7 +189,7 @@ public class CloudOrderDetailsActivity extends BaseActivity implements CloudStor
                     // Keying the cache on play time makes a newer snapshot at the same path load
                     // fresh.
                     options.signature(new ObjectKey(mCloudOrderData.getPlayTime()));
-                    options.diskCacheStrategy(32);
+                    options.diskCacheStrategy(CommonDiskCacheStrategy.NONE);
                     options.skipMemoryCache(false);
                     options.override(model_bgW, model_bgH)
                             .error(mCloudOrderData.getModelId() == 1 ? defaultImageRes : R.drawable.yaotouji_bg);

@@ -31,6 +31,7 @@ import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.bean.CameraCommProtocolVersion;
 import com.cn.dq.ipc.bean.CloudOrderData;
 import com.cn.dq.ipc.bean.CloudStorageSolutions;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
 import com.cn.dq.ipc.util.CloudStorageUtil;
@@ -440,7 +441,7 @@ public class CloudStorageUserActivity extends BaseActivity implements TimeOutHan
                     cloudStorageCameraImage.setTag(R.id.tv_order_details_camera_name, curTag);
                     ImageLoaderBuilder options = new ImageLoaderBuilder(cloudStorageCameraImage);
                     options.signature(new ObjectKey(mCamera.getPlayTime()));
-                    options.diskCacheStrategy(32);
+                    options.diskCacheStrategy(CommonDiskCacheStrategy.NONE);
                     options.skipMemoryCache(false);
                     options.override(model_bgW, model_bgH).error(defaultImageRes);
                     ImageLoaderManager.setImageLoadBuidlerUrl(false, mCamera.getPlayPath(), options);

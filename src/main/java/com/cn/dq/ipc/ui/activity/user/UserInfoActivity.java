@@ -26,6 +26,7 @@ import com.cn.dq.ipc.base.BaseApplicationLike;
 import com.cn.dq.ipc.base.Config;
 import com.cn.dq.ipc.base.OSSOpResult;
 import com.cn.dq.ipc.bean.IAvatarResult;
+import com.cn.dq.ipc.image.CommonDiskCacheStrategy;
 import com.cn.dq.ipc.image.ImageLoaderBuilder;
 import com.cn.dq.ipc.image.ShowOssImage;
 import com.cn.dq.ipc.image.imageload.ImageLoaderManager;
@@ -198,7 +199,7 @@ public class UserInfoActivity extends BaseActivity {
                 .placeholder(R.drawable.ic_user_default_1)
                 .error(R.drawable.ic_user_default_1)
                 .priority(Priority.NORMAL)
-                .diskCacheStrategy(31);
+                .diskCacheStrategy(CommonDiskCacheStrategy.All);
         // userAvatar is nulled by unbind, and the OSS callback can arrive after the screen is torn
         // down.
         if (userAvatar != null) {
