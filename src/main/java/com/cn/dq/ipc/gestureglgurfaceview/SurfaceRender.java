@@ -322,7 +322,7 @@ public class SurfaceRender implements GLSurfaceView.Renderer {
         mTransformMatrix.getValues(mMatrixValues);
         float scaleX = Math.max(1.0f * scale, 1f);
         double yFactor;
-        if(glVersionType == 1){
+        if(glVersionType == gl10){
             yFactor = -0.0059*Math.pow(scale,4)+0.0942*Math.pow(scale,3)-0.5596*Math.pow(scale,2)+1.5108*scale-0.0504;
         }else{
             yFactor = -0.001*Math.pow(scale,4)+0.013*Math.pow(scale,3)-0.0574*Math.pow(scale,2)+0.1028*scale+0.9394;

@@ -76,7 +76,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
             /*** 1.0版本**/
             case 0x00010000:
                 isSupportEs2 = false;
-                surfaceRender.setGlVersionType(1);
+                surfaceRender.setGlVersionType(SurfaceRender.gl10);
                 break;
             /*** 2.0版本**/
             case 0x00020000:
@@ -84,7 +84,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
                 // rejects it afterwards.
                 isSupportEs2 = true;
                 setEGLContextClientVersion(2);
-                surfaceRender.setGlVersionType(2);
+                surfaceRender.setGlVersionType(SurfaceRender.gl20);
                 break;
             /*** 3.0版本**/
             case 0x00030000:
@@ -95,10 +95,10 @@ public class GestureGlSurfaceView extends GLSurfaceView {
                 // 2.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     setEGLContextClientVersion(3);
-                    surfaceRender.setGlVersionType(3);
+                    surfaceRender.setGlVersionType(SurfaceRender.gl30);
                 } else {
                     setEGLContextClientVersion(2);
-                    surfaceRender.setGlVersionType(2);
+                    surfaceRender.setGlVersionType(SurfaceRender.gl20);
                 }
                 break;
             // For any other value, no client version is set and the renderer's version type is
