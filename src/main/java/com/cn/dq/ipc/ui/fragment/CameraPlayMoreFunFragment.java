@@ -125,7 +125,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements IChildren
     private void handleCameraDetail(CameraDetail cameraDetail) {
         // SD-card hints appear only in launch mode 153. -1 is the card error; any other negative
         // capacity asks for a format.
-        if (AppConfig.getLaunchMode() == 153) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_NORMAL) {
             int sdtotal = cameraDetail.getSdcapacitytotal();
             if (sdtotal == -1) {
                 SnackbarUtils.Short(cameraPlayMoreFunctionView, getString(R.string.SD_err)).info().show();

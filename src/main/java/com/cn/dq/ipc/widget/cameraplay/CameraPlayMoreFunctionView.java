@@ -234,7 +234,7 @@ public class CameraPlayMoreFunctionView extends MyViewParentFrameLayout {
         }
 
         // launched in AP mode
-        if (AppConfig.getLaunchMode() == 152){
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP){
             SnackbarUtils.Short(ivChildrenSong, mActivity.getString(R.string.ap_mode_not_support)).danger().show();
             return ret;
         }

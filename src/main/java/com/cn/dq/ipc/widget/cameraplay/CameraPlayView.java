@@ -867,7 +867,7 @@ public class CameraPlayView extends MyViewParentFrameLayout implements VideoPlay
             return;
         }
         changeDecodeView(1.0f, VISIBLE);
-        if (AppConfig.getLaunchMode() == 152) {
+        if (AppConfig.getLaunchMode() == Config.LAUNCH_MODE_AP) {
             byte[] data = AVIOCTRLDEFs.parseSMsgAVIoctrlAPModeSetUTCContent();
             mCamera.sendIOCtrl(33537,
                     data);

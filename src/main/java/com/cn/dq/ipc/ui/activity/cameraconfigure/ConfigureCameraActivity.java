@@ -282,21 +282,21 @@ public class ConfigureCameraActivity extends BaseCircularMenuActivity {
                 int mode = AppConfig.getLaunchMode();
                 // Launch mode 153 picks the next step from the config mode. Mode 152 always goes
                 // to the QR code screen. Any other value does nothing.
-                if (mode == 153) {
+                if (mode == Config.LAUNCH_MODE_NORMAL) {
                     switch (Config.getCameraConfigMode()) {
                         // Config modes 150 and 152 both show the reset dialog first. Any value not
                         // listed does nothing.
-                        case 150:
+                        case Config.CAMERA_CONFIG_MODE_QR_CODE:
                             showResetDialog();
                             break;
-                        case 151:
+                        case Config.CAMERA_CONFIG_MODE_LAN:
                             startActivity(new Intent(this, ConfigureLanActivity.class));
                             break;
-                        case 152:
+                        case Config.CAMERA_CONFIG_MODE_SMART_CONFIG:
                             showResetDialog();
                             break;
                     }
-                } else if (mode == 152) {
+                } else if (mode == Config.LAUNCH_MODE_AP) {
                     startActivity(new Intent(this, ConfigureQrcodeActivity.class));
                 }
                 break;
