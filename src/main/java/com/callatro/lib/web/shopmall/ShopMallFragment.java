@@ -2,7 +2,9 @@ package com.callatro.lib.web.shopmall;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -69,13 +71,20 @@ public class ShopMallFragment extends AgentWebFragment {
                     super.onPageFinished(webView, s);
                     Logger.i("HelpWebActivity onPageFinished");
 
-                    jsBridge.callHandler("getUserNameAndToken", buildUserParams(),
-                            new CallBackFunction() {
-                                @Override
-                                public void onCallBack(String data) {
-                                    Logger.d("mBridgeWebView.callHandler functionInJs data:" + data);
-                                }
-                            });
+                    // The user name and login token go only to a page of the shop's own origin
+                    // (scheme, host and port of the start address), not to pages navigated to.
+                    Uri shop = getUrl() == null ? null : Uri.parse(getUrl());
+                    Uri page = s == null ? null : Uri.parse(s);
+                    if (shop != null && page != null && shop.getHost() != null && shop.getHost().equalsIgnoreCase(page.getHost())
+                            && TextUtils.equals(shop.getScheme(), page.getScheme()) && shop.getPort() == page.getPort()) {
+                        jsBridge.callHandler("getUserNameAndToken", buildUserParams(),
+                                new CallBackFunction() {
+                                    @Override
+                                    public void onCallBack(String data) {
+                                        Logger.d("mBridgeWebView.callHandler functionInJs data:" + data);
+                                    }
+                                });
+                    }
                 }
 
                 @Override
