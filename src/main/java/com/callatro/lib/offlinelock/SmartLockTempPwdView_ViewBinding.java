@@ -29,7 +29,7 @@ public class SmartLockTempPwdView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.countdownView = Utils.findRequiredViewAsType(source, R.id.smart_lock_tmp_pwd_countdownView, "field 'countdownView'", CountdownView.class);
+        target.countdownView = Utils.findRequiredViewAsType(source, R.id.countdownView, "field 'countdownView'", CountdownView.class);
         target.smartLockTmpPwdTv = Utils.findRequiredViewAsType(source, R.id.smart_lock_tmp_pwd_tv, "field 'smartLockTmpPwdTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.smart_lock_tmp_pwd_copy, "field 'smartLockTmpPwdCopy' and method 'UIClick'");
         target.smartLockTmpPwdCopy = Utils.castView(view, R.id.smart_lock_tmp_pwd_copy, "field 'smartLockTmpPwdCopy'", ImageView.class);
