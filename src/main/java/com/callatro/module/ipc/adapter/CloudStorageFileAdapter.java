@@ -14,10 +14,13 @@ import app.net.account.ApiConfig;
 import app.camera.wakeup.PathUtils;
 import app.res.DrawableIds;
 import app.res.IdRes;
+import app.res.LayoutRes2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.module.ipc.bean.CloudStorageFileItem;
+
+import java.util.List;
 
 /**
  * File list for cloud storage. In edit mode each row shows a selection marker whose state comes
@@ -90,7 +93,13 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
         }
     }
 
-    protected CloudStorageFileAdapter() {
-        super(0);
+    public CloudStorageFileAdapter(Fragment fragment, List<CloudStorageFileItem> data) {
+        super(LayoutRes2.cloud_storage_file_item, data);
+        this.mFragment = fragment;
+    }
+
+    // Takes effect when the rows are bound again.
+    public void setEditFlag(boolean editFlag) {
+        this.editFlag = editFlag;
     }
 }
