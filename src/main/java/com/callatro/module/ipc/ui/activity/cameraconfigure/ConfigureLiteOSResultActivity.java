@@ -435,7 +435,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                 .R(new b_2<Long>() {
                     @Override
                     public void call(Long tick) {
-                        // LimitedFlags.enabled chooses between a device-add request and an unbind
+                        // LimitedFlags.enabled chooses between a device-add request and a bind
                         // request built from the stored login values.
                         if (LimitedFlags.enabled) {
                             ApiSocketClient socketClient = ApiSocketClient.getInstance();
@@ -443,9 +443,9 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                             socketClient.sendData(bindCommand);
                         } else {
                             ApiSocketClient socketClient = ApiSocketClient.getInstance();
-                            String unbindCommand = CloudMessage.buildBindRequest(AppConfig.getResolvedUserName(),
+                            String bindCommand = CloudMessage.buildBindRequest(AppConfig.getResolvedUserName(),
                                     AppConfig.getLoginToken(), AppConfig.getUserId(), uuid);
-                            socketClient.sendData(unbindCommand);
+                            socketClient.sendData(bindCommand);
                         }
                     }
                 });
