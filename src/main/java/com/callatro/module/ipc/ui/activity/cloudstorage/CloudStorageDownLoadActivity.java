@@ -324,7 +324,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         final String saveName = PathUtils.getSafeFileName(url);
         if (!TextUtils.isEmpty(saveName) && camera != null) {
             f_2.h("CloudStorageDownLoadAct").k("saveName -----> " + saveName);
-            File file = new File(RecordStorage.getDownloadDirPath(camera.getUid().concat(File.separator).concat(saveName)));
+            File file = new File(RecordStorage.getDownloadDirPath(camera.getUid()).concat(File.separator).concat(saveName));
             // The preview URL, bucket and endpoint are stored under the file's absolute path, and
             // under that path plus a suffix, only when a preview URL is given.
             if (!TextUtils.isEmpty(picUrl)) {
