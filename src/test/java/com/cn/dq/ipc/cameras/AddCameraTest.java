@@ -146,6 +146,26 @@ public class AddCameraTest extends ServerCase {
     }
 
     @Test
+    public void networkThePhoneIsNotOnIsNotConfigured() {
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_ptz_camera);
+        tap(mode, R.id.qrcode_configuration);
+        Activity configure = Device.next(mode, 2000);
+        tap(configure, R.id.configure_camera_next);
+        confirm();
+        Activity wifi = Device.next(configure, 2000);
+        assertEquals(ConfigureWifiActivity.class, wifi.getClass());
+        // the user types another network than the one the phone is on
+        Steps.type(wifi, R.id.wifi_ssid, "OfficeNet");
+        Steps.type(wifi, R.id.wifi_pwd, "wifipass1");
+        tap(wifi, R.id.configure_wifi_next);
+        confirm();
+        // the app waits for the connection, then shows the network the phone is on
+        assertTrue(waitFor(() -> "HomeNet".equals(Steps.text(wifi, R.id.wifi_ssid)), 8000));
+        assertNull(Device.next(wifi, 500));
+    }
+
+    @Test
     public void addCameraBySmartConfig() {
         camera = LanCameraResponder.start(server.state(), UID, "-1", false);
         MainActivity main = Steps.startLoggedIn("alice01", "secret123");

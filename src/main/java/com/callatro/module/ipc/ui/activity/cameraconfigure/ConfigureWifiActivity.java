@@ -316,9 +316,10 @@ public class ConfigureWifiActivity extends BaseCircularMenuActivity implements P
 
   private void showCountdownDialog() {
     String wifiName = getSsid();
-    // The wait runs only when the SSID field is empty or holds the platform placeholder "<unknown
-    // ssid>". A real name already present means there is nothing to wait for.
-    if (!TextUtils.isEmpty(wifiName) && !wifiName.equals("<unknown ssid>")) {
+    // The wait runs only when the SSID field is empty, holds the platform placeholder "<unknown
+    // ssid>" or another name than the phone's network. The phone's network there means there is
+    // nothing to wait for.
+    if (!TextUtils.isEmpty(wifiName) && !wifiName.equals("<unknown ssid>") && wifiName.equals(NetworkUtil.getWifiSsid(this))) {
       return;
     }
     LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(LayoutRes2.layout_down_timer, null);

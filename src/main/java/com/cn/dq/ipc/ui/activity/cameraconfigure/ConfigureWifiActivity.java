@@ -148,8 +148,8 @@ public class ConfigureWifiActivity extends BaseCircularMenuActivity implements O
     private void scanWifiInfo() {
         final String ssid = getWifiSsid();
         // "<unknown ssid>" is what Android reports when it cannot read the network name. It is
-        // treated the same as an empty field.
-        if (TextUtils.isEmpty(ssid) || ssid.equals("<unknown ssid>")) {
+        // treated the same as an empty field, and so is a name other than the phone's network.
+        if (TextUtils.isEmpty(ssid) || ssid.equals("<unknown ssid>") || !ssid.equals(NetUtils.getWiFiSSID(this))) {
             LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_down_timer, null);
             countdownView = (CountdownView) view.findViewById(R.id.countdownView);
             countdownView.start(3000);
