@@ -238,6 +238,12 @@ public class IrSelectBrandActivity extends BaseActivity {
                                             showIconToastRes(R.string.get_failed,R.drawable.common_ic_toast_failed);
                                         }
                                     }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        dismissProgress();
+                                        showIconToastRes(R.string.get_failed,R.drawable.common_ic_toast_failed);
+                                    }
                                 });
                     }
                 }, new Action1<Throwable>() {

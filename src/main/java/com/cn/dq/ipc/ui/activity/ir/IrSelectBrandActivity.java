@@ -163,7 +163,7 @@ public class IrSelectBrandActivity extends BaseActivity {
                             @Override
                             public void call(List<IrBrand> tempIrBrandList) {
                                 // Loading is hidden on every outcome: here for data or no data,
-                                // and in the error action when the request fails.
+                                // and in the error actions when parsing or the request fails.
                                 hideLoading();
                                 if (!ListUtil.isEmpty(tempIrBrandList)) {
                                     irBrandList.clear();
@@ -176,6 +176,12 @@ public class IrSelectBrandActivity extends BaseActivity {
                                 {
                                     showToastWithImg(R.string.get_failed,R.drawable.ic_toast_failed);
                                 }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                hideLoading();
+                                showToastWithImg(R.string.get_failed,R.drawable.ic_toast_failed);
                             }
                         });
                     }
