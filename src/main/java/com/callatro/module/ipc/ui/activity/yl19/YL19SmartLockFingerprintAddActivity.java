@@ -32,6 +32,7 @@ import com.callatro.lib.common.bean.cam.YL19FgpAddPercent;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import java.nio.charset.StandardCharsets;
@@ -107,6 +108,7 @@ public class YL19SmartLockFingerprintAddActivity extends BaseActivity implements
     // Drops any earlier timeout first, so a restarted timer never leaves an older one pending.
     unSubscribe(timeoutSubscription);
     timeoutSubscription = Observable.timer(70000L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<Long>() {
           @Override
           public void call(Long aLong) {
