@@ -136,8 +136,9 @@ public class YL19SmartLockFingerprintListActivity extends BaseActivity implement
         hideLoading();
         closeLoadingTimeoutHandler();
         List<FingerprintItem> items = fingerprintListResp.getFingerprints();
-        // An empty or null reply keeps the items shown before.
-        if (!ListUtil.isEmpty(items)) {
+        // The lock's list replaces the items, even when empty. A null list (forwarding to the lock
+        // failed) keeps the items shown before.
+        if (items != null) {
           fingerprints.clear();
           fingerprints.addAll(items);
           fingerprintAdapter.notifyDataSetChanged();
