@@ -246,7 +246,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements CameraPla
                 SnackBarHelper snackBarHelper = SnackBarHelper.create(cameraPlayMoreFunctionView, getString(StringIds.SD_err));
                 snackBarHelper.applyWarningStyle();
                 snackBarHelper.show();
-            } else if (sdcapacitytotal == -1) { //SD卡未格式化
+            } else if (sdcapacitytotal < 0) { //SD卡未格式化
                 SnackBarHelper snackBarHelper = SnackBarHelper.create(cameraPlayMoreFunctionView, getString(StringIds.sd_need_format));
                 snackBarHelper.applyWarningStyle();
                 snackBarHelper.show();
