@@ -176,6 +176,7 @@ class LiteOsPlaybackPresenter extends BaseRecordPlayer {
         })
                 .U(g.r.a_2.c())
                 .N(new RetryWithDelay(1, 500))
+                .G(g.l.c.a_2.b())
                 .L(new g.n.d_2<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
@@ -184,7 +185,6 @@ class LiteOsPlaybackPresenter extends BaseRecordPlayer {
                         return false;
                     }
                 })
-                .G(g.l.c.a_2.b())
                 .S(new g.n.b_2<Boolean>() {
                     @Override
                     public void call(Boolean isConnect) {
