@@ -35,7 +35,8 @@ public class TuTkSpeakerClient {
     public static int speakerFlag = -10;
     /**
      * -99 means no reply to the 848 request yet. startSpeaker resets it before each request, so it
-     * must be assigned from outside before startSpeaker's wait can finish.
+     * must be assigned from outside before startSpeaker's wait can finish; after 10 s the wait
+     * ends with -99 still there and the start fails.
      */
     public volatile int startResult = -99;
     private Camera camera;
@@ -126,16 +127,18 @@ public class TuTkSpeakerClient {
                 byte[] speakerParam = AVIOCTRLDEFs.parseSMsgAVIoctrlAVStreamContent(channelId);
                 startResult = -99;
                 camera.sendIOCtrl(848, speakerParam);
-                // wait for the camera's reply to the speaker start request
-                while (startResult == -99) {
+                // wait for the camera's reply to the speaker start request, for at most 10 s
+                int waitCount = 0;
+                while (startResult == -99 && waitCount++ < 200) {
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
                 f_2.f("CameraSpeakerTuTkClient-- IOTYPE_USER_IPCAM_SPEAKERSTART ret--->" + startResult);
-                // Results: 1 success, a negative channel id, -2 camera refused start, -3
+                // Results: 1 success, a negative channel id, -2 camera refused start or no reply, -3
                 // avServStart failed, -4 recorder not initialised, -5 invalid minimum buffer size.
                 if (startResult < 0) { // 发送语音对讲开始通讯失败
                     if (startResult == -20010 || startResult == -20015) {
@@ -146,13 +149,14 @@ public class TuTkSpeakerClient {
                 f_2.b("CameraSpeakerTuTkClient--################## Create Speaker Thread ########################");
 
 
-                // Retries while avServStart returns -20011 and sessionStartState is still -10.
-                // Setting sessionStartState to any other value stops the retries.
+                // Retries while avServStart returns -20011 and sessionStartState is still -10, for
+                // at most 3 tries. Setting sessionStartState to any other value stops the retries.
+                int startCount = 0;
                 do {
                     avServId = AVAPIs.avServStart(client.sessionId, null, null,
                             10, 1, channelId);
                     f_2.f("CameraSpeakerTuTkClient-- avServStart avCID_speaker--->" + avServId);
-                } while (avServId == -20011 && sessionStartState == -10);
+                } while (avServId == -20011 && sessionStartState == -10 && ++startCount < 3);
                 if (avServId < 0) {
                     f_2.d("CameraSpeakerTuTkClient-- avServStart222 avCID_speaker--->" + avServId);
                     if (avServId == -20010 || avServId == -20015) {

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.Steps;
+import com.cn.dq.ipc.api.ipc.CameraSpeakerTuTkClient;
 import com.cn.dq.ipc.base.AppConfig;
+import com.cn.dq.ipc.bean.Camera;
 import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
 import com.cn.dq.ipc.ui.activity.main.MainActivity;
 import com.cn.dq.ipc.util.PreferencesUtils;
@@ -83,6 +85,18 @@ public class LiveViewTest extends LiveCase {
         Device.settle(500);
         assertEquals(sent, StandInCameras.talkBytes(UID));
         assertTrue(setting.isEnabled());
+    }
+
+    @Test
+    public void talkStartWithoutReplyEndsInFailure() {
+        CameraPlayActivity play = openLive();
+        CameraSpeakerTuTkClient speaker = new CameraSpeakerTuTkClient();
+        speaker.setCameraPlayVideoTuTkClient(play.mCameraPlayView.mCameraPlayVideoTuTkClient);
+        // a camera that is not connected: its talk start request is never sent, so no reply comes
+        speaker.setCamera(new Camera());
+        AtomicInteger ret = new AtomicInteger(1);
+        speaker.speakerInit().subscribe(ret::set);
+        assertTrue("talk start still waiting", waitFor(() -> ret.get() == -2, 15000));
     }
 
     @Test

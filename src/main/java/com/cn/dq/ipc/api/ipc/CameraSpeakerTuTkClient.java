@@ -43,7 +43,7 @@ public class CameraSpeakerTuTkClient {
     private int channelId_speaker = -1;
     /**
      * -99 means no start reply has arrived; speakerInit resets it before each start request and
-     * polls until another value is stored here.
+     * polls for up to 10 s until another value is stored here.
      */
     public volatile int speakerStartRet = -99;
 
@@ -65,9 +65,9 @@ public class CameraSpeakerTuTkClient {
 
     /**
      * Returns 1 once the channel, the AV server and the recorder are ready. Returns -2 if the
-     * start reply is negative, -3 if avServStart fails, -5 if the minimum buffer size is invalid,
-     * and -4 if the recorder fails to initialize. If no free channel is found, it returns the
-     * negative channel value.
+     * start reply is negative or none comes within 10 s, -3 if avServStart fails, -5 if the
+     * minimum buffer size is invalid, and -4 if the recorder fails to initialize. If no free
+     * channel is found, it returns the negative channel value.
      */
     public Observable<Integer> speakerInit() {
         // -10 is the "no reply yet" value that the avServStart retry loop below checks.
@@ -86,15 +86,18 @@ public class CameraSpeakerTuTkClient {
                     speakerStartRet = -99;
                     mCamera.sendIOCtrl(848, data);
                     //等开始响应
-                    while (speakerStartRet == -99) {
+                    int waitCount = 0;
+                    while (speakerStartRet == -99 && waitCount++ < 200) {
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         }
                     }
 
-                    // This is reached only after speakerStartRet leaves -99, checked every 50 ms.
+                    // This is reached once speakerStartRet leaves -99, checked every 50 ms, or after
+                    // 10 s or an interrupt with -99 still there, which fails below as a refused start.
                     Logger.i(
                             "CameraSpeakerTuTkClient-- IOTYPE_USER_IPCAM_SPEAKERSTART ret--->" + speakerStartRet);
                     if (speakerStartRet < 0) {
@@ -109,13 +112,14 @@ public class CameraSpeakerTuTkClient {
                             "CameraSpeakerTuTkClient--################## Create Speaker Thread ########################");
 
                     // Retries while avServStart returns -20011 and speaker_start_resp still holds
-                    // the -10 set at the start of speakerInit.
+                    // the -10 set at the start of speakerInit, for at most 3 tries.
+                    int startCount = 0;
                     do {
                         avCID_speaker = AVAPIs.avServStart(mCameraPlayVideoTuTkClient.IOTC_SID,
                                 (byte[]) null, null, 10, 1, channelId_speaker);
                         Logger.i(
                                 "CameraSpeakerTuTkClient-- avServStart avCID_speaker--->" + avCID_speaker);
-                    } while (avCID_speaker == AVAPIs.AV_ER_TIMEOUT && speaker_start_resp == -10);
+                    } while (avCID_speaker == AVAPIs.AV_ER_TIMEOUT && speaker_start_resp == -10 && ++startCount < 3);
 
                     if (avCID_speaker < 0) {
                         Logger.e(
