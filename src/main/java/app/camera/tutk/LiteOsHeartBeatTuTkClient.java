@@ -155,12 +155,13 @@ public class LiteOsHeartBeatTuTkClient {
 					}
 
 					f_2.b("LiteOSHeartBeatTuTkClient--################## Create HeartBeat Thread ########################");
-					// This loop has no delay or count limit and repeats for as long as that one
-					// return code comes back and the subscriber is still subscribed.
+					// This loop has no delay and repeats, for at most 3 tries, for as long as that
+					// one return code comes back and the subscriber is still subscribed.
+					int startCount = 0;
 					do {
 						heartBeatAvCid= AVAPIs.avServStart(camera.getIotc_sid(), null, null, 10, 2, channelId_heartBeat);
 						f_2.b("LiteOSHeartBeatTuTkClient-- avServStart avCID_heartBeat--->"+ heartBeatAvCid);
-					} while (heartBeatAvCid== -20011 && !subscriber.isUnsubscribed());
+					} while (heartBeatAvCid== -20011 && !subscriber.isUnsubscribed() && ++startCount < 3);
 					f_2.b("LiteOSHeartBeatTuTkClient-- avServStart222 avCID_heartBeat--->"+ heartBeatAvCid);
 
 					if(heartBeatAvCid < 0){

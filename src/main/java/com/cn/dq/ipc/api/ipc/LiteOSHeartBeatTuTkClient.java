@@ -96,10 +96,12 @@ public class LiteOSHeartBeatTuTkClient {
                     Logger.d("LiteOSHeartBeatTuTkClient--################## Create HeartBeat Thread ########################");
 
                     // 返回 -20011 时重新启动
+                    // At most 3 tries; a camera that keeps timing out then fails like any other error.
+                    int startCount = 0;
                     do {
                         avCID_heartBeat = AVAPIs.avServStart(camera.getIotc_sid(), null, null, 10, 2, channelId_heartBeat);
                         Logger.d("LiteOSHeartBeatTuTkClient-- avServStart avCID_heartBeat--->" + avCID_heartBeat);
-                    } while (avCID_heartBeat == AVAPIs.AV_ER_TIMEOUT && !subscriber.isUnsubscribed());
+                    } while (avCID_heartBeat == AVAPIs.AV_ER_TIMEOUT && !subscriber.isUnsubscribed() && ++startCount < 3);
                     Logger.d("LiteOSHeartBeatTuTkClient-- avServStart222 avCID_heartBeat--->" + avCID_heartBeat);
                     if (avCID_heartBeat < 0) {
                         // Only failure codes other than -20010 and -20015 release the channel with
