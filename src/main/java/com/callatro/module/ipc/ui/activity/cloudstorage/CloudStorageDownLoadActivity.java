@@ -354,7 +354,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
 
                             DownloadRecordBean record = new DownloadRecordBean("", true, settings, bucket_name, end_point);
                             downloadRecords.add(record);
-                            adapter.notifyItemInserted(downloadRecords.size());
+                            adapter.notifyItemInserted(downloadRecords.size() - 1);
                             startDownload(record);
                         }
                     }, new Action1<Throwable>() {
@@ -369,7 +369,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                 // if that record is marked for download.
                 DownloadRecordBean fileRecord = CloudStorageUtil.createDownloadRecord(saveName);
                 downloadRecords.add(fileRecord);
-                adapter.notifyItemInserted(downloadRecords.size());
+                adapter.notifyItemInserted(downloadRecords.size() - 1);
                 startDownload(fileRecord);
             }
         }
