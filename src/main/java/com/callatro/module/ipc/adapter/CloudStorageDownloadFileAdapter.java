@@ -65,6 +65,13 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
             viewHolder.setVisible(IdRes.download_percent, false);
             viewHolder.setText(IdRes.download_status, BaseApplication.getContext().getResources().getString(StringIds.cloud_storage_download_completed));
 
+        } else if (item.getDownloadRecord().getState() != 9996) {
+            // A download still running may get a finished row's view: its bar, percent and status
+            // start empty until the next status update fills them in.
+            viewHolder.setProgress(IdRes.download_progress, 0, 100);
+            viewHolder.setVisible(IdRes.download_percent, true);
+            viewHolder.setText(IdRes.download_percent, "");
+            viewHolder.setText(IdRes.download_status, "");
         }
 
         // Thumbnails load only after setDownloadDir gives a non-empty value.

@@ -47,9 +47,11 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
     @Override
     protected void convert(DownloadViewHolder helper, DownloadRecordBean item) {
 
-        // Pending items only pass uid and record to the holder, which starts the download;
-        // selection and completed state are set for finished items only.
+        // Pending items show the percent label, which a finished row's view may have hidden, and
+        // pass uid and record to the holder, which starts the download; selection and completed
+        // state are set for finished items only.
         if(item.isNeedDownload()){
+            helper.setVisible(R.id.download_percent,true);
             helper.setUid(uid);
             helper.receiveDownloadStatus(item);
             helper.startDownload();

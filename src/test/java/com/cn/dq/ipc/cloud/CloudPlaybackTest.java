@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.Steps;
+import com.cn.dq.ipc.adapter.DownloadViewHolder;
+import com.cn.dq.ipc.bean.DownloadRecordBean;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStorageDownLoadActivity;
 import com.cn.dq.ipc.ui.activity.cloudstorage.CloudStoragePlayActivity;
 import com.cn.dq.ipc.ui.activity.photovideo.SimplePlayActivity;
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.CloudState;
+import zlc.season.rxdownload.entity.DownloadRecord;
 
 /** Cloud recordings of a camera: the day's clips, playing one (fetched from the object store). */
 public class CloudPlaybackTest extends CloudCase {
@@ -140,6 +144,31 @@ public class CloudPlaybackTest extends CloudCase {
         Activity player = Device.next(local, 3000);
         assertEquals(SimplePlayActivity.class, player.getClass());
         assertTrue(new File(player.getIntent().getStringExtra("url")).exists());
+    }
+
+    @Test
+    public void finishedRowShownForUnfinishedDownloadShowsItsPercent() {
+        shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        upload("clip1", 0);
+        Activity play = playScreen();
+        play.findViewById(R.id.cloud_storage_file_edit).performClick();
+        Steps.touch(play.findViewById(R.id.cloud_storage_file_recyclerView), 0);
+        play.findViewById(R.id.download_file_btn).performClick();
+        Activity downloads = Device.next(play, 3000);
+        assertTrue("downloaded", Steps.waitFor(() -> downloads.findViewById(R.id.cloud_storage_file_edit).isEnabled(), 10000));
+        RecyclerView files = downloads.findViewById(R.id.download_recyclerView);
+        DownloadViewHolder row = (DownloadViewHolder) files.findViewHolderForAdapterPosition(0);
+        assertFalse(row.getView(R.id.download_percent).isShown());
+        // the finished row's view is bound again, to a download that has not finished
+        DownloadRecord record = new DownloadRecord();
+        record.setUrl("http://127.0.0.1:9/clip2.avi");
+        record.setSaveName("clip2.avi");
+        record.setSavePath(com.cn.dq.ipc.base.Config.getCloudStorageMD5Dir(downloads, UID));
+        @SuppressWarnings("unchecked")
+        BaseQuickAdapter<DownloadRecordBean, DownloadViewHolder> adapter = (BaseQuickAdapter<DownloadRecordBean, DownloadViewHolder>) files.getAdapter();
+        adapter.getData().add(new DownloadRecordBean("", true, record, "", ""));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.getView(R.id.download_percent).getVisibility());
     }
 
     @Test
