@@ -472,25 +472,20 @@ public class IrMainActivity extends BaseActivity {
 
 
     /**
-     * Runs only after the cloud confirmed the delete. It removes the item from the list, from both
-     * DB tables by the irId_uid key, and from addedIrList, then refreshes on the main thread.
+     * Runs only after the cloud confirmed the delete. It removes the item from both DB tables by
+     * the irId_uid key, then from the list and addedIrList on the main thread, and refreshes.
      */
     private void deleteIrData(final int position, final IrData irData) {
+        final String irId_uid = irData.getIrId() + "_" + irData.getUid();
         Observable.just(1)
                 .G(Schedulers.c())
                 .z(new Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer integer) {
-                        String irId_uid = irData.getIrId() + "_" + irData.getUid();
                         DBHelper.getInstance().deleteAddedIrDataByIrid(irId_uid);
                         DBHelper.getInstance().deleteAirConditionIRById(irId_uid);
 
 
-                        for (int m = 0; m < addedIrList.size(); ++m) {
-                            if (irId_uid.equals(addedIrList.get(m).getIrId_Uid())) {
-                                addedIrList.remove(m);
-                            }
-                        }
                         // The value passed on is ignored by the subscriber.
                         return null;
                     }
@@ -500,6 +495,11 @@ public class IrMainActivity extends BaseActivity {
                     @Override
                     public void call(Integer irId) {
                         dismissProgress();
+                        for (int m = 0; m < addedIrList.size(); ++m) {
+                            if (irId_uid.equals(addedIrList.get(m).getIrId_Uid())) {
+                                addedIrList.remove(m);
+                            }
+                        }
                         irDataList.remove(irData);
                         irAdapter.notifyDataSetChanged();
                         SnackBarHelper snackBarHelper = SnackBarHelper.make(toolbarTitle, getString(R.string.success_desc));

@@ -467,8 +467,9 @@ public class IrMainActivity extends BaseActivity {
 
     }
     private void deleteIrData(final int pos,final IrData irData){
-        // Database changes run on the io scheduler. The row removal and adapter refresh then run
-        // on the main thread.
+        // Database changes run on the io scheduler. The lists, which the main thread reads, and
+        // the adapter are then changed on the main thread.
+        final String irId_Uid = irData.getIrId()+"_"+irData.getUid();
         Observable.just(1)
                 .observeOn(Schedulers.io())
                 .map(new Func1<Integer, Integer>() {
@@ -476,14 +477,8 @@ public class IrMainActivity extends BaseActivity {
                     public Integer call(Integer integer) {
                         // Same irId_uid key used when the added record and air-conditioner data
                         // were saved.
-                        String irId_Uid = irData.getIrId()+"_"+irData.getUid();
                         DBHelper.getInstance().deleteAddedIrDataByIrid(irId_Uid);
                         DBHelper.getInstance().deleteAirConditionIRById(irId_Uid);
-                        for (int i=0;i<addedIRDataList.size();i++){
-                            if(irId_Uid.equals(addedIRDataList.get(i).getIrId_Uid())){
-                                addedIRDataList.remove(i);
-                            }
-                        }
                         return null;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -491,6 +486,11 @@ public class IrMainActivity extends BaseActivity {
                     @Override
                     public void call(Integer result) {
                         hideLoading();
+                        for (int i=0;i<addedIRDataList.size();i++){
+                            if(irId_Uid.equals(addedIRDataList.get(i).getIrId_Uid())){
+                                addedIRDataList.remove(i);
+                            }
+                        }
                         irDataList.remove(irData);
                         irListAdapter.notifyDataSetChanged();
                         SnackbarUtils.Long(toolbarTitle,getString(R.string.success_desc)).info().show();
