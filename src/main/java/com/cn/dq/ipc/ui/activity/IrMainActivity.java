@@ -334,7 +334,7 @@ public class IrMainActivity  extends BaseActivity {
         Observable
                 .a(irDataList)
                 .d(200, TimeUnit.MILLISECONDS)
-                .a(rx.c.a.d())
+                .a(rx.a.b.a.a())
                 .b(new Subscriber<IrData>() {
                     @Override
                     public void onCompleted() {
@@ -488,7 +488,7 @@ public class IrMainActivity  extends BaseActivity {
                         JSONObject dataObj = jsonObject.getJSONObject("data");
                         String mapPath = dataObj.getString("mapPath");
                         OssManager.getInstance().download(mapPath)
-                                .a(rx.c.a.d())
+                                .a(rx.a.b.a.a())
                                 .a(new Action1<ResultData>() {
                                     @Override
                                     public void call(ResultData irResult) {

@@ -292,7 +292,7 @@ public class IrMainActivity extends BaseActivity {
 
             Observable.from(this.irDataList)
                     .h(200, TimeUnit.MILLISECONDS)
-                    .G(Schedulers.c())
+                    .G(AndroidSchedulers.mainThread())
                     .P(new Subscriber<IrData>() {
                         @Override
                         public void onNext(IrData irData) {
@@ -545,7 +545,7 @@ public class IrMainActivity extends BaseActivity {
                             String bucketName = dataJObj.getString("bucket_name");
                             String endPoint = dataJObj.getString("end_point");
                             OssManager.getInstance().downloadObject(path, bucketName, endPoint)
-                            .G(Schedulers.c())
+                            .G(AndroidSchedulers.mainThread())
                             .S(new Action1<OSSOpResult>() {
                                 @Override
                                 public void call(OSSOpResult ossOpResult) {

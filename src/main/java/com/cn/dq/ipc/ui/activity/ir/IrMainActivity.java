@@ -304,7 +304,7 @@ public class IrMainActivity extends BaseActivity {
             setIRSdk(irDevInfo);
             Observable.from(irDataList)
                     .delay(200, TimeUnit.MILLISECONDS)
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<IrData>() {
                 @Override
                 public void onCompleted() {
@@ -523,7 +523,7 @@ public class IrMainActivity extends BaseActivity {
                             String endpoint = data.getString("end_point");
                             Observable<OSSOpResult> observable =
                                     OSSManager.getOSSManager().synGetOSSObject(oss_path,bucketName,endpoint);
-                            observable.observeOn(Schedulers.io()).subscribe(new Action1<OSSOpResult>() {
+                            observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OSSOpResult>() {
                                 @Override
                                 public void call(OSSOpResult ossOpResult) {
                                     int type = ossOpResult.resultType;
