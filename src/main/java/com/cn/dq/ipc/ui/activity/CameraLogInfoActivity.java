@@ -31,8 +31,8 @@ public class CameraLogInfoActivity extends BaseActivity {
 
     private String fileName = null;
     /**
-     * Grows with every received chunk and is never cleared here, so all chunks of the file
-     * accumulate.
+     * Grows with every received chunk, so all chunks of the file accumulate. Each start clears it
+     * before the download starts again.
      */
     private StringBuffer cameraLogInfoBuffer = new StringBuffer();
 
@@ -63,6 +63,7 @@ public class CameraLogInfoActivity extends BaseActivity {
             fileName = intent.getStringExtra("fileName");
             toolbarTitle.setText(fileName);
         }
+        cameraLogInfoBuffer.setLength(0);
         startDownLoad();
     }
 
