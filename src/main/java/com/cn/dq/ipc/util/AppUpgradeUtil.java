@@ -266,9 +266,9 @@ public class AppUpgradeUtil {
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             // Before N, returns quietly if no activity can open the APK.
+            intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
             if (intent.resolveActivity(context.getPackageManager()) == null)
                 return;
-            intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
     }
