@@ -96,7 +96,7 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
         // Select state 2 means edit mode is on and 1 means it is off. It is derived from
         // RecordStorage, not from the layout's visibility.
         RecordStorage.setSelectState(RecordStorage.isEditMode() ? 2 : 1);
-        RecordStorage.setAllSelected(false);
+        RecordStorage.setSyncing(false);
         msgRefreshLayout.setEnabled(false);
         adapter.setEnableLoadMore(false);
         // Select mode follows whether the bottom delete bar actually ended up visible.
@@ -365,7 +365,7 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
     public void reloadData() {
         // Worked through: the flag is true, so every item is set to !true = false and the list
         // redraws. Then the flag flips to false.
-        RecordStorage.setAllSelected(true);
+        RecordStorage.setSyncing(true);
         setAllSelected(true);
         enterEditMode();
         msgRefreshLayout.setEnabled(true);
@@ -423,7 +423,7 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
     public void showAlarmList(List<?> list) {
         // Together with setAllSelected(false), this deselects every item and leaves the flag
         // false, without a full redraw.
-        RecordStorage.setAllSelected(true);
+        RecordStorage.setSyncing(true);
         setAllSelected(false);
         List<ICameraAlarm> newDatas = new ArrayList<>((List<ICameraAlarm>) list);
         // The diff must be computed against the old contents before alarmList is replaced below.
@@ -479,10 +479,10 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
      */
     public void setAllSelected(boolean selected) {
         for (ICameraAlarm ipcAlarm : alarmList) {
-            ipcAlarm.setSelected(!RecordStorage.isAllSelected());
+            ipcAlarm.setSelected(!RecordStorage.isSyncing());
         }
         if (selected) this.adapter.notifyDataSetChanged();
-        RecordStorage.setAllSelected(!RecordStorage.isAllSelected());
+        RecordStorage.setSyncing(!RecordStorage.isSyncing());
     }
 
     public void reloadCameras() {
