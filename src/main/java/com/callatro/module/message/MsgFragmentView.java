@@ -75,7 +75,7 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
         // Only a camera whose getIsMaster() is nonzero may enter edit mode. With no camera
         // selected nothing happens.
         if (currentCamera == null || currentCamera.getIsMaster() == 0) return;
-        b.k.a.b.a_2.h(msgBottomDeleteLayout).call(RecordStorage.isEditMode());
+        b.k.a.b.a_2.h(msgBottomDeleteLayout).call(RecordStorage.isEncrypted());
         // Each call registers a pre-draw listener that removes itself on its first run. Returning
         // true lets the frame draw.
         msgBottomDeleteLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -93,9 +93,9 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
             }
         });
         hideFabTopDelayed();
-        // Select state 2 means edit mode is on and 1 means it is off. It is derived from
+        // Record mode 2 means edit mode is on and 1 means it is off. It is derived from
         // RecordStorage, not from the layout's visibility.
-        RecordStorage.setSelectState(RecordStorage.isEditMode() ? 2 : 1);
+        RecordStorage.setRecordMode(RecordStorage.isEncrypted() ? 2 : 1);
         RecordStorage.setSyncing(false);
         msgRefreshLayout.setEnabled(false);
         adapter.setEnableLoadMore(false);
@@ -400,7 +400,7 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
                 }
                 break;
             case 1:
-                RecordStorage.setEditMode(false);
+                RecordStorage.setEncrypted(false);
                 // Edit mode is forced off before enterEditMode, so on disconnect it lays out in
                 // the off state.
                 enterEditMode();
@@ -431,9 +431,9 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
         this.alarmList.clear();
         this.alarmList.addAll(newDatas);
         this.adapter.notifyItemRangeChanged(0, this.alarmList.size());
-        RecordStorage.setEditMode(false);
+        RecordStorage.setEncrypted(false);
         b.k.a.b.a_2.h(msgBottomDeleteLayout).call(false);
-        RecordStorage.setSelectState(1);
+        RecordStorage.setRecordMode(1);
         adapter.setSelectMode(false);
         adapter.setEnableLoadMore(true);
         msgRefreshLayout.setEnabled(true);
@@ -459,7 +459,7 @@ public class MsgFragmentView extends BaseMsgFragment<MsgPresenter> implements Ms
         if ((msgRefreshLayout != null && msgRefreshLayout.isRefreshing())
                 || (adapter != null && adapter.isLoading())) {
             showToast(StringResources.request_data_ing);
-            RecordStorage.setEditMode(false);
+            RecordStorage.setEncrypted(false);
             RxBus.getInstance().post("EVENT_STRING_$_MSG_DELETE_MSG", "");
         } else {
             enterEditMode();
