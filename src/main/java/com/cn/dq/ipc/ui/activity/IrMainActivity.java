@@ -429,6 +429,7 @@ public class IrMainActivity  extends BaseActivity {
         super.onStop();
         irDataList.clear();
         addedIRDataList.clear();
+        irListAdapter.notifyDataSetChanged();
     }
 
     // deleted ir
