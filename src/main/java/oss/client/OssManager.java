@@ -293,15 +293,10 @@ public class OssManager {
         }
         // All bucket clients share the one readProvider, so updating its fields above refreshes
         // credentials for existing clients without rebuilding them. Existing clients are kept.
-        // With no configured list, only the requested bucket gets a client. Otherwise one client
-        // is made per listed bucket, and the requested bucket gets one only if it appears in that
-        // list.
-        if (ListUtils.isEmpty(getOssBeans())) {
-            if (!clientsByBucket.containsKey(bucketName) || clientsByBucket.get(bucketName) == null) {
-                OSSClient client = new OSSClient(BaseApplication.getContext(), endPoint, readProvider, clientConfig);
-                clientsByBucket.put(bucketName, client);
-            }
-        } else {
+        // One client is made per configured bucket, with the list's endpoint; the requested
+        // bucket, when it is not in that list (or there is no list), gets one with its own
+        // endpoint.
+        if (!ListUtils.isEmpty(getOssBeans())) {
             for (OssConfigBean.OssBean ossBean : getOssBeans()) {
                 if (!clientsByBucket.containsKey(ossBean.getBucket_name()) ||
                         clientsByBucket.get(ossBean.getBucket_name()) == null) {
@@ -309,6 +304,10 @@ public class OssManager {
                     clientsByBucket.put(ossBean.getBucket_name(), client);
                 }
             }
+        }
+        if (!clientsByBucket.containsKey(bucketName) || clientsByBucket.get(bucketName) == null) {
+            OSSClient client = new OSSClient(BaseApplication.getContext(), endPoint, readProvider, clientConfig);
+            clientsByBucket.put(bucketName, client);
         }
     }
 
