@@ -167,37 +167,57 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
                 tempOssBeans.add(clone);
             }
 
-            boolean exist = OssManager.getInstance().doesObjectExist(bucketName, videoPath);
-            f_2.f("LiteOSShortVideoPlayActivity--initData: " + exist);
-            // If the object is missing from the intent's bucket, the other buckets are tried in
-            // list order and the first that holds it wins. If none holds it, playVideo is not
-            // called and an error is shown.
-            if (!exist && !ListUtils.isEmpty(tempOssBeans)) {
-                for (OssConfigBean.OssBean ossBean : tempOssBeans) {
-                    if (ossBean.isUsed()) {
-                        continue;
-                    }
-                    ossBean.setUsed(true);
-                    if (OssManager.getInstance().doesObjectExist(ossBean.getBucket_name(), videoPath)) {
-                        // The bucket and endpoint switch before playVideo so that a remote load
-                        // uses the bucket that holds the object.
-                        bucketName = ossBean.getBucket_name();
-                        endPoint = ossBean.getEnd_point();
-                        f_2.f("LiteOSShortVideoPlayActivity--initData: " + exist + "  " + ossBean.getBucket_name());
-                        exist = true;
+            // The existence checks are network calls, so they run on a thread of their own;
+            // playback and the error message go back to the main thread.
+            final Runnable play = new Runnable() {
+                @Override
+                public void run() {
+                    if (!isFinishing()) {
                         playVideo();
-                        break;
                     }
                 }
-                if (!exist) {
-                    showMessageRes(R.string.cloud_storage_play_error);
-                }
+            };
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    boolean exist = OssManager.getInstance().doesObjectExist(bucketName, videoPath);
+                    f_2.f("LiteOSShortVideoPlayActivity--initData: " + exist);
+                    // If the object is missing from the intent's bucket, the other buckets are
+                    // tried in list order and the first that holds it wins. If none holds it,
+                    // playVideo is not called and an error is shown.
+                    if (!exist && !ListUtils.isEmpty(tempOssBeans)) {
+                        for (OssConfigBean.OssBean ossBean : tempOssBeans) {
+                            if (ossBean.isUsed()) {
+                                continue;
+                            }
+                            ossBean.setUsed(true);
+                            if (OssManager.getInstance().doesObjectExist(ossBean.getBucket_name(), videoPath)) {
+                                // The bucket and endpoint switch before playVideo so that a
+                                // remote load uses the bucket that holds the object.
+                                bucketName = ossBean.getBucket_name();
+                                endPoint = ossBean.getEnd_point();
+                                f_2.f("LiteOSShortVideoPlayActivity--initData: " + exist + "  " + ossBean.getBucket_name());
+                                exist = true;
+                                runOnUiThread(play);
+                                break;
+                            }
+                        }
+                        if (!exist) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showMessageRes(R.string.cloud_storage_play_error);
+                                }
+                            });
+                        }
 
-            } else {
-                // Reached when the object exists in the intent's bucket, and also when it is
-                // missing but no buckets are configured.
-                playVideo();
-            }
+                    } else {
+                        // Reached when the object exists in the intent's bucket, and also
+                        // when it is missing but no buckets are configured.
+                        runOnUiThread(play);
+                    }
+                }
+            }).start();
 
         }
 
