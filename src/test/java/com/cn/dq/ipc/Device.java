@@ -213,6 +213,11 @@ public final class Device {
         controllers.get(activity).pause().stop().restart().resume();
     }
 
+    /** The system destroys the activity, which has finished or was left. */
+    public static void destroy(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
+    }
+
     /** The finished activity's result goes to the activity that started it for a result. */
     public static void deliverResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),

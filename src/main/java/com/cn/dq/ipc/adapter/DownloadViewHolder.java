@@ -14,6 +14,8 @@ import com.cn.dq.ipc.base.baserx.RxBus;
 import com.cn.dq.ipc.bean.DownloadRecordBean;
 import com.orhanobut.logger.Logger;
 import com.tbruyelle.rxpermissions.RxPermissions;
+import com.trello.rxlifecycle.android.ActivityEvent;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -53,8 +55,10 @@ public class DownloadViewHolder extends BaseViewHolder {
             mSubscription.unsubscribe();
         }
 
-        // The subscription is keyed by the record's URL, the same key that pause and cancel use.
+        // The subscription is keyed by the record's URL, the same key that pause and cancel use,
+        // and ends when the list's Activity is destroyed.
         mSubscription = mRxDownload.receiveDownloadStatus(mData.getDownloadRecord().getUrl())
+                .compose(((RxAppCompatActivity) mContext).<DownloadEvent>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<DownloadEvent>() {
                     @Override
                     public void call(DownloadEvent event) {

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import server.CloudState;
+import zlc.season.rxdownload.RxDownload;
 import zlc.season.rxdownload.entity.DownloadRecord;
 
 /** Cloud recordings of a camera: the day's clips, playing one (fetched from the object store). */
@@ -169,6 +170,29 @@ public class CloudPlaybackTest extends CloudCase {
         adapter.getData().add(new DownloadRecordBean("", true, record, "", ""));
         adapter.onBindViewHolder(row, 1);
         assertEquals(View.VISIBLE, row.getView(R.id.download_percent).getVisibility());
+    }
+
+    @Test
+    public void leftDownloadListNoLongerFollowsItsDownloads() {
+        shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        upload("clip1", 0);
+        Activity play = playScreen();
+        play.findViewById(R.id.cloud_storage_file_edit).performClick();
+        Steps.touch(play.findViewById(R.id.cloud_storage_file_recyclerView), 0);
+        play.findViewById(R.id.download_file_btn).performClick();
+        Activity downloads = Device.next(play, 3000);
+        assertTrue("downloaded", Steps.waitFor(() -> downloads.findViewById(R.id.cloud_storage_file_edit).isEnabled(), 10000));
+        RecyclerView files = downloads.findViewById(R.id.download_recyclerView);
+        DownloadViewHolder row = (DownloadViewHolder) files.findViewHolderForAdapterPosition(0);
+        String url = ((DownloadRecordBean) ((BaseQuickAdapter<?, ?>) files.getAdapter()).getData().get(0)).getDownloadRecord().getUrl();
+        String completed = Steps.text(row.itemView, R.id.download_status);
+        // the user leaves the list, and the system destroys it
+        downloads.onBackPressed();
+        Device.destroy(downloads);
+        // the clip's download is reported again (paused) after that
+        RxDownload.getInstance().pauseServiceDownload(url).subscribe();
+        Device.settle(200);
+        assertEquals(completed, Steps.text(row.itemView, R.id.download_status));
     }
 
     @Test
