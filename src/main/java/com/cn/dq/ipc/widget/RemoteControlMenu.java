@@ -282,7 +282,7 @@ public class RemoteControlMenu extends MeasuredPaintView {
                 break;
             case MotionEvent.ACTION_DOWN:
                 currentRegionIndex = downRegionIndex = hitTest(x, y);
-                // The subscription is cancelled on ACTION_UP. The callback reads
+                // The subscription is cancelled on ACTION_UP and ACTION_CANCEL. The callback reads
                 // currentRegionIndex when it runs, so it uses the region under the finger at that
                 // moment.
                 subscription = Observable.timer(500, TimeUnit.MILLISECONDS)
@@ -312,9 +312,15 @@ public class RemoteControlMenu extends MeasuredPaintView {
                         });
 
                 break;
-            // Only the indices are cleared here. The pending subscription and longPressed are left
-            // as they are.
+            // A cancel drops the pending long press and releases a running one, with no click.
             case MotionEvent.ACTION_CANCEL:
+                if (subscription != null && !subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+                if (longPressed) {
+                    listener.cancelLongClicked();
+                    longPressed = false;
+                }
                 currentRegionIndex = -1;
                 downRegionIndex = -1;
                 break;

@@ -78,4 +78,36 @@ public class PtzTest extends LiveCase {
         assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] == saved[0], 3000));
         assertArrayEquals(saved, StandInCameras.ptzPosition(UID));
     }
+
+    /** One touch event of this kind on the joystick, at this side of its centre (dx, dy in -1..1). */
+    private static void touch(View joystick, int action, float dx, float dy) {
+        float x = joystick.getWidth() / 2f + dx * Math.min(joystick.getWidth(), joystick.getHeight()) * 0.3f;
+        float y = joystick.getHeight() / 2f + dy * Math.min(joystick.getWidth(), joystick.getHeight()) * 0.3f;
+        long t = SystemClock.uptimeMillis();
+        joystick.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** The camera's live screen with its joystick shown and drawn once. */
+    private static View joystick() {
+        CameraPlayActivity play = (CameraPlayActivity) Steps.openCamera(loggedIn(), "Hall");
+        assertTrue(waitFor(() -> play.mCameraPlayView.mGLSurfaceView.isShown(), 10000));
+        View joystick = play.findViewById(R.id.ptz_control);
+        assertTrue(waitFor(joystick::isShown, 5000));
+        joystick.draw(new Canvas(Bitmap.createBitmap(joystick.getWidth(), joystick.getHeight(), Bitmap.Config.ARGB_8888)));
+        return joystick;
+    }
+
+    @Test
+    public void aTapAfterACancelledLongPressTurnsTheCamera() {
+        View joystick = joystick();
+        int pan = StandInCameras.ptzPosition(UID)[0];
+        touch(joystick, MotionEvent.ACTION_DOWN, 1, 0);
+        Device.settle(700);
+        assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] == pan + 10, 3000));
+        // a parent takes the gesture over; then a tap to the left turns the camera back
+        touch(joystick, MotionEvent.ACTION_CANCEL, 1, 0);
+        Device.settle(200);
+        press(joystick, -1, 0);
+        assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] == pan, 3000));
+    }
 }
