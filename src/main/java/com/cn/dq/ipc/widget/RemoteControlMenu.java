@@ -16,6 +16,7 @@ import com.cn.dq.ipc.R;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
@@ -282,10 +283,11 @@ public class RemoteControlMenu extends MeasuredPaintView {
                 break;
             case MotionEvent.ACTION_DOWN:
                 currentRegionIndex = downRegionIndex = hitTest(x, y);
-                // The subscription is cancelled on ACTION_UP and ACTION_CANCEL. The callback reads
-                // currentRegionIndex when it runs, so it uses the region under the finger at that
-                // moment.
+                // The subscription is cancelled on ACTION_UP and ACTION_CANCEL. The callback runs on
+                // the main thread and reads currentRegionIndex when it runs, so it uses the region
+                // under the finger at that moment.
                 subscription = Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +19,13 @@ import com.cn.dq.ipc.Device;
 import com.cn.dq.ipc.R;
 import com.cn.dq.ipc.Steps;
 import com.cn.dq.ipc.ui.activity.camera.CameraPlayActivity;
+import com.cn.dq.ipc.widget.RemoteControlMenu;
 import com.tutk.IOTC.StandInCameras;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +116,21 @@ public class PtzTest extends LiveCase {
         Device.settle(200);
         press(joystick, -1, 0);
         assertTrue(waitFor(() -> StandInCameras.ptzPosition(UID)[0] == pan, 3000));
+    }
+
+    @Test
+    public void aLongPressIsReportedOnTheMainThread() {
+        RemoteControlMenu joystick = (RemoteControlMenu) joystick();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        joystick.setListener((RemoteControlMenu.RemoteTouchListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {RemoteControlMenu.RemoteTouchListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " on " + Thread.currentThread().getName());
+                    return null;
+                }));
+        touch(joystick, MotionEvent.ACTION_DOWN, 1, 0);
+        Device.settle(700);
+        touch(joystick, MotionEvent.ACTION_UP, 1, 0);
+        String main = Looper.getMainLooper().getThread().getName();
+        assertEquals(Arrays.asList("onLongClicked on " + main, "cancelLongClicked on " + main), calls);
     }
 }
