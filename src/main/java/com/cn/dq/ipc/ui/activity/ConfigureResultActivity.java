@@ -442,6 +442,8 @@ public class ConfigureResultActivity extends BaseActivity {
 				.a(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+						// Stopped on confirm only, so onEnd cannot follow the exit and a cancel keeps the countdown.
+						countdownView.stop();
 						quit();
 					}
 				}).c().show();
@@ -449,9 +451,6 @@ public class ConfigureResultActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Stopped first so the countdown cannot raise the failure dialog over the confirmation
-		// dialog.
-		countdownView.stop();
 		quitConfigureCamera();
 	}
 
