@@ -22,8 +22,8 @@
  * It joins a network the same way from the app's smart-config message
  * (UdpBroadCastClient.startAnykaSmartConfig): over and over, 8-byte datagrams to port 6840 of
  * the multicast groups 224.<index>.<value>.<value^1^'^'^'P'>, index 0 's', 1 'm', 2-6 the
- * lengths of verify code, language, cp code, ssid and password, from 7 on their characters, and
- * 224.127.<xor of the characters>.<xor^1^'^'^0x7F>. The values are in the addresses, which a
+ * lengths of verify code, language, cp code, ssid and password, from 7 on their UTF-8 bytes, and
+ * 224.127.<xor of the bytes>.<xor^1^'^'^0x7F>. The values are in the addresses, which a
  * camera sees on the air; here the multicast loops back to this machine on the interface the
  * system sends it from, and the camera reads one index at a time, joining that index's 256
  * groups, each on a channel bound to its group address.
@@ -150,16 +150,17 @@ public final class LanCameraResponder {
                             len[i] = smartConfigValue(2 + i);
                             total += len[i];
                         }
-                        StringBuilder text = new StringBuilder();
+                        byte[] text = new byte[total];
                         int crc = 0;
                         for (int i = 0; i < total; i++) {
                             int c = smartConfigValue(7 + i);
                             crc ^= c;
-                            text.append((char) c);
+                            text[i] = (byte) c;
                         }
                         if (smartConfigValue(127) == crc) {
                             int ssidAt = len[0] + len[1] + len[2];
-                            join(text.substring(ssidAt, ssidAt + len[3]), text.substring(0, len[0]), "smart-config message");
+                            join(new String(text, ssidAt, len[3], StandardCharsets.UTF_8),
+                                    new String(text, 0, len[0], StandardCharsets.UTF_8), "smart-config message");
                             return;
                         }
                     }

@@ -34,6 +34,7 @@ import java.net.MulticastSocket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.channels.IllegalBlockingModeException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -288,8 +289,11 @@ public class UdpBroadcastClient {
                         int creator_len = uuid.length();
                         int camer_len = localUuid.length();
                         int cp_len = servername.length();
-                        int ssid_len = ssid.length();
-                        int pwd_len = wifiPwd.length();
+                        // 网络名和密码按 UTF-8 字节发送，每个地址一个 0-255 的值
+                        byte[] ssidBytes = ssid.getBytes(StandardCharsets.UTF_8);
+                        byte[] pwdBytes = wifiPwd.getBytes(StandardCharsets.UTF_8);
+                        int ssid_len = ssidBytes.length;
+                        int pwd_len = pwdBytes.length;
 
                         inet_list.add(InetAddress.getByName(buildCodeAddress(0, 115)));
                         inet_list.add(InetAddress.getByName(buildCodeAddress(1, 109)));
@@ -334,14 +338,14 @@ public class UdpBroadcastClient {
                             verify_value = verify_value ^ verifyChar;
                         }
                         for (int j = 0; j < ssid_len; j++) {
-                            char verifyChar = ssid.charAt(j);
+                            int verifyChar = ssidBytes[j] & 0xFF;
                             String buildCodeAddress = buildCodeAddress(7 + creator_len + camer_len + cp_len + j, verifyChar);
                             inet_list.add(InetAddress.getByName(buildCodeAddress));
                             verify_value = verify_value ^ verifyChar;
 
                         }
                         for (int j = 0; j < pwd_len; j++) {
-                            char verifyChar = wifiPwd.charAt(j);
+                            int verifyChar = pwdBytes[j] & 0xFF;
                             String buildCodeAddress = buildCodeAddress(7 + creator_len + camer_len + cp_len + ssid_len + j, verifyChar);
                             inet_list.add(InetAddress.getByName(buildCodeAddress));
                             verify_value = verify_value ^ verifyChar;

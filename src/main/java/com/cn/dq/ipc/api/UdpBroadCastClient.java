@@ -25,6 +25,7 @@ import java.net.MulticastSocket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.channels.IllegalBlockingModeException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -582,8 +583,11 @@ public class UdpBroadCastClient {
 						}
 						int i;
 
-						int ssidLen = wifiSsid.length();
-						int pwdLen = wifiPwd.length();
+						// The network name and password go as their UTF-8 bytes, one value (0-255) per address.
+						byte[] ssidBytes = wifiSsid.getBytes(StandardCharsets.UTF_8);
+						byte[] pwdBytes = wifiPwd.getBytes(StandardCharsets.UTF_8);
+						int ssidLen = ssidBytes.length;
+						int pwdLen = pwdBytes.length;
 						int verifyLen = verifyCode.length();
 						int languageLen = languageCode.length();
 						int cpLen = cpCode.length();
@@ -649,14 +653,14 @@ public class UdpBroadCastClient {
 						}
 
 						for (i = 0; i < ssidLen; i++) {
-							int mdata = wifiSsid.charAt(i);
+							int mdata = ssidBytes[i] & 0xFF;
 							host = DataToIpCrc(7+ verifyLen+ languageLen + cpLen + i,	mdata);
 							group = InetAddress.getByName(host);
 							groups.add(group);
 							crc ^= mdata;
 						}
 						for (i = 0; i < pwdLen; i++) {
-							int mdata = wifiPwd.charAt(i);
+							int mdata = pwdBytes[i] & 0xFF;
 							host = DataToIpCrc(7 + verifyLen + languageLen + cpLen + ssidLen +i, mdata);
 							group = InetAddress.getByName(host);
 							groups.add(group);

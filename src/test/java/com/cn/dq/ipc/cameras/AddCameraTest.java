@@ -75,12 +75,16 @@ public class AddCameraTest extends ServerCase {
 
     /** Wi-Fi screen: the password typed, confirmed; gives the next screen. */
     private static Activity enterWifi(Activity configure) {
+        return enterWifi(configure, "wifipass1");
+    }
+
+    private static Activity enterWifi(Activity configure, String password) {
         tap(configure, R.id.configure_camera_next);
         confirm();
         Activity wifi = Device.next(configure, 2000);
         assertEquals(ConfigureWifiActivity.class, wifi.getClass());
         assertEquals("HomeNet", ((EditText) wifi.findViewById(R.id.wifi_ssid)).getText().toString());
-        ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText("wifipass1");
+        ((EditText) wifi.findViewById(R.id.wifi_pwd)).setText(password);
         tap(wifi, R.id.configure_wifi_next);
         confirm();
         return Device.next(wifi, 2000);
@@ -177,6 +181,18 @@ public class AddCameraTest extends ServerCase {
         assertEquals("alice01", server.state().device(UID).master.name);
         Device.showAgain(main);
         assertTrue(waitFor(() -> cameraRow(main, "camera") != null, 5000));
+    }
+
+    @Test
+    public void smartConfigSendsANonAsciiPassword() {
+        camera = LanCameraResponder.start(server.state(), UID, "-1", false);
+        MainActivity main = Steps.startLoggedIn("alice01", "secret123");
+        Activity mode = pickModel(main, R.id.layout_ptz_camera);
+        tap(mode, R.id.smart_configuration);
+        Activity result = enterWifi(Device.next(mode, 2000), "пароль123");
+        assertEquals(ConfigureResultActivity.class, result.getClass());
+        assertTrue(waitFor(result::isFinishing, 20000));
+        assertEquals("alice01", server.state().device(UID).master.name);
     }
 
     @Test
