@@ -147,8 +147,8 @@ public class CloudPlaybackTest extends CloudCase {
         assertTrue(new File(player.getIntent().getStringExtra("url")).exists());
     }
 
-    @Test
-    public void finishedRowShownForUnfinishedDownloadShowsItsPercent() {
+    /** One clip, picked on the play screen and downloaded: the download list, its download finished. */
+    private Activity downloadedClip() {
         shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         upload("clip1", 0);
         Activity play = playScreen();
@@ -157,6 +157,12 @@ public class CloudPlaybackTest extends CloudCase {
         play.findViewById(R.id.download_file_btn).performClick();
         Activity downloads = Device.next(play, 3000);
         assertTrue("downloaded", Steps.waitFor(() -> downloads.findViewById(R.id.cloud_storage_file_edit).isEnabled(), 10000));
+        return downloads;
+    }
+
+    @Test
+    public void finishedRowShownForUnfinishedDownloadShowsItsPercent() {
+        Activity downloads = downloadedClip();
         RecyclerView files = downloads.findViewById(R.id.download_recyclerView);
         DownloadViewHolder row = (DownloadViewHolder) files.findViewHolderForAdapterPosition(0);
         assertFalse(row.getView(R.id.download_percent).isShown());
@@ -174,14 +180,7 @@ public class CloudPlaybackTest extends CloudCase {
 
     @Test
     public void leftDownloadListNoLongerFollowsItsDownloads() {
-        shadowOf((Application) Device.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        upload("clip1", 0);
-        Activity play = playScreen();
-        play.findViewById(R.id.cloud_storage_file_edit).performClick();
-        Steps.touch(play.findViewById(R.id.cloud_storage_file_recyclerView), 0);
-        play.findViewById(R.id.download_file_btn).performClick();
-        Activity downloads = Device.next(play, 3000);
-        assertTrue("downloaded", Steps.waitFor(() -> downloads.findViewById(R.id.cloud_storage_file_edit).isEnabled(), 10000));
+        Activity downloads = downloadedClip();
         RecyclerView files = downloads.findViewById(R.id.download_recyclerView);
         DownloadViewHolder row = (DownloadViewHolder) files.findViewHolderForAdapterPosition(0);
         String url = ((DownloadRecordBean) ((BaseQuickAdapter<?, ?>) files.getAdapter()).getData().get(0)).getDownloadRecord().getUrl();

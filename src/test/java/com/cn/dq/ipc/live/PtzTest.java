@@ -44,22 +44,15 @@ public class PtzTest extends LiveCase {
 
     /** A tap on the joystick ring at this side of its centre (dx, dy in -1..1). */
     private static void press(View joystick, float dx, float dy) {
-        float x = joystick.getWidth() / 2f + dx * Math.min(joystick.getWidth(), joystick.getHeight()) * 0.3f;
-        float y = joystick.getHeight() / 2f + dy * Math.min(joystick.getWidth(), joystick.getHeight()) * 0.3f;
-        long t = SystemClock.uptimeMillis();
-        joystick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        joystick.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(joystick, MotionEvent.ACTION_DOWN, dx, dy);
+        touch(joystick, MotionEvent.ACTION_UP, dx, dy);
         Device.settle(200);
     }
 
     @Test
     public void turnSaveAndGoToPreset() {
-        CameraPlayActivity play = (CameraPlayActivity) Steps.openCamera(loggedIn(), "Hall");
-        assertTrue(waitFor(() -> play.mCameraPlayView.mGLSurfaceView.isShown(), 10000));
-        View joystick = play.findViewById(R.id.ptz_control);
-        assertTrue(waitFor(joystick::isShown, 5000));
-        // the screen draws the joystick once
-        joystick.draw(new Canvas(Bitmap.createBitmap(joystick.getWidth(), joystick.getHeight(), Bitmap.Config.ARGB_8888)));
+        View joystick = joystick();
+        CameraPlayActivity play = (CameraPlayActivity) joystick.getContext();
 
         press(joystick, 1, 0);
         press(joystick, 0, -1);
